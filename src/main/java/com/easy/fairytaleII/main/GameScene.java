@@ -1,0 +1,487 @@
+package com.easy.fairytaleII.main;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import unnamed.BasilicaScene;
+import unnamed.CaveScene;
+import unnamed.ChoiceBox;
+import unnamed.DeepSeaScene;
+import unnamed.DragonCaveScene;
+import unnamed.DataReader;
+import unnamed.FairyScene;
+import unnamed.FishKingStory;
+import unnamed.ForestScene;
+import unnamed.ForestTwoScene;
+import unnamed.GameContext;
+import unnamed.GameData;
+import unnamed.GameTipPage;
+import unnamed.GameView;
+import unnamed.Listener;
+import unnamed.LogoScene;
+import unnamed.MainMenuScreen;
+import unnamed.ObjectManager;
+import unnamed.PierScene;
+import unnamed.Player2;
+import unnamed.ResourceManager;
+import unnamed.RpgMapLayer;
+import unnamed.SaveStore;
+import unnamed.ScreenTransition;
+import unnamed.SeaDeepScene;
+import unnamed.SeaMapScene;
+import unnamed.SeaScene;
+import unnamed.SeaStageThree;
+import unnamed.SeaStageTwo;
+import unnamed.Session;
+import unnamed.ShipTerraceScene;
+import unnamed.ShipWreckEvent;
+import unnamed.ShipwreckScene;
+import unnamed.Skill;
+import unnamed.SoundSettingsWindow;
+import unnamed.StoryScene;
+import unnamed.VillageHouseScene;
+import unnamed.VillageQuestScene;
+import unnamed.VillageScene;
+
+/**
+ * 游戏主场景,处理主菜单事件并加载地图场景
+ */
+public final class GameScene extends GameView implements Listener {
+
+	/**
+	 * 是否是第一次执行?
+	 * 
+	 * 作为首次判定,以显示logo等是否显示
+	 */
+	private boolean firstRun = true;
+
+	/**
+	 * 构造器
+	 */
+	public GameScene() {
+		// The device config file is handed to the superclass when the scene is built.
+		super(24L, "/config/Nokia_N7610.inf");
+	}
+
+	/**
+	 * 开始第一个场景
+	 */
+	private void enterFirstScene() {
+		// A new game uses save slot 0, while a loaded game sets it to -1 before entering its map.
+		GameContext.saveSlot = 0;
+		loadScene("海底小道", this.sceneManager);
+	}
+
+	/**
+	 * 游戏初始化
+	 */
+	public final void init() {
+
+		// 第一次启动游戏
+		if (firstRun) {
+
+			// 第一次展示游戏开场logo
+			try {
+				// The logo scene is added, played and removed straight away. Because firstRun is
+				// cleared below, it never shows again when returning to the menu.
+				LogoScene ls = new LogoScene();
+
+				sceneManager.add(ls);
+
+				ls.play();
+
+				// 删除开场logo场景
+				sceneManager.removeById(LogoScene.typeId);
+
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
+
+			// 加载声音设置窗口
+			SoundSettingsWindow db = new SoundSettingsWindow();
+			// The sound window is added before its choice is read. The result decides later
+			// whether menu actions swap in pass.mid.
+			sceneManager.add(db);
+
+			// 记录是否开启声音
+			MainMenuScreen.startMusicPending = db.isSoundOn();
+			sceneManager.add(db.layer);
+
+			// 标记已完成首次启动
+			firstRun = false;
+		}
+
+		// 删除地图
+		sceneManager.removeAt(RpgMapLayer.RPG_MAP_ID);
+
+		// 加载主菜单
+		MainMenuScreen mms = new MainMenuScreen();
+		sceneManager.add(mms);
+		// Registering this scene as listener is what routes menu selections to onEvent.
+		mms.setListener(this);
+
+	}
+
+	/**
+	 * 载入场景
+	 * 
+	 * @param s
+	 *            场景名称
+	 * @param args2
+	 *            场景管理容器
+	 */
+	public final void loadScene(String s, ObjectManager args2) {
+
+		// 一个游戏只能有一个场景,清除上一个场景
+		args2.removeById(RpgMapLayer.RPG_MAP_ID);
+
+		// 创建一个地图精灵
+		RpgMapLayer map = null;
+
+		// Each known name picks its scene class. Several also set GameData.cachedName to a prefix
+		// such as "hai_" before the map is built.
+		if (s.equals("皇宫")) {
+			map = new RpgMapLayer(s, new BasilicaScene(this), true, "CN");
+		} else if (s.equals("山洞")) {
+			GameData.cachedName = "dong_";
+			map = new RpgMapLayer(s, new CaveScene(this), true, "CN");
+		} else if (s.equals("山洞平台")) {
+			GameData.cachedName = "dong_";
+			map = new RpgMapLayer(s, new DragonCaveScene(this), true, "CN");
+		} else if (s.equals("仙女森林")) {
+			GameData.cachedName = "sen_";
+			map = new RpgMapLayer(s, new FairyScene(this), true, "CN");
+		} else if (s.equals("神秘宫殿")) {
+			map = new RpgMapLayer(s, new StoryScene(this), true, "CN");
+		} else if (s.equals("森林1")) {
+			GameData.cachedName = "sen_";
+			map = new RpgMapLayer(s, new ForestScene(this), true, "CN");
+		} else if (s.equals("森林2")) {
+			GameData.cachedName = "sen_";
+			map = new RpgMapLayer(s, new ForestTwoScene(this), true, "CN");
+		} else if (s.equals("码头")) {
+			map = new RpgMapLayer(s, new PierScene(this), true, "CN");
+		} else if (s.equals("深海礁森")) {
+			GameData.cachedName = "hai_";
+			map = new RpgMapLayer(s, new DeepSeaScene(this), true, "CN");
+		} else if (s.equals("海底小道")) {
+			GameData.cachedName = "hai_";
+			map = new RpgMapLayer(s, new ShipwreckScene(this), true, "CN");
+		} else if (s.equals("海底城")) {
+			map = new RpgMapLayer(s, new FishKingStory(this), true, "CN");
+		} else if (s.equals("大海1")) {
+			GameData.cachedName = "chuan_";
+			map = new RpgMapLayer(s, new SeaScene(this), true, "CN");
+		} else if (s.equals("大海2")) {
+			GameData.cachedName = "chuan_";
+			map = new RpgMapLayer(s, new SeaStageTwo(this), true, "CN");
+		} else if (s.equals("大海3")) {
+			GameData.cachedName = "chuan_";
+			map = new RpgMapLayer(s, new SeaStageThree(this), true, "CN");
+		} else if (s.equals("大海4")) {
+			GameData.cachedName = "chuan_";
+			map = new RpgMapLayer(s, new SeaMapScene(this), true, "CN");
+		} else if (s.equals("沉船区")) {
+			GameData.cachedName = "hai_";
+			map = new RpgMapLayer(s, new ShipWreckEvent(this), true, "CN");
+		} else if (s.equals("沉船平台")) {
+			GameData.cachedName = "hai_";
+			map = new RpgMapLayer(s, new ShipTerraceScene(this), true, "CN");
+		} else if (s.equals("小镇")) {
+			map = new RpgMapLayer(s, new VillageQuestScene(this), true, "CN");
+		} else if (s.equals("民居")) {
+			map = new RpgMapLayer(s, new VillageScene(this), true, "CN");
+		} else if (s.equals("民居1")) {
+			map = new RpgMapLayer(s, new VillageHouseScene(this), true, "CN");
+		} else if (s.equals("深海小道")) {
+			// 单独调整背景音及图片
+			GameData.cachedName = "hai_";
+			// 载入地图
+			map = new RpgMapLayer(s, new SeaDeepScene(this), true, "CN");
+		} else if (s.equals("深海礁森")) {
+			// 单独调整背景音及图片
+			GameData.cachedName = "hai_";
+			// 载入地图
+			map = new RpgMapLayer(s, new DeepSeaScene(this), true, "CN");
+		}
+
+		// 系统对于地图对象特殊,手动传入管理容器
+		map.manager = args2;
+
+		// The map is disabled before onEnter runs.
+		map.setEnabled(false);
+		map.onEnter();
+	}
+
+	/**
+	 * 主菜单状态处理,事件分发交互
+	 */
+	public final void onEvent(int id, Object source) {
+		// Only events from the main menu currently held in sceneManager are handled. Events from
+		// any other source are ignored.
+		if (source.equals(this.sceneManager
+				.get(MainMenuScreen.screenId))) {
+			/**
+			 * 预声明内容
+			 */
+			SaveStore store = null;
+
+			switch (id) {
+			case 0: // 新游戏
+				/**
+				 * 音乐播放
+				 */
+				if (MainMenuScreen.startMusicPending) {
+
+					// Runs only when sound was turned on at startup. The current music is released
+					// before pass.mid replaces it.
+					MainMenuScreen.music.release();
+
+					MainMenuScreen.music = null;
+
+					MainMenuScreen.music = GameData.loadResource(
+							("pass").hashCode(), "pass.mid");
+
+					MainMenuScreen.music.play();
+				}
+				// The menu is removed before the opening dialogue is queued.
+				sceneManager.removeById(MainMenuScreen.screenId);
+
+				// 开场对话
+				Image picture = ResourceManager.loadImage(
+						"/image", "picture.png");
+				GameData.showImage(picture, "女孩",
+						"妈妈，接着讲故事吧！", sceneManager);
+
+				GameData.showImage(picture, "妈妈", "好的，我的孩子。",
+						sceneManager);
+				GameData
+						.showImage(
+								picture,
+								"妈妈",
+								"雷亚斯打败了邪恶的女皇，找到了神奇的魔镜，并从魔镜中看到了自己的妹妹和已经过世的母亲……",
+								sceneManager);
+				GameData
+						.showImage(picture, "妈妈",
+								"同时，还有一些奇怪的画面出现在他的脑海之中……",
+								sceneManager);
+				// The four dialogue lines are queued first, then shown together, followed by a
+				// transition before the first map loads.
+				GameData.screen.show();
+				ScreenTransition.show(sceneManager, 0, false);
+
+				// 进入第一个场景
+				enterFirstScene();
+
+				break;
+			case 1: // 读取存档
+
+				sceneManager
+						.removeById(MainMenuScreen.screenId);
+
+				store = new SaveStore("main");
+				// With no record the player gets a tip page, then the same opening as a new game.
+				if (store.getRecordCount() < 1) {
+					GameTipPage tipPage = new GameTipPage();
+					sceneManager.add(tipPage);
+					tipPage.setText("没有存档可读取");
+					sceneManager.add(tipPage.layer);
+
+					if (MainMenuScreen.startMusicPending) {
+
+						MainMenuScreen.music.release();
+
+						MainMenuScreen.music = null;
+
+						MainMenuScreen.music = GameData
+								.loadResource(("pass").hashCode(),
+										"pass.mid");
+
+						MainMenuScreen.music.play();
+					}
+
+					// 开场对话
+					Image picture2 = ResourceManager.loadImage("/image",
+							"picture.png");
+					GameData.showImage(picture2, "女孩", "妈妈，接着讲故事吧！",
+							sceneManager);
+
+					GameData.showImage(picture2, "妈妈", "好的，我的孩子。",
+							sceneManager);
+					GameData
+							.showImage(
+									picture2,
+									"妈妈",
+									"雷亚斯打败了邪恶的女皇，找到了神奇的魔镜，并从魔镜中看到了自己的妹妹和已经过世的母亲……",
+									sceneManager);
+					GameData
+							.showImage(picture2, "妈妈",
+									"同时，还有一些奇怪的画面出现在他的脑海之中……",
+									sceneManager);
+					GameData.screen.show();
+					ScreenTransition.show(sceneManager, 0, false);
+
+					enterFirstScene();
+				} else {
+					// The skill registry, logo image and dialogue sprites are loaded before record
+					// 1 is read into the player.
+					Skill.initRegistry();
+					GameData.logo = ResourceManager.loadImage(
+							"/image", "yz.png");
+					RpgMapLayer.loadMap("/image",
+							"dlg.sprite", "DLG.png");
+					Player2 gs = new Player2(1);
+					InputStream fin = store.loadRecord(1);
+					DataReader in = new DataReader(fin);
+
+					try {
+						gs.load(in);
+						// The frame count is read right after loading. It is restored as the frame
+						// once the layer is repositioned.
+						int frame = gs.getLayer().getCount();
+						in.close();
+						fin.close();
+						store.close();
+
+						// State is published and both sprites are registered only after the
+						// streams and store are closed. A failure anywhere in this block only
+						// prints.
+						GameContext.setGameState(gs);
+						Player2.register(gs.getSprites()[0]);
+						Player2.register(gs.getSprites()[1]);
+						gs.getLayer().setPosition(gs.getX(),
+								gs.getY());
+						gs.getLayer().setFrame(frame);
+						GameContext.saveSlot = -1;
+						loadScene(gs.getNextScene(),
+								sceneManager);
+					} catch (Exception ex) {
+						System.out.println("出错了!");
+						ex.printStackTrace();
+					}
+				}
+				break;
+			case 2: // 游戏说明
+				// The menu is disabled while the help page is built and added, then enabled again.
+				this.sceneManager
+						.get(MainMenuScreen.screenId)
+						.setEnabled(false);
+				GameTipPage gtp = new GameTipPage();
+				gtp.setListener(this);
+				sceneManager.add(gtp);
+
+				// 先创建一个列表,然后添加内容
+				Vector vCmt = new Vector();
+				vCmt.addElement("冒险王");
+				vCmt.addElement("导航键：上下左右");
+				vCmt.addElement("数字键二：上");
+				vCmt.addElement("数字键八：下");
+				vCmt.addElement("数字键四：左");
+				vCmt.addElement("数字键六：右");
+				vCmt.addElement("数字键五：确定");
+				vCmt.addElement("左软键：开启菜单");
+				vCmt.addElement("右软键：退出菜单");
+				gtp.setLines(vCmt);
+
+				sceneManager.add(gtp.layer);
+				this.sceneManager
+						.get(MainMenuScreen.screenId)
+						.setEnabled(true);
+
+				// The list is emptied only after it has been passed to setLines.
+				vCmt.removeAllElements();
+				break;
+			case 3: { // 音乐开关
+				this.sceneManager
+						.get(MainMenuScreen.screenId)
+						.setEnabled(false);
+				ChoiceBox ynChoice = new ChoiceBox(
+						("ShiFouCunDang").hashCode());
+				sceneManager.add(ynChoice);
+				ynChoice.showQuestion("音乐开关", "开启;关闭");
+				int nPos = ynChoice.getSelected();
+				sceneManager.add(ynChoice.layer);
+				// Index 0 of the options "开启;关闭" turns music on, which restarts start.mid after
+				// releasing any existing player.
+				if (nPos == 0) {
+					MainMenuScreen.musicStarted = 2;
+
+					if (MainMenuScreen.music != null) {
+						MainMenuScreen.music.release();
+						MainMenuScreen.music = null;
+					}
+					MainMenuScreen.music = GameData.loadResource("main".hashCode(),
+							"start.mid");
+					MainMenuScreen.music.play();
+				} else {
+					// 关闭音乐
+					if (MainMenuScreen.music != null) {
+						MainMenuScreen.music.stop();
+						MainMenuScreen.music.release();
+						MainMenuScreen.music = null;
+					}
+				}
+				this.sceneManager
+						.get(MainMenuScreen.screenId)
+						.setEnabled(true);
+				break;
+			}
+			case 4: // 关于
+
+				this.sceneManager
+						.get(MainMenuScreen.screenId)
+						.setEnabled(false);
+
+				GameTipPage tipPage = new GameTipPage();
+				tipPage.setListener(this);
+				sceneManager.add(tipPage);
+
+				// 先创建一个列表,然后添加内容
+				Vector comments = new Vector();
+				comments.addElement("星河游戏专业发行");
+				comments.addElement("全国客服热线：");
+				comments.addElement("010-55501234");
+				comments.addElement("客户支持邮箱：");
+				comments.addElement("support@publisher.example");
+				tipPage.setLines(comments);
+
+				sceneManager.add(tipPage.layer);
+
+				this.sceneManager
+						.get(MainMenuScreen.screenId)
+						.setEnabled(true);
+				break;
+			case 5: // 商城
+				// Hands control to Session with the game name, difficulty and version code.
+				Session.launch(this.midlet, this,
+						GameData.gameName, GameData.difficulty,
+						GameData.versionCode, false);
+
+				break;
+			case 6: // 退出游戏
+				this.stop();
+				break;
+			default:
+				// 删除主菜单
+				sceneManager
+						.removeById(MainMenuScreen.screenId);
+				// Any unknown id removes the menu and starts a new game at the first map.
+				enterFirstScene();
+				break;
+			}
+		}
+	}
+
+	/**
+	 * When the tip page reports back, it is removed from the manager.
+	 */
+	public final void onMessage(Object source) {
+		if (source.equals(this.sceneManager
+				.get(GameTipPage.gameTipsId)))
+			this.sceneManager
+					.removeById(GameTipPage.gameTipsId);
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The byte argument is accepted but ignored.
+ */
+public abstract class BaseEntity {
+
+	public BaseEntity(byte arg0) {
+
+	}
+}

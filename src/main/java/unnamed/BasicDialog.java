@@ -1,0 +1,131 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Tabbed dialog of MenuDialog pages inside a centered 176x208 frame. Fire or 4 goes to the
+ * previous page, Back or 6 to the next, both wrapping around; other input goes to the current
+ * page.
+ */
+public abstract class BasicDialog extends Component {
+	public static int borderColor = 11787253;
+	private MenuDialog buttonGroup;
+	public static final int dialogId = "BasicDialog".hashCode();
+	protected int selectedIndex = 0;
+	protected Vector pages = new Vector();
+	private static int dialogX = (KeyState.mapCols >> 1) - 88;
+	private static int dialogY = (KeyState.mapRows >> 1) - 104;
+
+	public BasicDialog() {
+		super(dialogId);
+	}
+
+	public final void addPage(MenuDialog page) {
+		pages.addElement(page);
+		// Points buttonGroup at the current page, so the first added page becomes active before
+		// any key is handled.
+		buttonGroup = (MenuDialog) pages.elementAt(selectedIndex);
+	}
+
+	public final void paint(Graphics g) {
+		g.setColor(5127803);
+		g.fillRect(dialogX, dialogY, 176, 208);
+		g.setColor(0);
+		g.drawRect(dialogX, dialogY, 176, 208);
+		g.drawRect(dialogX + 1, dialogY + 1, 174, 206);
+		drawPage(g, selectedIndex);
+		if (buttonGroup == null) {
+			return;
+		}
+		buttonGroup.paint(g);
+	}
+
+	public abstract void drawPage(Graphics g, int pageIndex);
+
+	public final void initialize() {
+		if ((KeyState.isKeyPressed(KeyState.keyFire))
+				|| (KeyState.isKeyPressed(KeyState.key4))) {
+			selectedIndex -= 1;
+		
+			if (selectedIndex < 0) {
+				selectedIndex = (pages.size() - 1);
+			}
+	
+			buttonGroup = ((MenuDialog) pages.elementAt(selectedIndex));
+			// Page index 2 is a HardwarePage, reloaded with selection and scroll reset each time
+			// it is entered; index 0 is a PropertyPage whose selection is refreshed.
+			if (buttonGroup . getIndex() == 2) {
+				((HardwarePage) buttonGroup).loadItems();
+				((HardwarePage) buttonGroup).selectedIndex = 0;
+				((HardwarePage) buttonGroup).scrollOffset = 0;
+			}
+			if (buttonGroup.getIndex() == 0) {
+				((PropertyPage) buttonGroup).refreshSelection();
+			}
+		} else if ((KeyState.isKeyPressed(KeyState.keyBack))
+				|| (KeyState.isKeyPressed(KeyState.key6))) {
+			selectedIndex += 1;
+			if (selectedIndex >= pages.size()) {
+				selectedIndex = 0;
+			}
+
+			buttonGroup = ((MenuDialog) pages.elementAt(selectedIndex));
+			if (buttonGroup.getIndex() == 2) {
+				((HardwarePage) buttonGroup).loadItems();
+				((HardwarePage) buttonGroup).selectedIndex = 0;
+				((HardwarePage) buttonGroup).scrollOffset = 0;
+			}
+			if (buttonGroup.getIndex() == 0) {
+				((PropertyPage) buttonGroup).refreshSelection();
+			}
+
+		} else {
+			if (KeyState.isKeyPressed(KeyState.keyLeft)) {
+				signal();
+			}
+
+			// This requires at least one page to have been added; with none, buttonGroup is null
+			// here.
+			buttonGroup.initialize();
+		}
+	}
+
+	public final void update() {
+	}
+
+	public final void reset() {
+	}
+
+	public void release() {
+	}
+
+	/**
+	 * Draws four nested filled rectangles starting 3 pixels outside the given area: outer black, a
+	 * colored line, black again, then a borderColor fill inset 4 pixels. A 100x50 area draws from
+	 * 106x56 down to 98x48.
+	 */
+	public static void drawFrame(Graphics g, int x, int y, int w, int h) {
+		x -= 3;
+		y -= 3;
+		w += 6;
+		h += 6;
+		g.setColor(0);
+		g.fillRect(x, y, w, h);
+		g.setColor(9526784);
+		g.fillRect(x + 1, y + 1, w - 2, h - 2);
+		g.setColor(0);
+		g.fillRect(x + 2, y + 2, w - 4, h - 4);
+		g.setColor(borderColor);
+		g.fillRect(x + 4, y + 4, w - 8, h - 8);
+	}
+
+  protected static int getDialogX() {
+    return dialogX;
+  }
+
+  protected static int getDialogY() {
+    return dialogY;
+  }
+}

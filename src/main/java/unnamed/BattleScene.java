@@ -1,0 +1,566 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class BattleScene extends Component
+{
+	public static final int warActionKey = "warAction".hashCode();
+
+	//战斗相关
+	private Skill action;//正在执行的动作
+	private int state = -1;
+
+	private  Battler[] enemies;//敌人
+	private  Battler[] party;//队友
+	private  Battler player;//当前行动的角色
+
+	private  Player2 context;
+	private  Battler[] targets;//被攻击目标
+
+	private  Sprite menu;//战斗菜单
+	private  boolean escaped = false;//是否逃跑
+
+	private  boolean showHints = false;//是否显示提示
+
+	private static boolean showBattleHint = true;
+	private static boolean showSkillHint = true;
+	private static boolean showMagicHint = true;
+	private static boolean showShopHint = true;
+	private static boolean showEscapeHint = true;
+
+	private int frameCounter = 0;
+
+	private static int turnCounter = 1;
+
+	private Skill pendingAction = null;
+
+	private  CollectItemBox mainStory = null;
+
+	private static Battler[] filterLiving(Battler[] battlers) {
+		int count = 0;
+		for (int i = 0; i < battlers.length; i++) {
+			if (battlers[i].status != 2) count++;
+		}
+		Battler[] filtered = new Battler[count];
+		int idx = 0;
+		for (int i = 0; i < battlers.length; i++) {
+			if (battlers[i].status != 2) {
+				filtered[idx++] = battlers[i];
+			}
+		}
+		return filtered;
+	}
+
+	/**
+	 * 实例化战斗对象
+	 * @param enemies 敌人
+	 * @param party 队友
+	 * @param player 当前行动的角色
+	 * @param context 玩家数据
+	 * @param showHints 是否显示提示
+	 */
+	public BattleScene(Battler[] enemies, Battler[] party, Battler player, Player2 context, boolean showHints)
+	{
+		super(warActionKey);
+
+		menu = GameData.resources.getAnimation("warAction_menu");
+
+		this.enemies = enemies;
+		this.party = party;
+		this.player = player;
+		this.context = context;
+
+		this.showHints = showHints;
+
+		mainStory = (CollectItemBox)context.getQuests().getByKey("主线剧情");
+	}
+
+	public final void initialize()
+	{
+
+	}
+
+	/**
+	 * 开始玩家的一回合
+	 * @return 是否逃跑成功
+	 */
+	public final boolean runTurn()
+	{
+		// Side 0 is driven automatically: it attacks a random living party member and the player
+		// picks nothing.
+		if (player.side == 0) {
+			getPartyTarget();
+			action = null;
+			action = Skill.findSkill("普通攻击");
+			// Unit type 32 may swap the normal attack for its first skill; turnCounter is static,
+			// so the alternation carries over from one battle to the next.
+			if (player.unit.getType() == 32
+					&& ++turnCounter % 2 == 0
+					&& RandomUtil.randomInt(1, 6) >= 4) {
+				action = (Skill) player.unit.getSkills().elementAt(0);
+			}
+			action.resetState();
+			state = 1;
+		}
+		else {
+			Vector bag = context.getBag();
+			ItemSelector itemSel = null;
+			// The menu repeats until a choice sets state; every cancel or refusal goes back to the
+			// main menu through continue.
+			for (; ; ) {
+				if (showHints && showBattleHint) {
+					Vector text = new Vector();
+					text.addElement("战斗提示");
+					text.addElement("使用导航键，左右键进行选择");
+					showTips(text);
+					text.removeAllElements();
+					text = null;
+					showBattleHint = false;
+				}
+				// Each page is added to the controller, read with a blocking getter, then removed
+				// before anything else is shown.
+				WarMenuPage sel = new WarMenuPage(menu, player, context);
+				controller.add(sel);
+				int pos = sel.getSelected();
+				controller.removeById(WarMenuPage.ID);
+				if (pos == -1) {
+					continue;
+				}
+				if (pos == 0) {//攻击
+					if (showHints && showSkillHint) {
+						Vector text = new Vector();
+						text.addElement("使用[上、下、2、8]键");
+						text.addElement("选择攻击对象");
+						text.addElement("使用[左软键、5键]");
+						text.addElement("确认攻击对象");
+						showTips(text);
+						text.removeAllElements();
+						text = null;
+						showSkillHint = false;
+					}
+					// Only battlers whose status is not 2 can be picked, so a pick index points
+					// into the filtered array, not into enemies.
+					Battler[] picks = filterLiving(enemies);
+					SelectMenu fsel = new SelectMenu(picks, player);
+					controller.add(fsel);
+					pos = fsel.getSelectedIndex();
+					controller.removeById(SelectMenu.ID);
+					if (pos == -1) continue;
+					targets = null;
+					targets = new Battler[1];
+					targets[0] = picks[pos];
+					action = null;
+					action = Skill.findSkill("普通攻击");
+					action.resetState();
+					state = 1;
+					break;
+				}
+				else if (pos == 1) {
+					Skill fight = null;
+					if (showHints && showMagicHint) {
+						Vector text = new Vector();
+						text.addElement("技能提示：");
+						text.addElement("红色：魔法值不足");
+						text.addElement("绿色：可以正常使用");
+						showTips(text);
+						text.removeAllElements();
+						text = null;
+						showMagicHint = false;
+					}
+					HeroPanel his = new HeroPanel(player.unit);
+					controller.add(his);
+					fight = his.getSelected();
+					controller.removeById(his.id);
+					if (fight == null) continue;
+					// A skill whose computeBonus exceeds the unit's current MP is refused before
+					// any target is chosen.
+					if (fight.computeBonus(player.unit) > player.unit.getMp()) {
+						showMessage(player.unit.getName() + "的魔法值不足");
+						continue;
+					}
+					action = null;
+					action = fight;
+					action.resetState();
+					Battler[] picks = null;
+					// getTargetSide 0 chooses the side opposite the actor, any other value chooses
+					// the actor's own side.
+					if (action.getTargetSide(player) == 0) {
+						if (player.side == 1) picks = filterLiving(enemies);
+						else picks = filterLiving(party);
+					}
+					else {
+						if (player.side == 0) picks = filterLiving(enemies);
+						else picks = filterLiving(party);
+					}
+					// Kind 1 hits every living battler on the chosen side with no selection menu.
+					if (action.getKind() == 1) {
+						targets = null;
+						targets = picks;
+						state = 1;
+						break;
+					}
+					SelectMenu fsel = null;
+					fsel = new SelectMenu(picks, player);
+					controller.add(fsel);
+					pos = fsel.getSelectedIndex();
+					controller.removeById(SelectMenu.ID);
+					if (pos == -1) continue;
+					targets = null;
+					targets = new Battler[1];
+					targets[0] = picks[pos];
+					state = 1;
+					break;
+				}
+				else if (pos == 2) {
+					// The loop stops at the first item with defense 5, 6 or 7, so counter is only
+					// ever 0 or 1 and only means that one usable item exists.
+					int counter = 0;
+					for (int i = 0; i < bag.size(); i++) {
+						Creature user = (Creature) bag.elementAt(i);
+						int type = user.getDefense();
+						if (type == 5) {
+							counter += 1;
+							break;
+						}
+						else if (type == 6) {
+							counter += 1;
+							break;
+						}
+						else if (type == 7) {
+							counter += 1;
+							break;
+						}
+					}
+					if (counter == 0) {
+						showMessage("背包中无可以在战斗中使用的道具");
+						continue;
+					}
+					itemSel = new ItemSelector(context);
+					controller.add(itemSel);
+					ShopItem item = itemSel.getChoice();
+					controller.removeById(itemSel.id);
+					if (item == null) continue;
+					MedicineAction mdAction = null;
+					mdAction = (MedicineAction) Skill.findSkill("使用药品");
+					action = null;
+					action = mdAction;
+					action.resetState();
+					// Items of type 6 start the medicine action at step 1, all others at step 0.
+					if (item.getType() == 6) mdAction.setStep(1);
+					else mdAction.setStep(0);
+					Battler[] picks = null;
+					if (action.getTargetSide(player) == 0) {
+						if (player.side == 1) picks = filterLiving(enemies);
+						else picks = filterLiving(party);
+					}
+					else {
+						if (player.side == 0) picks = filterLiving(enemies);
+						else picks = filterLiving(party);
+					}
+					if (action.getKind() == 1) {
+						targets = null;
+						targets = picks;
+						for (int i = 0; i < targets.length; i++) {
+							// hpChange and pendingDamage first hold the HP and MP before use, then
+							// the difference after it. For example, HP 40 going to 90 leaves
+							// hpChange 50.
+							targets[i].hpChange = targets[i].unit.getHp();
+							targets[i].pendingDamage = targets[i].unit.getMp();
+							// The item takes effect here, when it is chosen, not while the
+							// animation plays.
+							ItemUseHandler.useItem(targets[i].unit, item, context);
+							targets[i].hpChange = targets[i].unit.getHp() - targets[i].hpChange;
+							targets[i].pendingDamage = targets[i].unit.getMp() - targets[i].pendingDamage;
+						}
+						state = 1;
+						break;
+					}
+					SelectMenu fsel = null;
+					fsel = new SelectMenu(picks, player);
+					controller.add(fsel);
+					pos = fsel.getSelectedIndex();
+					controller.removeById(SelectMenu.ID);
+					if (pos == -1) continue;
+					targets = null;
+					targets = new Battler[1];
+					targets[0] = picks[pos];
+					targets[0].hpChange = targets[0].unit.getHp();
+					targets[0].pendingDamage = targets[0].unit.getMp();
+					ItemUseHandler.useItem(targets[0].unit, item, context);
+					targets[0].hpChange = targets[0].unit.getHp() - targets[0].hpChange;
+					targets[0].pendingDamage = targets[0].unit.getMp() - targets[0].pendingDamage;
+					state = 1;
+					break;
+				}
+				else if ((pos == 3)) {
+					// While the hint is being shown, choosing escape only shows the hint and the
+					// loop runs again.
+					if (showHints && showEscapeHint) {
+						Vector text = new Vector();
+						text.addElement("某些战斗可以逃离");
+						text.addElement("此场战斗不能逃跑");
+						showTips(text);
+						text.removeAllElements();
+						text = null;
+						showEscapeHint = false;
+					}
+					else if (BattleScreen.teachingMode) {
+						frameCounter = 0;
+						escaped = false;
+						// randomInt(0, 2) returns 0 or 1, so escape fails and succeeds with equal
+						// odds.
+						int advantage = RandomUtil.randomInt(0, 2);
+						if (advantage == 1) state = 4;
+						else state = 3;
+						break;
+					}
+					else {
+						showMessage("此场战斗不能逃跑");
+					}
+				}
+				else if (pos == 4) {
+					if (showHints && showShopHint) {
+						showMessage("商店中可够买药品");
+						showShopHint = false;
+					}
+					// The shop stays closed until the main story count is above 5.
+					if (mainStory.getCount() <= 5) {
+						showMessage("商店尚在建设中");
+						continue;
+					}
+					// The shop does not end the turn; after it closes, the menu is shown again.
+					TitleMenu tMenu = new TitleMenu(true);
+					controller.add(tMenu);
+					tMenu.setPage(new ShopDrugsPage(tMenu, context, true));
+					tMenu.await();
+					controller.removeById(tMenu.id);
+				}
+			}
+		}
+		//等待动作完成
+		await();
+		/* 海怪动画 */
+		if ((mainStory.getCount() == 5 || mainStory.getCount() == 57) && enemies[2].unit.getHp() <= 0) {
+			// The scene is disabled while the death and summon effects and the dialogs play, and
+			// enabled again afterwards.
+			setEnabled(false);
+			DeathEffect das = new DeathEffect(party, enemies[2]);
+			das.state = -1;
+			controller.add(das);
+			das.await();
+			controller.removeById("HitHaiGui".hashCode());
+			SpeakDialogPage box2 = new SpeakDialogPage();
+			controller.add(box2);
+			// 召唤巨龟 怒吼
+			box2.show(-1, "巨龟", "可笑的凡人，在我面前化为虚无吧！", 5);
+			controller.removeById(SpeakDialogPage.speakDialogId);
+			das = new DeathEffect(party, enemies[2]);
+			das.state = 0;
+			if (mainStory.getCount() == 57) {
+				das.finished = true;
+			}
+			controller.add(das);
+			das.await();
+			controller.removeById("HitHaiGui".hashCode());
+			if (mainStory.getCount() == 57) {
+				showMessage("雷亚斯闪开");
+				party[2].unit.getSprite().setSequence(0);
+				SpeakDialogPage box = new SpeakDialogPage();
+				controller.add(box);
+				// 但却被雷亚斯巧妙躲闪
+				box.show(1, "雷亚斯", "看起来，命运也是可以改变的。", 1);
+				controller.removeById(SpeakDialogPage.speakDialogId);
+				box.release();
+			}
+			setEnabled(true);
+		}
+		return escaped;
+	}
+
+	//获取攻击目标
+	private void getPartyTarget() {
+		int alive = 0;
+		// Assumes party has exactly 4 entries. A member counts as alive only with status not 2 and
+		// HP above 0.
+		for (int i = 0; i < 4; i++) {
+			if (party[i].status != 2 && party[i].unit.getHp() > 0)
+				alive++;
+		}
+		// If no member is alive, selectIndex is 0, nothing matches, and targets keeps its old
+		// value.
+		int selectIndex = RandomUtil.randomInt(0, alive);
+		int idx = 0;
+		for (int i = 0; i < 4; i++) {
+			if (party[i].status != 2 && party[i].unit.getHp() > 0) {
+				if (idx == selectIndex) {
+					targets = null;
+					targets = new Battler[1];
+					targets[0] = party[i];
+					break;
+				}
+				idx++;
+			}
+		}
+	}
+
+	/**
+	 * 更新显示
+	 */
+	public final void paint(Graphics g)
+	{
+		// Paint is also the state machine: 1 plays the action, 2 hands over to 8, and 8 wakes
+		// runTurn. States 3, 4, 5 and 9 count frames and then go to 2.
+		switch (state)
+		{
+		case 1:
+			try
+			{
+				//播放动作动画帧
+				action.update(g, player, targets);
+			}
+			catch (Exception e) {
+				e.printStackTrace();
+			}
+			// Stays in state 1 and keeps painting frames until the action reports finished.
+			if (action.isFinished())
+				state = 2;
+			break;
+		case 2:
+			if (player.side == 0) {
+				for (int i = 0; i < 4; i++) {
+					if (party[i].status != 2 &&party[i].unit != null)
+					{
+						party[i].unit.getHp();
+					}
+				}
+			}
+			state = 8;
+			break;
+		case 3:
+			// The text runs for 21 frames and rises 2 pixels per frame before the turn ends with
+			// escaped set.
+			if (frameCounter > 20)
+			{
+				state = 2;
+				escaped = true;
+				break;
+			}
+			g.setColor(0);
+			// Drawn twice, black and then colored 1 pixel higher, to give a shadow. The width is
+			// measured on another string of the same length.
+			g.drawString("-= 逃跑成功 =-", (KeyState.mapCols - KeyState.font.stringWidth("-= 逃跑失败 =-")) / 2, KeyState.mapRows / 2 - (frameCounter << 1), 0);
+			g.setColor(0x00ff00);
+			g.drawString("-= 逃跑成功 =-", (KeyState.mapCols - KeyState.font.stringWidth("-= 逃跑失败 =-")) / 2, KeyState.mapRows / 2 - (frameCounter << 1) - 1, 0);
+			frameCounter++;
+			break;
+		case 4:
+			if (frameCounter > 20) {
+				state = 2;
+				escaped = false;
+				break;
+			}
+			g.setColor(0);
+			g.drawString("-= 逃跑失败 =-", (KeyState.mapCols - KeyState.font.stringWidth("-= 逃跑失败 =-")) / 2, KeyState.mapRows / 2 - (frameCounter << 1), 0);
+			g.setColor(0xff0000);
+			g.drawString("-= 逃跑失败 =-", (KeyState.mapCols - KeyState.font.stringWidth("-= 逃跑失败 =-")) / 2, KeyState.mapRows / 2 - (frameCounter << 1) - 1, 0);
+			frameCounter++;
+			break;
+		case 5:
+			if (frameCounter > 20) {
+				state = 2;
+				escaped = false;
+				break;
+			}
+			g.setColor(0);
+			g.drawString("-= 不能逃跑 =-", (KeyState.mapCols - KeyState.font.stringWidth("-= 逃跑失败 =-")) / 2, KeyState.mapRows / 2 - (frameCounter << 1), 0);
+			g.setColor(0xff0000);
+			g.drawString("-= 不能逃跑 =-", (KeyState.mapCols - KeyState.font.stringWidth("-= 逃跑失败 =-")) / 2, KeyState.mapRows / 2 - (frameCounter << 1) - 1, 0);
+			frameCounter++;
+			break;
+		case 8:
+			signal();
+			break;
+		case 9:
+			if (frameCounter > 35) {
+				state = 2;
+				escaped = false;
+				break;
+			}
+			frameCounter++;
+			break;
+		case 10:
+			{
+				Sprite anim = null;
+				anim.paint(g, 0, 0);
+				anim.nextFrame();
+				if (anim.getFrame() == anim.getFrameCount() - 1)
+				{
+					state = 2;
+					break;
+				}
+			}
+			break;
+		case 11:
+			try
+			{
+				int tx = player.posX;
+				int ty = player.posY;
+				// Any exception while drawing is swallowed, but pendingAction must not be null,
+				// because isFinished is called outside the try.
+				Sprite animation = pendingAction.getSprite();
+				animation.x = tx;
+				animation.y = ty;
+				animation.paint(g, 0, 0);
+				animation.nextFrame();
+				// When the animation wraps back to frame 0, the pending action is set to state 6.
+				if (animation.getFrame() == 0)
+				{
+					pendingAction.state = 6;
+				}
+			}
+			catch (Exception ex1) {
+			}
+			if (pendingAction.isFinished())
+			{
+				pendingAction.resetState();
+				pendingAction = null;
+				state = 2;
+			}
+			break;
+		}
+	}
+
+	public final void update0() {
+
+	}
+
+	public final void reset() {
+
+	}
+
+	public final void release() {
+
+	}
+
+	/**
+	 * 显示提示语
+	 * @param text 提示语各行
+	 */
+	private void showTips(Vector text) {
+		// The tip page blocks inside setLines until it is dismissed. Only after that is it
+		// removed.
+		GameTipPage tipPage = new GameTipPage();
+		controller.add(tipPage);
+		tipPage.setLines(text);
+		controller.removeById(tipPage.id);
+	}
+
+	private void showMessage(String txt) {
+		GameTipPage tipPage = new GameTipPage();
+		controller.add(tipPage);
+		tipPage.setText(txt);
+		controller.removeById(tipPage.id);
+	}
+}

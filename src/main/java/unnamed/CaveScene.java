@@ -1,0 +1,69 @@
+package unnamed;
+
+public final class CaveScene extends GameScene {
+  private Sprite soldier;
+
+  public CaveScene(final com.easy.fairytaleII.main.GameCanvas arg0) {
+    gameCanvas = arg0;
+  }
+
+  public final void reset2() {
+    super.reset2();
+    scene.loadMap(this.mapPath, "cave.map");
+    scene.mapName = "山洞";
+    gameState.setEnabled(true);
+    pendingTips = new String[] { "怪物G", "怪物F" };
+    this.soldier = loadSprite("/npc/soldier.sprite", "/npc/soldier.png");
+    // The sequence is set twice; the frame and second sequence call leave the soldier on sequence
+    // 2.
+    this.soldier.setSequence(GameData.logo);
+    this.soldier.frame = 6;
+    this.soldier.setSequence(2);
+    this.soldier.setPosition(84, 378);
+    LoadingScreen.needsInit = true;
+  }
+
+  public final void onEnter() {
+    super.onEnter();
+    // The soldier is added on each entry because reset2 only creates it.
+    scene.sprites.add(soldier);
+  }
+
+  public final void onResult(final int arg0) {
+    switch (arg0) {
+    case 0:
+      this.saveSlot = 1;
+      gameCanvas.loadScene("山洞平台", this.scene.objectManager);
+      break;
+    }
+  }
+
+  public final void onTouch(final Sprite2 arg0) {
+    super.onTouch(arg0);
+    // Talking to the soldier locks the map, and getSelected waits for the player's choice before
+    // travelling.
+    if (arg0.equals(this.soldier)) {
+      this.scene.setEnabled(false);
+      this.showDialog(-1,
+          "卫兵",
+          "阁下，您要去何处？",
+          this.stepCount,
+          true);
+      final ChoiceBox question = new ChoiceBox("ShiFouCunDang".hashCode());
+      this.scene.objectManager.add(question);
+      question.showQuestion("选择地点", "小镇;皇宫;再等等");
+      final int result = question.getSelected();
+      this.scene.objectManager.removeById(question.id);
+      // Choice 0 and 1 travel; 2 ("wait") falls through and just re-enables the map.
+      if (result == 0) {
+        this.saveSlot = 2;
+        gameCanvas.loadScene("小镇", this.scene.objectManager);
+      } else if (result == 1) {
+        this.saveSlot = 0;
+        gameCanvas.loadScene("皇宫", this.scene.objectManager);
+      }
+      this.soldier.setSequence(2);
+      this.scene.setEnabled(true);
+    }
+  }
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Full-screen scrolling text. It calls signal() once every line has scrolled past the top of the
+ * clip band, or when the left key skips it.
+ */
+public final class CreditsRoll extends Component {
+    private Vector lines = null;
+    private int scrollSpeed = 1;
+    private int totalHeight;
+    private int scrollY;
+    private int lineY;
+    public boolean showSkip = true;
+
+    public CreditsRoll(Vector lineArray) {
+        super("BeginRoll".hashCode());
+        // The wrap width leaves a VIEW_INTERVAL margin on each side.
+        lines = StringUtil.wrapAll(lineArray, KeyState.SCREEN_COLS - (KeyState.VIEW_INTERVAL << 1));
+        // The height budget is FONT_HEIGHT+4 per line, but paint advances FONT_HEIGHT+5, so the
+        // last lines can still be inside the band when the end condition fires.
+        totalHeight = lines.size() * KeyState.FONT_HEIGHT + (lines.size() << 2);
+        // Starts with the first line at the bottom edge of the visible band, which is 30 pixels
+        // above the screen bottom.
+        scrollY = KeyState.SCREEN_ROWS - (30 + KeyState.FONT_HEIGHT);
+    }
+
+    public CreditsRoll(String s) {
+        super("BeginRoll".hashCode());
+        lines = StringUtil.wrapText(s, KeyState.SCREEN_COLS - (KeyState.VIEW_INTERVAL << 1));
+        totalHeight = lines.size() * KeyState.FONT_HEIGHT + (lines.size() << 2);
+        scrollY = KeyState.SCREEN_ROWS - (30 + KeyState.FONT_HEIGHT);
+    }
+
+    public final void paint(Graphics g) {
+        if (lines == null || lines.size() == 0) return;
+        g.setColor(0x000000);
+        g.fillRect(0, 0, KeyState.SCREEN_COLS,
+                   KeyState.SCREEN_ROWS);
+        g.setColor(0xFFFFFF);
+        // Text is visible only between y=30 and SCREEN_ROWS-30.
+        g.clipRect(0, 30, KeyState.SCREEN_COLS, KeyState.SCREEN_ROWS - 60);
+        lineY = scrollY;
+        for (int i = 0; i < lines.size(); i++) {
+            g.drawString( (String) lines.elementAt(i), (KeyState.SCREEN_COLS >> 1), lineY,
+                         Graphics.HCENTER | Graphics.TOP);
+            lineY += (KeyState.FONT_HEIGHT + 5);
+        }
+        // Scrolling is tied to paint calls, so the speed depends on the repaint rate.
+        scrollY -= scrollSpeed;
+        g.setClip(0, 0, KeyState.SCREEN_COLS, KeyState.SCREEN_ROWS);
+        // 全部文字滚出显示区后结束
+        if (scrollY < 30 - totalHeight) {
+            signal();
+            return;
+        }
+        if (showSkip) {
+            g.drawString("【跳过】", KeyState.SCREEN_COLS, KeyState.SCREEN_ROWS,
+                         Graphics.RIGHT | Graphics.BOTTOM);
+        }
+    }
+
+    public final void initialize() {
+        // Skipping discards the lines, and the null check in paint then stops any further drawing.
+        if (KeyState.isKeyPressed(KeyState.keyLeft) && showSkip) {
+            scrollY -= scrollSpeed;
+            lines.removeAllElements();
+            lines = null;
+            signal();
+            return;
+        }
+    }
+
+    public final void update() {
+    }
+
+    public final void reset() {
+    }
+
+    public final void release() {
+        lines = null;
+    }
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import com.easy.fairytaleII.main.GameCanvas;
+
+public final class ForestScene extends GameScene
+{
+  private Sprite treeSprite;
+  private Sprite chestSprite, chestOpenSprite, chestClosedSprite;
+
+  public ForestScene(GameCanvas canvas)
+  {
+    this.gameCanvas = canvas;
+  }
+
+  public final void onEnter()
+  {
+    super.onEnter();
+  }
+
+  /**
+   * Loads forest map 1, places four copies of the tree sprite, and adds the two hive sprites only
+   * while the quest "采集蜂房" is active and the matching count is still 0.
+   */
+  public final void reset2() {
+    super.reset2();
+    this.host.loadMap(mapPath, "forest_1.map");
+    this.host.mapName = "森林1";
+    this.gameState . setInField(true);
+    this.pendingTips = new String[] {"怪物A", "怪物E"};
+
+    this.treeSprite = loadSprite("/combinmap/tree.sprite", "/combinmap/tree.png");
+    Sprite tree1 = new Sprite(this.treeSprite);
+    Sprite tree2 = new Sprite(this.treeSprite);
+    Sprite tree3 = new Sprite(this.treeSprite);
+    this.treeSprite.setPosition(168, 77);
+    tree1.setPosition(280, 93);
+    tree2.setPosition(200, 300);
+    tree3.setPosition(248, 426);
+    
+    this.host.spriteLayer.add(this.treeSprite);
+    this.host.spriteLayer.add(tree1);
+    this.host.spriteLayer.add(tree2);
+    this.host.spriteLayer.add(tree3);
+    if(this.gameState.getQuests().findByName("采集蜂房") != null){
+      this.chestSprite = loadSprite("/image/ff.sprite", "/image/ff.png");
+      QuestProgress rec = (QuestProgress)(this.gameState.getQuests().findByName("采集蜂房"));
+      if(rec.currentCounts[0] == 0){
+        this.chestOpenSprite = this.chestSprite.copy();
+        this.chestOpenSprite.depth = 6;
+        this.chestOpenSprite.setPosition(242, 408);
+        this.host.spriteLayer.add(this.chestOpenSprite);
+      }
+      if(rec.currentCounts[1] == 0){
+        this.chestClosedSprite = this.chestSprite.copy();
+        this.chestClosedSprite.depth = 6;
+        this.chestClosedSprite.setPosition(386, 376);
+        this.host.spriteLayer.add(this.chestClosedSprite);
+      }
+    }
+
+    LoadingScreen.needsInit = true;
+  }
+
+  public final void onResult(int result) {
+    switch (result)
+    {
+    // Result 0 exits to the town and result 2 to forest 2, each with its own save slot; other
+    // results are ignored.
+    case 0:
+      this.saveSlot = 1;
+      this.gameCanvas.changeScene("小镇", this.host.controller);
+      break;
+    case 2:
+      this.saveSlot = 3;
+      this.gameCanvas.changeScene("森林2", this.host.controller);
+      break;
+    }
+  }
+
+  public final void onTouch(Sprite2 sp) {
+    this.host.setEnabled(false);
+    // Touching neither hive sprite still gathers index 0.
+    int collectIndex = 0;
+    if(sp.equals(this.chestOpenSprite)){
+      collectIndex = 0;
+      this.host.spriteLayer.remove(this.chestOpenSprite);
+    }else if(sp.equals(this.chestClosedSprite)){
+      collectIndex = 1;
+      this.host.spriteLayer.remove(this.chestClosedSprite);
+    }
+    gatherAt(collectIndex);
+  }
+
+
+}

@@ -1,0 +1,112 @@
+package unnamed;
+
+import com.easy.fairytaleII.main.SceneLoader;
+
+public final class ForestTwoScene extends Scene {
+	private Sprite spriteSheet;
+	private Sprite nodeA;
+	private Sprite nodeB;
+	private Sprite nodeC;
+
+	public ForestTwoScene(SceneLoader gameScene) {
+		super();
+		this.gameScene = gameScene;
+	}
+
+	public final void onEnter() {
+		super.onEnter();
+	}
+
+	public final void reset2() {
+		super.reset2();
+		game.loadMap(mapPath, "forest_2.map");
+		game.mapName = "森林2";
+		gameState.setInteractive(true);
+		monsterNames = new String[] { "怪物B", "怪物E" };
+
+		// The hive sprites only appear while the quest is in the quest list; otherwise nodeA to
+		// nodeC stay null and no touch can match them.
+		if (gameState.getQuests().find("采集蜂房") != null) {
+			spriteSheet = loadSprite("/image/ff.sprite", "/image/ff.png");
+
+			QuestProgress prog = (QuestProgress) gameState.getQuests().find(
+					"采集蜂房");
+			// A count of 0 means that hive has not been collected yet; collected hives are not
+			// placed again when the map reloads.
+			if (prog.currentCounts[2] == 0) {
+				nodeA = spriteSheet.copy();
+				nodeA.frame = 6;
+				nodeA.setPosition(174, 310);
+				game.spriteLayer.add(nodeA);
+			}
+
+			if (prog.currentCounts[3] == 0) {
+				nodeB = spriteSheet.copy();
+				nodeB.frame = 6;
+				nodeB.setPosition(335, 198);
+				game.spriteLayer.add(nodeB);
+			}
+
+			if (prog.currentCounts[4] == 0) {
+				nodeC = spriteSheet.copy();
+				nodeC.frame = 6;
+				nodeC.setPosition(61, 52);
+				game.spriteLayer.add(nodeC);
+			}
+		}
+		
+		LoadingScreen.needsInit = true;
+	}
+
+	/**
+	 * Touching any other sprite still sends result 0, which onResult ignores.
+	 */
+	public final void onTouch(Sprite2 touched) {
+		game.setInputEnabled(false);
+		int returnCode = 0;
+
+		// The touched node is removed from the layer before the result is sent, so it cannot be
+		// touched twice in one visit.
+		if (touched.equals(nodeA)) {
+			returnCode = 2;
+			game.spriteLayer.remove(nodeA);
+		} else if (touched.equals(nodeB)) {
+			returnCode = 3;
+			game.spriteLayer.remove(nodeB);
+		} else if (touched.equals(nodeC)) {
+			returnCode = 4;
+			game.spriteLayer.remove(nodeC);
+		}
+
+		notifyResult(returnCode);
+		game.setInputEnabled(true);
+	}
+
+	public final void onResult(int result) {
+		switch (result) {
+		case 2:
+			// An attack below 67 blocks the way to the fairy forest; at 67 or more, result 2
+			// changes the scene instead of playing the warning.
+			if (playerStats.getAttack() < 67) {
+				game.setInputEnabled(false);
+				gameState.getEncounter().setAnimation(game.getAnimationData("JP", 2),
+						game.getAnimationImage("JP", 2));
+				gameState.getEncounter().setIndex(0);
+
+				showDialog(1, "雷亚斯",
+						"还是不要过去了。", 5, true);
+
+				game.setInputEnabled(true);
+			} else {
+				nextScene = 3;
+				gameScene.loadScene("仙女森林", game.sceneId);
+			}
+			break;
+
+		case 3:
+			nextScene = 2;
+			gameScene.loadScene("森林1", game.sceneId);
+			break;
+		}
+	}
+}

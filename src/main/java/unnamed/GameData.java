@@ -1,0 +1,68 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class GameData
+{
+
+  //游戏信息
+  public static String versionCode = "055002";
+  //游戏名称
+  public static String gameName = "冒险王-童话2";
+
+  //游戏动画图像、图片
+  public static ResourceManager resources = new ResourceManager(true);
+  //游戏logo
+  public static Image logo;
+  //默认地图名称
+  public static String cachedName;
+  //情节图片
+  public static SpeakDialogPage screen = new SpeakDialogPage();
+
+  public static LoadingScreen audioManager = new LoadingScreen();
+
+  //角色姓名
+  public static final String[] heroNames = {"雷亚思", "小红帽", "小美人鱼"};
+
+  /**
+   * Names alternate with a count, so even indices are item names and odd indices are the count
+   * strings.
+   */
+  public static final String[] itemNames = {"源生药水", "3", "魔力神水", "3", "凤凰之羽", "3"};
+  
+  public static byte difficulty = 2;
+
+  //计算积累一级的花费积分
+  public static final int levelCost(int level)
+  {
+    // The cost is 21 per level plus 55. For example, level 3 costs 118.
+    return level * 20 + 1 * level + 55;
+  }
+
+  /**
+   *播放音乐
+   */
+  public static final MidiPlayer loadResource(int repeat, String fileName)
+  {
+    MidiPlayer audio = null;
+
+    audio = new MidiPlayer(repeat);
+
+    audio.play("/mm", fileName, -1, false);
+
+    return audio;
+  }
+
+  //显示一幅图片
+  public static void showImage(Image img, String caption, String npcName,
+                               ObjectManager controller) {
+    // Shared dialog page, created again if it was cleared. It is removed by its fixed dialog id
+    // after the blocking show.
+    if (GameData.screen == null) {
+      GameData.screen = new SpeakDialogPage();
+    }
+    controller.add(GameData.screen);
+    GameData.screen.showWithPortrait(img, caption, npcName);
+    controller.removeById(SpeakDialogPage.speakDialogId);
+  }
+}

@@ -1,0 +1,179 @@
+package unnamed;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.midlet.MIDlet;
+
+public abstract class GameView extends GameCanvas
+  implements Runnable
+{
+  private Graphics graphics = null;
+  private volatile boolean running;
+  private long frameDelay = 0L;
+  private boolean keyPressedFlag = false;
+  private boolean needsRepaint = true;
+  private boolean keyReleasedFlag = false;
+  private Display display = null;
+  public MIDlet midlet = null;
+  public ObjectManager sceneManager;
+  private static ResourceManager sharedState = null;
+  public static GameView instance;
+
+  public static void setInstance(GameView instance) { GameView.instance = instance;
+  }
+
+  public GameView(long frameDelay, String resourcePath)
+  {
+    // false keeps key events delivered through keyPressed and keyReleased.
+    super(false);
+    running = true;
+    setFullScreenMode(true);
+    graphics = getGraphics();
+
+    KeyState config = new KeyState();
+    if (!config.loadConfig(resourcePath)) {
+      // The config load failure is rethrown unchecked, so the constructor need not declare it.
+      throw GameView.<RuntimeException>sneakyThrow(new Exception("resource file not found!"));
+    }
+    // tileOffset picks the font size: 0 gives large, 1 gives medium, and any other value gives
+    // small.
+    switch (KeyState.tileOffset) {
+    case 0:
+      KeyState.font = Font.getFont(0, 0, 8);
+      break;
+    case 1:
+      KeyState.font = Font.getFont(0, 0, 0);
+      break;
+    default:
+      KeyState.font = Font.getFont(0, 0, 16);
+    }
+
+    graphics.setFont(KeyState.font);
+
+    // mapCols and mapRows act as the screen width and height for clipping.
+    graphics.setClip(0, 0, KeyState.mapCols, KeyState.mapRows);
+
+    this.frameDelay = frameDelay;
+
+    sceneManager = new ObjectManager();
+
+    // Cell metrics come from the font: the height of a row, and the width of one CJK glyph halved.
+    KeyState.tileWidth = KeyState.font.getHeight();
+    KeyState.tileHalf = KeyState.font.stringWidth("汉");
+    KeyState.tileSize = KeyState.tileHalf;
+    KeyState.tileHalf >>= 1;
+  }
+
+  public final void setDisplay(Display display)
+  {
+    this.display = display;
+  }
+  public final void setMidlet(MIDlet midlet) {
+    this.midlet = midlet;
+  }
+  public final void start2() {
+    running = true;
+    Thread thread = new Thread(this);
+    thread.start();
+  }
+  public final void stop() {
+    running = false;
+  }
+
+  public abstract void init();
+
+  /**
+   * The game loop runs on its own thread. It clears the scenes and ends the MIDlet once stop is
+   * called.
+   */
+  public void run() {
+    init();
+    while (running) {
+      updateFrame();
+    }
+    sceneManager.clear();
+    midlet.notifyDestroyed();
+  }
+
+  /**
+   * Any paint failure is swallowed, and another repaint is always requested.
+   */
+  public void paint(Graphics g) {
+    synchronized (this) {
+      try {
+        super.paint(g);
+      } catch (Exception e) {
+      }
+      needsRepaint = true;
+    }
+  }
+
+  public void keyPressed(int keyCode) {
+    synchronized (this) {
+      KeyState.pressKey(keyCode);
+      keyPressedFlag = true;
+    }
+  }
+
+  public void keyReleased(int keyCode) {
+    synchronized (this) {
+      KeyState.releaseKey(keyCode);
+      keyReleasedFlag = true;
+    }
+  }
+  public final void show() {
+    display.setCurrent(this);
+  }
+  public final void updateFrame() {
+    long now = System.currentTimeMillis();
+
+    // Key flags set on the event thread are consumed once per frame, so a press or release fires
+    // its handler exactly once.
+    if (keyPressedFlag) {
+      sceneManager.updateAll();
+      keyPressedFlag = false;
+    }
+    if (KeyState.anyKeyPressed()) {
+      sceneManager.tickAll();
+    }
+
+    if (keyReleasedFlag) {
+      sceneManager.processAll();
+      keyReleasedFlag = false;
+    }
+    try
+    {
+      sceneManager.paint(graphics);
+      if (needsRepaint) {
+        needsRepaint = false;
+        repaint();
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    sceneManager.destroyPending();
+    serviceRepaints();
+
+    long elapsed = System.currentTimeMillis();
+    long remaining = elapsed - now;
+    try
+    {
+      // Sleeps out the rest of frameDelay. An overlong frame still yields 10 ms.
+      if (remaining < frameDelay)
+        Thread.sleep(frameDelay - remaining);
+      else
+        Thread.sleep(10L);
+    }
+    catch (InterruptedException ex)
+    {
+    }
+  }
+
+  // throws a checked exception from a constructor that declares none
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,351 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Shop list for one shop type: shows up to four rows of gear with icon, name and attack value, a
+ * scrolling name strip for the selected item, and the player's money.
+ */
+public final class HardwareShopPage extends MenuDialog {
+
+	private Vector goods;
+	
+	private Player2 player;
+
+	private int shopType;
+
+	private int panelX, panelY, cornerSize;
+	private int panelWidth, panelHeight;
+	private int col1Width, col2Width, col3Width, rowHeight;
+	private int col1X, col2X, col3X;
+	private int row1Y, row2Y, row3Y;
+	private int detailY;
+
+	private int goodsCount;
+	private int scrollOffset;
+	private int selectedIndex;
+	private int visibleRows;
+
+	private int textStartXField, textX;
+	private int scrollStep = 2;
+
+	private ImageSet icon;
+	private ImageSet goodsIcon;
+	private NumberFont numberFont;
+
+	public HardwareShopPage(BasicDialog parent, Player2 player, int shopType) {
+		// The dialog id is the hash of the class name string, so every instance of this page
+		// shares the same id.
+		super("HardwareShopPage".hashCode(), shopType, parent);
+
+		this.goods = new Vector();
+		this.selectedIndex = 0;
+		this.scrollOffset = 0;
+		this.visibleRows = 4;
+		this.panelX = baseX + 8;
+		this.panelY = baseY + 34;
+		this.cornerSize = 5;
+		this.panelWidth = 160;
+		this.panelHeight = 150;
+		this.col1Width = 21;
+		this.col2Width = 79;
+		this.col3Width = 38;
+		// Each row is two pixels taller than a text line.
+		this.rowHeight = KeyState.tileWidth + 2;
+		this.col1X = this.panelX + 8;
+		this.col2X = this.col1X + this.col1Width + 3;
+		this.col3X = this.col2X + this.col2Width + 3;
+		// Rows are stacked with a six-pixel gap; detailY is the fourth row, not a separate detail
+		// area.
+		this.row1Y = this.panelY + 12;
+		this.row2Y = this.row1Y + this.rowHeight + 6;
+		this.row3Y = this.row2Y + this.rowHeight + 6;
+		this.detailY = this.row3Y + this.rowHeight + 6;
+		this.shopType = shopType;
+		this.player = player;
+	}
+
+	public final void paint(Graphics graphics) {
+		// one-time setup on the first paint
+		if (!this.closed) {
+			HardwareShopPage shopPage = this;
+			shopPage.closed = true;
+			// Only even types up to 18 have a stock list; any odd or larger type falls back to
+			// type 10. Types 16 and below 10 still reach the default branch, which stocks the same
+			// items as type 10.
+			if (shopPage.shopType % 2 != 0 || shopPage.shopType > 18) {
+				shopPage.shopType = 10;
+			}
+
+			// The list is cleared first so a repeated setup never leaves duplicate entries.
+			shopPage.goods.removeAllElements();
+			switch (shopPage.shopType) {
+				default : {
+					// Each shop stocks two slices of Gear.getItems(), for example items 0 to 4 and
+					// 18 to 23 for type 10, giving 11 entries. Type 18 takes 39 to 43 and 46 to
+					// 50, giving 10.
+					for (int i = 0; i < 5; ++i) {
+						shopPage.goods.addElement(Gear.getItems()[i]);
+					}
+
+					for (int i = 18; i < 24; ++i) {
+						shopPage.goods.addElement(Gear.getItems()[i]);
+					}
+					break;
+				}
+
+				case 10 : {
+					for (int i = 0; i < 5; ++i) {
+						shopPage.goods.addElement(Gear.getItems()[i]);
+					}
+
+					for (int i = 18; i < 24; ++i) {
+						shopPage.goods.addElement(Gear.getItems()[i]);
+					}
+					break;
+				}
+
+				case 12 : {
+					for (int i = 6; i < 11; ++i) {
+						shopPage.goods.addElement(Gear.getItems()[i]);
+					}
+
+					for (int i = 25; i < 31; ++i) {
+						shopPage.goods.addElement(Gear.getItems()[i]);
+					}
+					break;
+				}
+
+				case 14 : {
+					for (int i = 12; i < 17; ++i) {
+						shopPage.goods.addElement(Gear.getItems()[i]);
+					}
+
+					for (int i = 32; i < 38; ++i) {
+						shopPage.goods.addElement(Gear.getItems()[i]);
+					}
+					break;
+				}
+
+				case 18 : {
+					for (int i = 39; i < 44; ++i) {
+						shopPage.goods.addElement(Gear.getItems()[i]);
+					}
+
+					for (int i = 46; i < 51; ++i) {
+						shopPage.goods.addElement(Gear.getItems()[i]);
+					}
+				}
+			}
+
+			shopPage.goodsCount = shopPage.goods.size();
+			shopPage.scrollOffset = 0;
+			shopPage.goods.size();
+			// The scrolling name starts at half the screen width and restarts there after each
+			// full pass.
+			shopPage.textStartXField = KeyState.mapCols >> 1;
+			shopPage.textX = shopPage.textStartXField;
+			Image image = ResourceManager.loadImage("/image", "u_33.png");
+			shopPage.icon = new ImageSet();
+			shopPage.icon.addGrid(image, 26, 13);
+			shopPage.goodsIcon = (ImageSet) GameData.resources.getObject("goodsIco");
+			shopPage.numberFont = (NumberFont) GameData.resources.getObject("numberDefaultWord");
+			GameData.resources.getObject("okAndCancel");
+		}
+
+		BoxPainter.drawPanel(graphics, this.panelX, this.panelY, this.panelWidth, this.panelHeight, this.cornerSize, this.cornerSize, 10124477, 0, 31433);
+		// Only as many rows are drawn as there are goods. With four or more goods the fourth row
+		// is drawn at detailY from scrollOffset + 3, so the offset must stay at most goodsCount -
+		// 4 or elementAt will throw.
+		switch (this.goodsCount) {
+			case 0 : {
+				return;
+			}
+
+			case 1 : {
+				this.drawFirstRow(graphics);
+				break;
+			}
+
+			case 2 : {
+				this.drawFirstRow(graphics);
+				this.drawSecondRow(graphics);
+				break;
+			}
+
+			case 3 : {
+				this.drawFirstRow(graphics);
+				this.drawSecondRow(graphics);
+				this.drawThirdRow(graphics);
+				break;
+			}
+
+			default : {
+				this.drawFirstRow(graphics);
+				this.drawSecondRow(graphics);
+				this.drawThirdRow(graphics);
+				Graphics graphics1 = graphics;
+				HardwareShopPage shopPage = this;
+				// rowColor uses equals, so duplicate items in the list would all be highlighted
+				// together.
+				int color = shopPage.rowColor(shopPage.scrollOffset + 3);
+				BoxPainter.drawPanel(graphics1, shopPage.col1X, shopPage.detailY, shopPage.col1Width, shopPage.rowHeight, shopPage.cornerSize, shopPage.cornerSize, color, 9874923, 31433);
+				BoxPainter.drawPanel(graphics1, shopPage.col2X, shopPage.detailY, shopPage.col2Width, shopPage.rowHeight, shopPage.cornerSize, shopPage.cornerSize, color, 9874923, 31433);
+				BoxPainter.drawPanel(graphics1, shopPage.col3X, shopPage.detailY, shopPage.col3Width, shopPage.rowHeight, shopPage.cornerSize, shopPage.cornerSize, color, 9874923, 31433);
+				shopPage.drawItemRow(graphics1, shopPage.col1X, shopPage.col2X, shopPage.col3X, shopPage.detailY, shopPage.scrollOffset + 3);
+			}
+		}
+
+		this.icon.drawRegion(graphics, 2, this.left + 3, this.okX, 0);
+		this.icon.drawRegion(graphics, 1, this.okY, this.cursorY, 0);
+		this.goodsIcon.drawRegion(graphics, 6, this.baseX + 40, this.baseY + 192, 0);
+		String money = new StringBuffer().append(this.player.getMoney()).append("").toString();
+		// The money is right-aligned on an assumed 12-pixel digit width: with 4 digits it starts
+		// at baseX + 176 - 83.
+		this.numberFont.drawText(graphics, money, this.baseX + 176 - (money.length() * 12 + 35), this.baseY + 192);
+		// This runs even with an empty list after the early return above is skipped, so goodsCount
+		// must be nonzero here. Case 0 returns before this line.
+		String string = ((Creature) this.goods.elementAt(this.selectedIndex)).getTypeName();
+		Graphics graphics1 = graphics;
+		HardwareShopPage shopPage = this;
+		BoxPainter.drawPanel(graphics1, shopPage.panelX + 4, shopPage.panelY + 120, 153, shopPage.rowHeight, shopPage.cornerSize, shopPage.cornerSize, 15645695, 0, 31433);
+		int nameWidth = string.length() * KeyState.tileSize;
+		// the selected item's name scrolls through the clipped box
+		graphics1.clipRect(shopPage.panelX + 5, shopPage.panelY + 120 + 2, 152, shopPage.rowHeight);
+		graphics1.drawString(string, shopPage.textX, shopPage.panelY + 120 + 1, 0);
+		// The clip is reset to the full screen so later drawing is not cut to the name box.
+		graphics1.setClip(0, 0, KeyState.mapCols, KeyState.mapRows);
+		shopPage.textX -= shopPage.scrollStep;
+		// The text moves 2 pixels per frame and wraps once it has moved a full estimated name
+		// width (characters times tileSize) left of its start.
+		if (shopPage.textX <= shopPage.textStartXField - nameWidth) {
+			shopPage.textX = shopPage.textStartXField;
+		}
+
+	}
+
+	/**
+	 * Handles keys once per frame. Soft-right or 8 moves down, soft-left or 2 moves up, left
+	 * closes the page, and up, down or 5 open the sell dialog for the selected item.
+	 */
+	public final void initialize() {
+		if (!KeyState.isKeyPressed(KeyState.keySoftRight) && !KeyState.isKeyPressed(KeyState.key8)) {
+			if (!KeyState.isKeyPressed(KeyState.keySoftLeft) && !KeyState.isKeyPressed(KeyState.key2)) {
+				if (KeyState.isKeyPressed(KeyState.keyLeft)) {
+					this.signal();
+				}
+
+				if (KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.key5)) {
+					Creature gear = (Creature) this.goods.elementAt(this.selectedIndex);
+					// The owner is disabled while the sell dialog runs its message and result
+					// cycle, and is enabled again afterwards.
+					Component.owner.setEnabled(false);
+					SellDialog sellDialog = new SellDialog(this.player, false);
+					Component.owner.controller.onMessage(sellDialog);
+					sellDialog.setItem(gear);
+					Component.owner.controller.onResult(SellDialog.dialogId);
+					Component.owner.setEnabled(true);
+				}
+
+				return;
+			}
+
+			// Moving up clamps at 0 and pulls the window up so the selection stays the top visible
+			// row.
+			--this.selectedIndex;
+			if (this.selectedIndex <= 0) {
+				this.selectedIndex = 0;
+			}
+
+			if (this.selectedIndex <= this.scrollOffset) {
+				this.scrollOffset = this.selectedIndex;
+			}
+
+			// Any selection change restarts the scrolling name from its start position.
+			this.textX = this.textStartXField;
+			return;
+		}
+
+		// Moving down clamps at the last item. Once past the fourth row, the window follows so the
+		// selection is the bottom row, for example selection 5 gives offset 2.
+		++this.selectedIndex;
+		if (this.selectedIndex >= this.goods.size()) {
+			this.selectedIndex = this.goods.size() - 1;
+		}
+
+		if (this.selectedIndex >= this.visibleRows) {
+			this.scrollOffset = this.selectedIndex - this.visibleRows + 1;
+		}
+
+		this.textX = this.textStartXField;
+	}
+
+	public final void update() {
+	}
+
+	public final void reset() {
+	}
+
+	private void drawItemRow(Graphics graphics, int col1X, int col2X, int col3X, int rowY, int index) {
+		Creature gear = (Creature) this.goods.elementAt(index);
+		// The item's defense value is used as the icon frame index.
+		this.goodsIcon.drawRegion(graphics, gear.getDefense(), col1X + 3, rowY + 3, 0);
+		// The text is vertically centred in the row. Anchor 17 centres it horizontally on the
+		// column.
+		int textY = rowY + (this.rowHeight >> 1) - (KeyState.tileWidth >> 1);
+		graphics.drawString(gear.getName(), col2X + (this.col2Width >> 1), textY, 17);
+		String string = new StringBuffer().append(gear.getAttackPower()).append("").toString();
+		graphics.drawString(string, col3X + (this.col3Width >> 1), textY, 17);
+	}
+
+	/**
+	 * The selected row gets black fill and all other rows a grey fill.
+	 */
+	private int rowColor(int index) {
+		int color = 12298956;
+		if (this.goods.elementAt(this.selectedIndex).equals(this.goods.elementAt(index))) {
+			color = 0;
+		}
+
+		return color;
+	}
+
+	private void drawFirstRow(Graphics graphics) {
+		int color = this.rowColor(this.scrollOffset);
+		BoxPainter.drawPanel(graphics, this.col1X, this.row1Y, this.col1Width, this.rowHeight, this.cornerSize, this.cornerSize, color, 9874923, 31433);
+		BoxPainter.drawPanel(graphics, this.col2X, this.row1Y, this.col2Width, this.rowHeight, this.cornerSize, this.cornerSize, color, 9874923, 31433);
+		BoxPainter.drawPanel(graphics, this.col3X, this.row1Y, this.col3Width, this.rowHeight, this.cornerSize, this.cornerSize, color, 9874923, 31433);
+		this.drawItemRow(graphics, this.col1X, this.col2X, this.col3X, this.row1Y, this.scrollOffset);
+	}
+
+	private void drawSecondRow(Graphics graphics) {
+		int color = this.rowColor(this.scrollOffset + 1);
+		BoxPainter.drawPanel(graphics, this.col1X, this.row2Y, this.col1Width, this.rowHeight, this.cornerSize, this.cornerSize, color, 9874923, 31433);
+		BoxPainter.drawPanel(graphics, this.col2X, this.row2Y, this.col2Width, this.rowHeight, this.cornerSize, this.cornerSize, color, 9874923, 31433);
+		BoxPainter.drawPanel(graphics, this.col3X, this.row2Y, this.col3Width, this.rowHeight, this.cornerSize, this.cornerSize, color, 9874923, 31433);
+		this.drawItemRow(graphics, this.col1X, this.col2X, this.col3X, this.row2Y, this.scrollOffset + 1);
+	}
+
+	private void drawThirdRow(Graphics graphics) {
+		int color = this.rowColor(this.scrollOffset + 2);
+		BoxPainter.drawPanel(graphics, this.col1X, this.row3Y, this.col1Width, this.rowHeight, this.cornerSize, this.cornerSize, color, 9874923, 31433);
+		BoxPainter.drawPanel(graphics, this.col2X, this.row3Y, this.col2Width, this.rowHeight, this.cornerSize, this.cornerSize, color, 9874923, 31433);
+		BoxPainter.drawPanel(graphics, this.col3X, this.row3Y, this.col3Width, this.rowHeight, this.cornerSize, this.cornerSize, color, 9874923, 31433);
+		this.drawItemRow(graphics, this.col1X, this.col2X, this.col3X, this.row3Y, this.scrollOffset + 2);
+	}
+
+	/**
+	 * Drops references so the images, font, player and list can be collected; the page is unusable
+	 * after this.
+	 */
+	public final void release() {
+		super.release();
+		this.goodsIcon = null;
+		this.numberFont = null;
+		this.player = null;
+		this.goods = null;
+	}
+}

@@ -1,0 +1,159 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+
+/**
+ * Holds key codes, screen and tile settings read from a config resource, and a bitmask of
+ * currently held keys.
+ */
+public final class KeyState {
+   public static int keySoftLeft = -1;
+   public static int keySoftRight = -2;
+   public static int keyFire = -3;
+   public static int keyBack = -4;
+   private static int key0 = 48;
+   private static int key1 = 49;
+   public static int key2 = 50;
+   private static int key3 = 51;
+   public static int key4 = 52;
+   public static int key5 = 53;
+   public static int key6 = 54;
+   public static int key7 = 55;
+   public static int key8 = 56;
+   public static int key9 = 57;
+   private static int keyStar = 42;
+   private static int keyHash = 35;
+   public static int keyUp = -5;
+   public static int keyDown = -6;
+   public static int keyLeft = -7;
+   private static int keyRight = -8;
+   private static int keyMenuDefault = 9999;
+   public static int tileOffset;
+   public static int halfScreenWidth;
+   public static int halfScreenHeight;
+   public static int mapCols;
+   public static int mapRows;
+   public static Font font;
+   public static int tileSize;
+   public static int tileWidth;
+   public static int tileHalf;
+   public static int keyMask = 0;
+
+   public final boolean loadConfig(String path) {
+      try {
+         DataReader reader;
+         int magic;
+         // A wrong header value closes the stream and leaves every setting unchanged.
+         if ((magic = (reader = new DataReader(this.getClass().getResourceAsStream(path))).readInt()) != 43521) {
+            reader.close();
+            return false;
+         }
+
+         // Read only to advance past fields that are not kept.
+         reader.readUTF();
+         reader.readInt();
+         mapCols = reader.readInt();
+         mapRows = reader.readInt();
+         // Halves are shifted, so an odd count rounds down, for example 15 columns give 7.
+         halfScreenWidth = mapCols >> 1;
+         halfScreenHeight = mapRows >> 1;
+         tileWidth = tileSize = reader.readInt();
+         // keep the half size even
+         if ((tileHalf = tileSize >> 1) % 2 != 0) {
+            ++tileHalf;
+         }
+
+         tileOffset = reader.readInt();
+         // Key codes follow in this fixed order and replace the defaults, so the file layout must
+         // match it.
+         keyDown = reader.readInt();
+         keyMenuDefault = reader.readInt();
+         keyLeft = reader.readInt();
+         keyRight = reader.readInt();
+         keyUp = reader.readInt();
+         keySoftLeft = reader.readInt();
+         keySoftRight = reader.readInt();
+         keyFire = reader.readInt();
+         keyBack = reader.readInt();
+         // Trailing field read and discarded.
+         reader.readInt();
+         reader.close();
+         return true;
+      } catch (Exception e) {
+         Exception error = e;
+         e.printStackTrace();
+         return false;
+      }
+   }
+
+   public static boolean isKeyPressed(int keyCode) {
+      return (keyToBit(keyCode) & keyMask) != 0;
+   }
+
+   public static void releaseKey(int keyCode) {
+      int originalCode = keyCode;
+      // Clearing uses the inverse bit, so an unknown key maps to zero and clears nothing.
+      keyCode = ~keyToBit(keyCode);
+      keyMask &= keyCode;
+   }
+
+   public static void pressKey(int keyCode) {
+      int bit = keyToBit(keyCode);
+      keyMask |= bit;
+   }
+
+   /**
+    * Gives each key one bit, checked top to bottom, so if the config maps two names to the same
+    * code the earlier one wins.
+    */
+   private static int keyToBit(int keyCode) {
+      if (keyCode == keySoftLeft) {
+         return 1;
+      } else if (keyCode == keySoftRight) {
+         return 2;
+      } else if (keyCode == keyFire) {
+         return 4;
+      } else if (keyCode == keyBack) {
+         return 8;
+      } else if (keyCode == key0) {
+         return 16;
+      } else if (keyCode == key1) {
+         return 32;
+      } else if (keyCode == key2) {
+         return 64;
+      } else if (keyCode == key3) {
+         return 128;
+      } else if (keyCode == key4) {
+         return 256;
+      } else if (keyCode == key5) {
+         return 512;
+      } else if (keyCode == key6) {
+         return 1024;
+      } else if (keyCode == key7) {
+         return 2048;
+      } else if (keyCode == key8) {
+         return 4096;
+      } else if (keyCode == key9) {
+         return 8192;
+      } else if (keyCode == keyStar) {
+         return 16384;
+      } else if (keyCode == keyHash) {
+         return 32768;
+      } else if (keyCode == keyUp) {
+         return 65536;
+      } else if (keyCode == keyDown) {
+         return 131072;
+      } else if (keyCode == keyLeft) {
+         return 262144;
+      } else if (keyCode == keyRight) {
+         return 524288;
+      } else {
+         // Unknown codes map to zero and are ignored by press, release and test.
+         return keyCode == keyMenuDefault ? 1048576 : 0;
+      }
+   }
+
+   public static boolean anyKeyPressed() {
+      return keyMask != 0;
+   }
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ObserverPanel extends Component implements Listener
+{
+	private ObjectList observers;
+	private ObjectList pendingObservers;
+	private ObjectList target;
+	private int counter;
+	
+	public ObserverPanel(int id)
+	{
+		super(id);
+		observers = new ObjectList();
+		counter = 0;
+	}
+	
+	public final void register(Mover obs, boolean aw)
+	{
+		// The pending list is created lazily, only when some observer is registered with aw set.
+		if (aw && pendingObservers == null)
+		{
+			pendingObservers = new ObjectList();
+		}
+		if (aw)
+		{
+			pendingObservers.add(obs);
+		}
+		observers.add(obs);
+		obs.getMovement().reset();
+		obs.setListener(this);
+	}
+	
+	public final void paint(Graphics g)
+	{
+		
+	}
+	
+	public final void initialize()
+	{
+		
+	}
+	
+	public final void update()
+	{
+		
+	}
+	
+	public final void reset()
+	{
+		
+	}
+	
+	public final void release()
+	{
+		observers = null;
+		pendingObservers = null;
+		target = null;
+	}
+	
+	public final void setTarget(ObjectList target)
+	{
+		this.target = target;
+		super.await();
+	}
+	
+	public final void onEvent(int id, Object sender)
+	{
+		if (target != null)
+		{
+			// pendingObservers is non-null here only if some register call passed aw as true.
+			for (int i = 0; i < pendingObservers.size(); i++)
+			{
+				if (sender.equals(pendingObservers.get(i)))
+				{
+					target.remove(sender);
+				}
+			}
+		}
+		counter++;
+		// Signals once every registered observer has reported, then starts counting again.
+		if (counter >= observers.size())
+		{
+			counter = 0;
+			signal();
+		}
+	}
+
+	public final void onMessage(Object msg)
+	{
+		
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class OverlaySprite
+  extends Mover
+{
+
+  OverlaySprite(ShipTerraceScene this0, Sprite sprite)
+  {
+    super(sprite);
+  }
+
+  public final void paint(Graphics g, int cameraX, int cameraY)
+  {
+    super.paint(g, cameraX, cameraY);
+    // Advances the animation by one frame on every paint.
+    nextFrame();
+  }
+
+}

@@ -1,0 +1,334 @@
+package unnamed;
+
+import com.easy.fairytaleII.main.GameCanvas;
+
+/**
+ * Pier map scene; what it shows and does on enter, touch and result depends on the current quest
+ * stage.
+ */
+public final class PierScene extends Scene {
+
+	private Mover craftsmanSprite;
+
+	private Sprite companionSprite;
+
+	private Sprite boatmanSprite;
+
+	private Mover boatSprite;
+
+	public PierScene(GameCanvas scene) {
+		super();
+		gameCanvas = scene;
+	}
+
+	/**
+	 * Only stage 14 plays a cutscene on entry; every other stage just runs the base enter logic.
+	 */
+	public final void onEnter() {
+		super.onEnter();
+		switch (currentQuest.getStage()) {
+		case 14:
+			// Cutscene: the old craftsman borrows a boat from the boatman.
+			GameScene.spriteLayer.remove(gameState.getLeader());
+			setFocusUnit(craftsmanSprite);
+			GameScene.spriteLayer.add(boatmanSprite);
+			GameScene.spriteLayer.add(companionSprite);
+			GameScene.spriteLayer.add(craftsmanSprite);
+			// Input stays off until the next scene load is requested, so the player cannot move
+			// during the cutscene.
+			GameScene.setInputEnabled(false);
+			spiritSprite.setSequence(0);
+			// Shows the speaker marker 30 pixels above the boatman; it is moved above the
+			// craftsman before his lines.
+			teleportSprite(spiritSprite, boatmanSprite.x,
+					boatmanSprite.y - 30, 1);
+			this
+					.showDialog(-1, "船夫", "哟，您老今天怎么来了？", stepCount,
+							false);
+			this.showDialog(-1, "老工匠", "这不是打算带我儿子去海上钓"
+					+ "钓鱼，来找你借只船。", stepCount, false);
+			this.showDialog(-1, "船夫", "正好，刚修好一张，您老"
+					+ "拿去用吧。", stepCount, false);
+			spiritSprite.setSequence(3);
+			teleportSprite(spiritSprite, craftsmanSprite.x,
+					craftsmanSprite.y - 30, 1);
+			this.showDialog(-1, "老工匠", "怎么，船都坏了吗？", stepCount, false);
+			this.showDialog(-1, "船夫", "还不是诺比那个该死的"
+					+ "混蛋，说是为了去抓美人鱼，把我的船"
+					+ "全拆了。", stepCount, false);
+			this.showDialog(-1, "老工匠", "哼，这个该死的家伙。", stepCount,
+					true);
+			// The stage is advanced before loading the town so the town scene sees stage 15.
+			currentQuest.setStage(15);
+			releaseSprite();
+			// Slot 2 is the value this scene later tests for; it is set before the load.
+			saveSlot = 2;
+			gameCanvas.loadScene("小镇", GameScene.resources);
+			GameScene.setInputEnabled(true);
+			break;
+		}
+	}
+
+	/**
+	 * Builds the map and sprites; stage decides which extra actors are created.
+	 */
+	public final void reset2() {
+		super.reset2();
+		GameScene.loadMap(mapPath, "pier.map");
+		GameScene.locationName = "码头";
+		this.boatmanSprite = this.loadSprite("/npc/shiper.sprite",
+				"/npc/shiper.png");
+		this.boatmanSprite.setAnchor(Anchor.logo);
+		this.boatmanSprite.frame = 6;
+		this.boatmanSprite.setSequence(3);
+		this.boatmanSprite.setPosition(80, 198);
+		GameScene.spriteLayer.add(this.boatmanSprite);
+		// The boat is docked only at stage 18 or later, when arriving with slot 2 or -1 and the
+		// party owns a ship.
+		if (currentQuest.getStage() >= 18
+				&& (saveSlot == 2 || saveSlot == -1) && gameState.hasShip()) {
+
+			boatSprite = new Mover(loadSprite("/master/boat.sprite",
+					"/master/boat.png"));
+			boatSprite.setSequence(3);
+			boatSprite.setPosition(GameScene.getX("EV", 4), GameScene.getY(
+					"EV", 4));
+			GameScene.spriteLayer.add(boatSprite);
+		}
+		switch (currentQuest.getStage()) {
+		case 14:
+			// Stage 14 actors are built here but only added to the layer by onEnter, so they
+			// appear only once the cutscene starts.
+			this.craftsmanSprite = new Mover(this.loadSprite(
+					"/npc/grand.sprite", "/npc/grand.png"));
+			this.craftsmanSprite.setAnchor(Anchor.logo);
+			this.companionSprite = this.loadSprite("/npc/pinocchio.sprite",
+					"/npc/pinocchio.png");
+			this.craftsmanSprite.setAnchor(Anchor.logo);
+			this.boatmanSprite.setSequence(2);
+			this.craftsmanSprite.setSequence(3);
+			this.companionSprite.setSequence(3);
+			// Boatman moves from his usual 80,198 post; craftsman stands 30 left of him, companion
+			// 40 left and 20 lower.
+			this.boatmanSprite.setPosition(115, 117);
+			this.craftsmanSprite.setPosition(boatmanSprite.x - 30,
+					boatmanSprite.y);
+			this.companionSprite.setPosition(boatmanSprite.x - 40,
+					boatmanSprite.y + 20);
+			loadSprite();
+			break;
+
+		case 17:
+			gameState.resetStep();
+			loadSprite();
+			// At stage 17 the boat is created but not added; onTouch adds it when the boatman
+			// hands it over.
+			boatSprite = new Mover(loadSprite("/master/boat.sprite",
+					"/master/boat.png"));
+			boatSprite.setSequence(3);
+			boatSprite.setPosition(GameScene.getX("EV", 4), GameScene.getY(
+					"EV", 4));
+			break;
+		}
+		LoadingScreen.needsInit = true;
+	}
+
+	/**
+	 * Handles event results: 1 sails to sea, 2 returns to town, 4 and 5 swap the leader between
+	 * boat and land forms.
+	 */
+	public final void onResult(int id) {
+		switch (id) {
+		case 1:
+			saveSlot = 0;
+			gameCanvas.loadScene("大海1", GameScene.resources);
+			break;
+
+		case 2:
+			saveSlot = 3;
+			gameCanvas.loadScene("小镇", GameScene.resources);
+			break;
+
+		case 4:
+			GameScene.setInputEnabled(false);
+			boatSprite = new Mover(gameState.getLeader());
+			boatSprite.setSequence(3);
+			boatSprite.setPosition(GameScene.getX("EV", 4), GameScene.getY(
+					"EV", 4));
+			GameScene.spriteLayer.add(boatSprite);
+			GameScene.spriteLayer.remove(gameState.getLeader());
+			gameState.setLeaderActive(true);
+			setFocusUnit(gameState.getLeader());
+			gameState.getLeader().setSequence(2);
+			gameState.getLeader().setPosition(180, 114);
+			GameScene.spriteLayer.add(gameState.getLeader());
+			GameScene.setInputEnabled(true);
+			break;
+
+		case 5:
+			GameScene.setInputEnabled(false);
+
+			// Before stage 18 there is no boat, so the leader is pushed back to y 114 and the
+			// scene returns early.
+			if (currentQuest.getStage() < 18) {
+				gameState.getLeader().setFrame(0);
+				gameState.getLeader().setPosition(gameState.getLeader().x, 114);
+				this.showDialog(1, "雷亚斯", "现在没船，还不能出海啊。", 5,
+						true);
+				GameScene.setInputEnabled(true);
+				return;
+			} else {
+				GameScene.spriteLayer.remove(gameState.getLeader());
+				gameState.setLeaderActive(false);
+				this.setFocusUnit(gameState.getLeader());
+				GameScene.spriteLayer.remove(boatSprite);
+				gameState.getLeader().setPosition(180, 180);
+				gameState.getLeader().setSequence(1);
+				GameScene.spriteLayer.add(gameState.getLeader());
+				GameScene.setInputEnabled(true);
+				return;
+			}
+
+		}
+	}
+
+	/**
+	 * Talking to the boatman locks input for the whole exchange and unlocks it at the end.
+	 */
+	public final void onTouch(Sprite2 sprite) {
+		super.onTouch(sprite);
+		if (sprite.equals(boatmanSprite)) {
+			GameScene.setInputEnabled(false);
+			switch (currentQuest.getStage()) {
+			case 17:
+				// Cutscene: the boatman lends the party his boat.
+				int x = 0;
+				int y = 0;
+				int dir = 0;
+
+				// The first party member starts on the leader and then steps 30 pixels left or up,
+				// depending on facing, so both stand side by side.
+				gameState.getParty()[0].getLeader().setPosition(
+						gameState.getLeader().x, gameState.getLeader().y);
+				switch (gameState.getLeader().getSequence()) {
+				case 0:
+					x = gameState.getLeader().x - 30;
+					y = gameState.getLeader().y;
+					dir = 0;
+					break;
+
+				case 1:
+					x = gameState.getLeader().x - 30;
+					y = gameState.getLeader().y;
+					dir = 1;
+					break;
+
+				case 2:
+					x = gameState.getLeader().x;
+					y = gameState.getLeader().y - 30;
+					dir = 2;
+					break;
+
+				case 3:
+					x = gameState.getLeader().x;
+					y = gameState.getLeader().y - 30;
+					dir = 3;
+					break;
+				}
+				GameScene.spriteLayer.add(gameState.getParty()[0].getLeader());
+				this.moveAlongPath(gameState.getParty()[0].getLeader(),
+						new int[][] {
+								{ gameState.getLeader().x,
+										gameState.getLeader().y, 3, 3, 0, 0 },
+								{ x, y, 3, 3, dir, 0 } });
+				spiritSprite.setSequence(0);
+				teleportSprite(spiritSprite, boatmanSprite.x,
+						boatmanSprite.y - 30, 1);
+				this.showDialog(-1, "船夫", "有什么事吗？", stepCount, false);
+				this
+						.showDialog(1, "雷亚斯", "您好，请问镇上的工匠先生"
+								+ "是不是出海了？", 5, false);
+				this.showDialog(-1, "船夫", "是啊，刚刚才走。", stepCount, false);
+				this.showDialog(1, "雷亚斯", "……", 2, false);
+				// Both turn toward each other for the aside, then back to the saved direction.
+				switch (dir) {
+				case 2:
+				case 3:
+					gameState.getLeader().setSequence(0);
+					gameState.getParty()[0].getLeader().setSequence(1);
+					break;
+				default:
+					gameState.getLeader().setSequence(2);
+					gameState.getParty()[0].getLeader().setSequence(3);
+					break;
+				}
+				this.showDialog(2, "小红帽", "雷亚斯，我们现在就出发，说不定能追上呢。",
+						2, false);
+				gameState.getLeader().setSequence(dir);
+				gameState.getParty()[0].getLeader().setSequence(dir);
+				showDialog(1, "雷亚斯", "请问一下，您这还有船吗？"
+						+ "我们也想出海一趟。", 5, false);
+				this.showDialog(-1, "船夫", "船？哎，如果不是诺比那个混蛋拆了我的船，"
+						+ "我还可以借你们一张，现在我也要出海，"
+						+ "让给了你们我怎么办？", stepCount, false);
+				this.showDialog(2, "小红帽", "我们有很重要的事情，一定"
+						+ "要找到工匠先生，求求你！", 3, false);
+				this.showDialog(-1, "船夫", "哎，好吧，看你们这么着急"
+						+ "先借你们。", stepCount, false);
+				this.showMessage("得到小船");
+				// The boat appears only when the message about receiving it is shown.
+				GameScene.spriteLayer.add(boatSprite);
+				this.showDialog(1, "雷亚斯", "谢谢您！", 5, false);
+				this.showDialog(2, "小红帽", "对了，你说的那个诺比是什么人，他为"
+						+ "什么要拆你的船？", 2, false);
+				this.showDialog(-1, "船夫", "诺比是这里最可恶的流氓、混蛋，他无恶不作，拆了"
+						+ "我的船去造了一张更大的说是要去抓捕人鱼。哎…"
+						+ "…", stepCount, false);
+				this.showDialog(2, "小红帽", "人鱼？真的有人鱼吗？", 3, false);
+				this.showDialog(-1, "船夫", "当然有，他们就生活在这广阔"
+						+ "的大海之中，常常有出海捕鱼的人见过他们呢。",
+						stepCount, false);
+				this.showDialog(1, "雷亚斯", "既然那个诺比这么坏，难道就"
+						+ "没有人惩罚他吗？", 2, false);
+				this.showDialog(-1, "船夫", "他心狠手辣……，听说法拉就是被"
+						+ "诺比给害了，但是谁也没有证据啊。", stepCount,
+						false);
+				this.showDialog(1, "雷亚斯", "千万可别碰上他。", 5, true);
+				moveMovableUnits();
+				gameState.endEncounter();
+				boatmanSprite.setSequence(3);
+				// Stage 18 is set before the walk to the boat, then 19 once boarded, so the boat
+				// counts as owned on any later entry.
+				currentQuest.setStage(18);
+
+				this.moveAlongPath(gameState.getLeader(),
+						new int[][] {
+								{ gameState.getLeader().x,
+										gameState.getLeader().y, 6, 6, 2, 0 },
+								{ 64, 115, 6, 6, 0, 1 },
+								{ boatSprite.x, boatSprite.y, 6, 6, 3, 1 } });
+				GameScene.spriteLayer.remove(gameState.getLeader());
+				GameScene.spriteLayer.remove(boatSprite);
+
+				boatSprite.update();
+				// Cleared after boarding; the docked boat is rebuilt by reset2 on later visits.
+				boatSprite = null;
+				this.setFocusUnit(gameState.getLeader());
+				gameState.setLeaderActive(false);
+				gameState.getLeader().setPosition(180, 180);
+				gameState.getLeader().setSequence(1);
+				GameScene.spriteLayer.add(gameState.getLeader());
+				showMessage("登上小船");
+				currentQuest.setStage(19);
+				currentQuest.description = "前往大海深处找寻老工匠";
+				currentQuest.hint = "小提示：前方有危险的漩涡，只要开启功能就可以将其平息";
+				break;
+
+			default:
+				this.showDialog(-1, "船夫", "有什么事吗？", stepCount, true);
+				boatmanSprite.setSequence(3);
+			}
+			GameScene.setInputEnabled(true);
+		}
+	}
+}

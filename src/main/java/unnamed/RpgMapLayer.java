@@ -1,0 +1,492 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Map scene holding sprites, following the player with the view, and passing input and collisions
+ * to a listener.
+ */
+public final class RpgMapLayer extends TileMapScene {
+   /**
+    * Fixed by the string hash, so every instance shares this id.
+    */
+   public static final int RPG_MAP_ID = "RPGMap".hashCode();
+   private static Sprite mapBitmap;
+   public ObjectList sprites = new ObjectList(20);
+   private ObjectList sortBuffer = new ObjectList(20);
+   private Sprite2 player = null;
+   private int scrollStep = 16;
+   private int moveStep = 4;
+   private Scene listener2;
+   private boolean firstFrame = true;
+   private int labelWidth;
+   private int labelHeight;
+   private int labelX = 1;
+   private int labelY = 1;
+   private int textX = 3;
+   private int textY = 3;
+   private Sprite2 hoverSprite = null;
+
+   public RpgMapLayer(String mapName, Scene listener, boolean flag, String source) {
+      super(RPG_MAP_ID, true, source);
+      this.register(this);
+      this.listener2 = listener;
+      // The listener is told of this scene before the map name and label size are set.
+      listener.setScene(this);
+      this.mapName = mapName;
+      // Requires KeyState.font to be set before construction; the label gets 2 pixels of margin
+      // each side.
+      this.labelWidth = KeyState.font.stringWidth(this.mapName) + 4;
+      this.labelHeight = KeyState.tileWidth + 4;
+   }
+
+   public final void onEnter() {
+      if (this.listener2 != null) {
+         this.listener2.onEnter();
+      }
+   }
+
+   /**
+    * Loads one animation into the shared marker sprite, replacing any earlier one for every map.
+    */
+   public static void loadMap(String resourcePath, String name, String fileName) {
+      ResourceManager manager;
+      (manager = new ResourceManager(true)).addEntry(name, name, fileName, (byte)2);
+      manager.loadResources(resourcePath);
+      Sprite animation = manager.getAnimation(name);
+      manager.release();
+      mapBitmap = animation;
+   }
+
+   // Closest sprite with frame 6 within 32 pixels of the player on both axes
+   private Sprite2 findNearestTarget() {
+      // Locks the list so it is not changed mid scan.
+      synchronized(this.sprites) {
+         if (this.player == null) {
+            return null;
+         } else if (!this.loaded) {
+            return null;
+         } else {
+            // Start value above any reachable sum, which can be at most 64.
+            int bestDistance = 10000;
+            int count = this.sprites.size();
+            Sprite2 nearest = null;
+
+            for(int i = 0; i < count; ++i) {
+               Sprite2 candidate;
+               if (!(candidate = (Sprite2)this.sprites.get(i)).equals(this.player) && candidate.frame == 6) {
+                  int distanceX = Math.abs(candidate.x - this.player.x);
+                  int distanceY = Math.abs(candidate.y - this.player.y);
+                  if (distanceX <= 32 && distanceY <= 32 && distanceX + distanceY < bestDistance) {
+                     bestDistance = distanceX + distanceY;
+                     nearest = candidate;
+                  }
+               }
+            }
+
+            return nearest;
+         }
+      }
+   }
+
+   public final void release() {
+      this.player = null;
+      this.sprites.clear();
+      this.sprites = null;
+      super.release();
+   }
+
+   public final void setPlayer(Sprite2 player) {
+      this.player = player;
+   }
+
+   public final void drawLabel(Graphics graphics, String text) {
+      // Drawn only until initialize first runs, since that clears firstFrame.
+      if (this.firstFrame) {
+         int color = graphics.getColor();
+         // A pale yellow fill behind the map name text.
+         graphics.setColor(16777113);
+         graphics.fillRect(this.labelX, this.labelY, this.labelWidth, this.labelHeight);
+         graphics.setColor(0);
+         graphics.drawRect(this.labelX, this.labelY, this.labelWidth, this.labelHeight);
+         graphics.setColor(0);
+         graphics.drawString(text, this.textX, this.textY, 0);
+         graphics.setColor(color);
+      }
+
+   }
+
+   public final void paint(Graphics graphics) {
+      synchronized(this) {
+         // Marker position needs the view offsets from this paint, so it follows the base paint.
+         super.paint(graphics);
+         this.hoverSprite = this.findNearestTarget();
+         if (this.hoverSprite != null) {
+            // marker drawn above the nearest reachable sprite
+            mapBitmap.setPosition(this.hoverSprite.x + this.offsetX + this.centerPadX, this.hoverSprite.y - 35 + this.offsetY + this.centerPadY);
+            mapBitmap.paint(graphics, 0, 0);
+            // Advances the marker animation only in frames where a target is shown.
+            mapBitmap.nextFrame();
+         }
+
+         this.syncVisible();
+
+         for(int i = 0; i < this.sprites.size(); ++i) {
+            ((Sprite2)this.sprites.get(i)).onFinish();
+         }
+      }
+   }
+
+   /**
+    * Reorders the shared sprite list by y as a side effect, then paints.
+    */
+   public final void paintSprites(Graphics graphics, int x, int y) {
+      // sort sprites by y, largest first
+      while(this.sprites.size() > 0) {
+         int maxY = 0;
+         int maxIndex = -1;
+
+         for(int index = this.sprites.size() - 1; index >= 0; --index) {
+            Sprite2 sprite = (Sprite2)this.sprites.get(index);
+            if (maxIndex == -1) {
+               maxY = sprite.y;
+               maxIndex = index;
+            } else if (maxY < sprite.y) {
+               maxY = sprite.y;
+               maxIndex = index;
+            }
+         }
+
+         if (maxIndex == -1) {
+            break;
+         }
+
+         this.sortBuffer.add(this.sprites.get(maxIndex));
+         this.sprites.removeAt(maxIndex);
+      }
+
+      this.sprites.clear();
+
+      for(int i = 0; i < this.sortBuffer.size(); ++i) {
+         this.sprites.add(this.sortBuffer.get(i));
+      }
+
+      this.sortBuffer.clear();
+
+      // draw back to front so lower sprites overlap higher ones
+      for(int i = this.sprites.size() - 1; i >= 0; --i) {
+         ((Sprite2)this.sprites.get(i)).paint(graphics, x, y);
+      }
+
+   }
+
+   /**
+    * Stops when there is no player.
+    */
+   public final void syncVisible() {
+      super.syncVisible();
+      if (this.player == null) {
+         return;
+      }
+
+      // move the view towards the player, at most scrollStep per axis
+      int screenX;
+      // Scrolls at most scrollStep per call, for example 40 pixels left of centre with a step of
+      // 16 moves 16, then 16, then 8.
+      if ((screenX = this.player.x + this.offsetX) < KeyState.halfScreenWidth) {
+         int deltaX;
+         if (screenX + this.scrollStep < KeyState.halfScreenWidth) {
+            deltaX = this.scrollStep;
+         } else {
+            deltaX = KeyState.halfScreenWidth - screenX;
+         }
+
+         this.scrollBy(deltaX, 0);
+      } else if (screenX > KeyState.halfScreenWidth) {
+         int deltaX;
+         if (screenX - this.scrollStep > KeyState.halfScreenWidth) {
+            deltaX = -this.scrollStep;
+         } else {
+            deltaX = -(screenX - KeyState.halfScreenWidth);
+         }
+
+         this.scrollBy(deltaX, 0);
+      }
+
+      int screenY;
+      if ((screenY = this.player.y + this.offsetY) < KeyState.halfScreenHeight) {
+         int deltaY;
+         if (screenY + this.scrollStep < KeyState.halfScreenHeight) {
+            deltaY = this.scrollStep;
+         } else {
+            deltaY = KeyState.halfScreenHeight - screenY;
+         }
+
+         this.scrollBy(0, deltaY);
+      } else if (screenY > KeyState.halfScreenHeight) {
+         int deltaY;
+         if (screenY - this.scrollStep > KeyState.halfScreenHeight) {
+            deltaY = -this.scrollStep;
+         } else {
+            deltaY = -(screenY - KeyState.halfScreenHeight);
+         }
+
+         this.scrollBy(0, deltaY);
+      }
+   }
+
+   /**
+    * Moves by moveStep times the direction. If blocked it undoes the step and probes a
+    * scrollStep-sized offset diagonally to slide around a corner.
+    */
+   public final void moveSprite(Sprite2 sprite, int dirX, int dirY) {
+      int dx = this.moveStep * dirX;
+      int dy = this.moveStep * dirY;
+      sprite.moveBy(dx, dy);
+      if (this.isBlocked(sprite)) {
+         sprite.moveBy(-dx, -dy);
+         // when blocked, try to slide around the corner of the obstacle
+         boolean canSlide;
+         // Horizontal movement takes precedence, so a diagonal request only tries the x slide.
+         if (dx != 0) {
+            if (dx < 0) {
+               // Probes up then across; each probe is reversed before deciding, so only the final
+               // slide step stays.
+               sprite.moveBy(0, -this.scrollStep);
+               if (this.isBlocked(sprite)) {
+                  sprite.moveBy(0, this.scrollStep);
+                  canSlide = false;
+               } else {
+                  sprite.moveBy(-this.scrollStep, 0);
+                  if (this.isBlocked(sprite)) {
+                     sprite.moveBy(0, this.scrollStep);
+                     sprite.moveBy(this.scrollStep, 0);
+                     canSlide = false;
+                  } else {
+                     sprite.moveBy(0, this.scrollStep);
+                     sprite.moveBy(this.scrollStep, 0);
+                     canSlide = true;
+                  }
+               }
+
+               if (canSlide) {
+                  // A clear upper corner nudges the sprite up by moveStep.
+                  sprite.moveBy(0, -this.moveStep);
+               } else {
+                  // Otherwise tries the lower corner the same way and nudges down if clear.
+                  sprite.moveBy(0, this.scrollStep);
+                  if (this.isBlocked(sprite)) {
+                     sprite.moveBy(0, -this.scrollStep);
+                     canSlide = false;
+                  } else {
+                     sprite.moveBy(-this.scrollStep, 0);
+                     if (this.isBlocked(sprite)) {
+                        sprite.moveBy(0, -this.scrollStep);
+                        sprite.moveBy(this.scrollStep, 0);
+                        canSlide = false;
+                     } else {
+                        sprite.moveBy(0, -this.scrollStep);
+                        sprite.moveBy(this.scrollStep, 0);
+                        canSlide = true;
+                     }
+                  }
+
+                  if (canSlide) {
+                     sprite.moveBy(0, this.moveStep);
+                  }
+               }
+            } else if (dx > 0) {
+               sprite.moveBy(0, -this.scrollStep);
+               if (this.isBlocked(sprite)) {
+                  sprite.moveBy(0, this.scrollStep);
+                  canSlide = false;
+               } else {
+                  sprite.moveBy(this.scrollStep, 0);
+                  if (this.isBlocked(sprite)) {
+                     sprite.moveBy(0, this.scrollStep);
+                     sprite.moveBy(-this.scrollStep, 0);
+                     canSlide = false;
+                  } else {
+                     sprite.moveBy(0, this.scrollStep);
+                     sprite.moveBy(-this.scrollStep, 0);
+                     canSlide = true;
+                  }
+               }
+
+               if (canSlide) {
+                  sprite.moveBy(0, -this.moveStep);
+               } else {
+                  sprite.moveBy(0, this.scrollStep);
+                  if (this.isBlocked(sprite)) {
+                     sprite.moveBy(0, -this.scrollStep);
+                     canSlide = false;
+                  } else {
+                     sprite.moveBy(this.scrollStep, 0);
+                     if (this.isBlocked(sprite)) {
+                        sprite.moveBy(0, -this.scrollStep);
+                        sprite.moveBy(-this.scrollStep, 0);
+                        canSlide = false;
+                     } else {
+                        sprite.moveBy(0, -this.scrollStep);
+                        sprite.moveBy(-this.scrollStep, 0);
+                        canSlide = true;
+                     }
+                  }
+
+                  if (canSlide) {
+                     sprite.moveBy(0, this.moveStep);
+                  }
+               }
+            }
+         } else if (dy != 0) {
+            if (dy < 0) {
+               // For vertical movement the probes go sideways: left first, then right.
+               sprite.moveBy(-this.scrollStep, 0);
+               if (this.isBlocked(sprite)) {
+                  sprite.moveBy(this.scrollStep, 0);
+                  canSlide = false;
+               } else {
+                  sprite.moveBy(0, -this.scrollStep);
+                  if (this.isBlocked(sprite)) {
+                     sprite.moveBy(0, this.scrollStep);
+                     sprite.moveBy(this.scrollStep, 0);
+                     canSlide = false;
+                  } else {
+                     sprite.moveBy(0, this.scrollStep);
+                     sprite.moveBy(this.scrollStep, 0);
+                     canSlide = true;
+                  }
+               }
+
+               if (canSlide) {
+                  sprite.moveBy(-this.moveStep, 0);
+               } else {
+                  sprite.moveBy(this.scrollStep, 0);
+                  if (this.isBlocked(sprite)) {
+                     sprite.moveBy(-this.scrollStep, 0);
+                     canSlide = false;
+                  } else {
+                     sprite.moveBy(0, -this.scrollStep);
+                     if (this.isBlocked(sprite)) {
+                        sprite.moveBy(0, this.scrollStep);
+                        sprite.moveBy(-this.scrollStep, 0);
+                        canSlide = false;
+                     } else {
+                        sprite.moveBy(0, this.scrollStep);
+                        sprite.moveBy(-this.scrollStep, 0);
+                        canSlide = true;
+                     }
+                  }
+
+                  if (canSlide) {
+                     sprite.moveBy(this.moveStep, 0);
+                  }
+               }
+            } else if (dy > 0) {
+               sprite.moveBy(-this.scrollStep, 0);
+               if (this.isBlocked(sprite)) {
+                  sprite.moveBy(this.scrollStep, 0);
+                  canSlide = false;
+               } else {
+                  sprite.moveBy(0, this.scrollStep);
+                  if (this.isBlocked(sprite)) {
+                     sprite.moveBy(0, -this.scrollStep);
+                     sprite.moveBy(this.scrollStep, 0);
+                     canSlide = false;
+                  } else {
+                     sprite.moveBy(0, -this.scrollStep);
+                     sprite.moveBy(this.scrollStep, 0);
+                     canSlide = true;
+                  }
+               }
+
+               if (canSlide) {
+                  sprite.moveBy(-this.moveStep, 0);
+               } else {
+                  sprite.moveBy(this.scrollStep, 0);
+                  if (this.isBlocked(sprite)) {
+                     sprite.moveBy(-this.scrollStep, 0);
+                     canSlide = false;
+                  } else {
+                     sprite.moveBy(0, this.scrollStep);
+                     if (this.isBlocked(sprite)) {
+                        sprite.moveBy(0, -this.scrollStep);
+                        sprite.moveBy(-this.scrollStep, 0);
+                        canSlide = false;
+                     } else {
+                        sprite.moveBy(0, -this.scrollStep);
+                        sprite.moveBy(-this.scrollStep, 0);
+                        canSlide = true;
+                     }
+                  }
+
+                  if (canSlide) {
+                     sprite.moveBy(this.moveStep, 0);
+                  }
+               }
+            }
+         }
+      }
+
+      // an event hit box takes priority over sprite collisions
+      int eventIndex;
+      if ((eventIndex = ((HitBoxGroup)this.getLayer("EV")).findHitBox(sprite)) != -1) {
+         if (this.listener2 != null) {
+            this.listener2.onEvent(eventIndex);
+         }
+
+         return;
+      }
+
+      int hitIndex = -1;
+
+      for(int i = 0; i < this.sprites.size(); ++i) {
+         Sprite2 other;
+         if (!(other = (Sprite2)this.sprites.get(i)).equals(sprite) && other.collidesWith(sprite)) {
+            hitIndex = i;
+            break;
+         }
+      }
+
+      // Any sprite overlap undoes the whole step, including a corner slide.
+      if (hitIndex != -1) {
+         sprite.moveBy(-dx, -dy);
+      }
+
+   }
+
+   public final void initialize() {
+      if (this.firstFrame) {
+         this.firstFrame = false;
+      }
+
+      // Without down, 5 or up held, or without a target, the listener gets onExit; otherwise it is
+      // told the target was touched.
+      if (!KeyState.isKeyPressed(KeyState.keyDown) && !KeyState.isKeyPressed(KeyState.key5) && !KeyState.isKeyPressed(KeyState.keyUp) || this.hoverSprite == null) {
+         if (this.listener2 != null) {
+            this.listener2.onExit();
+         }
+
+         return;
+      }
+
+      if (this.listener2 != null) {
+         this.listener2.onTouch(this.hoverSprite);
+      }
+
+   }
+
+   public final void update() {
+      if (this.listener2 != null) {
+         this.listener2.onPause();
+      }
+
+   }
+
+   public final void reset() {
+      if (this.listener2 != null) {
+         this.listener2.onUpdate();
+      }
+
+   }
+}

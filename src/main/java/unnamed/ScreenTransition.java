@@ -1,0 +1,171 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Black stripe wipe that blocks the caller until done; with text it closes, shows text for 3
+ * seconds, then opens again.
+ */
+public final class ScreenTransition extends Component {
+  private static int showWindowId;
+  private int stripeWidth, stripeDelay, direction;
+  private boolean textMode, hasText;
+  private long textStartTime;
+  private Vector textLines;
+  private int textX, textY;
+
+  public static void show(final ObjectManager arg0,
+      final int arg1,
+      final boolean arg2) {
+    // Every instance shares one id, so removeById removes whichever transition is registered, and
+    // two at once would clash.
+    final ScreenTransition P = new ScreenTransition(arg1, arg2);
+    arg0.add(P);
+    P.await();
+    arg0.removeById(ScreenTransition.showWindowId);
+  }
+
+  public static void showText(final ObjectManager arg0,
+      final int arg1,
+      final String arg2) {
+    final ScreenTransition P = new ScreenTransition(arg1, false);
+    arg0.add(P);
+    P.textLines = StringUtil.wrapText(arg2,
+        KeyState.mapCols - KeyState.font.stringWidth("两字"));
+    P.hasText = true;
+    P.await();
+    arg0.removeById(ScreenTransition.showWindowId);
+  }
+
+  private ScreenTransition(final int arg0, final boolean arg1) {
+    super(ScreenTransition.showWindowId);
+    this.stripeWidth = 0;
+    this.stripeDelay = 0; // 延时刷新
+    this.direction = 0;
+    this.textMode = false;
+    this.hasText = false;
+    this.textX = KeyState.mapCols >> 1;
+    this.textY = KeyState.mapRows >> 1;
+    this.textMode = arg1;
+    this.direction = arg0;
+    // Opening mode starts with stripes 20 wide, the full 20-pixel period, so the screen begins
+    // black.
+    if (!arg1) {
+      this.stripeWidth = 0;
+    } else {
+      this.stripeWidth = 20;
+    }
+  }
+
+  public final void initialize() {
+  }
+
+  public final void reset() {
+  }
+
+  public final void update() {
+  }
+
+  private boolean drawStripes(final Graphics g, final int dir) {
+    if (this.stripeWidth <= 0) {
+      return true;
+    }
+    g.setColor(0);
+    if (dir == 0) {
+      // Stripes repeat every 20 pixels, and the loop runs one period past the edge so the last one
+      // is drawn in full.
+      for (int j = 0; j < KeyState.mapRows + 20; j += 20) {
+        g.fillRect(0, j, KeyState.mapCols, this.stripeWidth);
+      }
+    } else {
+      for (int j = 0; j < KeyState.mapCols + 20; j += 20) {
+        g.fillRect(j, 0, this.stripeWidth, KeyState.mapRows);
+      }
+    }
+    // A negative stripeDelay holds the width for that many frames; as shown it is only ever 0, so
+    // width changes every frame.
+    if (this.stripeDelay < 0) {
+      this.stripeDelay++;
+    } else {
+      this.stripeWidth--;
+      this.stripeDelay = 0;
+    }
+    return false;
+  }
+
+  public final void paint(final Graphics g) {
+    if (!this.textMode) {
+      final int dir = this.direction;
+      boolean complete;
+      // Closing grows stripes by 1 a frame until they pass 20 wide, which covers the screen.
+      if ((complete = this.stripeWidth > 20)) {
+      } else {
+        g.setColor(0);
+        if (dir == 0) {
+          for (int j = 0; j < KeyState.mapRows + 20; j += 20) {
+            g.fillRect(0, j, KeyState.mapCols, this.stripeWidth);
+          }
+        } else {
+          for (int j = 0; j < KeyState.mapCols + 20; j += 20) {
+            g.fillRect(j, 0, this.stripeWidth, KeyState.mapRows);
+          }
+        }
+        if (this.stripeDelay < 0) {
+          this.stripeDelay++;
+        } else {
+          this.stripeWidth++;
+          this.stripeDelay = 0;
+        }
+
+      }
+      if (complete) {
+        if (this.hasText) { // 准备开始显示文本
+          // Switching to text mode resets the stripes to full so they can shrink back open after
+          // the text.
+          this.stripeWidth = 20;
+          this.stripeDelay = 0;
+          this.textMode = true;
+          this.drawStripes(g, this.direction);
+          if (this.textLines != null) {
+            this.textStartTime = System.currentTimeMillis();
+          }
+        } else {
+          this.signal();
+        }
+      }
+    } else {
+      if (this.textLines != null) // 文本显示模式
+      {
+        g.setColor(0);
+        g.fillRect(0, 0, KeyState.mapCols, KeyState.mapRows);
+        g.setColor(0xFFFFFF);
+        for (int j = 0; j < this.textLines.size(); j++) {
+          g.drawString((String) this.textLines.elementAt(j),
+              this.textX,
+              this.textY + (KeyState.tileWidth + 2) * j,
+              Graphics.TOP | Graphics.HCENTER);
+        }
+        // 超过三秒后清除文本
+        if (System.currentTimeMillis() - this.textStartTime >= 3000) {
+          this.textLines = null;
+        }
+      } else {
+        // 显示特效
+        if (this.drawStripes(g, this.direction)) {
+          this.signal();
+        }
+      }
+    }
+  }
+
+  public final void release() {
+    if (this.textLines != null) {
+      this.textLines = null;
+    }
+  }
+  static {
+    ScreenTransition.showWindowId = "showWindow".hashCode();
+  }
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import com.easy.fairytaleII.main.GameCanvas;
+
+public final class SeaDeepScene extends GameScene {
+    public SeaDeepScene(GameCanvas gameCanvas){
+        this.gameCanvas = gameCanvas;
+    }
+
+    /**
+     * Entering at quest 81 plays the king's line once and moves the quest to 82, so it does not
+     * repeat.
+     */
+    public final void onEnter() {
+        super.onEnter();
+        if (GameScene.currentQuest.getValue() == 81) {
+            GameCanvas.setInputEnabled(false);
+            GameScene.currentQuest.setValue(82);
+
+            showDialog(-1, "人鱼皇", "好了前面就是海魔女的深海礁林了，我在这等你们。", stepCount, true);
+            GameCanvas.setInputEnabled(true);
+        }
+    }
+    private Sprite fishKingSprite;
+
+    public final void reset2() {
+        super.reset2();
+        GameCanvas.loadMap(GameScene.mapPath, "seaDeepDonw.map");
+        GameCanvas.mapName = "深海小道";
+        gameState.setHeroesVisible(true);
+        pendingTips = new String[] { "怪物D", "怪物F" };
+        fishKingSprite = loadSprite("/npc/fishKing.sprite", "/npc/fishKing.png");
+        // The loaded image is replaced by GameData.logo, and the king is placed at a fixed map
+        // position of 154, 189.
+        fishKingSprite.setImage(GameData.logo);
+        fishKingSprite.setPosition(154, 189);
+        fishKingSprite.frame = 6;
+        GameCanvas.spriteLayer.add(fishKingSprite);
+        LoadingScreen.needsInit = true;
+    }
+
+    public final void onEventCompleted(int result) {
+        switch (result) {
+
+            // Event 0 leads onward to the reef forest using save slot 1.
+            case 0:
+                saveSlot = 1;
+                gameCanvas.loadScene("深海礁森", GameCanvas.game);
+                break;
+        }
+    }
+
+    public final void onTouch(Sprite2 touched) {
+        super.onTouch(touched);
+        if (touched.equals(fishKingSprite)) {
+            GameCanvas.setInputEnabled(false);
+            showDialog(-1, "人鱼皇", "那我们先回去吧。", stepCount, true);
+            ChoiceBox choiceBox = new ChoiceBox("ShiFouCunDang".hashCode());
+
+            GameCanvas.game.showScreen(choiceBox);
+            choiceBox.showQuestion("回海底城？", "确定;取消");
+            int choice = choiceBox.getSelected();
+            GameCanvas.game.removeScreen(choiceBox.screenId);
+            // Choice 0 is "确定". The leader is turned to direction 0 before loading the undersea
+            // city scene.
+            if (choice == 0) {
+                gameState.getLeader().setDirection(0);
+                saveSlot = 1;
+                this.gameCanvas.loadScene("海底城", GameCanvas.game);
+            }
+            GameCanvas.setInputEnabled(true);
+        }
+    }
+}

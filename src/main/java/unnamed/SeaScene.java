@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * First sea map; player control is off while it is loaded.
+ */
+public final class SeaScene extends GameScene {
+  public SeaScene(final com.easy.fairytaleII.main.GameCanvas arg0) {
+    gameCanvas = arg0;
+  }
+
+  public final void reset2() {
+    super.reset2();
+    scene.loadMap(this.mapPath, "sea_1.map");
+    scene.mapName = "大海1";
+    gameState.setEnabled(false);
+    pendingTips = new String[] { "怪物D", "怪物C" };
+    LoadingScreen.needsInit = true;
+  }
+
+  public final void onEnter() {
+    super.onEnter();
+  }
+
+  /**
+   * Result 0 goes back to the dock, 2 goes on to the second sea map; others are ignored.
+   */
+  public final void onResult(final int arg0) {
+    switch (arg0) {
+    case 0:
+      saveSlot = 1;
+      gameCanvas.loadScene("码头", this.scene.objectManager);
+      break;
+    case 2:
+      saveSlot = 0;
+      gameCanvas.loadScene("大海2", this.scene.objectManager);
+      break;
+    default:
+      break;
+    }
+  }
+}

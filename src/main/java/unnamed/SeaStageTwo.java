@@ -1,0 +1,138 @@
+package unnamed;
+
+import java.util.Vector;
+
+import com.easy.fairytaleII.main.GameCanvas;
+
+public final class SeaStageTwo extends GameScene {
+
+	private Sprite skillSprite;
+	
+	public SeaStageTwo(GameCanvas gameCanvas) {
+		this.gameCanvas = gameCanvas;
+	}
+	
+	/**
+	 * The vortex sprite is shown only while the quest is at stage 19. reset2 creates it in that
+	 * case, and it is removed once the vortex is calmed.
+	 */
+	public final void onEnter() {
+		super.onEnter();
+		switch (currentQuest.getStage()) {
+		case 19:
+			if (skillSprite != null) {
+				spriteLayer.add(skillSprite);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * This runs on each (re)load of the scene. It rebuilds map, name and tips, and creates the
+	 * vortex sprite only for stage 19.
+	 */
+	public final void reset2() {
+		super.reset2();
+		loadMap(mapPath, "sea_2.map");
+		currentSceneName = "大海2";
+		gameState.setPaused(false);
+		pendingTips = new String[] { "怪物D", "怪物F" };
+		switch (currentQuest.getStage()) {
+		case 19:
+			if (!gameState.isPaused()) {
+				skillSprite = new AnimatedSprite(this, loadSprite(
+						"/skills/xuanWo.sprite", "/skills/xuanWo.png"));
+				skillSprite.setPosition(86, 380);
+			}
+			break;
+		default:
+			break;
+		}
+		LoadingScreen.needsInit = true;
+	}
+
+	/**
+	 * Cases 4 and 2 run the same vortex-calming flow. Case 0 returns to 大海1. Case 2 leads to 大海3
+	 * only when the vortex flow does not apply.
+	 */
+	public final void onResult(final int strSpeedTest) {
+		switch (strSpeedTest) {
+		case 4:
+			if (currentQuest.getStage() == 19 && !gameState.isPaused()) {
+				setInputEnabled(false);
+				gameState.getHeroSprite().setPosition(getPosX("JP", 4), getPosY("JP", 4));
+				showMessage("开启平息旋涡");
+				ChoiceBox result = new ChoiceBox("ShiFouCunDang".hashCode());
+				uiLayer.add(result);
+				result.showQuestion("平息旋涡", "确定;取消");
+				int value = result.getSelected();
+				uiLayer.add(result.layer);
+				// Index 0 is the first option, 确定. Any other choice leaves the stage at 19 so the
+				// player can try again.
+				if (value == 0) {
+					// calming the vortex needs item 6 to be applied first
+					ShopItem spk = ShopItem.forId(6);
+					if (PayDialog.applyItem(spk, gameState, mainHost) != null) {
+						gameState.setHasSpirit(true);
+						spriteLayer.remove(skillSprite);
+						Vector waySpirit = new Vector();
+						waySpirit.addElement("旋涡已平息");
+						waySpirit.addElement("请注意保存进度");
+						showTips(waySpirit);
+						// Stage 20 is the one SeaStageThree.onEnter checks to play its cutscene,
+						// so this must be set before leaving.
+						currentQuest.setStage(20);
+						currentQuest.description = "继续前进找寻老工匠";
+						currentQuest.tip = "小提示：前方可能有危险，注意保存进度";
+					} else {
+						showMessage("开启取消，请重试");
+					}
+				}
+				setInputEnabled(true);
+			}
+			break;
+		case 0:
+			saveSlot = 2;
+			gameCanvas.loadScene("大海1", uiLayer);
+			break;
+		case 2:
+			if (currentQuest.getStage() == 19 && !gameState.isPaused()) {
+				setInputEnabled(false);
+				gameState.getHeroSprite().setPosition(getPosX("JP", 2), getPosY("JP", 2));
+				showMessage("开启平息旋涡");
+				ChoiceBox result = new ChoiceBox("ShiFouCunDang".hashCode());
+				uiLayer.add(result);
+				result.showQuestion("平息旋涡", "确定;取消");
+				int value = result.getSelected();
+				uiLayer.add(result.layer);
+				if (value == 0) {
+					// calming the vortex needs item 6 to be applied first
+					ShopItem spk = ShopItem.forId(6);
+					if (PayDialog.applyItem(spk, gameState, mainHost) != null) {
+						gameState.setHasSpirit(true);
+						spriteLayer.remove(skillSprite);
+						Vector waySpirit = new Vector();
+						waySpirit.addElement("旋涡已平息");
+						waySpirit.addElement("请注意保存进度");
+						showTips(waySpirit);
+						currentQuest.setStage(20);
+						currentQuest.description = "继续前进找寻老工匠";
+						currentQuest.tip = "小提示：前方可能有危险，注意保存进度";
+					} else {
+						showMessage("开启取消，请重试");
+					}
+				}
+				setInputEnabled(true);
+			} else {
+				saveSlot = 0;
+				gameCanvas.loadScene("大海3", uiLayer);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+}

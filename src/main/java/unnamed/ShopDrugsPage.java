@@ -1,0 +1,319 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Shop or bag list shown as four visible rows with icon, name and count, plus a scrolling type
+ * label and the player's money. In bag mode it lists bag items, otherwise the shop stock.
+ */
+public final class ShopDrugsPage extends MenuDialog {
+
+    private Player2 state;
+
+    private int panelX = baseX + 8, panelY = baseY + 34, pad = 5,
+            panelWidth = 160, panelHeight = 150;
+
+    private int col1Width = 21, col2Width = 79, col3Width = 38;
+    private int rowHeight = GameData.tileWidth + 2;
+    /**
+     * Columns sit 3 px apart and rows 6 px apart. For example, row1Y is row0Y + rowHeight + 6.
+     */
+    private int col1X = panelX + 8, col2X = col1X + col1Width + 3, col3X = col2X + col2Width + 3,
+            row0Y = panelY + 12, row1Y = row0Y + rowHeight + 6, row2Y = row1Y + rowHeight + 6,
+            row3Y = row2Y + rowHeight + 6;
+
+    private Vector items;
+
+    private int topIndex = 0;
+
+    private Creature selectedItem;
+    private int selectedIndex = 0;
+    private int visibleRows = 4;
+
+    private int textX, textY;
+    private int textStartX;
+    private int scrollStep = 2;
+
+    private int labelX = panelX + 4, labelY = panelY + 120;
+
+    private boolean bagMode = false;
+
+    private ImageSet goodsIcons, buttonIcons;
+    private NumberFont numberLabel;
+
+    public ShopDrugsPage(BasicDialog owner, Player2 state, boolean bagMode) {
+        super("ShopDrugsPage".hashCode(), 6, owner);
+
+        this.state = state;
+        this.controller = owner.controller;
+        this.bagMode = bagMode;
+
+        goodsIcons = (ImageSet) ResourceManager.instance.get("goodsIco");
+        buttonIcons = (ImageSet) ResourceManager.instance.get("okAndCancel");
+        numberLabel = (NumberFont) ResourceManager.instance.get("numberDefaultWord");
+
+        return;
+    }
+
+    private void drawScrollingText(Graphics g, String s) {
+
+        // The background is one pixel wider than the clip set below, so the border stays outside
+        // the scrolling text.
+        BoxPainter.drawPanel(g, labelX, labelY, 72 * 2 + 9, rowHeight, pad, pad, 0xeebbff, 0, 0x7ac9);
+
+        // Scroll distance in pixels before the text wraps, estimated as character count times
+        // tileSize. With 5 characters and tileSize 12 that gives 60.
+        int offset = s.length() * GameData.tileSize;
+
+        g.clipRect(labelX, labelY, 72 * 2 + 8, rowHeight);
+        g.drawString(s, textX, textY, 0);
+        // The clip is reset to the full screen so later drawing is not limited to the label box.
+        g.setClip(0, 0, GameData.mapCols, GameData.mapRows);
+
+        textX -= scrollStep;
+
+        // Once the whole string has moved past its start point, the text restarts from textStartX,
+        // giving a continuous marquee.
+        if (textX <= textStartX - offset)
+            textX = textStartX;
+        return;
+    }
+
+    public void paint(Graphics g) {
+
+        // The closed flag is reused as a load-once guard, so items are built on the first paint,
+        // not in the constructor.
+        if (!closed) {
+            closed = true;
+
+            if (bagMode)
+                loadBag();
+            else
+                loadShop();
+
+            topIndex = 0;
+            items.size();
+
+            textY = labelY + 1;
+            textStartX = GameData.mapCols >> 1;
+            textX = textStartX;
+        }
+
+        BoxPainter.drawPanel(g, panelX, panelY, panelWidth, panelHeight, pad, pad, 0x9A7CBD, 0, 0x7ac9);
+
+        // Each row paints its four cells on topIndex..topIndex+3 with no bounds check, so items
+        // must hold at least topIndex + 4 entries.
+        BoxPainter.drawPanel(g, col1X, row0Y, col1Width, rowHeight, pad, pad, rowColor(topIndex), 0x96ADEB, 0x7ac9);
+        BoxPainter.drawPanel(g, col2X, row0Y, col2Width, rowHeight, pad, pad, rowColor(topIndex), 0x96ADEB, 0x7ac9);
+        BoxPainter.drawPanel(g, col3X, row0Y, col3Width, rowHeight, pad, pad, rowColor(topIndex), 0x96ADEB, 0x7ac9);
+        drawItemRow(g, col1X, col2X, col3X, row0Y, topIndex);
+
+        BoxPainter.drawPanel(g, col1X, row1Y, col1Width, rowHeight, pad, pad, rowColor(topIndex + 1), 0x96ADEB, 0x7ac9);
+        BoxPainter.drawPanel(g, col2X, row1Y, col2Width, rowHeight, pad, pad, rowColor(topIndex + 1), 0x96ADEB, 0x7ac9);
+        BoxPainter.drawPanel(g, col3X, row1Y, col3Width, rowHeight, pad, pad, rowColor(topIndex + 1), 0x96ADEB, 0x7ac9);
+        drawItemRow(g, col1X, col2X, col3X, row1Y, topIndex + 1);
+
+        BoxPainter.drawPanel(g, col1X, row2Y, col1Width, rowHeight, pad, pad, rowColor(topIndex + 2), 0x96ADEB, 0x7ac9);
+        BoxPainter.drawPanel(g, col2X, row2Y, col2Width, rowHeight, pad, pad, rowColor(topIndex + 2), 0x96ADEB, 0x7ac9);
+        BoxPainter.drawPanel(g, col3X, row2Y, col3Width, rowHeight, pad, pad, rowColor(topIndex + 2), 0x96ADEB, 0x7ac9);
+        drawItemRow(g, col1X, col2X, col3X, row2Y, topIndex + 2);
+
+        BoxPainter.drawPanel(g, col1X, row3Y, col1Width, rowHeight, pad, pad, rowColor(topIndex + 3), 0x96ADEB, 0x7ac9);
+        BoxPainter.drawPanel(g, col2X, row3Y, col2Width, rowHeight, pad, pad, rowColor(topIndex + 3), 0x96ADEB, 0x7ac9);
+        BoxPainter.drawPanel(g, col3X, row3Y, col3Width, rowHeight, pad, pad, rowColor(topIndex + 3), 0x96ADEB, 0x7ac9);
+        drawItemRow(g, col1X, col2X, col3X, row3Y, topIndex + 3);
+
+
+        buttonIcons.drawRegion(g, 0, left, okX, 0);
+        buttonIcons.drawRegion(g, 1, okY, cursorY, 0);
+
+        goodsIcons.drawRegion(g, 6, left + 35, okX - 2, 0);
+        numberLabel.drawText(g, state.getMoney() + "", okY - (state.getMoney() + "").length() * 10, okX - 2);
+
+        if (bagMode)
+            drawScrollingText(g, ((ShopItem) items.elementAt(selectedIndex)).getTypeName());
+        else {
+            // The yellow crystal is only ever at index 0 and is a ShopItem, not a Gear, so it
+            // needs a different cast.
+            if (selectedIndex == 0 && ((Creature) items.elementAt(selectedIndex)).getName().equals("黄色水晶"))
+                drawScrollingText(g, ((ShopItem) items.elementAt(selectedIndex)).getTypeName());
+            else
+                drawScrollingText(g, ((Gear) items.elementAt(selectedIndex)).getTypeName());
+        }
+        return;
+    }
+
+
+    private void drawItemRow(Graphics g, int col1X, int col2X, int col3X, int y, int i) {
+
+        selectedItem = (Creature) items.elementAt(i);
+
+        // A defense of 8 selects icon 7 in every mode. Otherwise a shop item uses its own defense
+        // value as the icon index.
+        if (selectedItem.getDefense() == 8) {
+            goodsIcons.drawRegion(g, 7, col1X + 3, y + 3, 0);
+        }
+        else {
+            if (bagMode) {
+                goodsIcons.drawRegion(g, 5, col1X + 3, y + 3, 0);
+            }
+            else
+                goodsIcons.drawRegion(g, ((Gear) selectedItem).getDefense(), col1X + 3, y + 3, 0);
+        }
+        // Centres text vertically in the row, assuming the font height is tileWidth.
+        int textY = y + (rowHeight >> 1) - (GameData.tileWidth >> 1);
+
+        g.drawString(selectedItem.getName(), col2X + (col2Width >> 1), textY, Graphics.TOP | Graphics.HCENTER);
+        g.drawString(selectedItem.getHp() + "", col3X + (col3Width >> 1), textY, Graphics.TOP | Graphics.HCENTER);
+
+        return;
+    }
+
+    private int rowColor(int i) {
+        int rowColor = 0xbbaacc;
+
+        // The selected row is drawn black. Since equals is used, any item equal to the selected
+        // one is highlighted too.
+        if (items.elementAt(selectedIndex).equals(items.elementAt(i)))
+            rowColor = 0;
+
+        return rowColor;
+    }
+
+    public void initialize() {
+        // Soft-right or 8 moves down, soft-left or 2 moves up, and down, up or 5 opens the buy
+        // confirmation.
+        if (!GameData.isKeyPressed(GameData.keySoftRight) && !GameData.isKeyPressed(GameData.key8)) {
+            if (!GameData.isKeyPressed(GameData.keySoftLeft) && !GameData.isKeyPressed(GameData.key2)) {
+                if (GameData.isKeyPressed(GameData.keyDown)
+                        || GameData.isKeyPressed(GameData.keyUp)
+                        || GameData.isKeyPressed(GameData.key5)) {
+
+                    selectedItem = (Creature) items.elementAt(selectedIndex);
+                    owner.setEnabled(false);
+
+                    this.setEnabled(false);
+
+                    SellDialog confirm = new SellDialog(state, false);
+                    controller.open(confirm);
+
+                    confirm.setItem(selectedItem);
+
+                    // This relies on the open confirmation dialog having finished before isBought
+                    // is read.
+                    boolean bought = confirm.isBought();
+
+                    controller.close(SellDialog.dialogId);
+
+                    // Only a bought item at index 0 triggers a reload, so the list is rebuilt, for
+                    // example so a bought crystal is not offered again.
+                    if (bought && selectedIndex == 0) {
+
+                        selectedIndex = 0;
+                        items.removeElementAt(0);
+                        if (bagMode)
+                            loadBag();
+                        else
+                            loadShop();
+                    }
+                    this.setEnabled(true);
+
+                    owner.setEnabled(true);
+                }
+                if (GameData.isKeyPressed(GameData.keyLeft)) {
+                    signal();
+                }
+                super.initialize();
+            } else {
+                selectedIndex--;
+                if (selectedIndex <= 0) {
+                    selectedIndex = 0;
+                }
+                if (selectedIndex <= topIndex)
+                    topIndex = selectedIndex;
+
+                textX = textStartX;
+                selectedItem = (Creature) items.elementAt(selectedIndex);
+            }
+        } else {
+            selectedIndex++;
+            if (selectedIndex >= items.size())
+                selectedIndex = items.size() - 1;
+            // The window scrolls only once the selection passes the fourth visible row, keeping
+            // the selection on the bottom row.
+            if (selectedIndex >= visibleRows)
+                topIndex = selectedIndex - visibleRows + 1;
+
+            textX = textStartX;
+            selectedItem = (Creature) items.elementAt(selectedIndex);
+        }
+        return;
+    }
+
+    public void update() {
+        return;
+    }
+
+    public void reset() {
+        return;
+    }
+
+    public void release() {
+        super.release();
+
+        goodsIcons = null;
+        buttonIcons = null;
+        numberLabel = null;
+        state = null;
+        items = null;
+        selectedItem = null;
+        return;
+    }
+
+    private void loadBag() {
+        items = new Vector();
+        ShopItem source = new ShopItem();
+
+        // Scans ids 0 to 14 and keeps only entries with a positive max HP. Each count is shown as
+        // 99.
+        for (int i = 0; i < 15; i++) {
+
+            Creature item = source.create(i);
+
+            if (item.getMaxHp() > 0) {
+                item.setHp(99);
+                items.addElement(item);
+            }
+        }
+        return;
+    }
+
+    private void loadShop() {
+        items = new Vector();
+        Creature yellowstone;
+
+        // The crystal is offered first, and only while the bag does not already contain it.
+        if (state.getBag().getByKey("黄色水晶") == null) {
+
+            ShopItem item = new ShopItem();
+            yellowstone = null;
+            yellowstone = item.create(16);
+            items.addElement(yellowstone);
+        }
+
+        int ids[] = {54, 55, 56, 24, 31, 38, 44, 51};
+
+        Gear gear = new Gear();
+
+        for (int i = 0; i < ids.length; i++) {
+            Creature gir;
+
+            gir = gear.copyItem(ids[i]);
+            gir.setHp(99);
+            items.addElement(gir);
+        }
+        return;
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import javax.microedition.lcdui.StringItem;
+
+/**
+ * transmit always returns true as shown, so send always counts the message and returns an empty
+ * string.
+ */
+public final class SmsSender2 {
+  private int         sentCount;
+
+  private StringItem  statusItem;
+
+  SmsSender2(final StringItem arg0) {
+    this.statusItem = arg0;
+  }
+
+  public final String send(final String arg0, final String arg1) {
+    if (this.transmit("sms://" + arg0, arg1)) {
+      this.sentCount++;
+      return "";
+    }
+    // Throws a checked Exception without declaring it, so callers are not made to catch it.
+    throw SmsSender2.<RuntimeException>sneakyThrow(new Exception());
+  }
+
+  public final int getSentCount() {
+    return this.sentCount;
+  }
+
+  private boolean transmit(final String tel, final String remark) {
+    return true;
+  }
+
+  // 不声明即抛出受检异常
+  private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

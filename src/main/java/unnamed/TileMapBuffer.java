@@ -1,0 +1,134 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Off-screen tile buffer two tiles larger than the screen each way, scrolled by copying pixels and
+ * repainting only exposed rows and columns.
+ */
+final class TileMapBuffer {
+    public int offsetX, offsetY;
+    private int cols, rows, tileWidth, tileHeight;
+
+    private int originCol, originRow;
+    public Image buffer;
+    private Graphics bufferGraphics;
+    private ObjectList2 layers = new ObjectList2();
+
+    public TileMapBuffer(int tileWidth, int tileHeight) {
+        this.tileWidth = tileWidth;
+        this.tileHeight = tileHeight;
+        cols = (GameData.mapCols / tileWidth) + 2;
+        rows = (GameData.mapRows / tileHeight) + 2;
+        buffer = Image.createImage(cols * tileWidth, rows * tileHeight);
+        bufferGraphics = buffer.getGraphics();
+        offsetX = offsetY = 0;
+        originCol = originRow = 0;
+    }
+
+    public void dispose() {
+        buffer = null;
+        layers.clear();
+        layers = null;
+    }
+
+    public void addLayer(TileLayer layer) {
+        layers.add(layer);
+    }
+
+    public void scrollTo(int pixelX, int pixelY) {
+        // Rounds down to a whole tile. With tileWidth 16, pixel 37 snaps to 32 with offset 5.
+        int snappedX = pixelX / tileWidth * tileWidth;
+        int snappedY = pixelY / tileHeight * tileHeight;
+
+        // The origin is stored negated; scrollBy relies on this sign when computing tile deltas.
+        originCol = -(snappedX / tileWidth);
+        originRow = -(snappedY / tileHeight);
+
+        for (int lyr = 0; lyr < layers.size(); lyr++) {
+            TileLayer layer = (TileLayer) layers.get(lyr);
+            layer.paint2(bufferGraphics, snappedX, snappedY);
+        }
+        offsetX = pixelX % tileWidth;
+        offsetY = pixelY % tileHeight;
+    }
+
+    public void scrollBy(int pixelX, int pixelY) {
+        // rX is the number of whole tiles moved since the last call. A positive value means the
+        // view moved right, exposing columns on the right edge.
+        int rX = -(pixelX / tileWidth) - originCol;
+        int rY = -(pixelY / tileHeight) - originRow;
+
+        offsetX = pixelX % tileWidth;
+        offsetY = pixelY % tileHeight;
+
+        // originCol must be updated before the columns are repainted, because paintColumn uses the
+        // new origin.
+        originCol = -(pixelX / tileWidth);
+        if (rX > 0) {
+            // This shifts the existing pixels left by rX tiles. A move of cols or more tiles would
+            // give a non-positive copy width.
+            bufferGraphics.copyArea(rX * tileWidth, 0,
+                    (cols - rX) * tileWidth, rows * tileHeight,
+                    0, 0, Graphics.LEFT | Graphics.TOP);
+
+            for (int lyr = 0; lyr < layers.size(); lyr++) {
+                TileLayer layer = (TileLayer) layers.get(lyr);
+
+                for (int rT = 0; rT < rX; rT++) {
+                    layer.paintColumn(bufferGraphics,
+                            (cols - 1) + rT, rows,
+                            originCol + (cols - 1) + rT,
+                            originRow);
+                }
+            }
+        } else if (rX < 0) {
+            bufferGraphics.copyArea(0, 0,
+                    (cols + rX) * tileWidth, rows * tileHeight,
+                    -(rX * tileWidth), 0, Graphics.LEFT | Graphics.TOP);
+
+            for (int lyr = 0; lyr < layers.size(); lyr++) {
+                TileLayer layer = (TileLayer) layers.get(lyr);
+
+                for (int rT2 = 0; rT2 < Math.abs(rX); rT2++) {
+                    layer.paintColumn(bufferGraphics, rT2, rows,
+                            originCol + rT2, originRow);
+                }
+            }
+        }
+        // The vertical origin is updated only after the horizontal pass, so that pass uses the old
+        // row origin.
+        originRow = -(pixelY / tileHeight);
+        if (rY > 0) {
+            bufferGraphics.copyArea(0, rY * tileHeight,
+                    cols * tileWidth, (rows - rY) * tileHeight,
+                    0, 0, Graphics.LEFT | Graphics.TOP);
+
+            for (int lyr = 0; lyr < layers.size(); lyr++) {
+                TileLayer layer = (TileLayer) layers.get(lyr);
+
+                for (int rT = 0; rT < rY; rT++) {
+                    layer.paintRow(bufferGraphics,
+                            (rows - 1) + rT, cols, originCol,
+                            originRow + (rows - 1) + rT);
+                }
+            }
+        }
+        if (rY < 0) {
+            bufferGraphics.copyArea(0, 0,
+                    cols * tileWidth, (rows + rY) * tileHeight,
+                    0, -(rY * tileHeight), Graphics.LEFT | Graphics.TOP);
+
+            for (int lyr = 0; lyr < layers.size(); lyr++) {
+                TileLayer layer = (TileLayer) layers.get(lyr);
+
+                for (int rT2 = 0; rT2 < Math.abs(rY); rT2++) {
+                    layer.paintRow(bufferGraphics, rT2, cols,
+                            originCol, originRow + rT2);
+                }
+            }
+        }
+        return;
+    }
+}

@@ -1,0 +1,345 @@
+package unnamed;
+
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Scene built from a binary map file: tile layers, hit-box groups and a collision layer, kept in
+ * file order and drawn around an optional overlay.
+ */
+public abstract class TileMapScene extends Component {
+   private ObjectPairMap layers = new ObjectPairMap();
+   private TileMapBuffer miniMap;
+   private boolean useMiniMap;
+   public String mapName;
+   private String startLayerName;
+   private int columns;
+   private int rows;
+   private int tileWidth;
+   private int tileHeight;
+   private FrameSprite tileImages;
+   private TileMap collisionLayer;
+   public int offsetX;
+   public int offsetY;
+   private int mapPixelWidth;
+   private int mapPixelHeight;
+   public int centerPadX;
+   public int centerPadY;
+   private boolean paused = false;
+   private RpgMapLayer overlay = null;
+
+   public void release() {
+      this.collisionLayer.release();
+      this.collisionLayer = null;
+      this.tileImages.clear();
+      this.tileImages = null;
+      this.overlay = null;
+      this.miniMap.dispose();
+      this.miniMap = null;
+   }
+
+   public TileMapScene(int id, boolean useMiniMap, String startLayerName) {
+      super(id);
+      this.useMiniMap = useMiniMap;
+      this.startLayerName = startLayerName;
+   }
+
+   public final void setOverlay(RpgMapLayer overlay) {
+      this.overlay = overlay;
+   }
+
+   public final void loadMap(String folder, String fileName) {
+      try {
+         InputStream stream = fileName.getClass().getResourceAsStream(folder + "/" + fileName);
+         DataReader reader = new DataReader(stream);
+         boolean loaded;
+
+         // Any failure, including a bad magic number, is swallowed by the catch below, so the map
+         // simply stays unloaded.
+         if(!(loaded = this.readMap(folder, reader))) {
+            throw new Exception("map file (" + folder + "/" + fileName + ") error!");
+         }
+
+         reader.close();
+         stream.close();
+      } catch (Exception e) {
+      }
+   }
+
+   public final int getLayerValue(String name, int index) {
+      return ((HitBoxGroup)this.getLayer(name)).getCenterX(index);
+   }
+
+   public final int getLayerFlag(String name, int index) {
+      return ((HitBoxGroup)this.getLayer(name)).getCenterY(index);
+   }
+
+   public final Sprite2 getLayer(String name) {
+      return (Sprite2)this.layers.get(name);
+   }
+
+   private static String toForwardSlashes(String path) {
+      char[] chars = path.toCharArray();
+      StringBuffer buffer = new StringBuffer();
+
+      for(int i = 0; i < chars.length; ++i) {
+         if(chars[i] == 92) {
+            buffer.append('/');
+         } else {
+            buffer.append(chars[i]);
+         }
+      }
+
+      return buffer.toString();
+   }
+
+   private boolean readMap(String folder, DataReader reader) {
+      // layers up to and including the start layer are baked into the mini map
+      byte belowStartLayer = 1;
+
+      int magic;
+      try {
+         if((magic = reader.readInt()) != 17767) {
+            return false;
+         }
+
+         this.mapName = reader.readUTF();
+         this.columns = reader.readInt();
+         this.rows = reader.readInt();
+         this.tileWidth = reader.readInt();
+         this.tileHeight = reader.readInt();
+         this.mapPixelWidth = this.tileWidth * this.columns;
+         this.mapPixelHeight = this.tileHeight * this.rows;
+         this.tileImages = new FrameSprite(this.columns, this.rows);
+         this.collisionLayer = new TileMap(this.tileWidth, this.tileHeight, this.columns, this.rows);
+         if(this.useMiniMap) {
+            this.miniMap = new TileMapBuffer(this.columns, this.rows);
+         }
+
+         int imageCount = reader.read();
+
+         for(int i = 0; i < imageCount; ++i) {
+            String imageName = reader.readUTF();
+
+            Image image;
+            image = Image.createImage(toForwardSlashes(folder + imageName));
+            this.tileImages.setImage(image);
+         }
+
+         int layerCount = reader.read();
+
+         for(int layer = 0; layer < layerCount; ++layer) {
+            switch(reader.readByte()) {
+            case 0: {
+               String name = reader.readUTF();
+               TileLayer tileLayer = new TileLayer(this.tileWidth, this.tileHeight, this.tileImages);
+
+               // Tile data is read over tileHeight by tileWidth cells, not rows by columns, so the
+               // file must follow the same layout.
+               for(int row = 0; row < this.tileHeight; ++row) {
+                  for(int column = 0; column < this.tileWidth; ++column) {
+                     tileLayer.setTile(column, row, reader.readShort());
+                  }
+               }
+
+               this.layers.putIfAbsent(name, tileLayer);
+               if(belowStartLayer == 1 && this.useMiniMap) {
+                  this.miniMap.addLayer(tileLayer);
+               }
+
+               if(name.equals(this.startLayerName)) {
+                  belowStartLayer = 0;
+               }
+               break;
+            }
+            case 1:
+            default:
+               break;
+            case 2: {
+               String name = reader.readUTF();
+               int firstByte = reader.read();
+               int secondByte = reader.read();
+               int thirdByte = reader.read();
+               HitBoxGroup group = new HitBoxGroup(firstByte, secondByte, thirdByte, this.columns, this.rows);
+               int boxCount = reader.readInt();
+
+               for(int i = 0; i < boxCount; ++i) {
+                  group.addHitBox(reader.readShort(), reader.readShort(), reader.readShort(), reader.readShort());
+               }
+
+               // putIfAbsent keeps the first layer read under a given name, and later duplicates
+               // are dropped.
+               this.layers.putIfAbsent(name, group);
+               break;
+            }
+            case 3: {
+               String name = reader.readUTF();
+
+               for(int row = 0; row < this.tileHeight; ++row) {
+                  for(int column = 0; column < this.tileWidth; ++column) {
+                     this.collisionLayer.setTile(column, row, reader.readByte());
+                  }
+               }
+
+               this.layers.putIfAbsent(name, this.collisionLayer);
+               break;
+            }
+            }
+         }
+
+         this.offsetX = 0;
+         this.offsetY = 0;
+         this.centerPadX = 0;
+         this.centerPadY = 0;
+         // A map smaller than the screen is centred; for example, a 160-pixel-wide map on a
+         // 240-pixel screen gets centerPadX 40.
+         if(this.mapPixelWidth < KeyState.mapCols) {
+            this.centerPadX = (KeyState.mapCols - this.mapPixelWidth) / 2;
+         }
+
+         if(this.mapPixelHeight < KeyState.mapRows) {
+            this.centerPadY = (KeyState.mapRows - this.mapPixelHeight) / 2;
+         }
+
+         if(this.centerPadX != 0 || this.centerPadY != 0) {
+            // Once the map is centred, the mini map buffer is no longer used.
+            this.useMiniMap = false;
+         }
+
+         if(this.useMiniMap) {
+            this.miniMap.scrollTo(0, 0);
+         }
+
+         return true;
+      } catch (Throwable thrown) {
+         throw sneakyThrow(thrown);
+      }
+   }
+
+   public final void scrollBy(int dx, int dy) {
+      // The offset stays within [mapCols - mapPixelWidth, 0], so the map edge never leaves the
+      // screen, but only on an axis that is not centred.
+      if(this.centerPadX == 0) {
+         if(dx > 0) {
+            if(this.offsetX + dx <= 0) {
+               this.offsetX += dx;
+            } else {
+               this.offsetX = 0;
+            }
+         } else if(this.offsetX + this.mapPixelWidth > KeyState.mapCols) {
+            this.offsetX += dx;
+         } else {
+            this.offsetX = KeyState.mapCols - this.mapPixelWidth;
+         }
+      }
+
+      if(this.centerPadY == 0) {
+         if(dy > 0) {
+            if(this.offsetY + dy <= 0) {
+               this.offsetY += dy;
+            } else {
+               this.offsetY = 0;
+            }
+         } else if(this.offsetY + this.mapPixelHeight > KeyState.mapRows) {
+            this.offsetY += dy;
+         } else {
+            this.offsetY = KeyState.mapRows - this.mapPixelHeight;
+         }
+      }
+
+   }
+
+   public void paint(Graphics graphics) {
+      // layers before this index are drawn beneath the overlay, the rest above it
+      int splitIndex = this.layers.keys.indexOf(this.startLayerName);
+      // A missing start layer gives -1, which becomes 0 here, and then all layers are drawn before
+      // the overlay.
+      if(++splitIndex <= 0) {
+         splitIndex = this.layers.keys.size();
+      }
+
+      // The mini map buffer already holds the layers below the start layer, so it replaces drawing
+      // them one by one.
+      if(this.useMiniMap) {
+         this.miniMap.scrollBy(this.offsetX + this.centerPadX, this.offsetY + this.centerPadY);
+         TileMapBuffer buffer = this.miniMap;
+         graphics.drawImage(buffer.buffer, buffer.offsetX, buffer.offsetY, 0);
+      } else {
+         for(int i = 0; i < splitIndex; ++i) {
+            Sprite2 layer = (Sprite2)this.layers.valueAt(i);
+            if(layer.frame == 0) {
+               layer.paint(graphics, this.offsetX + this.centerPadX, this.offsetY + this.centerPadY);
+            }
+         }
+      }
+
+      if(this.overlay != null) {
+         this.overlay.paintSprites(graphics, this.offsetX + this.centerPadX, this.offsetY + this.centerPadY);
+      }
+
+      for(int i = splitIndex; i < this.layers.keys.size(); ++i) {
+         Sprite2 layer = (Sprite2)this.layers.valueAt(i);
+         if(layer.frame == 0) {
+            layer.paint(graphics, this.offsetX + this.centerPadX, this.offsetY + this.centerPadY);
+         }
+      }
+
+      if(this.overlay != null) {
+         this.overlay.drawLabel(graphics, this.mapName);
+      }
+
+   }
+
+   /**
+    * Centres the view on (x, y) and then clamps it to the map edges, the same way scrollBy does.
+    */
+   public final void centerOn(Sprite2 sprite, int x, int y) {
+      if(this.centerPadX == 0) {
+         this.offsetX = KeyState.halfScreenWidth - x;
+      }
+
+      if(this.centerPadY == 0) {
+         this.offsetY = KeyState.halfScreenHeight - y;
+      }
+
+      sprite.setPosition(x, y);
+      if(this.centerPadX == 0) {
+         if(this.offsetX > 0) {
+            this.offsetX = 0;
+         }
+
+         if(this.offsetX + this.mapPixelWidth < KeyState.mapCols) {
+            this.offsetX = KeyState.mapCols - this.mapPixelWidth;
+         }
+      }
+
+      if(this.centerPadY == 0) {
+         if(this.offsetY > 0) {
+            this.offsetY = 0;
+         }
+
+         if(this.offsetY + this.mapPixelHeight < KeyState.mapRows) {
+            this.offsetY = KeyState.mapRows - this.mapPixelHeight;
+         }
+      }
+
+      if(this.useMiniMap) {
+         this.miniMap.scrollTo(this.offsetX + this.centerPadX, this.offsetY + this.centerPadY);
+      }
+
+   }
+
+   public final boolean collidesWith(Sprite2 sprite) {
+      return this.collisionLayer.collidesWith(sprite);
+   }
+
+   /**
+    * Rethrows any Throwable without declaring it, because the type parameter T is erased when the
+    * code is compiled.
+    */
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+}

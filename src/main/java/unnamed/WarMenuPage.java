@@ -1,0 +1,157 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Battle command bar of five icons with an animated cursor. getSelected blocks until a choice is
+ * made.
+ */
+public final class WarMenuPage extends Component {
+
+    public final static int menuId = "warMenu".hashCode();
+
+    private Sprite menu;
+
+    private int selectedIndex = 0;
+    private int menuX = (GameData.mapCols - 120 >> 1);
+
+    private Player2 state;
+
+    private int lastCursor = 0;
+
+    public WarMenuPage(Sprite menu, Battler menuOwner, Player2 state) {
+        super(menuId);
+
+        this.menu = menu;
+        this.state = state;
+
+        return;
+    }
+
+    public int getSelected() {
+        // Blocks until initialize calls signal after a confirm key.
+        waitForSignal();
+
+        return selectedIndex;
+    }
+
+    public void paint(Graphics g) {
+        int i;
+        for (i = 0; i < 5; i++) {
+            menu.setSequence(i);
+
+            // Icons are spaced 26 px apart on a line two fifths of the way down the screen.
+            menu.setPosition(menuX + (i * 26), (GameData.mapRows / 5) << 1);
+            menu.paint(g, 0, 0);
+        }
+
+        // After the loop i is 5, so sequence 5 is the cursor animation.
+        menu.setSequence(i);
+        menu.setPosition(menuX + (selectedIndex * 26) - 2,
+                ((GameData.mapRows / 5) << 1) - 2);
+        // The cursor frame is kept in lastCursor because the same sprite's frame is reset by the
+        // icon sequences.
+        menu.setFrame(lastCursor);
+        menu.nextFrame();
+        lastCursor = menu.getFrame();
+        menu.paint(g, 0, 0);
+
+        g.setColor(0xffffff);
+
+        switch (selectedIndex) {
+            case 0: {
+                g.drawString("攻击", GameData.mapCols >> 1,
+                        menu.y - GameData.tileWidth - 3, 0);
+                break;
+            }
+
+            case 1: {
+                g.drawString("技能", GameData.mapCols >> 1,
+                        menu.y - GameData.tileWidth - 3, 0);
+                break;
+            }
+
+            case 2: {
+                g.drawString("药品", GameData.mapCols >> 1,
+                        menu.y - GameData.tileWidth - 3, 0);
+                break;
+            }
+
+            case 3: {
+                g.drawString("逃跑", GameData.mapCols >> 1,
+                        menu.y - GameData.tileWidth - 3, 0);
+                break;
+            }
+
+            case 4: {
+                g.drawString("商城", GameData.mapCols >> 1,
+                        menu.y - GameData.tileWidth - 3, 0);
+                break;
+            }
+        }
+    }
+
+    public void initialize() {
+        // Fire or 4 moves left with wrap-around, right or 6 moves right with wrap-around. The
+        // index always stays in 0..4.
+        if (GameData.isKeyPressed(GameData.keyFire)
+                || GameData.isKeyPressed(GameData.key4)) {
+            if (selectedIndex > 0)
+                selectedIndex--;
+            else
+                selectedIndex = 4;
+        }
+
+        if (GameData.isKeyPressed(GameData.keyRight)
+                || GameData.isKeyPressed(GameData.key6)) {
+            if (selectedIndex < 4)
+                selectedIndex++;
+            else
+                selectedIndex = 0;
+        }
+
+        if (GameData.isKeyPressed(GameData.keyDown)
+                || GameData.isKeyPressed(GameData.keyUp)
+                || GameData.isKeyPressed(GameData.key5)) {
+
+            if (selectedIndex == 4) {
+                QuestProgress quest = (QuestProgress) state.getQuests().getByKey("主线剧情");
+
+                // At quest stage 5 the shop choice is returned as 4 directly instead of opening
+                // the shop.
+                if (quest.getStage() == 5) {
+                    selectedIndex = 4;
+                    signal();
+                    return;
+                }
+
+                this.setEnabled(false);
+
+                TitleMenu rootMenu = new TitleMenu(true);
+                controller.open(rootMenu);
+                rootMenu.addPage(new ShopDrugsPage(rootMenu, state, true));
+                rootMenu.waitForSignal();
+
+                controller.close(rootMenu.layer);
+                // -1 tells getSelected's caller that the shop was used and no battle action was
+                // chosen.
+                selectedIndex = -1;
+            }
+            signal();
+        }
+
+        return;
+    }
+
+    public void update() {
+        return;
+    }
+
+    public void reset() {
+        return;
+    }
+
+    public void release() {
+        return;
+    }
+}
