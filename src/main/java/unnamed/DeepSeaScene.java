@@ -3,7 +3,7 @@ package unnamed;
 import com.easy.fairytaleII.main.GameScene;
 import java.util.Vector;
 
-public final class DeepSeaScene extends Scene {
+public final class DeepSeaScene extends unnamed.GameScene {
 
 	private Sprite seaWomanSprite;
 

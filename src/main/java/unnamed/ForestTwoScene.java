@@ -2,7 +2,7 @@ package unnamed;
 
 import com.easy.fairytaleII.main.SceneLoader;
 
-public final class ForestTwoScene extends Scene {
+public final class ForestTwoScene extends GameScene {
 	private Sprite spriteSheet;
 	private Sprite nodeA;
 	private Sprite nodeB;

@@ -6,7 +6,7 @@ import com.easy.fairytaleII.main.GameCanvas;
  * Pier map scene; what it shows and does on enter, touch and result depends on the current quest
  * stage.
  */
-public final class PierScene extends Scene {
+public final class PierScene extends GameScene {
 
 	private Mover craftsmanSprite;
 

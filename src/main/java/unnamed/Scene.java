@@ -2,107 +2,56 @@ package unnamed;
 
 import java.io.IOException;
 
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+/**
+ * Base for map scenes; callbacks run as the scene is entered, left, paused, updated, touched or
+ * gets a menu result.
+ */
 public abstract class Scene {
-	public int layer;
+    protected RpgMapLayer scene;
 
-	private Listener listener = null;
+    public final void setScene(RpgMapLayer mapLayer) {
+        this.scene = mapLayer;
+    }
 
-	public Controller controller = null;
+    public abstract void onEnter();
 
-	public boolean visible = false;
+    public abstract void onResult(int result);
 
-	private boolean enabled = true;
+    public abstract void onTouch(Sprite2 target);
 
-	public Scene(int layer) {
-		this.layer = layer;
-	}
+    public abstract void onExit();
 
-	public void syncVisible() {
-		// Copies the enabled flag into visible, the only way a re-enabled scene becomes visible
-		// again.
-		if (this.visible != this.enabled)
-			this.visible = this.enabled;
-	}
+    public abstract void onPause();
 
-	private boolean signaled = false;
+    public abstract void onUpdate();
 
-	// keeps the engine running until signal() is called
-	public final void await() {
-		// Cleared first so a signal from an earlier wait does not end this one at once.
-		this.signaled = false;
-		while (!this.signaled)
-			GameEngine.instance.tick();
-	}
+    /**
+     * Returns null on a read error after logging the paths, so callers must handle a missing
+     * sprite.
+     */
+    protected final Sprite loadSprite(String spritePath, String imagePath) {
+        try {
+            Image image = Image.createImage(imagePath);
+            DataReader reader = new DataReader(this.getClass().getResourceAsStream(spritePath));
+            return new Sprite(reader, image);
+        } catch (IOException e) {
+            System.out.println(new StringBuffer().append("（").append(spritePath).append("：").append(imagePath).append("）初始化错误。").toString());
+            return null;
+        }
+    }
 
-	public final void signal() {
-		this.signaled = true;
-	}
+    /**
+     * Same contract as loadSprite: null on failure, with the path logged.
+     */
+    protected static Image loadImage(String path) {
+        try {
+            return Image.createImage(path);
+        } catch (IOException e) {
+            System.out.println(new StringBuffer().append("（").append(path).append("）初始化错误。").toString());
+            return null;
+        }
+    }
 
-	public abstract void paint(Graphics g);
-	
-	public final void setEnabled(boolean enabled) {
-		this.enabled = enabled;
-
-		// Disabling clears the shared key mask so keys held now do not act on the next scene.
-		// Enabling leaves visible alone until syncVisible runs.
-		if (!this.enabled) {
-			KeyState.keyMask = 0;
-			this.visible = enabled;
-		}
-	}
-
-	public boolean updatable = true;
-
-	public abstract void initialize();
-
-	public abstract void update();
-
-	public abstract void reset();
-
-	public abstract void release();
-
-	public final void setListener(Listener listener) {
-		this.listener = listener;
-	}
-
-	public final void sendEvent(int id, Object event) {
-		if (this.listener != null)
-			this.listener.onEvent(id, event);
-	}
-
-	public final void sendData(int id, Object data) {
-		if (this.listener != null)
-			this.listener.onMessage(data);
-	}
-
-	/**
-	 * Returns null only if something fails before or outside the sprite parse. A bad sprite format
-	 * still returns a partly loaded sprite.
-	 */
-	protected final SpriteX loadSprite(String path, String image) {
-		try {
-			Image img = loadImage(image);
-			SpriteX sprite;
-			DataReader dataInputStream = new DataReader(getClass().getResourceAsStream(path));
-			sprite = new SpriteX(dataInputStream, img);
-			return sprite;
-		} catch (Exception e) {
-			System.out.println("（" + path + "：" + image + "）初始化错误。"); }
-		return null;
-	}
-
-	/**
-	 * Returns null when the image cannot be read, and that null is then handed on to the sprite
-	 * loader.
-	 */
-	protected static Image loadImage(String image) {
-		try {
-			return Image.createImage(image);
-		} catch (IOException e) {
-			System.out.println("（" + image + "）初始化错误。"); }
-		return null;
-	}
 }

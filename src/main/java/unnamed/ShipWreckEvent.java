@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import com.easy.fairytaleII.main.GameCanvas;
 
-public final class ShipWreckEvent extends Scene {
+public final class ShipWreckEvent extends GameScene {
 	// :变量
 	private Sprite ghost;
 	private WarUnit ghostFight;

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import com.easy.fairytaleII.main.SceneLoader;
 
-public final class VillageHouseScene extends Scene {
+public final class VillageHouseScene extends GameScene {
     private Sprite woman;
     private Sprite girl;
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.easy.fairytaleII.main.GameScene;
 import java.util.Vector;
 
-public final class VillageQuestScene extends Scene {
+public final class VillageQuestScene extends unnamed.GameScene {
 
 	private Mover villager;
 	private AnimSprite soldier;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.easy.fairytaleII.main.GameScene;
 
-public final class VillageScene extends Scene {
+public final class VillageScene extends unnamed.GameScene {
 
 	/**
 	 * 地图场景构造方法

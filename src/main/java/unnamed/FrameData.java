@@ -1,17 +1,17 @@
 package unnamed;
 
-final class ListPair {
+final class FrameData {
 
 	/**
 	 * First 第一个列表；Second 第二个列表
 	 */
-	ObjectList first, second;
+	ObjectList parts, boxes;
 
 	/**
 	 * ListPair 列表对的构造方法
 	 */
-	public ListPair() {
-		first = new ObjectList();
-		second = new ObjectList();
+	public FrameData() {
+		parts = new ObjectList();
+		boxes = new ObjectList();
 	}
 }

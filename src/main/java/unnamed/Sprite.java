@@ -9,33 +9,33 @@ import javax.microedition.lcdui.Image;
  * Sprite built from a shared sheet, a list of frames (drawn parts plus boxes) and a list of
  * sequences that pick frames by index.
  */
-public class SpriteX extends Entity {
+public class Sprite extends Sprite2 {
 	
-	public SpriteSheet     sheet;
+	public ImageSet     sheet;
 	private ObjectList   frames     = new ObjectList(); // FrameData entries: drawn parts and boxes
 	public ObjectList     sequences = new ObjectList(); // int[] entries: {length, frameCnt, mode, value, frame entries...}
 	private int   sequence;
 	private int   frame2;
 	private Image image;
 	
-	public SpriteX() {
+	public Sprite() {
 	}
 	
 	/**
 	 * Shares sheet, frames and sequences by reference, so edits to those lists show in both
 	 * sprites. Sequence and frame start at 0, and the image is not carried over.
 	 */
-	public SpriteX(SpriteX aaSprite) {
+	public Sprite(Sprite aaSprite) {
 		this.sheet     = aaSprite.sheet;
 		this.frames    = aaSprite.frames;
 		this.sequences = aaSprite.sequences;
 	}
 
-	public final SpriteX copy() {
-		return new SpriteX(this);
+	public final Sprite copy() {
+		return new Sprite(this);
 	}
 	
-	public SpriteX(DataReader dataInputStream, Image image) {
+	public Sprite(DataReader dataInputStream, Image image) {
 		try {
 			// A header mismatch throws and is caught below, which leaves sheet null and both lists
 			// empty.
@@ -50,8 +50,8 @@ public class SpriteX extends Entity {
 				regions[i][2] = dataInputStream.readInt();
 				regions[i][3] = dataInputStream.readInt();
 			}
-			this.sheet = new SpriteSheet();
-			this.sheet.load(image, regions);
+			this.sheet = new ImageSet();
+			this.sheet.addRegions(image, regions);
 			
 			int cnt = dataInputStream.readInt();
 			for (int i = 0; i < cnt; i++) {
@@ -274,7 +274,7 @@ public class SpriteX extends Entity {
 			int qy = da2[2] + ty + this.y - alignY;
 			int m = da2[3];
 
-			this.sheet.drawPart(g, q, qx, qy, m);
+			this.sheet.drawRegion(g, q, qx, qy, m);
 		}
 	}
 
