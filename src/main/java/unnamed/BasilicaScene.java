@@ -24,7 +24,7 @@ public final class BasilicaScene extends GameScene {
     /**
      * Constructor
      */
-    public BasilicaScene(com.easy.fairytaleII.main.GameCanvas gameCanvas) {
+    public BasilicaScene(com.easy.fairytaleII.main.GameScene gameCanvas) {
         this.gameCanvas = gameCanvas;
     }
 
@@ -36,12 +36,12 @@ public final class BasilicaScene extends GameScene {
         super.onEnter();
 
         // Add fixed sprites
-        scene.sprites.addElement(baixueSprite);
-        scene.sprites.addElement(soldierSprite);
-        scene.sprites.addElement(secondSoldierSprite);
+        scene.sprites.add(baixueSprite);
+        scene.sprites.add(soldierSprite);
+        scene.sprites.add(secondSoldierSprite);
 
         // Trigger events depending on previous quests
-        switch (currentQuest.getId()) {
+        switch (currentQuest.getValue()) {
         // Quest 1 is the vision opening. It plays the vision text, sets the quest to 3 and loads
         // the next map directly, so the palace is never left interactive at this quest.
         case 1: {
@@ -51,14 +51,14 @@ public final class BasilicaScene extends GameScene {
             mirrorSprite.setFrame(1);
 
             // Show images
-            gameState.getHeroSprite().setPosition(baixueSprite.x - 15,
+            gameState.getHero().setPosition(baixueSprite.x - 15,
                     baixueSprite.y + 30);
-            gameState.getParty()[0].getSprite().setPosition(baixueSprite.x + 15,
+            gameState.getParty()[0].getHero().setPosition(baixueSprite.x + 15,
                     baixueSprite.y + 30);
-            gameState.getParty()[0].getSprite().setSequence(0);
+            gameState.getParty()[0].getHero().setSequence(0);
             // The companion sprite is not one of the fixed sprites, so it has to be added here
             // before it can be drawn beside the hero.
-            scene.sprites.addElement(gameState.getParty()[0].getSprite());
+            scene.sprites.add(gameState.getParty()[0].getHero());
 
             spiritSprite.setSequence(1);
             teleportSprite(spiritSprite,
@@ -67,26 +67,26 @@ public final class BasilicaScene extends GameScene {
             // The same marker sprite is teleported three times in a row, over Baixue, then the
             // hero, then the companion. Each call uses sequence 1 as set above.
             teleportSprite(spiritSprite,
-                    gameState.getHeroSprite().x,
-                    gameState.getHeroSprite().y - 30, 1);                    
+                    gameState.getHero().x,
+                    gameState.getHero().y - 30, 1);                    
             teleportSprite(spiritSprite,
-                    gameState.getParty()[0].getSprite().x,
-                    gameState.getParty()[0].getSprite().y - 30, 1);
+                    gameState.getParty()[0].getHero().x,
+                    gameState.getParty()[0].getHero().y - 30, 1);
 
             // Transition to map
-            scene.controller.initialize(RpgMapLayer.RPG_MAP_ID);
+            scene.controller.removeAt(RpgMapLayer.RPG_MAP_ID);
             ScreenTransition.show(scene.controller, 1, false);
             
             // Show credits
             CreditsRoll visionRoll = new CreditsRoll("在雷亚斯使用魔镜的时候，突然有一些奇怪的画面出现他的脑海之中……");
-            sceneLayer.addElement(visionRoll);
+            sceneLayer.add(visionRoll);
             // Blocks until the roll finishes. The quest id must not change, and the scene must not
             // load, while the text is still on screen.
             visionRoll.await();
-            sceneLayer.play("BeginRoll".hashCode());
+            sceneLayer.removeById("BeginRoll".hashCode());
 
             // Set next quests
-            currentQuest.setId(3);
+            currentQuest.setValue(3);
 
             // Release sprites
             releaseSprite();
@@ -103,13 +103,13 @@ public final class BasilicaScene extends GameScene {
         // hero gear and the items that setupScene prepared for this same id.
         case 7:
             scene.setEnabled(false);
-            gameState.getHeroSprite().setPosition(baixueSprite.x - 15,
+            gameState.getHero().setPosition(baixueSprite.x - 15,
                     baixueSprite.y + 30);
-            gameState.getHeroSprite().setSequence(0);
-            gameState.getParty()[0].getSprite().setPosition(baixueSprite.x + 15,
+            gameState.getHero().setSequence(0);
+            gameState.getParty()[0].getHero().setPosition(baixueSprite.x + 15,
                     baixueSprite.y + 30);
-            gameState.getParty()[0].getSprite().setSequence(0);
-            scene.sprites.addElement(gameState.getParty()[0].getSprite());
+            gameState.getParty()[0].getHero().setSequence(0);
+            scene.sprites.add(gameState.getParty()[0].getHero());
             mirrorSprite.setFrame(0);
             // The effect plays on the two skill sprites built in setupScene. sceneSprites is then
             // set to null, so this effect can only run once per setup.
@@ -119,13 +119,13 @@ public final class BasilicaScene extends GameScene {
             // Show images
             spiritSprite.setSequence(0);
             teleportSprite(spiritSprite,
-                    gameState.getParty()[0].getSprite().x,
-                    gameState.getParty()[0].getSprite().y - 30, 1);
+                    gameState.getParty()[0].getHero().x,
+                    gameState.getParty()[0].getHero().y - 30, 1);
             showDialog(2, "小红帽", "怎，怎么……？！", 3, false);
             spiritSprite.setSequence(1);
             teleportSprite(spiritSprite,
-                    gameState.getHeroSprite().x,
-                    gameState.getHeroSprite().y - 30, 1);
+                    gameState.getHero().x,
+                    gameState.getHero().y - 30, 1);
             showDialog(1, "雷亚斯",
                     "怎么我和小红帽的能力都消失了？", 2, false);
             spiritSprite.setSequence(3);
@@ -204,8 +204,8 @@ public final class BasilicaScene extends GameScene {
             
             spiritSprite.setSequence(3);
             teleportSprite(spiritSprite,
-                    gameState.getHeroSprite().x,
-                    gameState.getHeroSprite().y - 30, 1);
+                    gameState.getHero().x,
+                    gameState.getHero().y - 30, 1);
             showDialog(1, "雷亚斯", "白雪，魔镜真的能看到未来吗？", 2, false);
             showDialog(-1, "白雪", "当然能。", stepCount, false);
             showDialog(1, "雷亚斯", "那所看到的一切可以改变吗？",
@@ -216,20 +216,20 @@ public final class BasilicaScene extends GameScene {
                     5, true);
             showMessage("雷亚斯心里笼罩上一层阴影");
 
-            // Party units are moved and the party is refreshed after the announcements, so the
-            // newly granted gear and skills are in place before the guard dialog.
+            // Party units walk back to the hero after the announcements, and their walkers are
+            // dropped before the guard dialog.
             moveMovableUnits();
-            gameState.refreshParty();
+            gameState.clearParty();
             showDialog(-1, "白雪",
                     "雷亚斯，看到门口的卫兵了吗？他会带你到你们想去的地方。",
                     stepCount, false);
 
             // Show hint
-            currentQuest.hint = "装备好自己与小红帽的装备，找门口的卫兵，他可以带领你到你要去的地方。";
-            currentQuest.tip = "小提示：装备可在—左键菜单—人物状态中装备";
+            currentQuest.label = "装备好自己与小红帽的装备，找门口的卫兵，他可以带领你到你要去的地方。";
+            currentQuest.note = "小提示：装备可在—左键菜单—人物状态中装备";
 
             // Set next quests
-            currentQuest.setId(10);
+            currentQuest.setValue(10);
 
             // Release sprites
             releaseSprite();
@@ -242,13 +242,13 @@ public final class BasilicaScene extends GameScene {
             scene.setEnabled(false);
 
             // Show images
-            gameState.getHeroSprite().setSequence(0);
-            gameState.getHeroSprite().setPosition(baixueSprite.x + 30,
+            gameState.getHero().setSequence(0);
+            gameState.getHero().setPosition(baixueSprite.x + 30,
                     baixueSprite.y + 30);
-            scene.sprites.addElement(gameState.getParty()[0].getSprite());
-            scene.sprites.addElement(gameState.getParty()[1].getSprite());
-            scene.sprites.addElement(oldCraftsmanSprite);
-            scene.sprites.addElement(pinocchioSprite);
+            scene.sprites.add(gameState.getParty()[0].getHero());
+            scene.sprites.add(gameState.getParty()[1].getHero());
+            scene.sprites.add(oldCraftsmanSprite);
+            scene.sprites.add(pinocchioSprite);
 
             // Show dialog and set next quests
             spiritSprite.setSequence(3);
@@ -269,16 +269,16 @@ public final class BasilicaScene extends GameScene {
             showDialog(-1, "老工匠",
                     "等你收集好以后再来找我吧！", stepCount, true);
             moveMovableUnits();
-            gameState.clearEffects();
-            gameState.refreshParty();
+            gameState.clearParty();
+            gameState.clearParty();
             showMessage("需要五色水晶");
             // Quest 90 keeps the craftsman and Pinocchio visible on later visits through the 90 to
             // 93 check at the end of this method.
-            currentQuest.setId(90);
+            currentQuest.setValue(90);
 
             // Show hint
-            currentQuest.hint = "修补魔镜需要白、红、蓝、绿、黄五色水晶，集齐水晶就可以修好魔镜。";
-            currentQuest.tip = "按右软键，看看商城中的神秘商店里是否有你需要的水晶。";
+            currentQuest.label = "修补魔镜需要白、红、蓝、绿、黄五色水晶，集齐水晶就可以修好魔镜。";
+            currentQuest.note = "按右软键，看看商城中的神秘商店里是否有你需要的水晶。";
             
             // Release sprites
             releaseSprite();
@@ -289,22 +289,22 @@ public final class BasilicaScene extends GameScene {
         // screen, so the hero and Baixue are removed first.
         case 94:
             scene.setEnabled(false);
-            moveSprite(gameState.getParty()[1].getSprite());
-            scene.sprites.removeElement(gameState.getHeroSprite());
-            scene.sprites.removeElement(baixueSprite);
-            scene.sprites.addElement(oldCraftsmanSprite);
-            gameState.getParty()[1].getSprite().setPosition(oldCraftsmanSprite.x,
+            setFocusUnit(gameState.getParty()[1].getHero());
+            scene.sprites.remove(gameState.getHero());
+            scene.sprites.remove(baixueSprite);
+            scene.sprites.add(oldCraftsmanSprite);
+            gameState.getParty()[1].getHero().setPosition(oldCraftsmanSprite.x,
                     oldCraftsmanSprite.y + 30);
-            gameState.getParty()[1].getSprite().setSequence(0);
-            scene.sprites.addElement(gameState.getParty()[1].getSprite());
+            gameState.getParty()[1].getHero().setSequence(0);
+            scene.sprites.add(gameState.getParty()[1].getHero());
             oldCraftsmanSprite.setSequence(1);
             showDialog(-1, "老工匠", "想的怎么样？", stepCount, false);
             showDialog(4, "美人鱼", "我已经想好了，我们来把魔镜修好吧。", 5, false);
             showDialog(-1, "老工匠", "什么？你知道这将意味着什么吗？", stepCount, false);
             showDialog(4, "美人鱼", "知道，但是我愿意为他付出这一切。", 1, false);
             showDialog(-1, "老工匠", "哎……。", stepCount, true);
-            gameState.clearEffects();
-            currentQuest.setId(95);
+            gameState.clearParty();
+            currentQuest.setValue(95);
 
             // Transition to next map
             saveSlot = 0;
@@ -324,14 +324,14 @@ public final class BasilicaScene extends GameScene {
             baixueSprite.setSequence(1);
             // The y value of 185 places the pair below Baixue. The path below then walks them up
             // to baixueSprite.y + 30, which is 153 after the position set above.
-            gameState.getHeroSprite().setPosition(baixueSprite.x - 15, 185);
-            gameState.getParty()[0].getSprite().setPosition(baixueSprite.x + 15, 185);
-            scene.sprites.addElement(gameState.getParty()[0].getSprite());
+            gameState.getHero().setPosition(baixueSprite.x - 15, 185);
+            gameState.getParty()[0].getHero().setPosition(baixueSprite.x + 15, 185);
+            scene.sprites.add(gameState.getParty()[0].getHero());
 
             // Add moving sprites
             Vector unitGroups = new Vector();
-            unitGroups.addElement(gameState.getHeroSprite());
-            unitGroups.addElement(gameState.getParty()[0].getSprite());
+            unitGroups.addElement(gameState.getHero());
+            unitGroups.addElement(gameState.getParty()[0].getHero());
 
             // Add moving paths
             Vector paths = new Vector();
@@ -339,15 +339,15 @@ public final class BasilicaScene extends GameScene {
             // layout as the other path arrays in this file. There is one path per unit in
             // unitGroups, in the same order.
             paths.addElement(new int[][] {
-                    {gameState.getHeroSprite().x, gameState.getHeroSprite().y, 3, 3, 0, 0},
-                    {gameState.getHeroSprite().x, baixueSprite.y + 30, 3, 3, 0, 0}
+                    {gameState.getHero().x, gameState.getHero().y, 3, 3, 0, 0},
+                    {gameState.getHero().x, baixueSprite.y + 30, 3, 3, 0, 0}
             });
             paths.addElement(new int[][] {
-                    {gameState.getParty()[0].getSprite().x,
-                    gameState.getParty()[0].getSprite().y,
+                    {gameState.getParty()[0].getHero().x,
+                    gameState.getParty()[0].getHero().y,
                     3, 3,
                     0, 0},
-                    {gameState.getParty()[0].getSprite().x, baixueSprite.y + 30, 3, 3, 0, 0}
+                    {gameState.getParty()[0].getHero().x, baixueSprite.y + 30, 3, 3, 0, 0}
             });
 
             // Move party
@@ -363,21 +363,21 @@ public final class BasilicaScene extends GameScene {
                     "这是人鱼公主留给你的一封信。你看看吧。", stepCount, true);
             spiritSprite.setSequence(3);
             teleportSprite(spiritSprite,
-                    gameState.getHeroSprite().x,
-                    gameState.getHeroSprite().y - 30, 1);
+                    gameState.getHero().x,
+                    gameState.getHero().y - 30, 1);
             releaseSprite();
 
             // Refresh
-            gameState.refreshParty();
-            gameState.clearEffects();
-            scene.controller.initialize(RpgMapLayer.RPG_MAP_ID);
+            gameState.clearParty();
+            gameState.clearParty();
+            scene.controller.removeAt(RpgMapLayer.RPG_MAP_ID);
 
             // Change music
-            if (MusicState.startMusicPending) {
-                MusicState.music.stop();
-                MusicState.music = null;
-                MusicState.music = GameData.loadResource("fail".hashCode(), "fail.mid");
-                MusicState.music.play();
+            if (MainMenuScreen.startMusicPending) {
+                MainMenuScreen.music.pause();
+                MainMenuScreen.music = null;
+                MainMenuScreen.music = GameData.loadResource("fail".hashCode(), "fail.mid");
+                MainMenuScreen.music.resume();
             }
 
             // Show letter
@@ -385,16 +385,16 @@ public final class BasilicaScene extends GameScene {
             // showSkip is false so the letter cannot be skipped.
             letterRoll = new CreditsRoll("当你看到这封信的时候，我已经离开了。每个人都有自己想要守护的东西。也许正如你那天所说的，你并不属于这里，而我也不可能被你所守护，所以我选择了离开，请不要来找我。再见了！雷亚斯。");
             letterRoll.showSkip = false;
-            scene.controller.addElement(letterRoll);
+            scene.controller.add(letterRoll);
             letterRoll.await();
-            sceneLayer.play("BeginRoll".hashCode());
+            sceneLayer.removeById("BeginRoll".hashCode());
 
             // Change music
-            if (MusicState.startMusicPending) {
-                MusicState.music.stop();
-                MusicState.music = null;
-                MusicState.music = GameData.loadResource("pass".hashCode(), "pass.mid");
-                MusicState.music.play();
+            if (MainMenuScreen.startMusicPending) {
+                MainMenuScreen.music.pause();
+                MainMenuScreen.music = null;
+                MainMenuScreen.music = GameData.loadResource("pass".hashCode(), "pass.mid");
+                MainMenuScreen.music.resume();
             }
 
             // Show images
@@ -410,7 +410,7 @@ public final class BasilicaScene extends GameScene {
                     "那是明天的故事了，乖乖地睡吧，我的孩子。",
                     sceneLayer);
             // Both image captions are queued first and then the screen is shown once.
-            GameData.screen.show();
+            GameData.screen.clear();
 
             // Transition
             ScreenTransition.show(sceneLayer, 0, false);
@@ -421,13 +421,13 @@ public final class BasilicaScene extends GameScene {
             epilogueLines.addElement("敬请关注《奇妙大冒险——童话世界3》");
             CreditsRoll epilogueRoll = new CreditsRoll(epilogueLines);
             epilogueRoll.showSkip = false;
-            scene.controller.addElement(epilogueRoll);
+            scene.controller.add(epilogueRoll);
             epilogueRoll.await();
-            sceneLayer.play("BeginRoll".hashCode());
+            sceneLayer.removeById("BeginRoll".hashCode());
 
             // Starts a fresh session and reinitializes the host after the epilogue, so the story
             // ends here.
-            Session.start(mainHost.saveData,
+            Session.start(mainHost.midlet,
                     mainHost, GameData.gameName, GameData.difficulty, GameData.versionCode, true);
             mainHost.init();
             scene.setEnabled(true);
@@ -436,10 +436,10 @@ public final class BasilicaScene extends GameScene {
         }
 
         // Show old craftsman and pinocchio
-        if (currentQuest.getId() >= 90 && currentQuest.getId() < 94) {
+        if (currentQuest.getValue() >= 90 && currentQuest.getValue() < 94) {
             oldCraftsmanSprite.setSequence(1);
-            scene.sprites.addElement(oldCraftsmanSprite);
-            scene.sprites.addElement(pinocchioSprite);
+            scene.sprites.add(oldCraftsmanSprite);
+            scene.sprites.add(pinocchioSprite);
         }
     }
 
@@ -447,11 +447,11 @@ public final class BasilicaScene extends GameScene {
      * Builds the map and sprites for the current quest. onEnter depends on the per-quest sprites
      * this method creates.
      */
-    public final void setupScene() {
-        super.setupScene();
+    public final void reset2() {
+        super.reset2();
         scene.loadMap(mapPath, "basilica.map");
         scene.mapName = "皇宫";
-        gameState.setMapVisible(true);
+        gameState.setMovable(true);
 
         // Initialize sprites
         baixueSprite = new Mover(loadSprite("/npc/bxmove.sprite",
@@ -470,14 +470,14 @@ public final class BasilicaScene extends GameScene {
         mirrorSprite.frame = 2;
 
         // Set sprite frames
-        if (currentQuest.getId() >= 93) {
+        if (currentQuest.getValue() >= 93) {
             mirrorSprite.setFrame(1);
         } else {
             mirrorSprite.setFrame(0);
         }
 
         // Set static sprites
-        scene.sprites.addElement(mirrorSprite);
+        scene.sprites.add(mirrorSprite);
         baixueSprite.frame = 6;
         soldierSprite.frame = 6;
         secondSoldierSprite.frame = 6;
@@ -489,17 +489,17 @@ public final class BasilicaScene extends GameScene {
         secondSoldierSprite.setSequence(2);
 
         // Call for current quest id
-        switch (currentQuest.getId()) {
+        switch (currentQuest.getValue()) {
         // Show mirror
         case 1:
-            loadSpriteGroup();
+            loadSprite();
             mirrorSprite.setFrame(1);
             break;
 
         // Quest 7 preparation. The party is created and the gear and consumables are granted here,
         // so the inventory is already filled before onEnter shows the reward tips.
         case 7:
-            loadSpriteGroup();
+            loadSprite();
             gameState.createParty();
 
             // Add effect sprites
@@ -515,39 +515,39 @@ public final class BasilicaScene extends GameScene {
             sceneSprites.addElement(se);
             
             // Add item
-            gameState.getInventory().addElement(new Gear().createByName("手枪"));
-            gameState.getInventory().addElement(new Gear().createByName("旅行服"));
-            gameState.getInventory().addElement(new Gear().createByName("草鞋"));
-            gameState.getInventory().addElement(new Gear().createByName("银指环"));
-            gameState.getInventory().addElement(new Gear().createByName("花篮"));
-            gameState.getInventory().addElement(new Gear().createByName("罩帽"));
+            gameState.getInventory().addElement(new Gear().findByName("手枪"));
+            gameState.getInventory().addElement(new Gear().findByName("旅行服"));
+            gameState.getInventory().addElement(new Gear().findByName("草鞋"));
+            gameState.getInventory().addElement(new Gear().findByName("银指环"));
+            gameState.getInventory().addElement(new Gear().findByName("花篮"));
+            gameState.getInventory().addElement(new Gear().findByName("罩帽"));
             // The shoes and the ring are each added twice, one set for each party member.
-            gameState.getInventory().addElement(new Gear().createByName("草鞋"));
-            gameState.getInventory().addElement(new Gear().createByName("银指环"));
+            gameState.getInventory().addElement(new Gear().findByName("草鞋"));
+            gameState.getInventory().addElement(new Gear().findByName("银指环"));
             gameState.getInventory().addElement(new ShopItem().createByName("白色水晶"));
-            Item morningDew = new ShopItem().createByName("晨露");
-            morningDew.setCount(4);
+            Creature morningDew = new ShopItem().createByName("晨露");
+            morningDew.setHp(4);
             gameState.getInventory().addElement(morningDew);
-            Item mintTea = new ShopItem().createByName("薄荷茶");
-            mintTea.setCount(2);
+            Creature mintTea = new ShopItem().createByName("薄荷茶");
+            mintTea.setHp(2);
             gameState.getInventory().addElement(mintTea);
             break;
         }
 
         // Reposition units
-        if (currentQuest.getId() >= 89) {
+        if (currentQuest.getValue() >= 89) {
             // Remove party units
-            if (currentQuest.getId() == 94) {
-                // At 94 only the battle state is cleared and the party is not recreated.
-                gameState.clearBattle();
+            if (currentQuest.getValue() == 94) {
+                // At 94 only the party walkers are made, for member 1 in onEnter.
+                gameState.createParty();
             }
 
             // Remove party units
-            if (currentQuest.getId() == 89
-                    || currentQuest.getId() == 96) {
-                gameState.clearBattle();
+            if (currentQuest.getValue() == 89
+                    || currentQuest.getValue() == 96) {
                 gameState.createParty();
-                loadSpriteGroup();
+                gameState.createParty();
+                loadSprite();
             }
 
             // Set current sprites
@@ -567,17 +567,17 @@ public final class BasilicaScene extends GameScene {
                     baixueSprite.y - 5);
 
             // Reposition party
-            if (gameState.getParty()[0].getSprite() != null) {
-                gameState.getParty()[0].getSprite().setPosition(baixueSprite.x + 10, baixueSprite.y + 30);
-                gameState.getParty()[0].getSprite().setSequence(0);
+            if (gameState.getParty()[0].getHero() != null) {
+                gameState.getParty()[0].getHero().setPosition(baixueSprite.x + 10, baixueSprite.y + 30);
+                gameState.getParty()[0].getHero().setSequence(0);
             }
-            if (gameState.getParty()[1].getSprite() != null) {
-                gameState.getParty()[1].getSprite().setPosition(baixueSprite.x + 50, baixueSprite.y + 30);
-                gameState.getParty()[1].getSprite().setSequence(0);
+            if (gameState.getParty()[1].getHero() != null) {
+                gameState.getParty()[1].getHero().setPosition(baixueSprite.x + 50, baixueSprite.y + 30);
+                gameState.getParty()[1].getHero().setSequence(0);
             }
         }
 
-        SceneLoader.loaded = true;
+        LoadingScreen.needsInit = true;
     }
 
     public final void onResult(int control) {
@@ -587,7 +587,7 @@ public final class BasilicaScene extends GameScene {
      * Touch triggers. The checks are independent ifs, so a sprite can only match one of them
      * because each references a different object.
      */
-    public final void onTouch(SceneObject sprite) {
+    public final void onTouch(Sprite2 sprite) {
         super.onTouch(sprite);
 
         // Triggers
@@ -595,34 +595,34 @@ public final class BasilicaScene extends GameScene {
             scene.setEnabled(false);
 
             // Repair requires the yellow crystal
-            if (gameState.getInventory().findByName("黄色水晶") == null) {
+            if (gameState.getInventory().getByKey("黄色水晶") == null) {
                 showDialog(-1, "老工匠", "你还差一颗【黄色水晶】啊！", stepCount, true);
                 oldCraftsmanSprite.setSequence(1);
             } else {
                 // The party is rebuilt so that members 0 and 1 have sprites to position and move.
-                gameState.clearBattle();
+                gameState.createParty();
                 gameState.createParty();
                 oldCraftsmanSprite.setSequence(1);
-                gameState.getHeroSprite().setPosition(oldCraftsmanSprite.x, oldCraftsmanSprite.y + 30);
-                gameState.getHeroSprite().setSequence(0);
+                gameState.getHero().setPosition(oldCraftsmanSprite.x, oldCraftsmanSprite.y + 30);
+                gameState.getHero().setSequence(0);
                 // Both companions start on the hero's tile and then walk out, one 20 pixels to the
                 // left and the other 30 pixels to the right.
-                gameState.getParty()[0].getSprite().setPosition(gameState.getHeroSprite().x, gameState.getHeroSprite().y);
-                gameState.getParty()[1].getSprite().setPosition(gameState.getHeroSprite().x, gameState.getHeroSprite().y);
+                gameState.getParty()[0].getHero().setPosition(gameState.getHero().x, gameState.getHero().y);
+                gameState.getParty()[1].getHero().setPosition(gameState.getHero().x, gameState.getHero().y);
 
                 // Add moving paths
-                scene.sprites.addElement(gameState.getParty()[0].getSprite());
-                moveAlongPath(gameState.getParty()[0].getSprite(),
+                scene.sprites.add(gameState.getParty()[0].getHero());
+                moveAlongPath(gameState.getParty()[0].getHero(),
                         new int[][] {
-                    {gameState.getHeroSprite().x, gameState.getHeroSprite().y, 4, 4, 0, 0},
-                    {gameState.getHeroSprite().x - 20, gameState.getHeroSprite().y, 4, 4, 0, 0}
+                    {gameState.getHero().x, gameState.getHero().y, 4, 4, 0, 0},
+                    {gameState.getHero().x - 20, gameState.getHero().y, 4, 4, 0, 0}
                 }
                 );
-                scene.sprites.addElement(gameState.getParty()[1].getSprite());
-                moveAlongPath(gameState.getParty()[1].getSprite(),
+                scene.sprites.add(gameState.getParty()[1].getHero());
+                moveAlongPath(gameState.getParty()[1].getHero(),
                         new int[][] {
-                    {gameState.getHeroSprite().x, gameState.getHeroSprite().y, 4, 4, 0, 0},
-                    {gameState.getHeroSprite().x + 30, gameState.getHeroSprite().y, 4, 4, 0, 0}
+                    {gameState.getHero().x, gameState.getHero().y, 4, 4, 0, 0},
+                    {gameState.getHero().x + 30, gameState.getHero().y, 4, 4, 0, 0}
                 }
                 );
 
@@ -655,15 +655,15 @@ public final class BasilicaScene extends GameScene {
 
                 // Move sprites
                 Vector unitGroups = new Vector();
-                unitGroups.addElement(gameState.getHeroSprite());
-                unitGroups.addElement(gameState.getParty()[0].getSprite());
+                unitGroups.addElement(gameState.getHero());
+                unitGroups.addElement(gameState.getParty()[0].getHero());
                 unitGroups.addElement(baixueSprite);
                 Vector paths = new Vector();
                 // Everyone except member 1 walks to the exit column given by the map value "JP",
                 // at y 240. If that value is missing, x falls back to 0.
-                paths.addElement(new int[][] {{gameState.getHeroSprite().x, gameState.getHeroSprite().y, 4, 4, 1, 0}, {scene.getInt("JP", 0), 240, 4, 4, 1, 0}});
-                paths.addElement(new int[][] {{gameState.getParty()[0].getSprite().x, gameState.getParty()[0].getSprite().y, 4, 4, 1, 0}, {scene.getInt("JP", 0), 240, 4, 4, 1, 0}});
-                paths.addElement(new int[][] {{baixueSprite.x, baixueSprite.y, 4, 4, 1, 0}, {scene.getInt("JP", 0), 240, 4, 4, 1, 0}});
+                paths.addElement(new int[][] {{gameState.getHero().x, gameState.getHero().y, 4, 4, 1, 0}, {scene.getLayerValue("JP", 0), 240, 4, 4, 1, 0}});
+                paths.addElement(new int[][] {{gameState.getParty()[0].getHero().x, gameState.getParty()[0].getHero().y, 4, 4, 1, 0}, {scene.getLayerValue("JP", 0), 240, 4, 4, 1, 0}});
+                paths.addElement(new int[][] {{baixueSprite.x, baixueSprite.y, 4, 4, 1, 0}, {scene.getLayerValue("JP", 0), 240, 4, 4, 1, 0}});
                 Vector guides = new Vector();
                 // One guide flag is given per unit, in the same order as unitGroups.
                 guides.addElement(new Boolean(true));
@@ -672,12 +672,12 @@ public final class BasilicaScene extends GameScene {
                 moveUnits(unitGroups, paths, guides);
                 // The walkers are removed from the scene once they reach the exit, which leaves
                 // the mermaid and the craftsman alone.
-                scene.sprites.removeElement(gameState.getHeroSprite());
-                scene.sprites.removeElement(gameState.getParty()[0].getSprite());
-                scene.sprites.removeElement(baixueSprite);
-                moveSprite(gameState.getParty()[1].getSprite());
-                moveAlongPath(gameState.getParty()[1].getSprite(),
-                        new int[][] {{gameState.getParty()[1].getSprite().x, gameState.getParty()[1].getSprite().y, 1, 1, 0, 0}, {oldCraftsmanSprite.x, gameState.getParty()[1].getSprite().y, 1, 1, 0, 0}}
+                scene.sprites.remove(gameState.getHero());
+                scene.sprites.remove(gameState.getParty()[0].getHero());
+                scene.sprites.remove(baixueSprite);
+                setFocusUnit(gameState.getParty()[1].getHero());
+                moveAlongPath(gameState.getParty()[1].getHero(),
+                        new int[][] {{gameState.getParty()[1].getHero().x, gameState.getParty()[1].getHero().y, 1, 1, 0, 0}, {oldCraftsmanSprite.x, gameState.getParty()[1].getHero().y, 1, 1, 0, 0}}
                 );
                 showDialog(4, "美人鱼", "老爷爷，有什么事吗？", 5, false);
                 showDialog(-1, "老工匠",
@@ -686,11 +686,11 @@ public final class BasilicaScene extends GameScene {
                 showDialog(-1, "老工匠",
                         "这就是我留下你的原因。", stepCount, false);
 
-                loadSpriteGroup();
+                loadSprite();
                 spiritSprite.setSequence(3);
                 teleportSprite(spiritSprite,
-                        gameState.getParty()[1].getSprite().x,
-                        gameState.getParty()[1].getSprite().y - 30, 2);
+                        gameState.getParty()[1].getHero().x,
+                        gameState.getParty()[1].getHero().y - 30, 2);
                 releaseSprite();
 
                 // Show dialog
@@ -698,13 +698,13 @@ public final class BasilicaScene extends GameScene {
                 showDialog(-1, "老工匠",
                         "哎，其实我不应该告诉你的……，好吧。", stepCount, true);
 
-                gameState.clearEffects();
-                gameState.refreshParty();
-                scene.controller.initialize(RpgMapLayer.RPG_MAP_ID);
+                gameState.clearParty();
+                gameState.clearParty();
+                scene.controller.removeAt(RpgMapLayer.RPG_MAP_ID);
                 ScreenTransition.showText(scene.controller, 1, "当天夜里……");
 
                 // Set next quests
-                currentQuest.setId(93);
+                currentQuest.setValue(93);
 
                 // Transition to next map
                 saveSlot = 0;
@@ -719,7 +719,7 @@ public final class BasilicaScene extends GameScene {
         if (sprite.equals(baixueSprite)) {
             scene.setEnabled(false);
 
-            if (currentQuest.getId() >= 89) {
+            if (currentQuest.getValue() >= 89) {
                 showDialog(-1, "白雪",
                         "修补魔镜需要白、红、蓝、绿、黄五色水晶哦，你准备好了吗？",
                         stepCount, true);
@@ -735,13 +735,13 @@ public final class BasilicaScene extends GameScene {
                 || sprite.equals(secondSoldierSprite)) {
             // The carriage only runs at quest 10, and only once both the hero and companion 0 have
             // every gear slot filled.
-            if (currentQuest.getId() == 10) {
+            if (currentQuest.getValue() == 10) {
                 scene.setEnabled(false);
 
                 // Check that every equipment slot is filled
                 boolean enabled = true;
 
-                Gear[] equipment = gameState.getEquipment();
+                Gear[] equipment = gameState.getItems();
                 for (int i = 0; i < equipment.length; i++) {
                     // The first empty slot is enough to block departure, so the loop stops there.
                     if (equipment[i] == null) {
@@ -749,7 +749,7 @@ public final class BasilicaScene extends GameScene {
                         break;
                     }
                 }
-                equipment = gameState.getParty()[0].getEquipment();
+                equipment = gameState.getParty()[0].getItems();
                 for (int i = 0; i < equipment.length; i++) {
                     if (equipment[i] == null) {
                         enabled = false;
@@ -757,7 +757,7 @@ public final class BasilicaScene extends GameScene {
                     }
                 }
                 if (!enabled) {
-                    gameState.getHeroSprite().setFrame(0);
+                    gameState.getHero().setFrame(0);
                     showDialog(-1, "卫兵", "先生，装备好再出发吧！", stepCount, true);
                     soldierSprite.setSequence(3);
                     secondSoldierSprite.setSequence(2);
@@ -767,21 +767,21 @@ public final class BasilicaScene extends GameScene {
 
                     // Continue
                     ChoiceBox choiceBox = new ChoiceBox("ShiFouCunDang".hashCode());
-                    scene.controller.addElement(choiceBox);
+                    scene.controller.add(choiceBox);
                     choiceBox.showQuestion("是否出发？", "出发;再等等");
                     // A choice of 0 is the first option, "出发". Any other answer just restores the
                     // soldiers.
                     int choice = choiceBox.getSelected();
-                    scene.controller.addElement(choiceBox.layer);
+                    scene.controller.removeById(choiceBox.layer);
                     if (choice == 0) {
                         // Set next map
                         saveSlot = 0;
                         // The quest id is set to 11 before the transition, so the carriage offer
                         // at quest 10 cannot trigger again.
-                        currentQuest.setId(11);
+                        currentQuest.setValue(11);
 
                         // Transition
-                        scene.controller.initialize(RpgMapLayer.RPG_MAP_ID);
+                        scene.controller.removeAt(RpgMapLayer.RPG_MAP_ID);
                         ScreenTransition.showText(scene.controller, 1, "同一时间……");
 
                         // Transition to next map
@@ -800,12 +800,12 @@ public final class BasilicaScene extends GameScene {
 
                 // Show choices
                 ChoiceBox choiceBox = new ChoiceBox("ShiFouCunDang".hashCode());
-                scene.controller.addElement(choiceBox);
+                scene.controller.add(choiceBox);
                 choiceBox.showQuestion("返回小镇", "出发;再等等");
 
                 // Back to town
                 int choice = choiceBox.getSelected();
-                scene.controller.addElement(choiceBox.layer);
+                scene.controller.removeById(choiceBox.layer);
                 // Choosing option 0 loads the town with spawn slot 2.
                 if (choice == 0) {
                     // Transition to next map

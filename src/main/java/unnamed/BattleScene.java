@@ -36,7 +36,7 @@ public final class BattleScene extends Component
 
 	private Skill pendingAction = null;
 
-	private  CollectItemBox mainStory = null;
+	private  QuestProgress mainStory = null;
 
 	private static Battler[] filterLiving(Battler[] battlers) {
 		int count = 0;
@@ -74,7 +74,7 @@ public final class BattleScene extends Component
 
 		this.showHints = showHints;
 
-		mainStory = (CollectItemBox)context.getQuests().getByKey("主线剧情");
+		mainStory = (QuestProgress)context.getQuests().getByKey("主线剧情");
 	}
 
 	public final void initialize()
@@ -105,7 +105,7 @@ public final class BattleScene extends Component
 			state = 1;
 		}
 		else {
-			Vector bag = context.getBag();
+			Vector bag = context.getInventory();
 			ItemSelector itemSel = null;
 			// The menu repeats until a choice sets state; every cancel or refusal goes back to the
 			// main menu through continue.
@@ -124,7 +124,7 @@ public final class BattleScene extends Component
 				WarMenuPage sel = new WarMenuPage(menu, player, context);
 				controller.add(sel);
 				int pos = sel.getSelected();
-				controller.removeById(WarMenuPage.ID);
+				controller.removeById(WarMenuPage.menuId);
 				if (pos == -1) {
 					continue;
 				}
@@ -172,7 +172,7 @@ public final class BattleScene extends Component
 					HeroPanel his = new HeroPanel(player.unit);
 					controller.add(his);
 					fight = his.getSelected();
-					controller.removeById(his.id);
+					controller.removeById(his.layer);
 					if (fight == null) continue;
 					// A skill whose computeBonus exceeds the unit's current MP is refused before
 					// any target is chosen.
@@ -240,7 +240,7 @@ public final class BattleScene extends Component
 					itemSel = new ItemSelector(context);
 					controller.add(itemSel);
 					ShopItem item = itemSel.getChoice();
-					controller.removeById(itemSel.id);
+					controller.removeById(itemSel.layer);
 					if (item == null) continue;
 					MedicineAction mdAction = null;
 					mdAction = (MedicineAction) Skill.findSkill("使用药品");
@@ -248,7 +248,7 @@ public final class BattleScene extends Component
 					action = mdAction;
 					action.resetState();
 					// Items of type 6 start the medicine action at step 1, all others at step 0.
-					if (item.getType() == 6) mdAction.setStep(1);
+					if (item.getDefense() == 6) mdAction.setStep(1);
 					else mdAction.setStep(0);
 					Battler[] picks = null;
 					if (action.getTargetSide(player) == 0) {
@@ -326,23 +326,23 @@ public final class BattleScene extends Component
 						showShopHint = false;
 					}
 					// The shop stays closed until the main story count is above 5.
-					if (mainStory.getCount() <= 5) {
+					if (mainStory.getValue() <= 5) {
 						showMessage("商店尚在建设中");
 						continue;
 					}
 					// The shop does not end the turn; after it closes, the menu is shown again.
 					TitleMenu tMenu = new TitleMenu(true);
 					controller.add(tMenu);
-					tMenu.setPage(new ShopDrugsPage(tMenu, context, true));
+					tMenu.addPage(new ShopDrugsPage(tMenu, context, true));
 					tMenu.await();
-					controller.removeById(tMenu.id);
+					controller.removeById(tMenu.layer);
 				}
 			}
 		}
 		//等待动作完成
 		await();
 		/* 海怪动画 */
-		if ((mainStory.getCount() == 5 || mainStory.getCount() == 57) && enemies[2].unit.getHp() <= 0) {
+		if ((mainStory.getValue() == 5 || mainStory.getValue() == 57) && enemies[2].unit.getHp() <= 0) {
 			// The scene is disabled while the death and summon effects and the dialogs play, and
 			// enabled again afterwards.
 			setEnabled(false);
@@ -358,13 +358,13 @@ public final class BattleScene extends Component
 			controller.removeById(SpeakDialogPage.speakDialogId);
 			das = new DeathEffect(party, enemies[2]);
 			das.state = 0;
-			if (mainStory.getCount() == 57) {
+			if (mainStory.getValue() == 57) {
 				das.finished = true;
 			}
 			controller.add(das);
 			das.await();
 			controller.removeById("HitHaiGui".hashCode());
-			if (mainStory.getCount() == 57) {
+			if (mainStory.getValue() == 57) {
 				showMessage("雷亚斯闪开");
 				party[2].unit.getSprite().setSequence(0);
 				SpeakDialogPage box = new SpeakDialogPage();
@@ -532,7 +532,7 @@ public final class BattleScene extends Component
 		}
 	}
 
-	public final void update0() {
+	public final void update() {
 
 	}
 
@@ -554,13 +554,13 @@ public final class BattleScene extends Component
 		GameTipPage tipPage = new GameTipPage();
 		controller.add(tipPage);
 		tipPage.setLines(text);
-		controller.removeById(tipPage.id);
+		controller.removeById(tipPage.layer);
 	}
 
 	private void showMessage(String txt) {
 		GameTipPage tipPage = new GameTipPage();
 		controller.add(tipPage);
 		tipPage.setText(txt);
-		controller.removeById(tipPage.id);
+		controller.removeById(tipPage.layer);
 	}
 }

@@ -204,7 +204,7 @@ public final class BattleScreen extends Component implements Resettable
         // fourth enabled combatant would index past the end of bpos.
         int[] bpos = new int[]{1, 0, 3};
         int b = 0;
-        Combatant[] cms = game.getCombatants();
+        Combatant[] cms = game.getParty();
         for (int i = 0; i < cms.length; i++)
         {
             if (!cms[i].isEnabled()) continue;
@@ -225,14 +225,14 @@ public final class BattleScreen extends Component implements Resettable
             // Clearing activeSlot while waiting for AP lets paint shade every head icon.
             activeSlot = null;
             WaitApScene waitAp = new WaitApScene(frontRow, backRow);
-            controller.onMessage(waitAp);
+            controller.add(waitAp);
             Battler actor = waitAp.getResult();
             activeSlot = actor;
-            controller.onMessage(WaitApScene.typeId);
+            controller.removeById(WaitApScene.typeId);
             BattleScene battleScene = new BattleScene(frontRow, backRow, actor, game, canRevive);
-            controller.onMessage(battleScene);
+            controller.add(battleScene);
             boolean ran = battleScene.runTurn();
-            controller.onMessage(BattleScene.warActionKey);
+            controller.removeById(BattleScene.warActionKey);
             if (ran)
             {
                 battleState = new Counter();
@@ -335,11 +335,11 @@ public final class BattleScreen extends Component implements Resettable
                 defeat.addElement("并获得特殊药品");
                 showDialog(defeat);
                 ChoiceBox choiceBox = new ChoiceBox("ReLife".hashCode());
-                controller.onMessage(choiceBox);
+                controller.add(choiceBox);
                 // Option 0 tries to buy the revive item; only a non-null result from applyItem
                 // revives the party and continues the battle.
                 int option = choiceBox.showQuestion("是否原地复活？", "复活继续战斗;就这样躺下吧");
-                controller.onMessage(choiceBox.view);
+                controller.removeById(choiceBox.layer);
                 if (option == 0)
                 {
                     ShopItem2 reviveItem = ShopItem2.forId(8);
@@ -367,7 +367,7 @@ public final class BattleScreen extends Component implements Resettable
                                 Creature item = shopItem.createByName(GameData.itemNames[i]);
                                 reward.addElement(GameData.itemNames[i] + ":" + GameData.itemNames[i + 1]);
                                 item.setHp(Integer.parseInt(GameData.itemNames[++i]));
-                                game.getItemBag().add(item);
+                                game.getInventory().add(item);
                             }
                             showDialog(reward);
                         }
@@ -463,9 +463,9 @@ public final class BattleScreen extends Component implements Resettable
     private void showDialog(Vector lines)
     {
         GameTipPage tipPage = new GameTipPage();
-        controller.onMessage(tipPage);
+        controller.add(tipPage);
         tipPage.setLines(lines);
-        controller.onMessage(tipPage.overlay);
+        controller.removeById(tipPage.layer);
     }
 
     public final void initialize() {}
@@ -477,15 +477,15 @@ public final class BattleScreen extends Component implements Resettable
     private void releaseResources()
     {
         game.setSprite((Sprite)null);
-        Combatant[] cmbs = game.getCombatants();
+        Combatant[] cmbs = game.getParty();
         for (int i = 0; i < cmbs.length; i++)
         {
             if (cmbs[i] == null) continue;
             cmbs[i].setSprite((Sprite)null);
         }
-        game.setMapId(game.getMapId());
-        game.getCamera().setPosition(savedX, savedY);
-        Player2.restoreCamera(game.getCamera());
+        game.setMovable(!game.hasShip());
+        game.getHero().setPosition(savedX, savedY);
+        Player2.syncMover(game.getHero());
     }
 
     /**
@@ -494,20 +494,20 @@ public final class BattleScreen extends Component implements Resettable
      */
     public final void reset2()
     {
-        savedX = game.getCamera().x;
-        savedY = game.getCamera().y;
-        game.setFocus(null);
-        GameData.resources.clear();
+        savedX = game.getHero().x;
+        savedY = game.getHero().y;
+        game.setStatus(null);
+        GameData.resources.release();
         if (MainMenuScreen.music != null && MainMenuScreen.startMusicPending == true)
         {
-            MainMenuScreen.music.stop();
+            MainMenuScreen.music.pause();
             MainMenuScreen.music.release();
             MainMenuScreen.music = null;
             MainMenuScreen.music = GameData.loadResource("fight".hashCode(), "fight.mid");
-            MainMenuScreen.music.start();
+            MainMenuScreen.music.resume();
         }
 
-        Combatant[] combatants = game.getCombatants();
+        Combatant[] combatants = game.getParty();
         game.setSprite(loadSprite("/war/0_war.sprite", "/war/0_war.png"));
         // Counts the player plus every enabled combatant, which sets how many 60-pixel status
         // panels are centred. For example, 3 units on a 240-wide screen gives startX = 30.
@@ -518,9 +518,9 @@ public final class BattleScreen extends Component implements Resettable
             // stay fixed even when slots are disabled.
             if (combatants[i] == null || !combatants[i].isEnabled()) continue;
             ++allyCount;
-            if (combatants[i].getStatus() != null)
+            if (combatants[i].getHero() != null)
             {
-                combatants[i].getStatus().update();
+                combatants[i].getHero().update();
                 combatants[i].setStatus(null);
             }
             combatants[i].setSprite(loadSprite(new StringBuffer().append("/war/").append(i + 1).append("_war.sprite").toString(),
@@ -530,15 +530,15 @@ public final class BattleScreen extends Component implements Resettable
         initUnits();
         Object o = null;
         Sprite apHead = loadSprite("/fightHead/zhandoutouxiang.sprite", "/fightHead/zhandoutouxiang.png");
-        GameData.resources.put("waitAp_apHead", apHead);
+        GameData.resources.putObject("waitAp_apHead", apHead);
         Sprite actionMenu = loadSprite("/fightHead/zhandoujiemian.sprite", "/fightHead/zhandoukuang.png");
-        GameData.resources.put("warAction_menu", actionMenu);
+        GameData.resources.putObject("warAction_menu", actionMenu);
         Sprite deathMark = loadSprite("/image/shizi.sprite", "/image/shizi.png");
-        GameData.resources.put("locationInfo_death", deathMark);
+        GameData.resources.putObject("locationInfo_death", deathMark);
         Image img = loadImage("/war/arrowLeft.png");
-        GameData.resources.put("selectMenu_lSelect", img);
+        GameData.resources.putObject("selectMenu_lSelect", img);
         img = loadImage("/war/arrowRight.png");
-        GameData.resources.put("selectMenu_rSelect", img);
+        GameData.resources.putObject("selectMenu_rSelect", img);
 
         Skill.outlineRenderer = new NumberFont(loadImage("/war/green.png"), "0123456789", 16, 18);
         Skill.textRenderer = new NumberFont(loadImage("/war/red.png"), "0123456789", 16, 18);
@@ -558,18 +558,18 @@ public final class BattleScreen extends Component implements Resettable
         image = loadImage("/image/okAndCancel.png");
         ImageSet okCancel = new ImageSet();
         okCancel.addGrid(image, image.getWidth(), image.getHeight() >> 1);
-        GameData.resources.put("okAndCancel", okCancel);
+        GameData.resources.putObject("okAndCancel", okCancel);
         ImageSet goodsIcons = new ImageSet();
         goodsIcons.addGrid(loadImage("/image/goodsIco.png"), 16, 16);
-        GameData.resources.put("goodsIco", goodsIcons);
+        GameData.resources.putObject("goodsIco", goodsIcons);
         image = loadImage("/image/arrow_1.png");
         ImageSet arrows = new ImageSet();
         arrows.addGrid(image, image.getWidth() >> 2, image.getHeight());
-        GameData.resources.put("arrow", arrows);
+        GameData.resources.putObject("arrow", arrows);
         image = loadImage("/image/numberDefault.png");
         NumberFont numberFont = new NumberFont(image, " 0123456789/+-", 7, 12);
-        GameData.resources.put("imgNumberDefault", image);
-        GameData.resources.put("numberDefaultWord", numberFont);
+        GameData.resources.putObject("imgNumberDefault", image);
+        GameData.resources.putObject("numberDefaultWord", numberFont);
         LoadingScreen.needsInit = true;
     }
 
@@ -581,7 +581,7 @@ public final class BattleScreen extends Component implements Resettable
     {
         Skill.outlineRenderer = null;
         Skill.textRenderer = null;
-        GameData.resources.clear();
+        GameData.resources.release();
         units = null;
         participants = null;
         enemyNames = null;

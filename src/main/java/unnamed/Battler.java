@@ -74,9 +74,9 @@ public final class Battler {
     }
     // A side other than 0 at zero HP draws the shared death sprite in place of the unit.
     if (this.unit.getHp() <= 0 && this.side != 0) {
-      GameData.resources.getSprite("locationInfo_death")
+      GameData.resources.getAnimation("locationInfo_death")
           .setPosition(this.posX, this.posY);
-      GameData.resources.getSprite("locationInfo_death").paint(arg0, 0, 0);
+      GameData.resources.getAnimation("locationInfo_death").paint(arg0, 0, 0);
       return;
     }
     if (this.stage == 0) {

@@ -3,7 +3,7 @@ package unnamed;
 public final class CaveScene extends GameScene {
   private Sprite soldier;
 
-  public CaveScene(final com.easy.fairytaleII.main.GameCanvas arg0) {
+  public CaveScene(final com.easy.fairytaleII.main.GameScene arg0) {
     gameCanvas = arg0;
   }
 
@@ -11,12 +11,12 @@ public final class CaveScene extends GameScene {
     super.reset2();
     scene.loadMap(this.mapPath, "cave.map");
     scene.mapName = "山洞";
-    gameState.setEnabled(true);
+    gameState.setMovable(true);
     pendingTips = new String[] { "怪物G", "怪物F" };
     this.soldier = loadSprite("/npc/soldier.sprite", "/npc/soldier.png");
-    // The sequence is set twice; the frame and second sequence call leave the soldier on sequence
+    // The shadow image is set first; the frame and sequence call leave the soldier on sequence
     // 2.
-    this.soldier.setSequence(GameData.logo);
+    this.soldier.setImage(GameData.logo);
     this.soldier.frame = 6;
     this.soldier.setSequence(2);
     this.soldier.setPosition(84, 378);
@@ -33,7 +33,7 @@ public final class CaveScene extends GameScene {
     switch (arg0) {
     case 0:
       this.saveSlot = 1;
-      gameCanvas.loadScene("山洞平台", this.scene.objectManager);
+      gameCanvas.loadScene("山洞平台", this.scene.controller);
       break;
     }
   }
@@ -50,17 +50,17 @@ public final class CaveScene extends GameScene {
           this.stepCount,
           true);
       final ChoiceBox question = new ChoiceBox("ShiFouCunDang".hashCode());
-      this.scene.objectManager.add(question);
+      this.scene.controller.add(question);
       question.showQuestion("选择地点", "小镇;皇宫;再等等");
       final int result = question.getSelected();
-      this.scene.objectManager.removeById(question.id);
+      this.scene.controller.removeById(question.layer);
       // Choice 0 and 1 travel; 2 ("wait") falls through and just re-enables the map.
       if (result == 0) {
         this.saveSlot = 2;
-        gameCanvas.loadScene("小镇", this.scene.objectManager);
+        gameCanvas.loadScene("小镇", this.scene.controller);
       } else if (result == 1) {
         this.saveSlot = 0;
-        gameCanvas.loadScene("皇宫", this.scene.objectManager);
+        gameCanvas.loadScene("皇宫", this.scene.controller);
       }
       this.soldier.setSequence(2);
       this.scene.setEnabled(true);

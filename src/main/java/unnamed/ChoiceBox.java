@@ -66,11 +66,11 @@ public final class ChoiceBox extends Component {
 	/**
 	 * 盒子位置
 	 */
-	private int boxX = Device.screenWidth - boxWidth >> 1;
+	private int boxX = KeyState.mapCols - boxWidth >> 1;
 
 	private int boxY = 0;
 
-	private int cursorX = Device.screenWidth - cursorWidth >> 1;
+	private int cursorX = KeyState.mapCols - cursorWidth >> 1;
 
 	private int cursorRadius = 5;
 
@@ -83,7 +83,7 @@ public final class ChoiceBox extends Component {
 
 	private int textY = 0;
 
-	private int textPad = itemHeight - Device.fontHeight >> 1;
+	private int textPad = itemHeight - KeyState.tileWidth >> 1;
 
 	private int questionX, questionY;
 
@@ -109,8 +109,8 @@ public final class ChoiceBox extends Component {
 		iconY = boxY + boxHeight - okIcon.getRegionHeight() - 3;
 		// Shifts bind more loosely than minus, so this reads (itemHeight - height) >> (1 -
 		// fontHeight/2).
-		arrowOffsetY = itemHeight - arrowIcon.getRegionHeight() >> 1 - (Device.fontHeight >> 1);
-		arrowX = Device.screenWidth - arrowIcon.getRegionWidth() >> 1;
+		arrowOffsetY = itemHeight - arrowIcon.getRegionHeight() >> 1 - (KeyState.tileWidth >> 1);
+		arrowX = KeyState.mapCols - arrowIcon.getRegionWidth() >> 1;
 		upArrowY = boxY - 4;
 		downArrowY = boxY + boxHeight - arrowIcon.getRegionHeight() - 2;
 	}
@@ -137,7 +137,7 @@ public final class ChoiceBox extends Component {
 			visibleCount = this.options.size();
 		}
 		// Without brackets, only the first term is halved. For 2 options: (h - 48 + 8 + 18) >> 1.
-		boxY = Device.screenHeight - visibleCount * itemHeight + padding + 18 >> 1;
+		boxY = KeyState.mapRows - visibleCount * itemHeight + padding + 18 >> 1;
 		boxHeight = visibleCount * itemHeight + padding + 18;
 		textY = boxY + 4 + textPad;
 		layoutIcons();
@@ -169,13 +169,13 @@ public final class ChoiceBox extends Component {
 		} else {
 			visibleCount += 1;
 		}
-		boxY = Device.screenHeight - (visibleCount * itemHeight + padding + 18) >> 1;
+		boxY = KeyState.mapRows - (visibleCount * itemHeight + padding + 18) >> 1;
 		// The extra 18 makes room for the question line, but boxY centres the box without it.
 		boxHeight = visibleCount * itemHeight + padding + 18 + 18;
 		// Centring assumes every character has the fixed width Device.charWidth.
-		questionX = Device.screenWidth - Device.charWidth * this.question.length() >> 1;
+		questionX = KeyState.mapCols - KeyState.tileSize * this.question.length() >> 1;
 		questionY = boxY + 5;
-		textY = boxY + 4 + Device.fontHeight + (textPad << 1);
+		textY = boxY + 4 + KeyState.tileWidth + (textPad << 1);
 		layoutIcons();
 		await();
 		return selected;
@@ -246,8 +246,8 @@ public final class ChoiceBox extends Component {
 						+ arrowOffsetY, 0);
 			}
 			g.setColor(0x000000);
-			g.drawString((String) options.get(i), Device.screenWidth >> 1, tempY, 17);
-			tempY += (textPad << 1) + Device.fontHeight;
+			g.drawString((String) options.get(i), KeyState.mapCols >> 1, tempY, 17);
+			tempY += (textPad << 1) + KeyState.tileWidth;
 		}
 		if (firstVisible > 0) {
 			arrowIcon.drawRegion(g, 0, arrowX, upArrowY, 0);
@@ -265,13 +265,13 @@ public final class ChoiceBox extends Component {
 	public final void initialize() {
 		// The soft keys and 2/8 move up and down, keyLeft cancels, and keyUp, keyDown or 5
 		// confirm. Each branch runs at most once per call.
-		if (Device.isKeyPressed(Device.keySoftLeft) || Device.isKeyPressed(Device.key2)) {
+		if (KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.key2)) {
 			// 上键
 			selected--;
 			selected = selected <= 0 ? 0 : selected;
 			// Keeps the first visible row from sitting below the selection when moving up.
 			firstVisible = firstVisible > selected ? selected : firstVisible;
-		} else if (Device.isKeyPressed(Device.keySoftRight) || Device.isKeyPressed(Device.key8)) {
+		} else if (KeyState.isKeyPressed(KeyState.keySoftRight) || KeyState.isKeyPressed(KeyState.key8)) {
 			// 下键
 			selected++;
 			selected = selected >= options.size() ? options.size() - 1 : selected;
@@ -280,12 +280,12 @@ public final class ChoiceBox extends Component {
 				// 向下移动
 				firstVisible++;
 			}
-		} else if (Device.isKeyPressed(Device.keyLeft)) {
+		} else if (KeyState.isKeyPressed(KeyState.keyLeft)) {
 			// 取消
 			selected = -1;
 			signal();
-		} else if (Device.isKeyPressed(Device.keyUp) || Device.isKeyPressed(Device.keyDown)
-				|| Device.isKeyPressed(Device.key5)) {
+		} else if (KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.keyDown)
+				|| KeyState.isKeyPressed(KeyState.key5)) {
 			// 确定
 			signal();
 		}

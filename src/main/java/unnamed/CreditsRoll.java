@@ -19,46 +19,46 @@ public final class CreditsRoll extends Component {
     public CreditsRoll(Vector lineArray) {
         super("BeginRoll".hashCode());
         // The wrap width leaves a VIEW_INTERVAL margin on each side.
-        lines = StringUtil.wrapAll(lineArray, KeyState.SCREEN_COLS - (KeyState.VIEW_INTERVAL << 1));
+        lines = StringUtil.wrapAll(lineArray, KeyState.mapCols - (KeyState.tileSize << 1));
         // The height budget is FONT_HEIGHT+4 per line, but paint advances FONT_HEIGHT+5, so the
         // last lines can still be inside the band when the end condition fires.
-        totalHeight = lines.size() * KeyState.FONT_HEIGHT + (lines.size() << 2);
+        totalHeight = lines.size() * KeyState.tileWidth + (lines.size() << 2);
         // Starts with the first line at the bottom edge of the visible band, which is 30 pixels
         // above the screen bottom.
-        scrollY = KeyState.SCREEN_ROWS - (30 + KeyState.FONT_HEIGHT);
+        scrollY = KeyState.mapRows - (30 + KeyState.tileWidth);
     }
 
     public CreditsRoll(String s) {
         super("BeginRoll".hashCode());
-        lines = StringUtil.wrapText(s, KeyState.SCREEN_COLS - (KeyState.VIEW_INTERVAL << 1));
-        totalHeight = lines.size() * KeyState.FONT_HEIGHT + (lines.size() << 2);
-        scrollY = KeyState.SCREEN_ROWS - (30 + KeyState.FONT_HEIGHT);
+        lines = StringUtil.wrapText(s, KeyState.mapCols - (KeyState.tileSize << 1));
+        totalHeight = lines.size() * KeyState.tileWidth + (lines.size() << 2);
+        scrollY = KeyState.mapRows - (30 + KeyState.tileWidth);
     }
 
     public final void paint(Graphics g) {
         if (lines == null || lines.size() == 0) return;
         g.setColor(0x000000);
-        g.fillRect(0, 0, KeyState.SCREEN_COLS,
-                   KeyState.SCREEN_ROWS);
+        g.fillRect(0, 0, KeyState.mapCols,
+                   KeyState.mapRows);
         g.setColor(0xFFFFFF);
         // Text is visible only between y=30 and SCREEN_ROWS-30.
-        g.clipRect(0, 30, KeyState.SCREEN_COLS, KeyState.SCREEN_ROWS - 60);
+        g.clipRect(0, 30, KeyState.mapCols, KeyState.mapRows - 60);
         lineY = scrollY;
         for (int i = 0; i < lines.size(); i++) {
-            g.drawString( (String) lines.elementAt(i), (KeyState.SCREEN_COLS >> 1), lineY,
+            g.drawString( (String) lines.elementAt(i), (KeyState.mapCols >> 1), lineY,
                          Graphics.HCENTER | Graphics.TOP);
-            lineY += (KeyState.FONT_HEIGHT + 5);
+            lineY += (KeyState.tileWidth + 5);
         }
         // Scrolling is tied to paint calls, so the speed depends on the repaint rate.
         scrollY -= scrollSpeed;
-        g.setClip(0, 0, KeyState.SCREEN_COLS, KeyState.SCREEN_ROWS);
+        g.setClip(0, 0, KeyState.mapCols, KeyState.mapRows);
         // 全部文字滚出显示区后结束
         if (scrollY < 30 - totalHeight) {
             signal();
             return;
         }
         if (showSkip) {
-            g.drawString("【跳过】", KeyState.SCREEN_COLS, KeyState.SCREEN_ROWS,
+            g.drawString("【跳过】", KeyState.mapCols, KeyState.mapRows,
                          Graphics.RIGHT | Graphics.BOTTOM);
         }
     }

@@ -33,7 +33,7 @@ public final class DeathEffect extends Component
 		this.deathSprite = GameData.resources.getAnimation("locationInfo_death");
 		this.target = targetBattler;
 		this.targetSprite  = this.target . unit.getSprite();
-		this.targetSprite.setAction(0);
+		this.targetSprite.setSequence(0);
     this.targetX = targetBattler.posX;
     this.targetY = targetBattler.posY;
     this.idleSprite.setFrame(0);
@@ -62,12 +62,12 @@ public final class DeathEffect extends Component
       }
       break;
 		case 0:
-			this.target.unit.getSprite().setAction(2);
+			this.target.unit.getSprite().setSequence(2);
 			this.target.unit.getSprite().nextFrame();
 			this.target.unit.getSprite().paint(g, 0, 0);
 			if (this.target.unit.getSprite().getFrame() == 0) {
 				this.state = 1;
-				this.target.unit.getSprite().setAction(0);
+				this.target.unit.getSprite().setSequence(0);
 			}
 			break;
 		case 1:
@@ -77,7 +77,7 @@ public final class DeathEffect extends Component
 			}
 			int i = this.participants[0].unit.getHp();
 			if(this.participants[2].unit.getHp() != 0){
-	      this.participants[2].unit.getSprite().setAction(3);
+	      this.participants[2].unit.getSprite().setSequence(3);
 	      this.participants[2].unit.getSprite().nextFrame();
 	      this.participants[2].unit.getSprite().paint(g, 0, 0);
 			}
@@ -95,9 +95,9 @@ public final class DeathEffect extends Component
 			}
 			break;
     case 2:
-      this.participants[0].unit.getSprite().setAction(0);
-      this.participants[2].unit.getSprite().setAction(0);
-      this.participants[3].unit.getSprite().setAction(0);
+      this.participants[0].unit.getSprite().setSequence(0);
+      this.participants[2].unit.getSprite().setSequence(0);
+      this.participants[3].unit.getSprite().setSequence(0);
 		  this.participants[2].unit.setHp(0);
 		  // The number rises 4 pixels per frame and stops after 50 pixels, which is 13 frames.
 		  this.frameCounter += 4;
@@ -115,9 +115,9 @@ public final class DeathEffect extends Component
 			}
 			break;
 		case 4:
-			this.participants[0].unit.getSprite().setAction(0);
-			this.participants[2].unit.getSprite().setAction(3);
-			this.participants[3].unit.getSprite().setAction(0);
+			this.participants[0].unit.getSprite().setSequence(0);
+			this.participants[2].unit.getSprite().setSequence(3);
+			this.participants[3].unit.getSprite().setSequence(0);
 			this.frameCounter += 2;
 
 			this.deathSprite.paint(g, this.participants[2].posX, this.participants[2].posY);

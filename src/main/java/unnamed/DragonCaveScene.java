@@ -9,17 +9,17 @@ public final class DragonCaveScene// 山洞平台 - 恶龙战斗
 
   private WarUnit bossFight;
 
-  public DragonCaveScene(com.easy.fairytaleII.main.GameCanvas gameCanvas){
+  public DragonCaveScene(com.easy.fairytaleII.main.GameScene gameCanvas){
     this.gameCanvas = gameCanvas;
   }
   public final void onEnter(){
     super.onEnter();
     // The dragon is only placed in the sprite layer at plot stage 73, the stage at which reset2
     // creates it.
-    int plotStage = currentQuest.getStage();
+    int plotStage = currentQuest.getValue();
     switch(plotStage) {
       case 73:
-        World.spriteLayer.add(dragon);
+        scene.sprites.add(dragon);
         break;
       default:
     }
@@ -27,15 +27,15 @@ public final class DragonCaveScene// 山洞平台 - 恶龙战斗
 
   public final void reset2(){
     super.reset2();
-    World.loadMap(mapPath, "caveTerrace.map");
-    World.areaName = "山洞平台";
-    gameState.setInputEnabled(true);
-    int plotStage = currentQuest.getStage();
+    scene.loadMap(mapPath, "caveTerrace.map");
+    scene.mapName = "山洞平台";
+    gameState.setMovable(true);
+    int plotStage = currentQuest.getValue();
     switch(plotStage) {
       case 73:
         // load dragon sprite
         dragon = loadSprite("/npc/dragon.sprite", "/npc/dragon.png");
-        dragon.setSequence(GameData.logo);
+        dragon.setImage(GameData.logo);
         dragon.setPosition(273, 112);
         bossFight = new WarUnit(32,"恶龙", gameState);
     }
@@ -45,8 +45,8 @@ public final class DragonCaveScene// 山洞平台 - 恶龙战斗
   public final void onResult(int resultId){
     switch(resultId) {
       case 1:// back to the cave
-        linkId = 0;
-        gameCanvas.loadScene("山洞", World.caveScene);
+        saveSlot = 0;
+        gameCanvas.loadScene("山洞", scene.controller);
         break;
       default:
     }
@@ -54,13 +54,13 @@ public final class DragonCaveScene// 山洞平台 - 恶龙战斗
 
   public final void onPause(){
     super.onPause();
-    int plotStage = currentQuest.getStage();
+    int plotStage = currentQuest.getValue();
     switch(plotStage) {
       case 73:
         // The fight triggers when the hero's y is between 170 and 182.
         if(gameState.getHero().y <= 182 && gameState.getHero().y >= 170) {
-          World.setInputLocked(false);
-          gameState.getHero().setY(0);
+          scene.setEnabled(false);
+          gameState.getHero().setFrame(0);
           gameState.getHero().setPosition(136, 182);
           showDialog(-1, "恶龙", "谁，谁敢入侵到我的地盘？", stepCount, true);
           // Each row is a waypoint: x, y, then four step and timing values. The hero walks up to y
@@ -75,7 +75,7 @@ public final class DragonCaveScene// 山洞平台 - 恶龙战斗
           Vector encounterMonsters = new Vector();
           encounterMonsters.addElement(bossFight);
           // free npc
-          World.spriteLayer.remove(dragon);
+          scene.sprites.remove(dragon);
           dragon = null;
           Vector rewards = runEncounter(encounterMonsters);
           // A null reward list means the battle was lost; the game ends without advancing the
@@ -91,14 +91,14 @@ public final class DragonCaveScene// 山洞平台 - 恶龙战斗
           // new weapon obtained
           // fire dragon cannon, must be purified in the store before it can be equipped
           showMessage("【火龙炮】需在商城中净化方可装备");
-          PayDialog d = new PayDialog(gameState, globalManager);
+          PayDialog d = new PayDialog(gameState, mainHost);
           sceneLayer.add(d);
-          d.open();
-          sceneLayer.add(d.dialogPage);
+          d.await();
+          sceneLayer.removeById(d.layer);
           // Moving past stage 73 stops this trigger from firing again.
-          currentQuest.setStage(76);
-          currentQuest.description = "龙血已经找到，前往仙女森林将它交到仙女手上。";
-          currentQuest.hint = "小提示：仙女森林在小镇南方的森林深处。";
+          currentQuest.setValue(76);
+          currentQuest.label = "龙血已经找到，前往仙女森林将它交到仙女手上。";
+          currentQuest.note = "小提示：仙女森林在小镇南方的森林深处。";
 
           // show notification
           Vector notifyList = new Vector();
@@ -107,7 +107,7 @@ public final class DragonCaveScene// 山洞平台 - 恶龙战斗
           showTips(notifyList);
 
 
-          World.setInputLocked(true);
+          scene.setEnabled(true);
         }
       // There is no break before default, but default is empty, so the fall-through has no effect.
       default:

@@ -183,7 +183,7 @@ public final class DrugUsePanel extends Component
 				KeyState.isKeyPressed(KeyState.key5))
 		{
 			Monster drugMonster;
-			switch (battle.getKind())
+			switch (battle.getDefense())
 			{
 			// Kind 5 affects only the first player, and only if alive. Kind 6 applies to every
 			// player regardless of HP.
@@ -211,9 +211,9 @@ public final class DrugUsePanel extends Component
 				{
 					setEnabled(false);
 					GameTipPage notifyBox = new GameTipPage();
-					controller.showPage(notifyBox);
+					controller.add(notifyBox);
 					notifyBox.setText("该角色不需复活");
-					controller.showPage(notifyBox.page);
+					controller.removeById(notifyBox.layer);
 					setEnabled(true);
 					signal();
 					return;
@@ -224,7 +224,7 @@ public final class DrugUsePanel extends Component
 			}
 			finished = true;
 			// The item is consumed only after its effect has been applied.
-			GameScene.gameState.getMainPanel().useItem(battle);
+			GameScene.gameState.getInventory().removeItem(battle);
 			signal();
 		}
 		else if (KeyState.isKeyPressed(KeyState.keyLeft))

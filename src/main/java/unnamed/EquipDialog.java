@@ -86,7 +86,7 @@ public final class EquipDialog extends Component {
             lines[9] = hero.getSpeed() + "";
         } else {
             //Check out the equipment that the character has
-            int slot = this.item.getSlot();//Find the equipment numbers that should be worn
+            int slot = this.item.getDefense();//Find the equipment numbers that should be worn
             // The slot value indexes the character's item array directly, so it must be a valid
             // index there.
             Gear hasEquip = this.hero.getItems()[slot];
@@ -244,7 +244,7 @@ public final class EquipDialog extends Component {
                 Gear wearEquip = null;
                 int slot = 0;
 
-                switch (equip.getSlot()) {
+                switch (equip.getDefense()) {
                     case 0:
                         wearEquip = hero.getItems()[0];
                         slot = 0;
@@ -292,7 +292,7 @@ public final class EquipDialog extends Component {
                 String info = "";
                 if (bFind) {
                     // Set up equipment
-                    equip.setCount(1);
+                    equip.setHp(1);
                     // Remove equipment from your backpack
                     bag.getInventory().removeElement(equip);
                     hero.getItems()[slot] = equip;
@@ -301,9 +301,9 @@ public final class EquipDialog extends Component {
                     // Stacked items: a one-count copy is worn and the stack shrinks by one, e.g. a
                     // stack of 3 leaves 2 in the backpack. At 0 the stack is removed.
                     Gear copy = (Gear) equip.createCopy();
-                    copy.setCount(1);
-                    equip.setCount(equip.getCount() - 1);
-                    if (equip.getCount() <= 0) {
+                    copy.setHp(1);
+                    equip.setHp(equip.getHp() - 1);
+                    if (equip.getHp() <= 0) {
                         bag.getInventory().removeElement(equip);
                     }
                     hero.getItems()[slot] = copy;

@@ -2,26 +2,25 @@ package unnamed;
 
 import java.util.Vector;
 
-import com.easy.fairytaleII.main.GameCanvas;
 
 /**
  * Scene for the fairy's house. Quest values 67 to 76 drive what happens here: 67 is the first
  * visit, 69 and 71 follow the guessing game, and 76 is the return with the dragon blood.
  */
 public final class FairyScene extends GameScene {
-    public FairyScene(GameCanvas gameCanvas){
+    public FairyScene(com.easy.fairytaleII.main.GameScene gameCanvas){
         this.gameCanvas = gameCanvas;
     }
     public final void onEnter() {
         super.onEnter();
         // On the first visit both companions start on the same jump point as the leader, so the
-        // walk-out paths in onEventCompleted begin from there.
-        switch (GameScene.currentQuest.getValue()) {
+        // walk-out paths in onResult begin from there.
+        switch (currentQuest.getValue()) {
             case 67:
-                gameState.getParty()[0].getMover().setPosition(GameCanvas.getEventX("JP", 0),
-                        GameCanvas.getEventY("JP", 0));
-                gameState.getParty()[1].getMover().setPosition(GameCanvas.getEventX("JP", 0),
-                        GameCanvas.getEventY("JP", 0));
+                gameState.getParty()[0].getHero().setPosition(scene.getLayerValue("JP", 0),
+                        scene.getLayerFlag("JP", 0));
+                gameState.getParty()[1].getHero().setPosition(scene.getLayerValue("JP", 0),
+                        scene.getLayerFlag("JP", 0));
                 break;
         }
     }
@@ -35,63 +34,63 @@ public final class FairyScene extends GameScene {
         if(touched.equals(fairySprite)){
             // Value 69 means the game was lost. offerDragonBloodQuest sets 69 before checking the
             // result, so a retry lands back here.
-            if (GameScene.currentQuest.getValue() == 69) {
-                GameCanvas.setInputEnabled(false);
+            if (currentQuest.getValue() == 69) {
+                scene.setEnabled(false);
                 showDialog(-1, "仙女", "怎么样，要不要我给你们一个机会呢？",  stepCount, true);
                 showMessage("1000G重玩一次");
                 ChoiceBox choice=new ChoiceBox("ShiFouCunDang".hashCode());
-                GameCanvas.game.showScreen(choice);
+                scene.controller.add(choice);
                 choice.showQuestion("是否重玩？","确定;取消");
                 // getSelected returns the index in the "确定;取消" list, so 0 means confirm.
                 int i=choice.getSelected();
-                GameCanvas.game.removeScreen(choice.screenId);
+                scene.controller.removeById(choice.layer);
                 if(i==0){
                     // A retry costs 1000 gold. With exactly 1000 the balance drops to 0 and the
                     // retry is still allowed.
-                    if(gameState.getGold()-1000<0){
+                    if(gameState.getMoney()-1000<0){
                         showDialog(-1, "仙女", "哎，你的钱不够啊！",  stepCount, true);
                         showDialog(-1, "仙女", "不过没关系，你可以按右软键，到商城中构买游戏币。",  stepCount, true);
                     }
                     else {
 
-                        gameState.setGold(gameState.getGold()-1000);
+                        gameState.setMoney(gameState.getMoney()-1000);
                         offerDragonBloodQuest();
                     }
 
                 }
-                GameCanvas.setInputEnabled(true);
+                scene.setEnabled(true);
                 return;
             }
             // The second test can never fail once the value equals 71, so this branch runs for 71
             // only.
-            if(GameScene.currentQuest.getValue() == 71&&GameScene.currentQuest.getValue()<76){
-                GameCanvas.setInputEnabled(false);
+            if(currentQuest.getValue() == 71&&currentQuest.getValue()<76){
+                scene.setEnabled(false);
                 showDialog(-1, "仙女", "快点，我还有其它事呢。",  stepCount, true);
-                GameCanvas.setInputEnabled(true);
+                scene.setEnabled(true);
                 return;
             }
-            if(GameScene.currentQuest.getValue()==76){
-                GameCanvas.setInputEnabled(false);
+            if(currentQuest.getValue()==76){
+                scene.setEnabled(false);
                 // The party is regrouped on the jump point so the scripted walk starts from a
                 // known place, whatever the player's position was.
-                gameState.getLeader().setPosition(GameCanvas.getEventX("JP", 0),
-                        GameCanvas.getEventY("JP", 0));
-                gameState.getLeader().setDirection(0);
-                gameState.getParty()[0].getMover().setPosition(
-                        gameState.getLeader().x, gameState.getLeader().y);
-                gameState.getParty()[1].getMover().setPosition(
-                        gameState.getLeader().x, gameState.getLeader().y);
+                gameState.getHero().setPosition(scene.getLayerValue("JP", 0),
+                        scene.getLayerFlag("JP", 0));
+                gameState.getHero().setSequence(0);
+                gameState.getParty()[0].getHero().setPosition(
+                        gameState.getHero().x, gameState.getHero().y);
+                gameState.getParty()[1].getHero().setPosition(
+                        gameState.getHero().x, gameState.getHero().y);
                 // Each companion is added to the sprite layer before moveAlongPath so its walk is
                 // drawn. One ends 20 pixels right of the leader and the other 20 pixels left.
-                GameCanvas.spriteLayer.add(GameScene.gameState.getParty()[0].getMover());
-                GameScene.moveAlongPath(GameScene.gameState.getParty()[0].getMover(), new int[][] {
-                        {GameScene.gameState.getParty()[0].getMover().x, GameScene.gameState.getParty()[0].getMover().y, 3, 3, 3, 0},
-                        {GameScene.gameState.getLeader().x + 20, GameScene.gameState.getLeader().y, 3, 3, 0, 0}
+                scene.sprites.add(GameScene.gameState.getParty()[0].getHero());
+                moveAlongPath(GameScene.gameState.getParty()[0].getHero(), new int[][] {
+                        {GameScene.gameState.getParty()[0].getHero().x, GameScene.gameState.getParty()[0].getHero().y, 3, 3, 3, 0},
+                        {GameScene.gameState.getHero().x + 20, GameScene.gameState.getHero().y, 3, 3, 0, 0}
                 });
-                GameCanvas.spriteLayer.add(GameScene.gameState.getParty()[1].getMover());
-                GameScene.moveAlongPath(GameScene.gameState.getParty()[1].getMover(), new int[][] {
-                        {GameScene.gameState.getParty()[1].getMover().x, GameScene.gameState.getParty()[1].getMover().y, 3, 3, 2, 0},
-                        {GameScene.gameState.getLeader().x - 20, GameScene.gameState.getLeader().y, 3, 3, 0, 0}
+                scene.sprites.add(GameScene.gameState.getParty()[1].getHero());
+                moveAlongPath(GameScene.gameState.getParty()[1].getHero(), new int[][] {
+                        {GameScene.gameState.getParty()[1].getHero().x, GameScene.gameState.getParty()[1].getHero().y, 3, 3, 2, 0},
+                        {GameScene.gameState.getHero().x - 20, GameScene.gameState.getHero().y, 3, 3, 0, 0}
                 });
                 showDialog(-1, "仙女", "怎么样了，龙血拿到了没有？", stepCount, false);
                 showDialog(1, "雷亚斯", "给，这就是龙血。", 5, false);
@@ -99,9 +98,9 @@ public final class FairyScene extends GameScene {
                 // The fairy is hidden while changeSprite plays twice at the fourth EV point, 25
                 // pixels up, then she is shown again. changeSprite is loaded only for quest 67 or
                 // 76 and is nulled after use.
-                GameCanvas.spriteLayer.remove(fairySprite);
-                GameScene.teleportSprite(changeSprite, GameCanvas.getEventX("EV", 4),
-                        GameCanvas.getEventY("EV", 4) - 25, 1);
+                scene.sprites.remove(fairySprite);
+                teleportSprite(changeSprite, scene.getLayerValue("EV", 4),
+                        scene.getLayerFlag("EV", 4) - 25, 1);
                 Vector tips=new Vector();
                 tips.addElement("轰……");
                 tips.addElement("叽叽叽……");
@@ -109,32 +108,32 @@ public final class FairyScene extends GameScene {
                 // The same Vector is reused, so it must be emptied or the first two tips would
                 // show again.
                 tips.removeAllElements();
-                GameScene.teleportSprite(changeSprite, GameCanvas.getEventX("EV", 4),
-                        GameCanvas.getEventY("EV", 4) - 25, 1);
+                teleportSprite(changeSprite, scene.getLayerValue("EV", 4),
+                        scene.getLayerFlag("EV", 4) - 25, 1);
                 tips.addElement("吱……");
                 tips.addElement("轰……");
                 GameScene.showTips(tips);
                 changeSprite = null;
                 showDialog(1, "雷亚斯", "真不知道她是怎么配药的？", 3, false);
-                GameCanvas.spriteLayer.add(fairySprite);
+                scene.sprites.add(fairySprite);
                 showDialog(-1, "仙女", "给，药已经好了。", stepCount, false);
                 showMessage("得到生命之源");
                 showDialog(1, "雷亚斯", "谢谢您。", 5, true);
                 showDialog(-1, "仙女", "看你小子这么客气，反正这个对我来说也没用了，就送给你吧。", stepCount, false);
                 showMessage("得到绿色水晶");
                 showDialog(-1, "仙女", "好了，没事别来烦我。", stepCount, true);
-                GameCanvas.spriteLayer.remove(fairySprite);
+                scene.sprites.remove(fairySprite);
                 // Clearing the fairy means further touches do nothing until reset2 creates her
                 // again, which happens only for values 67 to 76; the value set here is 78.
                 fairySprite=null;
-                GameScene.moveMovableUnits();
-                gameState.clearBattle();
-                gameState.resetBattle();
+                moveMovableUnits();
+                gameState.clearParty();
+                gameState.clearParty();
                 showMessage("前往海底城救醒老工匠");
-                GameScene.currentQuest.setValue(78);
-                GameScene.currentQuest.label = "前往海底城救醒老工匠";
-                GameScene.currentQuest.note = "小提示：在大海的尽头，使用人鱼号，就可以到达海底城。";
-                GameCanvas.setInputEnabled(true);
+                currentQuest.setValue(78);
+                currentQuest.label = "前往海底城救醒老工匠";
+                currentQuest.note = "小提示：在大海的尽头，使用人鱼号，就可以到达海底城。";
+                scene.setEnabled(true);
             }
         }
 
@@ -146,61 +145,61 @@ public final class FairyScene extends GameScene {
      */
     public final void reset2() {
         super.reset2();
-        GameCanvas.loadMap(GameScene.mapPath, "fairyHouse.map");
-        GameCanvas.mapName = "仙女森林";
-        gameState.setHeroesVisible(true);
-        if (GameScene.currentQuest.getValue() >= 67&&GameScene.currentQuest.getValue() <= 76) {
+        scene.loadMap(mapPath, "fairyHouse.map");
+        scene.mapName = "仙女森林";
+        gameState.setMovable(true);
+        if (currentQuest.getValue() >= 67&&currentQuest.getValue() <= 76) {
         	  fairySprite = new SpriteLayer(this,loadSprite("/npc/fairy.sprite", "/npc/fairy.png"));
-            if(GameScene.currentQuest.getValue()>67){
-                fairySprite.setPosition(GameCanvas.getEventX("EV", 0),
-                        GameCanvas.getEventY("EV", 0));
-                GameCanvas.spriteLayer.add(fairySprite);
+            if(currentQuest.getValue()>67){
+                fairySprite.setPosition(scene.getLayerValue("EV", 0),
+                        scene.getLayerFlag("EV", 0));
+                scene.sprites.add(fairySprite);
             }
             fairySprite.frame = 6;
         }
-        switch (GameScene.currentQuest.getValue()) {
+        switch (currentQuest.getValue()) {
             case 67:
             case 76:
                 // For 67 and 76 the party is rebuilt and the effect sprite is loaded, since only
                 // those two scripts use changeSprite.
                 gameState.clearParty();
-                gameState.refreshParty();
+                gameState.createParty();
                 changeSprite = loadSprite("/skills/change.sprite", "/skills/change.png");
                 break;
         }
         LoadingScreen.needsInit = true;
     }
 
-    public final void onEventCompleted(int result) {
+    public final void onResult(int result) {
         // Result 0 is the arrival event, and for quest 67 it plays the first meeting. Result 3
         // leaves for the forest scene using save slot 2.
         switch (result) {
             case 0:
-                switch (GameScene.currentQuest.getValue()) {
+                switch (currentQuest.getValue()) {
                     case 67:
-                        GameCanvas.setInputEnabled(false);
-                        gameState.getLeader().setPosition(GameCanvas.getEventX("JP", 0),
-                                GameCanvas.getEventY("JP", 0));
-                        gameState.getLeader().setStep(0);
-                        GameCanvas.spriteLayer.add(GameScene.gameState.getParty()[0].getMover());
-                        GameScene.moveAlongPath(GameScene.gameState.getParty()[0].getMover(), new int[][] {
-                                {GameScene.gameState.getParty()[0].getMover().x, GameScene.gameState.getParty()[0].getMover().y, 3, 3, 3, 0},
-                                {GameScene.gameState.getLeader().x + 20, GameScene.gameState.getLeader().y, 3, 3, 0, 0}
+                        scene.setEnabled(false);
+                        gameState.getHero().setPosition(scene.getLayerValue("JP", 0),
+                                scene.getLayerFlag("JP", 0));
+                        gameState.getHero().setSequence(0);
+                        scene.sprites.add(GameScene.gameState.getParty()[0].getHero());
+                        moveAlongPath(GameScene.gameState.getParty()[0].getHero(), new int[][] {
+                                {GameScene.gameState.getParty()[0].getHero().x, GameScene.gameState.getParty()[0].getHero().y, 3, 3, 3, 0},
+                                {GameScene.gameState.getHero().x + 20, GameScene.gameState.getHero().y, 3, 3, 0, 0}
                         });
-                        GameCanvas.spriteLayer.add(GameScene.gameState.getParty()[1].getMover());
-                        GameScene.moveAlongPath(GameScene.gameState.getParty()[1].getMover(), new int[][] {
-                                {GameScene.gameState.getParty()[1].getMover().x, GameScene.gameState.getParty()[1].getMover().y, 3, 3, 2, 0},
-                                {GameScene.gameState.getLeader().x - 20, GameScene.gameState.getLeader().y, 3, 3, 0, 0}
+                        scene.sprites.add(GameScene.gameState.getParty()[1].getHero());
+                        moveAlongPath(GameScene.gameState.getParty()[1].getHero(), new int[][] {
+                                {GameScene.gameState.getParty()[1].getHero().x, GameScene.gameState.getParty()[1].getHero().y, 3, 3, 2, 0},
+                                {GameScene.gameState.getHero().x - 20, GameScene.gameState.getHero().y, 3, 3, 0, 0}
                         });
                         showDialog(1, "雷亚斯", "请问森林仙子是住这吗？", 5, false);
-                        GameScene.teleportSprite(changeSprite, GameCanvas.getEventX("EV", 4),
-                                GameCanvas.getEventY("EV", 4) - 25, 1);
+                        teleportSprite(changeSprite, scene.getLayerValue("EV", 4),
+                                scene.getLayerFlag("EV", 4) - 25, 1);
                         changeSprite = null;
                         showMessage("房里传来一阵爆炸声");
                         showDialog(1, "雷亚斯", "……", 3, false);
-                        fairySprite.setPosition(GameCanvas.getEventX("EV", 0),
-                                GameCanvas.getEventY("EV", 0));
-                        GameCanvas.spriteLayer.add(fairySprite);
+                        fairySprite.setPosition(scene.getLayerValue("EV", 0),
+                                scene.getLayerFlag("EV", 0));
+                        scene.sprites.add(fairySprite);
                         showDialog(-1, "仙女", "谁？是谁在我这里大吼大叫，害我又把药配错了。", stepCount, false);
                         showDialog(1, "雷亚斯", "仙女，我们有事求您帮忙。", 5, false);
                         showDialog(-1, "仙女", "你算老几，说让我帮忙我就帮忙？", stepCount, false);
@@ -221,14 +220,14 @@ public final class FairyScene extends GameScene {
                         tips.addElement("上下左右方向键进行选择");
                         GameScene.showTips(tips);
                         offerDragonBloodQuest();
-                        GameCanvas.setInputEnabled(true);
+                        scene.setEnabled(true);
                         break;
                 }
                 break;
             case 3:
                 saveSlot = 2;
 
-                gameCanvas.loadScene("森林2", GameCanvas.game);
+                gameCanvas.loadScene("森林2", scene.controller);
                 break;
         }
     }
@@ -239,31 +238,31 @@ public final class FairyScene extends GameScene {
      */
     private void offerDragonBloodQuest() {
 
-        MiniGame menu = new MiniGame(new Mover(GameScene.gameState.getLeader().getPosition()),
-                fairySprite.getSprite());
-        GameCanvas.game.showScreen(menu);
+        MiniGame menu = new MiniGame(new Mover(GameScene.gameState.getHero().copy()),
+                fairySprite.copy());
+        scene.controller.add(menu);
         boolean flag = menu.isFinished();
-        GameCanvas.game.removeScreen("MiniGame".hashCode());
-        GameScene.currentQuest.setValue(69);
+        scene.controller.removeById("MiniGame".hashCode());
+        currentQuest.setValue(69);
         if (flag) {
             showDialog(-1, "仙女", "嗯，还算可以，不过现在我手上没有龙血了，你们找到龙血后再来找我吧。", stepCount, false);
             showDialog(1, "雷亚斯", "龙血？去哪才能找到呢？", 2, false);
             showDialog(-1, "仙女", "北方小镇的远方有一个山洞，洞里有一只恶龙，给这是地图，按着地图走你们就能找到它，不过路程有点远，你们最好坐着马车去。", stepCount, false);
             showDialog(1, "雷亚斯", "谢谢您。", 5, false);
             showDialog(-1, "仙女", "快点，我还有其它事呢。", stepCount, true);
-            GameScene.currentQuest.setValue(71);
-            GameScene.currentQuest.label = "仙女需要龙血才可以制成药救老工匠，需要找辆马车前往。";
-            GameScene.currentQuest.note = "小提示：小镇中的卫兵那里可以找到马车。";
+            currentQuest.setValue(71);
+            currentQuest.label = "仙女需要龙血才可以制成药救老工匠，需要找辆马车前往。";
+            currentQuest.note = "小提示：小镇中的卫兵那里可以找到马车。";
             showMessage("找小镇卫兵借车");
         } else {
             showDialog(-1, "仙女", "哎！你还真是差劲，想要猜拳的时候再来找我吧！", stepCount, true);
         }
         // The companions are dismissed and the battle state reset only when a second party member
         // has a mover.
-        if (GameScene.gameState.getParty()[1].getMover() != null) {
-            GameScene.moveMovableUnits();
-            GameScene.gameState.clearBattle();
-            GameScene.gameState.resetBattle();
+        if (GameScene.gameState.getParty()[1].getHero() != null) {
+            moveMovableUnits();
+            GameScene.gameState.clearParty();
+            GameScene.gameState.clearParty();
         }
     }
 }

@@ -9,7 +9,7 @@ public final class FishKingStory extends GameScene{
 	private Sprite lysSprite;
 	private Sprite craftsman;// 雷亚斯请求帮助的老工匠
 
-	public FishKingStory(com.easy.fairytaleII.main.GameController gameCanvas) {
+	public FishKingStory(com.easy.fairytaleII.main.GameScene gameCanvas) {
 		this.gameCanvas = gameCanvas;
 	}
 
@@ -18,11 +18,11 @@ public final class FishKingStory extends GameScene{
 		super.onEnter();
 		switch(currentQuest.getValue()){
 		case 52:
-			gameScene.setEnabled(false);
-			gameScene.spriteLayer.remove(gameState.getSprite());
-			setFocusUnit(gameState.getUnits()[1].getSprite());
-			gameScene.spriteLayer.add(gameState.getUnits()[1].getSprite());
-			gameScene.spriteLayer.add(fishKing);//fishking
+			scene.setEnabled(false);
+			scene.sprites.remove(gameState.getHero());
+			setFocusUnit(gameState.getParty()[1].getHero());
+			scene.sprites.add(gameState.getParty()[1].getHero());
+			scene.sprites.add(fishKing);//fishking
 			showDialog(4, "美人鱼", "父亲，您是不是抓了三个人？", 4, false);
 			showDialog(-1, "人鱼皇", "是啊，怎么了？", stepCount, false);
 			showDialog(4, "美人鱼", "父亲，他们是我的恩人啊。", 4, false);
@@ -31,15 +31,15 @@ public final class FishKingStory extends GameScene{
 			showDialog(-1, "人鱼皇", "哦，这么说，这小子是一个好人喽？", stepCount, false);
 			showDialog(4, "美人鱼", "没错。", 1, false);
 			showDialog(-1, "人鱼皇", "来人啊，把地牢里的人带上来。", stepCount, false);
-			ScreenTransition.showText(gameScene.screen, 1, "卫兵将人带上来");
-			gameState.getUnits()[1].getSprite().setSequence(1);
-			gameState.getUnits()[1].getSprite().setPosition(fishKing.x + 20, fishKing.y + 20);
-			gameState.getSprite().setSequence(0);
-			gameState.getUnits()[0].getSprite().setSequence(0);
-			gameState.getSprite().setPosition(fishKing.x - 5, fishKing.y + 40);
-			gameState.getUnits()[0].getSprite().setPosition(fishKing.x + 15, fishKing.y + 40);
-			gameScene.spriteLayer.add(gameState.getSprite());
-			gameScene.spriteLayer.add(gameState.getUnits()[0].getSprite());
+			ScreenTransition.showText(scene.controller, 1, "卫兵将人带上来");
+			gameState.getParty()[1].getHero().setSequence(1);
+			gameState.getParty()[1].getHero().setPosition(fishKing.x + 20, fishKing.y + 20);
+			gameState.getHero().setSequence(0);
+			gameState.getParty()[0].getHero().setSequence(0);
+			gameState.getHero().setPosition(fishKing.x - 5, fishKing.y + 40);
+			gameState.getParty()[0].getHero().setPosition(fishKing.x + 15, fishKing.y + 40);
+			scene.sprites.add(gameState.getHero());
+			scene.sprites.add(gameState.getParty()[0].getHero());
 			showDialog(-1, "人鱼皇", "刚才真是不好意思，为了报答你们救了我的女儿，我可以帮你们每人实现一个小小的心愿。", stepCount, false);
 			showDialog(2, "小红帽", "真的？那请您帮我们治好老工匠吧。", 1, false);
 			showDialog(-1, "人鱼皇", "他的情况很不乐观，我尽了全力才保住了他的性命，如果想让他复原，就太难了。", stepCount, false);
@@ -56,9 +56,9 @@ public final class FishKingStory extends GameScene{
 			showDialog(-1, "人鱼皇", "好吧！你们两个一定要照顾好我的女儿，如果她出了什么事，我绝不会放过你们的。", stepCount, false);
 			showDialog(1, "雷亚斯", "请放心，人鱼皇，我保证她不会受到一点伤害。", 5, true);
 			showDialog(-1, "人鱼皇", "去吧！", stepCount, true);
-			clearSelection();
-			gameState.clearSelection();
-			gameState.resetSelection();
+			moveMovableUnits();
+			gameState.clearParty();
+			gameState.createParty();
 			Vector tips_ = new Vector();
 			tips_.addElement("消灭深海猛兽");
 			tips_.addElement("从皇宫的西面出去");
@@ -67,16 +67,16 @@ public final class FishKingStory extends GameScene{
 			currentQuest.label="消灭深海猛兽，并且得到水晶。";
 			currentQuest.note="小提示：从人鱼皇宫的西方出去，经过海底小道，便可以找到深海猛兽。";
 			currentQuest.setValue(55);
-			setFocusUnit(gameState.getSprite());
-			gameScene.setEnabled(true);
+			setFocusUnit(gameState.getHero());
+			scene.setEnabled(true);
 			break;
 		case 63://救援
 		case 64:
-			gameScene.setEnabled(false);
-			gameScene.spriteLayer.remove(gameState.getSprite());
-			setFocusUnit(gameState.getUnits()[1].getSprite());
-			gameScene.addActor(gameState.getUnits()[1].getSprite());
-			gameScene.placeSprite(gameState.getUnits()[1].getSprite(), gameState.getUnits()[1].getSprite().x, gameState.getUnits()[1].getSprite().y);
+			scene.setEnabled(false);
+			scene.sprites.remove(gameState.getHero());
+			setFocusUnit(gameState.getParty()[1].getHero());
+			scene.setPlayer(gameState.getParty()[1].getHero());
+			scene.centerOn(gameState.getParty()[1].getHero(), gameState.getParty()[1].getHero().x, gameState.getParty()[1].getHero().y);
 			if(currentQuest.getValue()==63){
 				showDialog(-1, "人鱼皇", "哎，我知道你想说什么，但是这很难。", stepCount, false);
 				showDialog(4, "美人鱼", "父亲，求您救救他吧，我不能失去他啊。", 4, false);
@@ -96,15 +96,15 @@ public final class FishKingStory extends GameScene{
 				showMessage("快些救雷亚斯吧");
 				startRitual();// 进入仪式过程
 			}
-			gameScene.setEnabled(true);
+			scene.setEnabled(true);
 			break;
 		case 86:
-			gameScene.setEnabled(false);
-			gameScene.spriteLayer.add(gameState.getUnits()[0].getSprite());
-			gameScene.spriteLayer.add(gameState.getUnits()[1].getSprite());
-			gameScene.spriteLayer.add(craftsman);//craftsman
-			gameState.getSprite().setPosition(fishKing.x, fishKing.y + 45);
-			gameState.getSprite().setSequence(0);
+			scene.setEnabled(false);
+			scene.sprites.add(gameState.getParty()[0].getHero());
+			scene.sprites.add(gameState.getParty()[1].getHero());
+			scene.sprites.add(craftsman);//craftsman
+			gameState.getHero().setPosition(fishKing.x, fishKing.y + 45);
+			gameState.getHero().setSequence(0);
 			showDialog(-1, "老工匠", "谢谢你雷亚斯，谢谢你救回了我的孩子。", stepCount, false);
 			showDialog(1, "雷亚斯", "那魔镜的事……", 5, false);
 			showDialog(-1, "老工匠", "你看我，高兴地都把这事给忘了，走吧，我们现在就去。", stepCount, false);
@@ -113,13 +113,13 @@ public final class FishKingStory extends GameScene{
 			currentQuest.setValue(87);
 			currentQuest.label="带老工匠回皇宫修理魔镜。";
 			currentQuest.note="小提示：小镇上的卫兵可以带路。";
-			gameState.clearSelection();
-			gameState.resetSelection();
-			gameScene.screen.setScene(RpgMapLayer.RPG_MAP_ID);
-			ScreenTransition.showText(gameScene.screen, 1, "这个时候……");
+			gameState.clearParty();
+			gameState.createParty();
+			scene.controller.removeAt(RpgMapLayer.RPG_MAP_ID);
+			ScreenTransition.showText(scene.controller, 1, "这个时候……");
 			saveSlot = 0;
-			gameCanvas.loadScene("神秘宫殿", gameScene.screen);
-			gameScene.setEnabled(true);
+			gameCanvas.loadScene("神秘宫殿", scene.controller);
+			scene.setEnabled(true);
 			break;
 		}
 	}
@@ -127,54 +127,54 @@ public final class FishKingStory extends GameScene{
 	@Override
 	public void reset2() {
 		super.reset2();
-		gameScene.loadMap(mapPath,"seaVillage.map");
-		gameScene.sceneName = "海底城";
+		scene.loadMap(mapPath,"seaVillage.map");
+		scene.mapName = "海底城";
 		gameState.setMovable(true);
 		if(currentQuest.getValue()>52){
 			fishKing = loadSprite("/npc/fishKing.sprite", "/npc/fishKing.png");
-			fishKing.setAnchor(Anchor.BOTTOM);
+			fishKing.setImage(GameData.logo);
 			fishKing.setPosition(112, 142);
 			fishKing.frame = 6;
-			gameScene.spriteLayer.add(fishKing);
+			scene.sprites.add(fishKing);
 		}
 		switch(currentQuest.getValue()){
 		case 52://被抓到地牢了
-			gameState.clearUnits();
-			gameState.resetUnits();
+			gameState.clearParty();
+			gameState.createParty();
 			fishKing = loadSprite("/npc/fishKing.sprite", "/npc/fishKing.png");
-			fishKing.setAnchor(Anchor.BOTTOM);
+			fishKing.setImage(GameData.logo);
 			fishKing.setPosition(112, 142);
 			fishKing.frame = 6;
-			gameState.getUnits()[1].getSprite().setPosition(fishKing.x + 20, fishKing.y + 20);
-			gameState.getUnits()[1].getSprite().setSequence(0);
+			gameState.getParty()[1].getHero().setPosition(fishKing.x + 20, fishKing.y + 20);
+			gameState.getParty()[1].getHero().setSequence(0);
 			break;
 		case 78:
 		case 86://带老工匠回皇宫
-			gameState.clearUnits();
-			gameState.resetUnits();
+			gameState.clearParty();
+			gameState.createParty();
 			craftsman = loadSprite("/npc/grand.sprite", "/npc/grand.png");
-			craftsman.setAnchor(Anchor.BOTTOM);
+			craftsman.setImage(GameData.logo);
 			craftsman.setSequence(1);
 			craftsman.setPosition(fishKing.x + 25, fishKing.y + 10);
-			gameState.getUnits()[0].getSprite().setPosition(fishKing.x - 30, fishKing.y + 45);
-			gameState.getUnits()[1].getSprite().setPosition(fishKing.x + 30, fishKing.y + 35);
-			gameState.getUnits()[0].getSprite().setSequence(0);
-			gameState.getUnits()[1].getSprite().setSequence(0);
+			gameState.getParty()[0].getHero().setPosition(fishKing.x - 30, fishKing.y + 45);
+			gameState.getParty()[1].getHero().setPosition(fishKing.x + 30, fishKing.y + 35);
+			gameState.getParty()[0].getHero().setSequence(0);
+			gameState.getParty()[1].getHero().setSequence(0);
 			break;
 		case 63:
 		case 64:
-			gameState.clearUnits();
-			gameState.resetUnits();
-			fishKing.setAnchor(Anchor.BOTTOM);
+			gameState.clearParty();
+			gameState.createParty();
+			fishKing.setImage(GameData.logo);
 			lysSprite = loadSprite("/npc/puLYS.sprite", "/npc/puLYS.png");
 			lysSprite.frame = 2;
 			lysSprite.setPosition(fishKing.x + 20, fishKing.y + 50);
-			gameScene.spriteLayer.add(lysSprite);
+			scene.sprites.add(lysSprite);
 			
-			gameState.getUnits()[1].getSprite().setPosition(fishKing.x, fishKing.y + 30);
-			gameState.getUnits()[1].getSprite().setSequence(0);
-			gameState.getUnits()[1].getSprite().frame = 7;
-			gameScene.spriteLayer.add(gameState.getUnits()[1].getSprite());
+			gameState.getParty()[1].getHero().setPosition(fishKing.x, fishKing.y + 30);
+			gameState.getParty()[1].getHero().setSequence(0);
+			gameState.getParty()[1].getHero().frame = 7;
+			scene.sprites.add(gameState.getParty()[1].getHero());
 			
 			break;
 		}
@@ -186,53 +186,53 @@ public final class FishKingStory extends GameScene{
 		switch(_result){
 		case 1:
 			if(currentQuest.getValue()>=55 && currentQuest.getValue()<64){
-				gameScene.setEnabled(false);
-				gameState.getSprite().setPosition(gameScene.getLayerValue("JP", 1), gameScene.getLayerFlag("JP", 1));
+				scene.setEnabled(false);
+				gameState.getHero().setPosition(scene.getLayerValue("JP", 1), scene.getLayerFlag("JP", 1));
 				showDialog(1, "雷亚斯", "还是从皇宫左边走吧！", 5, true);
-				gameScene.setEnabled(true);
+				scene.setEnabled(true);
 			}else if(currentQuest.getValue()==64){
-				gameScene.setEnabled(false);
-				gameState.getUnits()[1].getSprite().setPosition(gameScene.getLayerValue("JP", 1), gameScene.getLayerFlag("JP", 1));
+				scene.setEnabled(false);
+				gameState.getParty()[1].getHero().setPosition(scene.getLayerValue("JP", 1), scene.getLayerFlag("JP", 1));
 				showDialog(4, "美人鱼", "不要乱走了，先救雷亚斯吧！", 5, true);
-				gameScene.setEnabled(true);
+				scene.setEnabled(true);
 			}else if(currentQuest.getValue()>=66){
-				gameScene.setEnabled(false);
-				gameState.getSprite().setPosition(gameScene.getLayerValue("JP", 1), gameScene.getLayerFlag("JP", 1));
+				scene.setEnabled(false);
+				gameState.getHero().setPosition(scene.getLayerValue("JP", 1), scene.getLayerFlag("JP", 1));
 				ChoiceBox cb_ = new ChoiceBox("ShiFouCunDang".hashCode());
-				gameScene.screen.add(cb_);
+				scene.controller.add(cb_);
 				cb_.showQuestion("使用人鱼号？", "确定;取消");
 				int selected = cb_.getSelected();
-				gameScene.screen.add(cb_.panel);
+				scene.controller.removeById(cb_.layer);
 				if (selected == 0) {
 					gameState.setMovable(false);
 					if(currentQuest.getValue()<=66 )
 						currentQuest.setValue(67);
 					saveSlot = 1;
-					gameCanvas.loadScene("大海4", gameScene.screen);
+					gameCanvas.loadScene("大海4", scene.controller);
 				}
-				gameScene.setEnabled(true);
+				scene.setEnabled(true);
 			}
 			break;
 		case 2://海底小道
 			if(currentQuest.getValue()==64){
-				gameScene.setEnabled(false);
-				gameState.getUnits()[1].getSprite().setPosition(gameScene.getLayerValue("JP", 2), gameScene.getLayerFlag("JP", 2));
+				scene.setEnabled(false);
+				gameState.getParty()[1].getHero().setPosition(scene.getLayerValue("JP", 2), scene.getLayerFlag("JP", 2));
 				showDialog(4, "美人鱼", "不要乱走了，先救雷亚斯吧！", 5, true);
-				gameScene.setEnabled(true);
+				scene.setEnabled(true);
 			}else{
 				saveSlot = 3;
-				gameCanvas.loadScene("海底小道", gameScene.screen);
+				gameCanvas.loadScene("海底小道", scene.controller);
 			}
 			break;
 		case 3://沉船区
 			if(currentQuest.getValue()==64){
-				gameScene.setEnabled(false);
-				gameState.getUnits()[1].getSprite().setPosition(gameScene.getLayerValue("JP", 3), gameScene.getLayerFlag("JP", 3));
+				scene.setEnabled(false);
+				gameState.getParty()[1].getHero().setPosition(scene.getLayerValue("JP", 3), scene.getLayerFlag("JP", 3));
 				showDialog(4, "美人鱼", "不要乱走了，先救雷亚斯吧！", 5, true);
-				gameScene.setEnabled(true);
+				scene.setEnabled(true);
 			}else{
 				saveSlot = 2;
-				gameCanvas.loadScene("沉船区", gameScene.screen);
+				gameCanvas.loadScene("沉船区", scene.controller);
 			}
 			break;
 		}
@@ -243,40 +243,40 @@ public final class FishKingStory extends GameScene{
 		super.onTouch(sender);
 		if (sender.equals(fishKing)) {
 			if(currentQuest.getValue()>=52 && currentQuest.getValue()<64){
-				gameScene.setEnabled(false);
-				gameState.getSprite().setPosition(fishKing.x, fishKing.y + 30);
-				gameState.getSprite().setSequence(0);
+				scene.setEnabled(false);
+				gameState.getHero().setPosition(fishKing.x, fishKing.y + 30);
+				gameState.getHero().setSequence(0);
 				showDialog(-1, "人鱼皇", "拿到水晶了吗？", stepCount, true);
-				gameScene.setEnabled(true);
+				scene.setEnabled(true);
 			}else if(currentQuest.getValue() == 64){
-				gameScene.setEnabled(false);
-				gameState.getSprite().setPosition(fishKing.x, fishKing.y + 30);
-				gameState.getSprite().setSequence(0);
+				scene.setEnabled(false);
+				gameState.getHero().setPosition(fishKing.x, fishKing.y + 30);
+				gameState.getHero().setSequence(0);
 				showDialog(-1, "人鱼皇", "先把仪式准备好吧！", stepCount, true);
 				startRitual();// 进入仪式过程
-				gameScene.setEnabled(true);
+				scene.setEnabled(true);
 			}else if(currentQuest.getValue()>=66 && currentQuest.getValue()<78){
-				gameScene.setEnabled(false);
-				gameState.getSprite().setPosition(fishKing.x, fishKing.y + 30);
-				gameState.getSprite().setSequence(0);
+				scene.setEnabled(false);
+				gameState.getHero().setPosition(fishKing.x, fishKing.y + 30);
+				gameState.getHero().setSequence(0);
 				showDialog(-1, "人鱼皇", "找到仙女了吗？", stepCount, true);
-				gameScene.setEnabled(true);
+				scene.setEnabled(true);
 			}else if(currentQuest.getValue()== 78){
-				gameScene.setEnabled(false);
-				gameState.getSprite().setPosition(fishKing.x, fishKing.y + 30);
-				gameState.getSprite().setSequence(0);
+				scene.setEnabled(false);
+				gameState.getHero().setPosition(fishKing.x, fishKing.y + 30);
+				gameState.getHero().setSequence(0);
 				showDialog(-1, "人鱼皇", "怎么样，药拿到了没有？", stepCount, false);
 				showDialog(1, "雷亚斯", "拿到了。", 5, false);
 				showDialog(-1, "人鱼皇", "那快给他吃下去吧。", stepCount, false);
 				CreditsRoll cr_ = new CreditsRoll("把药给工匠吃下以后，工匠慢慢的恢复了过来……");
-				sceneLayer.setScene(RpgMapLayer.RPG_MAP_ID);
+				sceneLayer.removeAt(RpgMapLayer.RPG_MAP_ID);
 				sceneLayer.add(cr_);
 				cr_.await();
-				sceneLayer.add(gameScene);
-				sceneLayer.sendEvent(("BeginRoll").hashCode());
-				gameScene.spriteLayer.add(craftsman);//craftsman
-				gameScene.spriteLayer.add(gameState.getUnits()[0].getSprite());
-				gameScene.spriteLayer.add(gameState.getUnits()[1].getSprite());
+				sceneLayer.add(scene);
+				sceneLayer.removeById(("BeginRoll").hashCode());
+				scene.sprites.add(craftsman);//craftsman
+				scene.sprites.add(gameState.getParty()[0].getHero());
+				scene.sprites.add(gameState.getParty()[1].getHero());
 				showDialog(-1, "老工匠", "哎……。这，这是哪？", stepCount, false);
 				showDialog(1, "雷亚斯", "这是海底城。", 5, false);
 				showDialog(-1, "老工匠", "我，我怎么会在这，我的孩子呢？", stepCount, false);
@@ -295,47 +295,47 @@ public final class FishKingStory extends GameScene{
 				tips.addElement("得到卷轴");
 				tips.addElement("小红帽学会【魔力冲击】技能");
 				showTips(tips);
-				clearSelection();
-				gameState.clearSelection();
-				gameState.resetSelection();
-				gameScene.spriteLayer.remove(craftsman);
+				moveMovableUnits();
+				gameState.clearParty();
+				gameState.createParty();
+				scene.sprites.remove(craftsman);
 				currentQuest.setValue(80);
-				Player2.setPlayer(gameState.getUnits()[0]);
+				Player2.applySkills(gameState.getParty()[0]);
 				currentQuest.label="跟人鱼皇对话，他可以带你到海魔女的地盘。";
 				currentQuest.label="海魔女很强大，需要装备好武器与药品。";
 				showMessage("打倒海魔女，救出匹诺曹");
 				proceedToDeepChannel();
-				gameScene.setEnabled(true);
+				scene.setEnabled(true);
 			}else if(currentQuest.getValue()==80){
-				gameScene.setEnabled(false);
-				gameState.getSprite().setPosition(fishKing.x, fishKing.y + 30);
-				gameState.getSprite().setSequence(0);
+				scene.setEnabled(false);
+				gameState.getHero().setPosition(fishKing.x, fishKing.y + 30);
+				gameState.getHero().setSequence(0);
 				proceedToDeepChannel();
-				gameScene.setEnabled(true);
+				scene.setEnabled(true);
 			}else if(currentQuest.getValue()>80){
-				gameScene.setEnabled(false);
-				gameState.getSprite().setPosition(fishKing.x, fishKing.y + 30);
-				gameState.getSprite().setSequence(0);
+				scene.setEnabled(false);
+				gameState.getHero().setPosition(fishKing.x, fishKing.y + 30);
+				gameState.getHero().setSequence(0);
 				showDialog(-1, "人鱼皇", "你是要去深海小道吗？", stepCount, true);
 				ChoiceBox cb_ = new ChoiceBox("ShiFouCunDang".hashCode());
-				gameScene.screen.add(cb_);
+				scene.controller.add(cb_);
 				cb_.showQuestion("去深海小道", "出发;再等等");
 				int selected = cb_.getSelected();
-				gameScene.screen.add(cb_.panel);
+				scene.controller.removeById(cb_.layer);
 				if (selected == 0) {
 					saveSlot = 1;
-					gameCanvas.loadScene("深海小道", gameScene.screen);
+					gameCanvas.loadScene("深海小道", scene.controller);
 				}
-				gameScene.setEnabled(true);
+				scene.setEnabled(true);
 			}
 		}
 	}
 	private void startRitual() {// 选择是否进入仪式
 		ChoiceBox cb_ = new ChoiceBox("ShiFouCunDang".hashCode());
-		gameScene.screen.add(cb_);
+		scene.controller.add(cb_);
 		cb_.showQuestion("开启仪式", "确定;取消");
 		int selected = cb_.getSelected();
-		gameScene.screen.add(cb_.panel);
+		scene.controller.removeById(cb_.layer);
 		if(selected == 0){
 			ShopItem2 si2 = ShopItem2.forId(7);
 			if (PayDialog.applyItem(si2, gameState, 
@@ -343,49 +343,49 @@ public final class FishKingStory extends GameScene{
 				showMessage("开启取消，请重试");
 				return;
 			}
-			gameState.setPlayable(true);
+			gameState.setEnabled(true);
 			Vector tips=new Vector();
 			tips.addElement("雷亚斯获救");
 			tips.addElement("注意保存进度");
 			showTips(tips);
 			currentQuest.setValue(65);
 			
-			moveAlongPath(gameState.getUnits()[1].getSprite(), 
+			moveAlongPath(gameState.getParty()[1].getHero(), 
 					new int[][]{
-				{gameState.getUnits()[1].getSprite().x, gameState.getUnits()[1].getSprite().y, 3,3, 3,0},
+				{gameState.getParty()[1].getHero().x, gameState.getParty()[1].getHero().y, 3,3, 3,0},
 				{lysSprite.x - 30, lysSprite.y, 3,3, 3,0}
 					});
-			gameScene.spriteLayer.add(gameState.getUnits()[0].getSprite());
-			moveAlongPath(gameState.getUnits()[0].getSprite(), 
+			scene.sprites.add(gameState.getParty()[0].getHero());
+			moveAlongPath(gameState.getParty()[0].getHero(), 
 					new int[][]{
-				{gameState.getUnits()[1].getSprite().x, gameState.getUnits()[1].getSprite().y, 3,3, 3,0},
-				{lysSprite.x - 15, gameState.getUnits()[1].getSprite().y - 20, 3,3, 1,0}
+				{gameState.getParty()[1].getHero().x, gameState.getParty()[1].getHero().y, 3,3, 3,0},
+				{lysSprite.x - 15, gameState.getParty()[1].getHero().y - 20, 3,3, 1,0}
 					});
 			teleportSprite(loadSprite("/skills/mry_0.sprite", "/skills/mry_0.png"), lysSprite.x, lysSprite.y, 1);// 生效动画
-			gameScene.spriteLayer.remove(lysSprite);
-			gameState.getSprite().setPosition(lysSprite.x, lysSprite.y);
-			gameState.getSprite().setSequence(2);
-			gameScene.spriteLayer.add(gameState.getSprite());
+			scene.sprites.remove(lysSprite);
+			gameState.getHero().setPosition(lysSprite.x, lysSprite.y);
+			gameState.getHero().setSequence(2);
+			scene.sprites.add(gameState.getHero());
 			
-			setFocusUnit(gameState.getSprite());
+			setFocusUnit(gameState.getHero());
 			showDialog(1, "雷亚斯", "嗯，这是？", 5, false);
 			showDialog(2, "小红帽", "太好了，雷亚斯，是人鱼皇救了你。", 1, false);
-			moveAlongPath(gameState.getSprite(), 
+			moveAlongPath(gameState.getHero(), 
 					new int[][]{
-				{gameState.getSprite().x, gameState.getSprite().y, 4,4, 1,0},
-				{gameState.getSprite().x, fishKing.y + 20, 4,4, 0,0}
+				{gameState.getHero().x, gameState.getHero().y, 4,4, 1,0},
+				{gameState.getHero().x, fishKing.y + 20, 4,4, 0,0}
 					});
-			gameState.getUnits()[0].getSprite().setSequence(0);
-			gameState.getUnits()[1].getSprite().setSequence(0);
+			gameState.getParty()[0].getHero().setSequence(0);
+			gameState.getParty()[1].getHero().setSequence(0);
 			showDialog(1, "雷亚斯", "真不知道怎么感谢你才好，陛下。", 5, false);
 			showDialog(-1, "人鱼皇", "哼，不用了，我女儿要和你们待上一段时间，你好好的照顾她就行了。", stepCount, false);
 			showDialog(1, "雷亚斯", "嗯？", 5, false);
 			showDialog(-1, "人鱼皇", "怎么？你有什么意见？", stepCount, false);
 			showDialog(1, "雷亚斯", "不，陛下，我会好好的照顾公主的。", 5, false);
 			showDialog(-1, "人鱼皇", "行了，船已经做好了，你们该干嘛干嘛去。", stepCount, false);
-			clearSelection();
-			gameState.clearSelection();
-			gameState.resetSelection();
+			moveMovableUnits();
+			gameState.clearParty();
+			gameState.createParty();
 			
 			Vector tips_ = new Vector();
 			tips_.addElement("得到【人鱼号】");
@@ -401,29 +401,29 @@ public final class FishKingStory extends GameScene{
 	public void onPause() {
 		super.onPause();
 		if(currentQuest.getValue() == 64){
-			moveUnitByKey(gameState.getUnits()[1].getSprite());
-			if(gameState.getUnits()[1].getSprite().x>=fishKing.x -20&&gameState.getUnits()[1].getSprite().x<=fishKing.x+ 20&&gameState.getUnits()[1].getSprite().y<=fishKing.y +20 && gameState.getUnits()[1].getSprite().y>fishKing.y){// 启动仪式
-				gameScene.setEnabled(false);
-				gameState.getUnits()[1].getSprite().setPosition(fishKing.x, fishKing.y + 25);
-				gameState.getUnits()[1].getSprite().setSequence(0);
+			moveUnitByKey(gameState.getParty()[1].getHero());
+			if(gameState.getParty()[1].getHero().x>=fishKing.x -20&&gameState.getParty()[1].getHero().x<=fishKing.x+ 20&&gameState.getParty()[1].getHero().y<=fishKing.y +20 && gameState.getParty()[1].getHero().y>fishKing.y){// 启动仪式
+				scene.setEnabled(false);
+				gameState.getParty()[1].getHero().setPosition(fishKing.x, fishKing.y + 25);
+				gameState.getParty()[1].getHero().setSequence(0);
 				showDialog(-1, "人鱼皇", "先把仪式准备好吧！", stepCount, true);
 				startRitual();// 进入仪式过程
-				gameScene.setEnabled(true);
+				scene.setEnabled(true);
 			}
 		}
 	}
 	private void proceedToDeepChannel() {
 		showDialog(-1, "人鱼皇", "怎么样，准备好了吗？", stepCount, true);
 		ChoiceBox cb_ = new ChoiceBox("ShiFouCunDang".hashCode());
-		gameScene.screen.add(cb_);
+		scene.controller.add(cb_);
 		cb_.showQuestion("去深海小道", "出发;再等等");
 		int selected = cb_.getSelected();
-		gameScene.screen.add(cb_.panel);
+		scene.controller.removeById(cb_.layer);
 		if (selected == 0) {
 			currentQuest.setValue(81);
 			currentQuest.label="前面就是海魔女的深海礁林了。";
 			saveSlot = 1;
-			gameCanvas.loadScene("深海小道", gameScene.screen);
+			gameCanvas.loadScene("深海小道", scene.controller);
 		}else{
 			showDialog(-1, "人鱼皇", "怎么？还不快去准备。", stepCount, true);
 		}

@@ -1,13 +1,12 @@
 package unnamed;
 
-import com.easy.fairytaleII.main.GameCanvas;
 
 public final class ForestScene extends GameScene
 {
   private Sprite treeSprite;
   private Sprite chestSprite, chestOpenSprite, chestClosedSprite;
 
-  public ForestScene(GameCanvas canvas)
+  public ForestScene(com.easy.fairytaleII.main.GameScene canvas)
   {
     this.gameCanvas = canvas;
   }
@@ -23,9 +22,9 @@ public final class ForestScene extends GameScene
    */
   public final void reset2() {
     super.reset2();
-    this.host.loadMap(mapPath, "forest_1.map");
-    this.host.mapName = "森林1";
-    this.gameState . setInField(true);
+    this.scene.loadMap(mapPath, "forest_1.map");
+    this.scene.mapName = "森林1";
+    this.gameState . setMovable(true);
     this.pendingTips = new String[] {"怪物A", "怪物E"};
 
     this.treeSprite = loadSprite("/combinmap/tree.sprite", "/combinmap/tree.png");
@@ -37,24 +36,24 @@ public final class ForestScene extends GameScene
     tree2.setPosition(200, 300);
     tree3.setPosition(248, 426);
     
-    this.host.spriteLayer.add(this.treeSprite);
-    this.host.spriteLayer.add(tree1);
-    this.host.spriteLayer.add(tree2);
-    this.host.spriteLayer.add(tree3);
-    if(this.gameState.getQuests().findByName("采集蜂房") != null){
+    this.scene.sprites.add(this.treeSprite);
+    this.scene.sprites.add(tree1);
+    this.scene.sprites.add(tree2);
+    this.scene.sprites.add(tree3);
+    if(this.gameState.getQuests().getByKey("采集蜂房") != null){
       this.chestSprite = loadSprite("/image/ff.sprite", "/image/ff.png");
-      QuestProgress rec = (QuestProgress)(this.gameState.getQuests().findByName("采集蜂房"));
+      QuestProgress rec = (QuestProgress)(this.gameState.getQuests().getByKey("采集蜂房"));
       if(rec.currentCounts[0] == 0){
         this.chestOpenSprite = this.chestSprite.copy();
-        this.chestOpenSprite.depth = 6;
+        this.chestOpenSprite.frame = 6;
         this.chestOpenSprite.setPosition(242, 408);
-        this.host.spriteLayer.add(this.chestOpenSprite);
+        this.scene.sprites.add(this.chestOpenSprite);
       }
       if(rec.currentCounts[1] == 0){
         this.chestClosedSprite = this.chestSprite.copy();
-        this.chestClosedSprite.depth = 6;
+        this.chestClosedSprite.frame = 6;
         this.chestClosedSprite.setPosition(386, 376);
-        this.host.spriteLayer.add(this.chestClosedSprite);
+        this.scene.sprites.add(this.chestClosedSprite);
       }
     }
 
@@ -68,25 +67,25 @@ public final class ForestScene extends GameScene
     // results are ignored.
     case 0:
       this.saveSlot = 1;
-      this.gameCanvas.changeScene("小镇", this.host.controller);
+      this.gameCanvas.loadScene("小镇", this.scene.controller);
       break;
     case 2:
       this.saveSlot = 3;
-      this.gameCanvas.changeScene("森林2", this.host.controller);
+      this.gameCanvas.loadScene("森林2", this.scene.controller);
       break;
     }
   }
 
   public final void onTouch(Sprite2 sp) {
-    this.host.setEnabled(false);
+    this.scene.setEnabled(false);
     // Touching neither hive sprite still gathers index 0.
     int collectIndex = 0;
     if(sp.equals(this.chestOpenSprite)){
       collectIndex = 0;
-      this.host.spriteLayer.remove(this.chestOpenSprite);
+      this.scene.sprites.remove(this.chestOpenSprite);
     }else if(sp.equals(this.chestClosedSprite)){
       collectIndex = 1;
-      this.host.spriteLayer.remove(this.chestClosedSprite);
+      this.scene.sprites.remove(this.chestClosedSprite);
     }
     gatherAt(collectIndex);
   }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.easy.fairytaleII.main.SceneLoader;
 
 public final class ForestTwoScene extends GameScene {
 	private Sprite spriteSheet;
@@ -8,9 +7,9 @@ public final class ForestTwoScene extends GameScene {
 	private Sprite nodeB;
 	private Sprite nodeC;
 
-	public ForestTwoScene(SceneLoader gameScene) {
+	public ForestTwoScene(com.easy.fairytaleII.main.GameScene gameScene) {
 		super();
-		this.gameScene = gameScene;
+		this.gameCanvas = gameScene;
 	}
 
 	public final void onEnter() {
@@ -19,17 +18,17 @@ public final class ForestTwoScene extends GameScene {
 
 	public final void reset2() {
 		super.reset2();
-		game.loadMap(mapPath, "forest_2.map");
-		game.mapName = "森林2";
-		gameState.setInteractive(true);
-		monsterNames = new String[] { "怪物B", "怪物E" };
+		scene.loadMap(mapPath, "forest_2.map");
+		scene.mapName = "森林2";
+		gameState.setMovable(true);
+		pendingTips = new String[] { "怪物B", "怪物E" };
 
 		// The hive sprites only appear while the quest is in the quest list; otherwise nodeA to
 		// nodeC stay null and no touch can match them.
-		if (gameState.getQuests().find("采集蜂房") != null) {
+		if (gameState.getQuests().getByKey("采集蜂房") != null) {
 			spriteSheet = loadSprite("/image/ff.sprite", "/image/ff.png");
 
-			QuestProgress prog = (QuestProgress) gameState.getQuests().find(
+			QuestProgress prog = (QuestProgress) gameState.getQuests().getByKey(
 					"采集蜂房");
 			// A count of 0 means that hive has not been collected yet; collected hives are not
 			// placed again when the map reloads.
@@ -37,21 +36,21 @@ public final class ForestTwoScene extends GameScene {
 				nodeA = spriteSheet.copy();
 				nodeA.frame = 6;
 				nodeA.setPosition(174, 310);
-				game.spriteLayer.add(nodeA);
+				scene.sprites.add(nodeA);
 			}
 
 			if (prog.currentCounts[3] == 0) {
 				nodeB = spriteSheet.copy();
 				nodeB.frame = 6;
 				nodeB.setPosition(335, 198);
-				game.spriteLayer.add(nodeB);
+				scene.sprites.add(nodeB);
 			}
 
 			if (prog.currentCounts[4] == 0) {
 				nodeC = spriteSheet.copy();
 				nodeC.frame = 6;
 				nodeC.setPosition(61, 52);
-				game.spriteLayer.add(nodeC);
+				scene.sprites.add(nodeC);
 			}
 		}
 		
@@ -62,24 +61,24 @@ public final class ForestTwoScene extends GameScene {
 	 * Touching any other sprite still sends result 0, which onResult ignores.
 	 */
 	public final void onTouch(Sprite2 touched) {
-		game.setInputEnabled(false);
+		scene.setEnabled(false);
 		int returnCode = 0;
 
 		// The touched node is removed from the layer before the result is sent, so it cannot be
 		// touched twice in one visit.
 		if (touched.equals(nodeA)) {
 			returnCode = 2;
-			game.spriteLayer.remove(nodeA);
+			scene.sprites.remove(nodeA);
 		} else if (touched.equals(nodeB)) {
 			returnCode = 3;
-			game.spriteLayer.remove(nodeB);
+			scene.sprites.remove(nodeB);
 		} else if (touched.equals(nodeC)) {
 			returnCode = 4;
-			game.spriteLayer.remove(nodeC);
+			scene.sprites.remove(nodeC);
 		}
 
-		notifyResult(returnCode);
-		game.setInputEnabled(true);
+		gatherAt(returnCode);
+		scene.setEnabled(true);
 	}
 
 	public final void onResult(int result) {
@@ -87,25 +86,25 @@ public final class ForestTwoScene extends GameScene {
 		case 2:
 			// An attack below 67 blocks the way to the fairy forest; at 67 or more, result 2
 			// changes the scene instead of playing the warning.
-			if (playerStats.getAttack() < 67) {
-				game.setInputEnabled(false);
-				gameState.getEncounter().setAnimation(game.getAnimationData("JP", 2),
-						game.getAnimationImage("JP", 2));
-				gameState.getEncounter().setIndex(0);
+			if (gameState.getAttack() < 67) {
+				scene.setEnabled(false);
+				gameState.getHero().setPosition(scene.getLayerValue("JP", 2),
+						scene.getLayerFlag("JP", 2));
+				gameState.getHero().setSequence(0);
 
 				showDialog(1, "雷亚斯",
 						"还是不要过去了。", 5, true);
 
-				game.setInputEnabled(true);
+				scene.setEnabled(true);
 			} else {
-				nextScene = 3;
-				gameScene.loadScene("仙女森林", game.sceneId);
+				saveSlot = 3;
+				gameCanvas.loadScene("仙女森林", scene.controller);
 			}
 			break;
 
 		case 3:
-			nextScene = 2;
-			gameScene.loadScene("森林1", game.sceneId);
+			saveSlot = 2;
+			gameCanvas.loadScene("森林1", scene.controller);
 			break;
 		}
 	}

@@ -17,7 +17,7 @@ public final class FrameSprite extends BaseEntity {
 	/**
 	 * 帧图像列表
 	 */
-	private ImageList frames = new ImageList();
+	private ObjectList2 frames = new ObjectList2();
 
 	/**
 	 * 帧精灵构造方法

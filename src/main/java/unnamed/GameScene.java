@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.easy.fairytaleII.main.GameHost;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -29,7 +28,7 @@ public class GameScene extends Scene implements Resettable, Listener {
 
     public static ObjectManager sceneLayer;
     public static int saveSlot = 0;
-    public GameHost gameCanvas;
+    public com.easy.fairytaleII.main.GameScene gameCanvas;
 
     // 主控制单位
     private Mover focusUnit;
@@ -37,7 +36,7 @@ public class GameScene extends Scene implements Resettable, Listener {
     // 玩家状态
     public static Player2 gameState;
     // 主控引用
-    public static GameHost mainHost;
+    public static com.easy.fairytaleII.main.GameScene mainHost;
     // 主线任务进度
     public QuestProgress currentQuest;
     // 交互遇敌标志
@@ -48,29 +47,29 @@ public class GameScene extends Scene implements Resettable, Listener {
         // The modal panel blocks until both party members have walked to the leader. The open and
         // close calls must use the same "MoiveControl" hash id, or the panel stays in the manager.
         ObserverPanel observerPanel = new ObserverPanel("MoiveControl".hashCode());
-        observerPanel.setModal(true);
+        observerPanel.setEnabled(true);
         Vector movers = new Vector();
         for (int i = 0; i < this.scene.sprites.size(); i++) {
             Object sprite = this.scene.sprites.get(i);
             // Only the movers of members 0 and 1 are collected, so getMembers() must hold at least
             // two entries here.
-            if (sprite.equals(gameState.getMembers()[0].getMover())
-                    || sprite.equals(gameState.getMembers()[1].getMover())) {
+            if (sprite.equals(gameState.getParty()[0].getHero())
+                    || sprite.equals(gameState.getParty()[1].getHero())) {
                 movers.addElement(this.scene.sprites.get(i));
             }
         }
         for (int j = 0; j < movers.size(); j++) {
             Mover mover = (Mover) movers.elementAt(j);
             mover.initMovement();
-            mover.getPath().addPoint(new PathPoint(
+            mover.getMovement().addPoint(new PathPoint(
                     mover.x, mover.y, 3, 3, mover.getSequence(), 0));
-            mover.getPath().addPoint(new PathPoint(
-                    gameState.getMover().x, gameState.getMover().y, 3, 3, mover.getSequence(), 0));
+            mover.getMovement().addPoint(new PathPoint(
+                    gameState.getHero().x, gameState.getHero().y, 3, 3, mover.getSequence(), 0));
             observerPanel.register(mover, false);
         }
-        this.scene.objectManager.add(observerPanel);
+        this.scene.controller.add(observerPanel);
         observerPanel.await();
-        this.scene.objectManager.close("MoiveControl".hashCode());
+        this.scene.controller.removeById("MoiveControl".hashCode());
         // After they reach the leader, the member sprites are taken out of the scene, so only the
         // leader's sprite remains drawn.
         for (int k = 0; k < movers.size(); k++) {
@@ -84,7 +83,7 @@ public class GameScene extends Scene implements Resettable, Listener {
     }
 
     // 设置主控
-    public static void setMainHost(GameHost mainHost) {
+    public static void setMainHost(com.easy.fairytaleII.main.GameScene mainHost) {
         GameScene.mainHost = mainHost;
     }
 
@@ -93,9 +92,9 @@ public class GameScene extends Scene implements Resettable, Listener {
         if (GameData.screen == null) {
             GameData.screen = new SpeakDialogPage();
         }
-        this.scene.objectManager.add(GameData.screen);
+        this.scene.controller.add(GameData.screen);
         GameData.screen.show(i, s, s1, j);
-        this.scene.objectManager.close(SpeakDialogPage.speakDialogId);
+        this.scene.controller.removeById(SpeakDialogPage.speakDialogId);
         if (flag) {
             GameData.screen.releaseImages();
             GameData.screen = null;
@@ -104,7 +103,7 @@ public class GameScene extends Scene implements Resettable, Listener {
 
     // 进入场景延迟加载
     public void onEnter() {
-        sceneLayer = this.scene.objectManager;
+        sceneLayer = this.scene.controller;
         this.scene.setEnabled(false);
         sceneLayer.add(GameData.audioManager);
         // Order matters: the audio manager is added as the loading layer, the async load starts,
@@ -112,28 +111,28 @@ public class GameScene extends Scene implements Resettable, Listener {
         new AsyncRunner(this);
         GameData.audioManager.await();
         sceneLayer.removeAt(LoadingScreen.loadingId);
-        gameState.setSceneLayer(this.scene.sceneLayer);
+        gameState.setSceneLayer(this.scene.mapName);
         // saveSlot is -1 after a menu load. In that case the saved position is kept and the map's
         // "JP" start point is not looked up.
         if (saveSlot != -1) {
-            gameState.getMover().setPosition(this.scene.getStartX("JP", saveSlot),
-                    this.scene.getStartY("JP", saveSlot));
+            gameState.getHero().setPosition(this.scene.getLayerValue("JP", saveSlot),
+                    this.scene.getLayerFlag("JP", saveSlot));
         }
 
-        gameState.getMover().setFrame(0);
-        setFocusUnit(gameState.getMover());
-        this.scene.setPlayer(gameState.getMover());
-        this.scene.placeSprite(
-                gameState.getMover(),
-                gameState.getMover().x,
-                gameState.getMover().y);
-        this.scene.objectManager.add(this.scene);
-        nextEvent = RandomUtil.between(turnMin, turnMax);
+        gameState.getHero().setFrame(0);
+        setFocusUnit(gameState.getHero());
+        this.scene.setPlayer(gameState.getHero());
+        this.scene.centerOn(
+                gameState.getHero(),
+                gameState.getHero().x,
+                gameState.getHero().y);
+        this.scene.controller.add(this.scene);
+        nextEvent = RandomUtil.randomInt(turnMin, turnMax);
         // A leftover two-window transition effect is removed only if one is still registered.
-        if (this.scene.objectManager.get(TwoWindowEffect.windowId) != null) {
-            this.scene.objectManager.removeAt(TwoWindowEffect.windowId);
+        if (this.scene.controller.get(TwoWindowEffect.windowId) != null) {
+            this.scene.controller.removeAt(TwoWindowEffect.windowId);
         }
-        this.scene.sprites.add(gameState.getMover());
+        this.scene.sprites.add(gameState.getHero());
         this.scene.setEnabled(true);
     }
 
@@ -141,7 +140,7 @@ public class GameScene extends Scene implements Resettable, Listener {
     public void reset2() {
 
         if (gameState == null) {
-            Skill.init();
+            Skill.initRegistry();
             GameData.logo = loadImage("/image/yz.png");
             RpgMapLayer.loadMap("/image", "dlg.sprite", "DLG.png");
             SaveStore saveStore;
@@ -151,7 +150,7 @@ public class GameScene extends Scene implements Resettable, Listener {
             // Startup restores from record 1 only when the store holds more than one record. The
             // menu load in case 4 only needs one.
             if (store.getRecordCount() > 1) {
-                InputStream inputStream = saveStore.openRecord(1);
+                InputStream inputStream = saveStore.loadRecord(1);
                 DataReader dataReader = new DataReader(inputStream);
                 try {
                     player2.read(dataReader);
@@ -168,16 +167,16 @@ public class GameScene extends Scene implements Resettable, Listener {
                 player2.setHp(player2.getMaxHp());
                 player2.setMp(player2.getMaxMp());
             }
-            player2.setActive(true);
+            player2.setEnabled(true);
             gameState = player;
             QuestProgress questProgress;
             (questProgress = new QuestProgress()).itemNames = new String[]{"主线剧情"};
             questProgress.requiredCounts = new int[]{1};
             questProgress.currentCounts = new int[]{0};
-            questProgress.name = "主线剧情";
-            questProgress.description = "";
-            questProgress.detail = "";
-            questProgress.setStage(3);
+            questProgress.key = "主线剧情";
+            questProgress.label = "";
+            questProgress.note = "";
+            questProgress.setValue(3);
             player.getQuests().add(questProgress);
         }
         // The music is restarted only when musicStarted is 1 and a start is pending. Setting
@@ -186,12 +185,12 @@ public class GameScene extends Scene implements Resettable, Listener {
                 && MainMenuScreen.musicStarted == 1
                 && MainMenuScreen.startMusicPending) {
             MainMenuScreen.musicStarted = 2;
-            MainMenuScreen.music.stop();
+            MainMenuScreen.music.pause();
             MainMenuScreen.music = null;
             MainMenuScreen.music = GameData.loadResource("main".hashCode(), "main.mid");
-            MainMenuScreen.music.play();
+            MainMenuScreen.music.resume();
         }
-        currentQuest = (QuestProgress) gameState.getQuests().get("主线剧情");
+        currentQuest = (QuestProgress) gameState.getQuests().getByKey("主线剧情");
 
     }
 
@@ -209,15 +208,15 @@ public class GameScene extends Scene implements Resettable, Listener {
         if (KeyState.isKeyPressed(KeyState.keyDown)) {
             this.scene.setEnabled(false);
             MainMenuPanel menu = new MainMenuPanel(7, 50, 17, 19, 6, 7, "/image", "mainMenu.png");
-            this.scene.objectManager.add(menu);
-            int choice = menu.select();
-            this.scene.objectManager.close(MainMenuPanel.mainMenuId);
+            this.scene.controller.add(menu);
+            int choice = menu.getSelectedIndex();
+            this.scene.controller.removeById(MainMenuPanel.mainMenuId);
             switch (choice) {
                 case 0:
-                    QuestProgress questProgress = (QuestProgress) gameState.getQuests().get("主线剧情");
+                    QuestProgress questProgress = (QuestProgress) gameState.getQuests().getByKey("主线剧情");
                     // At main-quest stage 64 the status menu is refused, and the scene is
                     // re-enabled before returning.
-                    if (questProgress.getStage() == 64) {
+                    if (questProgress.getValue() == 64) {
                         showMessage("先救雷亚斯");
                         this.scene.setEnabled(true);
                         return;
@@ -229,7 +228,7 @@ public class GameScene extends Scene implements Resettable, Listener {
                     new AsyncRunner(menu11);
                     GameData.audioManager.await();
                     sceneLayer.removeAt(LoadingScreen.loadingId);
-                    this.scene.objectManager.add(menu111);
+                    this.scene.controller.add(menu111);
                     PropertyPage propertyPage = new PropertyPage(menu111, gameState);
                     HardwarePage hardwarePage = new HardwarePage(menu111, gameState);
                     GoodsPage goodsPage = new GoodsPage(menu111, gameState);
@@ -237,8 +236,8 @@ public class GameScene extends Scene implements Resettable, Listener {
                     menu111.addPage(hardwarePage);
                     menu111.addPage(goodsPage);
                     menu111.await();
-                    this.scene.objectManager.close(menu111.id);
-                    GameData.input.reset();
+                    this.scene.controller.removeById(menu111.layer);
+                    GameData.audioManager.reset();
                     sceneLayer.add(this.scene);
                     this.scene.setEnabled(true);
                     return;
@@ -247,25 +246,25 @@ public class GameScene extends Scene implements Resettable, Listener {
                     TaskPage taskPage = new TaskPage(gameState);
                     sceneLayer.add(taskPage);
                     taskPage.await();
-                    sceneLayer.close(taskPage.id);
+                    sceneLayer.removeById(taskPage.layer);
                     this.scene.setEnabled(true);
                     return;
                 case 2:
                     SoundSettingsWindow soundSettingsWindow = new SoundSettingsWindow();
-                    this.scene.objectManager.add(soundSettingsWindow);
-                    MainMenuScreen.startMusicPending = soundSettingsWindow.askMusicOn();
-                    this.scene.objectManager.close(soundSettingsWindow.id);
+                    this.scene.controller.add(soundSettingsWindow);
+                    MainMenuScreen.startMusicPending = soundSettingsWindow.isSoundOn();
+                    this.scene.controller.removeById(soundSettingsWindow.layer);
                     if (MainMenuScreen.startMusicPending) {
                         MainMenuScreen.musicStarted = 2;
                         if (MainMenuScreen.music != null) {
-                            MainMenuScreen.music.close();
+                            MainMenuScreen.music.release();
                             MainMenuScreen.music = null;
                         }
                         MainMenuScreen.music = GameData.loadResource("main".hashCode(), "main.mid");
-                        MainMenuScreen.music.play();
+                        MainMenuScreen.music.resume();
                     } else if (MainMenuScreen.music != null) {
-                        MainMenuScreen.music.stop();
-                        MainMenuScreen.music.close();
+                        MainMenuScreen.music.pause();
+                        MainMenuScreen.music.release();
                         MainMenuScreen.music = null;
                     }
                     this.scene.setEnabled(true);
@@ -275,16 +274,16 @@ public class GameScene extends Scene implements Resettable, Listener {
                     SaveStore saveStore = new SaveStore("main");
                     ByteDataOutput byteDataOutput = new ByteDataOutput();
                     try {
-                        gameState.setSavedX(gameState.getMover().x);
-                        gameState.setSavedY(gameState.getMover().y);
-                        gameState.setSceneLayer(gameScene.scene.sceneLayer);
+                        gameState.setSavedX(gameState.getHero().x);
+                        gameState.setSavedY(gameState.getHero().y);
+                        gameState.setSceneLayer(gameScene.scene.mapName);
                         gameState.write(byteDataOutput);
                         byteDataOutput.flush();
                         // The first save adds a record. Later saves overwrite record 1.
                         if (saveStore.getRecordCount() < 1) {
-                            saveStore.addRecord(byteDataOutput.toByteArray());
+                            saveStore.addRecord(byteDataOutput.toBytes());
                         } else {
-                            saveStore.setRecord(1, byteDataOutput.toByteArray());
+                            saveStore.setRecord(1, byteDataOutput.toBytes());
                         }
                         byteDataOutput.close();
                         saveStore.close();
@@ -305,32 +304,32 @@ public class GameScene extends Scene implements Resettable, Listener {
                         } else {
                             gameState = null;
                             gameState = new Player2(1);
-                            InputStream inputStream = saveStore.openRecord(1);
+                            InputStream inputStream = saveStore.loadRecord(1);
                             DataReader dataReader = new DataReader(inputStream);
                             try {
                                 gameState.read(dataReader);
                                 // The facing sequence is captured right after reading and set
                                 // again after initMember and the position change, so the saved
                                 // facing is what the player sees.
-                                int n = gameState.getMover().getSequence();
+                                int n = gameState.getHero().getSequence();
                                 dataReader.close();
                                 inputStream.close();
                                 saveStore.close();
                                 showMessage("读取成功");
-                                Player2.initMember(gameState.getMembers()[0]);
-                                Player2.initMember(gameState.getMembers()[1]);
-                                gameState.getMover().setPosition(gameState.getSavedX(), gameState.getSavedY());
-                                gameState.getMover().setSequence(n);
+                                Player2.applySkills(gameState.getParty()[0]);
+                                Player2.applySkills(gameState.getParty()[1]);
+                                gameState.getHero().setPosition(gameState.getSavedX(), gameState.getSavedY());
+                                gameState.getHero().setSequence(n);
                                 // -1 tells onEnter to keep the saved coordinates instead of
                                 // jumping to a start point.
                                 saveSlot = -1;
-                                gameScene.gameCanvas.switchScene(gameState.getSceneLayer(), gameScene.scene.objectManager);
+                                gameScene.gameCanvas.loadScene(gameState.getSceneLayer(), gameScene.scene.controller);
                             } catch (Exception exception) {
                                 System.out.println("读的时候有错!11");
                                 exception.printStackTrace();
                             }
-                            gameScene.scene.placeSprite(
-                                    gameState.getMover(),
+                            gameScene.scene.centerOn(
+                                    gameState.getHero(),
                                     gameState.getSavedX(),
                                     gameState.getSavedY());
                         }
@@ -354,9 +353,9 @@ public class GameScene extends Scene implements Resettable, Listener {
                         vector.addElement("请到商城中购买");
                         showTips(vector);
                         PayDialog payDialog = new PayDialog(gameState, mainHost);
-                        this.scene.objectManager.add(payDialog);
+                        this.scene.controller.add(payDialog);
                         payDialog.await();
-                        sceneLayer.close(payDialog.id);
+                        sceneLayer.removeById(payDialog.layer);
                     } else {
                         if (gameState.isStealth()) {
                             gameState.setStealth(false);
@@ -376,11 +375,11 @@ public class GameScene extends Scene implements Resettable, Listener {
         } else if (KeyState.isKeyPressed(KeyState.keyLeft)) {
             // The map layer is removed while the purchase dialog is up and added back after it
             // closes.
-            sceneLayer.removeAt(((RpgMapLayer) this.scene).id);
+            sceneLayer.removeAt(((RpgMapLayer) this.scene).layer);
             PayDialog payDialog = new PayDialog(gameState, mainHost);
-            this.scene.objectManager.add(payDialog);
+            this.scene.controller.add(payDialog);
             payDialog.await();
-            sceneLayer.close(PayDialog.dialogId);
+            sceneLayer.removeById(PayDialog.payDialogId);
             sceneLayer.add(this.scene);
             return;
         }
@@ -390,7 +389,7 @@ public class GameScene extends Scene implements Resettable, Listener {
     public void onPause() {
 
         // 移动控制
-        this.moveUnitByKey(gameState.getMover());
+        this.moveUnitByKey(gameState.getHero());
         if (this.pendingTips != null && (KeyState.isKeyPressed(KeyState.key2) || KeyState.isKeyPressed(KeyState.key4) || KeyState.isKeyPressed(KeyState.key6) || KeyState.isKeyPressed(KeyState.key8) || KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.keySoftRight) || KeyState.isKeyPressed(KeyState.keyFire) || KeyState.isKeyPressed(KeyState.keyBack))) {
 
             // 隐身未开启时计步遇敌
@@ -403,27 +402,27 @@ public class GameScene extends Scene implements Resettable, Listener {
                 if (gameScene.stepCount == gameScene.nextEvent) {
                     gameScene.scene.setEnabled(false);
                     gameScene.stepCount = 0;
-                    gameScene.nextEvent = RandomUtil.between(gameScene.turnMin, gameScene.turnMax);
+                    gameScene.nextEvent = RandomUtil.randomInt(gameScene.turnMin, gameScene.turnMax);
                     Counter counter;
                     // Result 0 is a win and pays rewards. Result 1 ends the game and returns
                     // without re-enabling the scene. Any other result only re-enables the scene.
-                    switch ((counter = gameScene.runBattle()).result) {
+                    switch ((counter = gameScene.runBattle()).value) {
                         case 0:
                             Vector vector = collectRewards(gameScene.items, gameScene.rewards);
                             GameTipPage tipPage;
-                            (tipPage = new GameTipPage()).delay = 200;
-                            gameScene.scene.objectManager.add(tipPage);
+                            (tipPage = new GameTipPage()).displayFrames = 200;
+                            gameScene.scene.controller.add(tipPage);
                             tipPage.setLines(vector);
-                            gameScene.scene.objectManager.removeAt(GameTipPage.gameTipsId);
+                            gameScene.scene.controller.removeAt(GameTipPage.gameTipsId);
                             GameScene gameScene2 = gameScene;
                             // At main-quest stage 28, each defeated unit named "怪物B" adds one
                             // beeswax, gated by a random roll below 8.
-                            if (gameScene.currentQuest.getStage() == 28) {
+                            if (gameScene.currentQuest.getValue() == 28) {
                                 int n = 0;
-                                QuestProgress questProgress2 = (QuestProgress) gameState.getQuests().get("采集蜂蜡");
+                                QuestProgress questProgress2 = (QuestProgress) gameState.getQuests().getByKey("采集蜂蜡");
                                 for (int n2 = 0; n2 < gameScene2.items.size(); n2++) {
                                     WarUnit unit;
-                                    if ((unit = (WarUnit) gameScene2.items.elementAt(n2)).getName().equals("怪物B") && RandomUtil.between(1, 11) < 8) {
+                                    if ((unit = (WarUnit) gameScene2.items.elementAt(n2)).getName().equals("怪物B") && RandomUtil.randomInt(1, 11) < 8) {
                                         n++;
                                         if (questProgress2 != null) {
                                             int[] array = questProgress2.currentCounts;
@@ -434,11 +433,11 @@ public class GameScene extends Scene implements Resettable, Listener {
                                 }
                                 // When the beeswax quest completes, the main quest moves from
                                 // stage 28 to 29.
-                                if (questProgress2.isComplete()) {
-                                    gameScene2.currentQuest.description = "蜂蜡已经采集完毕了，快去交给武器店老板吧！";
-                                    gameScene2.currentQuest.detail = "";
+                                if (questProgress2.isValid()) {
+                                    gameScene2.currentQuest.label = "蜂蜡已经采集完毕了，快去交给武器店老板吧！";
+                                    gameScene2.currentQuest.note = "";
                                     showMessage("蜂房采集完毕");
-                                    gameScene2.currentQuest.setStage(29);
+                                    gameScene2.currentQuest.setValue(29);
                                 } else {
                                     if (n != 0) {
                                         showMessage("获得蜂蜡：" + n + "个");
@@ -467,32 +466,32 @@ public class GameScene extends Scene implements Resettable, Listener {
     // 显示遇敌界面
     private Counter runBattle() {
         this.focusUnit = null;
-        this.scene.sprites.remove(gameState.getMover());
+        this.scene.sprites.remove(gameState.getHero());
         this.items = new Vector();
         this.rewards = new Vector();
         // interactive is true only while gatherAt runs, so the battle screen receives its
         // negation.
         BattleScreen battleScreen = new BattleScreen(gameState, !interactive, mainHost, this.items, this.rewards, this.pendingTips);
-        this.scene.sprites.remove(gameState.getMover());
+        this.scene.sprites.remove(gameState.getHero());
         sceneLayer.removeAt(RpgMapLayer.RPG_MAP_ID);
         sceneLayer.add(GameData.audioManager);
         new AsyncRunner(battleScreen);
         GameData.audioManager.await();
         sceneLayer.removeAt(LoadingScreen.loadingId);
-        this.scene.objectManager.add(battleScreen);
-        Counter counter = battleScreen.fight();
-        this.scene.objectManager.close(battleScreen.id);
+        this.scene.controller.add(battleScreen);
+        Counter counter = battleScreen.runBattle();
+        this.scene.controller.removeById(battleScreen.layer);
         // Main music is reloaded only after result 0 or 3, and only when music is playing and
         // enabled.
-        if ((counter.result == 0 || counter.result == 3) && MainMenuScreen.music != null && MainMenuScreen.startMusicPending) {
-            MainMenuScreen.music.stop();
+        if ((counter.value == 0 || counter.value == 3) && MainMenuScreen.music != null && MainMenuScreen.startMusicPending) {
+            MainMenuScreen.music.pause();
             MainMenuScreen.music = null;
             MainMenuScreen.music = GameData.loadResource("main".hashCode(), "main.mid");
-            MainMenuScreen.music.play();
+            MainMenuScreen.music.resume();
         }
-        gameState.getMover().setFrame(0);
-        this.setFocusUnit(gameState.getMover());
-        this.scene.sprites.add(gameState.getMover());
+        gameState.getHero().setFrame(0);
+        this.setFocusUnit(gameState.getHero());
+        this.scene.sprites.add(gameState.getHero());
         sceneLayer.add(this.scene);
         return counter;
     }
@@ -512,15 +511,15 @@ public class GameScene extends Scene implements Resettable, Listener {
                 // 每个单位单独统计掉落
                 s = null;
                 s2 = null;
-                if (unit.getGoodsDrops() != null) {
+                if (unit.getCrystalNames() != null) {
                     // Only the first goods drop and the first equipment drop of each unit go into
                     // the bag.
-                    s = unit.getGoodsDrops()[0];
-                    gameState.getBag().add(new Goods().fromName(s));
+                    s = unit.getCrystalNames()[0];
+                    gameState.getInventory().add(new ShopItem().createByName(s));
                 }
-                if (unit.getEquipmentDrops() != null) {
-                    s2 = unit.getEquipmentDrops()[0];
-                    gameState.getBag().add(new Equipment().fromName(s2));
+                if (unit.getItemNames() != null) {
+                    s2 = unit.getItemNames()[0];
+                    gameState.getInventory().add(new Gear().findByName(s2));
                 }
                 if (s2 != null) {
                     stringBuffer.append(s2);
@@ -541,14 +540,14 @@ public class GameScene extends Scene implements Resettable, Listener {
                     n2 += unit.getExp();
                 }
                 if (gameState.hasDoubleGold()) {
-                    n += unit.getGold() << 1;
+                    n += unit.computeAttack() << 1;
                 } else {
-                    n += unit.getGold();
+                    n += unit.computeAttack();
                 }
             }
         }
         // Gold goes to the player once, as the summed total.
-        gameState.setGold(gameState.getGold() + n);
+        gameState.setMoney(gameState.getMoney() + n);
         if (n != 0) {
             vector3.addElement("金币：" + n);
         }
@@ -564,10 +563,10 @@ public class GameScene extends Scene implements Resettable, Listener {
         for (int i = 0; i < vector2.size(); i++) {
             Monster monster;
             if ((monster = (Monster) vector2.elementAt(i)) != null) {
-                if (monster.isAlive()) {
+                if (monster.getHp() > 0) {
                     monster.setExp(monster.getExp() + n2);
                     Vector vector4;
-                    if ((vector4 = monster.getLevelUpMessages()) != null) {
+                    if ((vector4 = monster.gainExp()) != null) {
                         for (int i2 = 0; i2 < vector4.size(); ++i2) {
                             vector3.addElement(vector4.elementAt(i2));
                         }
@@ -583,13 +582,13 @@ public class GameScene extends Scene implements Resettable, Listener {
 
     // 显示GameOver
     public final void showGameOver() {
-        this.scene.objectManager.removeAt(((RpgMapLayer) this.scene).id);
+        this.scene.controller.removeAt(((RpgMapLayer) this.scene).layer);
         TextScrollScreen gameOver = new TextScrollScreen("游戏结束", "请再接再厉，勇闯难关", true);
-        this.scene.objectManager.add(gameOver);
+        this.scene.controller.add(gameOver);
         gameOver.await();
         // The map layer is removed again before gameState is cleared and the host re-initialises.
-        this.scene.objectManager.removeAt(RpgMapLayer.RPG_MAP_ID);
-        this.scene.objectManager.close(gameOver.id);
+        this.scene.controller.removeAt(RpgMapLayer.RPG_MAP_ID);
+        this.scene.controller.removeById(gameOver.layer);
         gameState = null;
         mainHost.init();
     }
@@ -597,7 +596,7 @@ public class GameScene extends Scene implements Resettable, Listener {
     // 主控回到第0帧
     public final void onUpdate() {
 
-        gameState.getMover().setFrame(0);
+        gameState.getHero().setFrame(0);
     }
 
     // 键盘控制移动
@@ -609,25 +608,25 @@ public class GameScene extends Scene implements Resettable, Listener {
             // right (+x). Only the first matching key moves, once per call, by moveStep (3)
             // pixels.
             mover.setSequence(2);
-            mover.animate();
+            mover.nextFrame();
             this.scene.moveSprite(mover, -this.moveStep, 0);
             return;
         } else if (KeyState.isKeyPressed(KeyState.keyBack)
                 || KeyState.isKeyPressed(KeyState.key6)) {
             mover.setSequence(3);
-            mover.animate();
+            mover.nextFrame();
             this.scene.moveSprite(mover, this.moveStep, 0);
             return;
         } else if (KeyState.isKeyPressed(KeyState.keySoftLeft)
                 || KeyState.isKeyPressed(KeyState.key2)) {
             mover.setSequence(0);
-            mover.animate();
+            mover.nextFrame();
             this.scene.moveSprite(mover, 0, -this.moveStep);
             return;
         } else if (KeyState.isKeyPressed(KeyState.keySoftRight)
                 || KeyState.isKeyPressed(KeyState.key8)) {
             mover.setSequence(1);
-            mover.animate();
+            mover.nextFrame();
             this.scene.moveSprite(mover, 0, this.moveStep);
             return;
         }
@@ -641,13 +640,13 @@ public class GameScene extends Scene implements Resettable, Listener {
     public final void onMessage(Object object) {
         // A close message is matched against the menu or purchase dialog currently registered, and
         // then the scene is re-enabled.
-        if (object.equals(this.scene.objectManager.get(Menu.menuId))) {
-            this.scene.objectManager.close(Menu.menuId);
+        if (object.equals(this.scene.controller.get(MainMenuPanel.mainMenuId))) {
+            this.scene.controller.removeById(MainMenuPanel.mainMenuId);
             this.scene.setEnabled(true);
             return;
         } else if (object.equals(
-                this.scene.objectManager.get(PayDialog.dialogId))) {
-            this.scene.objectManager.close(PayDialog.dialogId);
+                this.scene.controller.get(PayDialog.payDialogId))) {
+            this.scene.controller.removeById(PayDialog.payDialogId);
             this.scene.setEnabled(true);
             return;
         }
@@ -659,38 +658,38 @@ public class GameScene extends Scene implements Resettable, Listener {
         this.interactive = true;
         Counter counter = this.runBattle();
         this.interactive = false;
-        if (counter.result == 0) {
+        if (counter.value == 0) {
             QuestProgress questProgress;
-            if ((questProgress = (QuestProgress) gameState.getQuests().get("采集蜂房")) != null) {
+            if ((questProgress = (QuestProgress) gameState.getQuests().getByKey("采集蜂房")) != null) {
                 int[] currentCounts = questProgress.currentCounts;
                 int n = i;
                 // i selects which counter of the "采集蜂房" quest is incremented, so it must be a
                 // valid index into currentCounts.
                 currentCounts[n] = currentCounts[n] + 1;
                 showMessage("获得一个蜂房");
-                if (questProgress.isComplete()) {
-                    this.currentQuest.description = "蜂房已经采集完毕了，快去交给村民吧！";
-                    this.currentQuest.detail = "";
+                if (questProgress.isValid()) {
+                    this.currentQuest.label = "蜂房已经采集完毕了，快去交给村民吧！";
+                    this.currentQuest.note = "";
                     showMessage("蜂房采集完毕");
                 }
             }
             Vector vector = collectRewards(this.items, this.rewards);
             GameTipPage tipPage;
-            (tipPage = new GameTipPage()).delay = 200;
-            this.scene.objectManager.add(tipPage);
+            (tipPage = new GameTipPage()).displayFrames = 200;
+            this.scene.controller.add(tipPage);
             tipPage.setLines(vector);
-            this.scene.objectManager.removeAt(GameTipPage.gameTipsId);
+            this.scene.controller.removeAt(GameTipPage.gameTipsId);
             this.scene.setEnabled(true);
             return;
-        } else if (counter.result == 1) {
+        } else if (counter.value == 1) {
             this.showGameOver();
         }
     }
 
     // 与对象交互时双方互相面对
-    public void onTouch(Actor actor) {
+    public void onTouch(Sprite2 actor) {
         this.scene.setEnabled(false);
-        Mover mover2 = gameState.getMover();
+        Mover mover2 = gameState.getHero();
         Sprite sprite = (Sprite) actor;
         // The dominant axis decides facing. For example, dx = 5 and dy = 2 is horizontal, so the
         // player faces the sprite left or right and the sprite faces back. Ties fall to the
@@ -728,13 +727,13 @@ public class GameScene extends Scene implements Resettable, Listener {
     // 遇敌逻辑（返回奖励列表）
     public final Vector runEncounter(Vector vector) {
         this.focusUnit = null;
-        this.scene.sprites.remove(gameState.getMover());
+        this.scene.sprites.remove(gameState.getHero());
         this.scene.setEnabled(false);
         this.items = vector;
         Vector vector2 = new Vector();
         BattleScreen battleScreen;
         // At main-quest stage 5 a different BattleScreen constructor is used.
-        if (this.currentQuest.getStage() == 5) {
+        if (this.currentQuest.getValue() == 5) {
             battleScreen = new BattleScreen(gameState, mainHost, this.items, vector2);
         } else {
             battleScreen = new BattleScreen(gameState, false, mainHost, this.items, vector2);
@@ -744,25 +743,25 @@ public class GameScene extends Scene implements Resettable, Listener {
         new AsyncRunner(battleScreen);
         GameData.audioManager.await();
         sceneLayer.removeAt(LoadingScreen.loadingId);
-        this.scene.objectManager.add(battleScreen);
-        Counter counter = battleScreen.fight();
-        this.scene.objectManager.close(battleScreen.id);
-        gameState.getMover().setFrame(0);
-        this.setFocusUnit(gameState.getMover());
-        this.scene.sprites.add(gameState.getMover());
+        this.scene.controller.add(battleScreen);
+        Counter counter = battleScreen.runBattle();
+        this.scene.controller.removeById(battleScreen.layer);
+        gameState.getHero().setFrame(0);
+        this.setFocusUnit(gameState.getHero());
+        this.scene.sprites.add(gameState.getHero());
         sceneLayer.add(this.scene);
-        if ((counter.result == 0 || counter.result == 3) && MainMenuScreen.music != null && MainMenuScreen.startMusicPending) {
-            MainMenuScreen.music.stop();
+        if ((counter.value == 0 || counter.value == 3) && MainMenuScreen.music != null && MainMenuScreen.startMusicPending) {
+            MainMenuScreen.music.pause();
             MainMenuScreen.music = null;
             MainMenuScreen.music = GameData.loadResource("main".hashCode(), "main.mid");
-            MainMenuScreen.music.play();
+            MainMenuScreen.music.resume();
         }
         // Rewards are returned only on a win. Every other result yields null, so callers must
         // handle null.
-        if (counter.result == 0) {
+        if (counter.value == 0) {
             return collectRewards(this.items, vector2);
         }
-        if (counter.result == 1) {
+        if (counter.value == 1) {
             return null;
         }
         return null;
@@ -773,7 +772,7 @@ public class GameScene extends Scene implements Resettable, Listener {
         GameTipPage gameTipPage = new GameTipPage();
         sceneLayer.add(gameTipPage);
         gameTipPage.setText(s);
-        sceneLayer.close(gameTipPage.id);
+        sceneLayer.removeById(gameTipPage.layer);
     }
 
     // 显示多条提示（Vector）
@@ -781,16 +780,16 @@ public class GameScene extends Scene implements Resettable, Listener {
         GameTipPage gameTipPage = new GameTipPage();
         sceneLayer.add(gameTipPage);
         gameTipPage.setLines(vector);
-        sceneLayer.close(gameTipPage.id);
+        sceneLayer.removeById(gameTipPage.layer);
     }
 
     // 按路径移动精灵（阻塞等待）
     protected final void moveAlongPath(Mover mover, int[][] ai) {
         ObserverPanel observerPanel;
-        (observerPanel = new ObserverPanel("move".hashCode())).setModal(true);
+        (observerPanel = new ObserverPanel("move".hashCode())).setEnabled(true);
         mover.initMovement();
         for (int i = 0; i < ai.length; i++) {
-            mover.getPath().addPoint(new PathPoint(
+            mover.getMovement().addPoint(new PathPoint(
                     ai[i][0],
                     ai[i][1],
                     ai[i][2],
@@ -801,22 +800,22 @@ public class GameScene extends Scene implements Resettable, Listener {
             Player2.syncMover(mover);
         }
         observerPanel.register(mover, false);
-        this.scene.objectManager.add(observerPanel);
+        this.scene.controller.add(observerPanel);
         observerPanel.await();
-        this.scene.objectManager.close(observerPanel.id);
+        this.scene.controller.removeById(observerPanel.layer);
         mover.setFrame(0);
     }
 
     // 按多条路径移动多个精灵
     protected final void moveUnits(Vector vector, Vector vector2, Vector vector3) {
         ObserverPanel observerPanel;
-        (observerPanel = new ObserverPanel("move".hashCode())).setModal(true);
+        (observerPanel = new ObserverPanel("move".hashCode())).setEnabled(true);
         for (int i = 0; i < vector.size(); i++) {
             Player2.syncMover((Mover) vector.elementAt(i));
             ((Mover) vector.elementAt(i)).initMovement();
             int[][] ai2 = (int[][]) vector2.elementAt(i);
             for (int j = 0; j < ai2.length; j++) {
-                ((Mover) vector.elementAt(i)).getPath()
+                ((Mover) vector.elementAt(i)).getMovement()
                         .addPoint(
                                 new PathPoint(
                                 ai2[j][0],
@@ -841,15 +840,15 @@ public class GameScene extends Scene implements Resettable, Listener {
                         (Mover) vector.elementAt(i), blocking);
             }
         }
-        this.scene.objectManager.add(observerPanel);
+        this.scene.controller.add(observerPanel);
         // Without blocking flags the panel simply waits. With flags it waits along with the scene
         // sprites.
         if (vector3 == null) {
             observerPanel.await();
         } else {
-            observerPanel.awaitWith(this.scene.sprites);
+            observerPanel.setTarget(this.scene.sprites);
         }
-        this.scene.objectManager.close(observerPanel.id);
+        this.scene.controller.removeById(observerPanel.layer);
         for (int i = 0; i < vector.size(); i++) {
             ((Sprite) vector.elementAt(i)).setFrame(0);
         }
@@ -866,7 +865,7 @@ public class GameScene extends Scene implements Resettable, Listener {
         movieManager.addItem(sprite);
         sceneLayer.add(movieManager);
         movieManager.await();
-        sceneLayer.close(MovieManager.typeId);
+        sceneLayer.removeById(MovieManager.typeId);
         this.scene.sprites.remove(sprite);
     }
 
@@ -880,7 +879,7 @@ public class GameScene extends Scene implements Resettable, Listener {
         }
         sceneLayer.add(movieManager);
         movieManager.await();
-        sceneLayer.close(MovieManager.typeId);
+        sceneLayer.removeById(MovieManager.typeId);
         for (int i = v.size() - 1; i >= 0; i--) {
             this.scene.sprites.remove(v.elementAt(i));
         }
@@ -888,7 +887,7 @@ public class GameScene extends Scene implements Resettable, Listener {
 
     // 加载精灵资源
     protected final void loadSprite() {
-        this.spiritSprite = createSprite(
+        this.spiritSprite = loadSprite(
                 "/image/spirit.sprite",
                 "/image/spirit.png");
     }
@@ -905,20 +904,20 @@ public class GameScene extends Scene implements Resettable, Listener {
             return;
         }
         QuestProgress activeQuest;
-        if ((activeQuest = (QuestProgress) gameState.getQuests().get("主线剧情")) == null) {
+        if ((activeQuest = (QuestProgress) gameState.getQuests().getByKey("主线剧情")) == null) {
             return;
         }
-        switch (monster.getRole()) {
+        switch (monster.getType()) {
             case 2:
                 // Role 2 learns "魔力冲击" before main stage 6 or from stage 80 on.
-                if (activeQuest.getStage() < 6 || activeQuest.getStage() >= 80) {
+                if (activeQuest.getValue() < 6 || activeQuest.getValue() >= 80) {
                     monster.getSkills().addElement(Skill.findSkill("魔力冲击"));
                 }
                 break;
             case 4:
                 // Role 4 learns "极冰盛宴" before main stage 6, or when gameState.stage is 7 or more.
                 // That second test reads the player's stage field, not the quest stage.
-                if (activeQuest.getStage() < 6 || gameState.stage >= 7) {
+                if (activeQuest.getValue() < 6 || gameState.stage >= 7) {
                     monster.getSkills().addElement(Skill.findSkill("极冰盛宴"));
                     break;
                 }

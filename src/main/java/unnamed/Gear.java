@@ -18,6 +18,8 @@ public final class Gear
     private int speed;
     private int kind;
     private static Gear[] items;
+    // 0 while sealed: the gear then can't be equipped until the store cleans it (-1)
+    private int sealLevel;
 
     /**
      * Parameter order differs from field order. After kind come attack2, strength, intelligence,
@@ -41,6 +43,8 @@ public final class Gear
         gear.speed = speed;
         gear.attack = attack;
         gear.maxHp = maxHp;
+        // gear with no price is a boss drop and comes sealed
+        gear.sealLevel = attack == 0 && maxHp == 0 ? 0 : -1;
         // Every table entry starts with hp 1, and createCopy() carries hp over.
         gear.hp = 1;
         return gear;
@@ -72,6 +76,7 @@ public final class Gear
         gear.hp = this.hp;
         gear.attack = this.attack;
         gear.maxHp = this.maxHp;
+        gear.sealLevel = this.sealLevel;
         return gear;
     }
 
@@ -298,5 +303,13 @@ public final class Gear
         items[54] = create("\u9A91\u58EB", (byte)0, 1, 290, 66, 81, 44, 0, 0, 90, 0, 0, 0, 8000, 4000); // \u9A91\u58EB, 8000, 4000
         items[55] = create("\u9B54\u6CD5\u7BEE", (byte)0, 2, 224, 34, 82, 30, 0, 0, 80, 0, 0, 0, 8000, 4000); // \u9B54\u6CD5\u7BEE, 8000, 4000
         items[56] = create("\u95EA\u7535\u621F", (byte)0, 4, 200, 38, 84, 22, 0, 0, 75, 0, 0, 0, 8000, 4000); // \u95EA\u7535\u621F, 8000, 4000
+    }
+
+    public final int getSealLevel() {
+        return sealLevel;
+    }
+
+    public final void setSealLevel(int sealLevel) {
+        this.sealLevel = sealLevel;
     }
 }

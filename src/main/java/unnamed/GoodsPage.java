@@ -109,9 +109,9 @@ public final class GoodsPage extends MenuDialog {
             self.textY = self.textBoxY + 1;
             self.textStartX = KeyState.mapCols >> 1;
             self.textScroll = self.textStartX;
-            self.icons = (ImageSet)GameData.resources.getResource("goodsIco");
-            self.numberWord = (NumberFont)GameData.resources.getResource("numberDefaultWord");
-            self.buttons = (ImageSet)GameData.resources.getResource("okAndCancel");
+            self.icons = (ImageSet)GameData.resources.getObject("goodsIco");
+            self.numberWord = (NumberFont)GameData.resources.getObject("numberDefaultWord");
+            self.buttons = (ImageSet)GameData.resources.getObject("okAndCancel");
         }
 
         BoxPainter.drawPanel(graphics, this.left2, this.top, this.panelWidth, this.panelHeight, this.arc, this.arc, 10124477, 0, 31433);
@@ -268,24 +268,24 @@ public final class GoodsPage extends MenuDialog {
                     this.setEnabled(false);
                     if (this.entryCount == 0) {
                         GameTipPage tipPage = new GameTipPage();
-                        this.controller.open(tipPage);
+                        this.controller.add(tipPage);
                         tipPage.setText("暂时没有物品可以使用。");
-                        this.controller.close(tipPage.layer);
+                        this.controller.removeById(tipPage.layer);
                         this.owner.setEnabled(true);
                         this.setEnabled(true);
                         return;
                     }
 
                     ChoiceBox useSellMenu = new ChoiceBox("SelectUseSell".hashCode());
-                    this.controller.open(useSellMenu);
+                    this.controller.add(useSellMenu);
                     int choice = useSellMenu.showOptions("使用物品;淘汰出售");
-                    this.controller.close("SelectUseSell".hashCode());
+                    this.controller.removeById("SelectUseSell".hashCode());
                     this.selected = (Creature)this.entries.elementAt(this.cursor);
                     if (this.selected.getDefense() == 8) {
                         GameTipPage tipPage = new GameTipPage();
-                        this.controller.open(tipPage);
+                        this.controller.add(tipPage);
                         tipPage.setText(this.selected.getTypeName());
-                        this.controller.close(tipPage.layer);
+                        this.controller.removeById(tipPage.layer);
                         this.owner.setEnabled(true);
                         this.setEnabled(true);
                         return;
@@ -297,10 +297,10 @@ public final class GoodsPage extends MenuDialog {
                         // which single candidate to target, and -1 means the choice was cancelled.
                         if (this.selected.getDefense() == 6) {
                             DrugUsePanel drugPanel = new DrugUsePanel(this.candidates);
-                            this.controller.open(drugPanel);
+                            this.controller.add(drugPanel);
                             drugPanel.setBattle((ShopItem)this.selected);
                             drugPanel.await();
-                            this.controller.close(drugPanel.layer);
+                            this.controller.removeById(drugPanel.layer);
                             this.reloadItems();
                         } else {
                             Vector members = new Vector();
@@ -319,17 +319,17 @@ public final class GoodsPage extends MenuDialog {
                             }
 
                             ChoiceBox roleMenu = new ChoiceBox("SelectRole".hashCode());
-                            this.controller.open(roleMenu);
+                            this.controller.add(roleMenu);
                             int targetIndex = roleMenu.showQuestion("选择人物", buffer.toString());
-                            this.controller.close(roleMenu.layer);
+                            this.controller.removeById(roleMenu.layer);
                             if (targetIndex != -1) {
                                 Vector single = new Vector();
                                 single.addElement(this.candidates.elementAt(targetIndex));
                                 DrugUsePanel drugPanel = new DrugUsePanel(single);
-                                this.controller.open(drugPanel);
+                                this.controller.add(drugPanel);
                                 drugPanel.setBattle((ShopItem)this.entries.elementAt(this.cursor));
                                 drugPanel.await();
-                                this.controller.close(DrugUsePanel.showUseDrugId);
+                                this.controller.removeById(DrugUsePanel.showUseDrugId);
                                 this.reloadItems();
                             }
                         }
@@ -340,10 +340,10 @@ public final class GoodsPage extends MenuDialog {
                         // A getMaxHp() of 0 marks an item that cannot be sold.
                         if (this.selected.getMaxHp() != 0) {
                             SellDialog sellDialog = new SellDialog(this.goods, true);
-                            this.controller.open(sellDialog);
+                            this.controller.add(sellDialog);
                             sellDialog.setItem(this.selected);
                             boolean sold = sellDialog.isDone();
-                            this.controller.close(SellDialog.dialogId);
+                            this.controller.removeById(SellDialog.dialogId);
                             // The list is rebuilt only when the sale finished, so a cancelled sale
                             // keeps the cursor where it was.
                             if (sold) {
@@ -355,9 +355,9 @@ public final class GoodsPage extends MenuDialog {
                         }
 
                         GameTipPage tipPage = new GameTipPage();
-                        this.controller.open(tipPage);
+                        this.controller.add(tipPage);
                         tipPage.setText("该物品不能出售");
-                        this.controller.close(tipPage.layer);
+                        this.controller.removeById(tipPage.layer);
                         this.owner.setEnabled(true);
                         this.setEnabled(true);
                         this.owner.setEnabled(true);
@@ -420,7 +420,7 @@ public final class GoodsPage extends MenuDialog {
      * always equals entries.size() afterwards.
      */
     private void reloadItems() {
-        ItemList items = this.goods.getItemList();
+        ItemList items = this.goods.getInventory();
         this.entries = new Vector();
         this.entryCount = 0;
 

@@ -72,9 +72,9 @@ public final class HardwarePage extends MenuDialog {
          // whichever members were active at that moment.
          this.equipList.addElement(this.hero);
 
-         for(int i = 0; i < this.hero.getMembers().length; ++i) {
-            if(this.hero.getMembers()[i].isActive()) {
-               this.equipList.addElement(this.hero.getMembers()[i]);
+         for(int i = 0; i < this.hero.getParty().length; ++i) {
+            if(this.hero.getParty()[i].isEnabled()) {
+               this.equipList.addElement(this.hero.getParty()[i]);
             }
          }
 
@@ -82,9 +82,9 @@ public final class HardwarePage extends MenuDialog {
          this.items.size();
          this.textStartX = KeyState.mapCols >> 1;
          this.textX = this.textStartX;
-         this.goodsIcon = (ImageSet)GameData.resources.get("goodsIco");
-         this.numberFont = (NumberFont)GameData.resources.get("numberDefaultWord");
-         this.buttonImage = (ImageSet)GameData.resources.get("okAndCancel");
+         this.goodsIcon = (ImageSet)GameData.resources.getObject("goodsIco");
+         this.numberFont = (NumberFont)GameData.resources.getObject("numberDefaultWord");
+         this.buttonImage = (ImageSet)GameData.resources.getObject("okAndCancel");
       }
 
       // selectedIndex and scrollOffset are pulled back by only one step per frame after the list
@@ -169,12 +169,12 @@ public final class HardwarePage extends MenuDialog {
 
    private void drawItemRow(Graphics graphics, int typeX, int nameX, int countX, int rowY, int index) {
       Gear item = (Gear)this.items.elementAt(index);
-      this.goodsIcon.drawRegion(graphics, item.getIconIndex(), typeX + 3, rowY + 2, 0);
+      this.goodsIcon.drawRegion(graphics, item.getDefense(), typeX + 3, rowY + 2, 0);
       // Vertically centres a tileWidth-high text line in the row; anchor 17 (HCENTER|TOP) centres
       // it horizontally in its column.
       int textTop = rowY + (this.rowHeight >> 1) - (KeyState.tileWidth >> 1);
       graphics.drawString(item.getName(), nameX + (this.nameWidth >> 1), textTop + 2, 17);
-      graphics.drawString(item.getQuantity() + "", countX + (this.countWidth >> 1), textTop + 2, 17);
+      graphics.drawString(item.getHp() + "", countX + (this.countWidth >> 1), textTop + 2, 17);
    }
 
    /**
@@ -219,7 +219,7 @@ public final class HardwarePage extends MenuDialog {
     * past the end until paint clamps it.
     */
    public final void loadItems() {
-      ItemList itemList = this.hero.getItemList();
+      ItemList itemList = this.hero.getInventory();
       this.items = new Vector();
       this.itemCount = 0;
 
@@ -248,9 +248,9 @@ public final class HardwarePage extends MenuDialog {
                this.setEnabled(false);
                if(this.itemCount == 0) {
                   GameTipPage tip = new GameTipPage();
-                  this.controller.push(tip);
+                  this.controller.add(tip);
                   tip.setText("\u6682\u65f6\u65e0\u88c5\u5907\u53ef\u4ee5\u4f7f\u7528");
-                  this.controller.push(tip.layer);
+                  this.controller.removeById(tip.layer);
                   this.owner.setEnabled(true);
                   this.setEnabled(true);
                   return;
@@ -259,29 +259,29 @@ public final class HardwarePage extends MenuDialog {
                this.updatable = false;
                Vector members;
                (members = new Vector()).addElement(this.hero);
-               Combatant[] combatants = this.hero.getMembers();
+               Combatant[] combatants = this.hero.getParty();
 
                for(int i = 0; i < combatants.length; ++i) {
                   members.addElement(combatants[i]);
                }
 
                ChoiceBox actionChoice = new ChoiceBox("SelectsHardWareAction".hashCode());
-               this.controller.push(actionChoice);
+               this.controller.add(actionChoice);
                int action = actionChoice.showOptions("\u88c5\u5907\u4f7f\u7528;\u6dd8\u6c70\u51fa\u552e");
-               this.controller.push(actionChoice.layer);
+               this.controller.removeById(actionChoice.layer);
                this.selectedItem = (Gear)this.items.elementAt(this.selectedIndex);
                switch(action) {
                case 0: {
                   // An item with purity 0 cannot be equipped; a tip is shown and the method
                   // returns before any party member is chosen.
-                  if(this.selectedItem.getPurity() == 0) {
+                  if(this.selectedItem.getSealLevel() == 0) {
                      Vector lines = new Vector();
                      lines.addElement("\u8be5\u88c5\u5907\u9700\u8981\u51c0\u5316");
                      lines.addElement("\u8bf7\u5230\u5546\u57ce\u4e2d\u51c0\u5316");
                      GameTipPage tip = new GameTipPage();
-                     this.controller.push(tip);
+                     this.controller.add(tip);
                      tip.setLines(lines);
-                     this.controller.push(GameTipPage.gameTipsId);
+                     this.controller.removeById(GameTipPage.gameTipsId);
 
                      this.updatable = true;
                      this.owner.setEnabled(true);
@@ -315,9 +315,9 @@ public final class HardwarePage extends MenuDialog {
                   // Removes the trailing ';' so the choice string has no empty last option.
                   names.delete(names.length() - 1, names.length());
                   ChoiceBox roleChoice = new ChoiceBox("SelectRole".hashCode());
-                  this.controller.push(roleChoice);
+                  this.controller.add(roleChoice);
                   int role = roleChoice.showQuestion("\u9009\u62e9\u4eba\u7269", names.toString());
-                  this.controller.push(roleChoice.layer);
+                  this.controller.removeById(roleChoice.layer);
                   // -1 from the question box means it was cancelled.
                   if(role == -1) {
                      this.updatable = true;
@@ -329,9 +329,9 @@ public final class HardwarePage extends MenuDialog {
                   // role indexes candidates, because the names were appended in the same order as
                   // the candidates.
                   EquipDialog equipDialog = new EquipDialog((Monster)candidates.elementAt(role), this.hero, this.selectedItem);
-                  this.controller.push(equipDialog);
+                  this.controller.add(equipDialog);
                   equipDialog.isEquipped();
-                  this.controller.push(equipDialog.layer);
+                  this.controller.removeById(equipDialog.layer);
                   this.loadItems();
                   this.updatable = true;
                   break;
@@ -339,15 +339,15 @@ public final class HardwarePage extends MenuDialog {
                case 1:
                   // Selling is refused when stock is 0 or below, or while the main quest is at
                   // stage 10.
-                  if(this.selectedItem.getStock() <= 0) {
+                  if(this.selectedItem.getMaxHp() <= 0) {
                      this.showTip("\u8be5\u7269\u54c1\u4e0d\u80fd\u88ab\u51fa\u552e");
-                  } else if(((QuestProgress)this.hero.getQuests().getByKey("\u4e3b\u7ebf\u5267\u60c5")).getStage() == 10) {
+                  } else if(((QuestProgress)this.hero.getQuests().getByKey("\u4e3b\u7ebf\u5267\u60c5")).getValue() == 10) {
                      this.showTip("\u6b64\u5904\u88c5\u5907\u4e0d\u80fd\u51fa\u552e");
                   } else {
                      SellDialog sellDialog = new SellDialog(this.hero, true);
-                     this.controller.push(sellDialog);
+                     this.controller.add(sellDialog);
                      sellDialog.setItem(this.selectedItem);
-                     this.controller.push(sellDialog.layer);
+                     this.controller.removeById(sellDialog.layer);
                   }
 
                   this.loadItems();
@@ -395,9 +395,9 @@ public final class HardwarePage extends MenuDialog {
 
    private void showTip(String message) {
       GameTipPage tip = new GameTipPage();
-      this.controller.push(tip);
+      this.controller.add(tip);
       tip.setText(message);
-      this.controller.push(GameTipPage.gameTipsId);
+      this.controller.removeById(GameTipPage.gameTipsId);
    }
 
    public final void update() {

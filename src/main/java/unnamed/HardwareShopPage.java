@@ -242,12 +242,12 @@ public final class HardwareShopPage extends MenuDialog {
 					Creature gear = (Creature) this.goods.elementAt(this.selectedIndex);
 					// The owner is disabled while the sell dialog runs its message and result
 					// cycle, and is enabled again afterwards.
-					Component.owner.setEnabled(false);
+					owner.setEnabled(false);
 					SellDialog sellDialog = new SellDialog(this.player, false);
-					Component.owner.controller.onMessage(sellDialog);
+					owner.controller.add(sellDialog);
 					sellDialog.setItem(gear);
-					Component.owner.controller.onResult(SellDialog.dialogId);
-					Component.owner.setEnabled(true);
+					owner.controller.removeById(SellDialog.dialogId);
+					owner.setEnabled(true);
 				}
 
 				return;

@@ -454,8 +454,8 @@ public final class HeroPanel extends Component
 				/*
 				 * 居中绘制道具名称。
 				 */
-				final int indent2 = listX + 64+(85 - (item.getDisplayName().length() * KeyState.tileSize))/2;
-				graphics.drawString(item.getDisplayName(), indent2, y+1, 0);
+				final int indent2 = listX + 64+(85 - (item.getName().length() * KeyState.tileSize))/2;
+				graphics.drawString(item.getName(), indent2, y+1, 0);
 			}
 			y += 24;
 		}
@@ -586,9 +586,9 @@ public final class HeroPanel extends Component
 					// unequip.
 					String equipGoodList = "卸下装备;";
 					/* 获取可装备道具的列表。 */
-					for (int i=0; i<party.getBag().size(); i++)
+					for (int i=0; i<party.getInventory().size(); i++)
 					{
-						Creature creature = (Creature) party.getBag().elementAt(i);
+						Creature creature = (Creature) party.getInventory().elementAt(i);
 						// Only bag entries whose getLevel() is 3 are treated as gear.
 						if(creature.getLevel() == 3)
 						{
@@ -596,22 +596,22 @@ public final class HeroPanel extends Component
 							/*
 							 * 确保是该栏位可用的装备：
 							 */
-							if(g.getSlot() == goodsSlot &&
-							    (member.getType() & g.getKind())  == member.getType() && g.getAmount() != 0)
+							if(g.getDefense() == goodsSlot &&
+							    (member.getType() & g.getKind())  == member.getType() && g.getSealLevel() != 0)
 							{
-								equipGoodList += g.getDisplayName() + ";";
+								equipGoodList += g.getName() + ";";
 							}
 						}
 					}
 					/* 创建一个选择装备的对话框。 */
 					final ChoiceBox choiceBox0 = new ChoiceBox("SelectsHardware".hashCode());
-					controller.addItem(choiceBox0);
+					controller.add(choiceBox0);
 					
 					/* 设置对话菜单的问题和选项。 */
 					choiceBox0.showQuestion("选择装备", equipGoodList);
 					/* 获取选定的装备。 */
 					final String selectedEquipment = choiceBox0.getSelectedText();
-					controller.addItem(choiceBox0.layer);
+					controller.removeById(choiceBox0.layer);
 					/*
 					 * 获取当前栏位的装备：
 					 */
@@ -633,16 +633,16 @@ public final class HeroPanel extends Component
 								/*
 								 * 优先将原有的装备加入进去
 								 */
-								final Creature oldGoods = party.getBag().getByKey(purchaseGood.getDisplayName());
+								final Creature oldGoods = party.getInventory().getByKey(purchaseGood.getName());
 								if(oldGoods == null)
 								{
-									if(purchaseGood.getAmount()==-1)
+									if(purchaseGood.getSealLevel()==-1)
 									{
-                                         party.getBag().add(purchaseGood);
+                                         party.getInventory().add(purchaseGood);
 									}
 									else
 									{
-										party.getBag().add(new Gear().findByName(purchaseGood.getDisplayName()));
+										party.getInventory().add(new Gear().findByName(purchaseGood.getName()));
 									}
 								}
 								else
@@ -653,13 +653,13 @@ public final class HeroPanel extends Component
 						}
 						else
 						{
-							selectedGoods = (Gear) party.getBag().getByKey(selectedEquipment);
+							selectedGoods = (Gear) party.getInventory().getByKey(selectedEquipment);
 							/* 装备所选装备并关闭对话框。 */
 							final EquipDialog equipPopup = new EquipDialog(member,party, 
 									selectedGoods);
-							controller.addItem(equipPopup);
-							equipPopup.open();
-							controller.addItem(equipPopup.layer);	
+							controller.add(equipPopup);
+							equipPopup.await();
+							controller.removeById(equipPopup.layer);	
 						}
 					}
 					

@@ -62,4 +62,21 @@ public final class ItemBag {
 			e.printStackTrace();
 		}
 	}
+
+	/**
+	 * Reads back what save wrote, replacing the entries.
+	 */
+	public final void load(DataReader data) throws java.io.IOException {
+		entries = new PairedList();
+		for (int i = data.readInt(); i > 0; i--) {
+			QuestProgress entry = new QuestProgress();
+			entry.kind = data.readInt();
+			entry.key = data.readUTF();
+			data.readInt();
+			entry.label = data.readUTF();
+			entry.note = data.readUTF();
+			entry.load(data);
+			add(entry);
+		}
+	}
 }

@@ -8,7 +8,7 @@ public final class ItemUseHandler {
    public static String useItem(Monster target, ShopItem item, Player2 player) {
       int hpAmount = item.calcHpRestore(target.getMaxHp());
       int mpAmount = item.calcMpRestore(target.getMaxMp());
-      switch(item.getEffectType()) {
+      switch(item.getDefense()) {
       case 5:
          // Effect 5 only works on a living target; a target at zero or below is refused before
          // anything changes.
@@ -21,10 +21,10 @@ public final class ItemUseHandler {
       case 6:
          // affects the player and every living party member
          applyEffect(hpAmount, mpAmount, player);
-         Combatant[] members = player.getMembers();
+         Combatant[] members = player.getParty();
 
          for(int i = 0; i < members.length; ++i) {
-            if (members[i].isAlive()) {
+            if (members[i].getHp() > 0) {
                applyEffect(hpAmount, mpAmount, members[i]);
             }
          }

@@ -25,7 +25,7 @@ public final class LoadingScreen extends Component {
 	/**
 	 * 初始化X轴点
 	 */
-	private final int centerX = Device.screenWidth >> 1;
+	private final int centerX = KeyState.mapCols >> 1;
 
 	/**
 	 * 初始化Y轴点
@@ -42,7 +42,7 @@ public final class LoadingScreen extends Component {
 			// 创建加载图标图片数据
 			Image image = Image.createImage("/image/loading.png");
 			// 创建加载图标精灵数据
-			SpriteData spriteData = new SpriteData(this.getClass().getResourceAsStream("/image/loading.sprite"));
+			DataReader spriteData = new DataReader(this.getClass().getResourceAsStream("/image/loading.sprite"));
 			// 创建加载图标精灵
 			LoadingScreen.loadingSprite = new Sprite(spriteData, image);
 		} catch (IOException e) {
@@ -52,7 +52,7 @@ public final class LoadingScreen extends Component {
 			return;
 		}
 		// 计算加载的初始化点坐标
-		centerY = (Device.screenWidth >> 1) + loadingSprite.sheet.getRegionHeight();
+		centerY = (KeyState.mapCols >> 1) + loadingSprite.sheet.getRegionHeight();
 		// 设置加载图标精灵位置
 		LoadingScreen.loadingSprite.setPosition(centerX, centerY);
 	}
@@ -65,7 +65,7 @@ public final class LoadingScreen extends Component {
 	 */
 	public final void paint(Graphics g) {
 		g.setColor(0);
-		g.fillRect(0, 0, Device.screenWidth, Device.screenHeight);
+		g.fillRect(0, 0, KeyState.mapCols, KeyState.mapRows);
 		loadingSprite.paint(g, 0, 0);
 		// 切换到下一帧
 		loadingSprite.nextFrame();

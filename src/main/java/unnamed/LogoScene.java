@@ -10,7 +10,7 @@ public final class LogoScene extends Component {
 	private Image easyLogo;
 	private Image currentImage;
 	private long startTime;
-	public LogoScene() {
+	public LogoScene() throws java.io.IOException {
 		super(typeId);
 		// Screens narrower than 240 get the 176x208 logo.
 		if (KeyState.mapCols < 240)

@@ -85,7 +85,7 @@ public final class MainMenuPanel extends Component{
     public final void reset(){
 
     }
-    public final void realease(){
+    public final void release(){
         image = null;
     }
 

@@ -39,7 +39,7 @@ public final class MainMenuScreen extends Component
       musicStarted = 1;
     }
     // Centres the selector using half the value from its sheet.
-    selectorX = (KeyState.halfScreenWidth - (selector.sheet.getSequence() >> 1));
+    selectorX = (KeyState.halfScreenWidth - (selector.sheet.getRegionWidth() >> 1));
     selectorY = (KeyState.mapRows - 47);
     arrowX = KeyState.halfScreenWidth;
     arrowY = (selectorY + 15);

@@ -152,7 +152,7 @@ public final class MedicineAction extends Skill {
         // The sprite is assigned only after both files load. Until then, state 1 keeps waiting.
         try {
             Image image = Image.createImage("/skills/mry_1.png");
-            SpriteData spriteData = new SpriteData(this.getClass().
+            DataReader spriteData = new DataReader(this.getClass().
                                                    getResourceAsStream(
                                                            "/skills/mry_1.sprite"));
             sprite = new Sprite(spriteData, image);

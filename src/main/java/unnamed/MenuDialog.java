@@ -24,7 +24,7 @@ public abstract class MenuDialog extends Component {
         this.index = height;
         this.owner = owner;
         left = baseX + 2;
-        final ImageSet ok = (ImageSet) GameData.resources.get("okAndCancel");
+        final ImageSet ok = (ImageSet) GameData.resources.getObject("okAndCancel");
         // okX is derived from baseY and the image height, and okY from baseX and the width, so OK
         // sits at the bottom-right corner.
         okX = baseY + 208 - ok.getRegionHeight();

@@ -318,7 +318,7 @@ public abstract class Monster {
         int sz = p.skills.size();
         p.skills.removeAllElements();
         for (int i = 4; i < Skill.registry.size(); i++) {
-            Skill s = (Skill)Skill.registry.getAt(i);
+            Skill s = (Skill)Skill.registry.valueAt(i);
             if (s.getLimit() == p.type && s.getThreshold() <= p.level) {
                 p.skills.addElement(s);
             }
@@ -579,7 +579,7 @@ public abstract class Monster {
         return items;
     }
 
-    public final Mover getStatus() {
+    public final Mover getHero() {
         return status;
     }
 
@@ -753,10 +753,10 @@ public abstract class Monster {
 			// Images are cached by path in GameData.resources, so monsters that share a sheet
 			// share one Image. Any failure is only printed, and sprite keeps its previous value,
 			// possibly null.
-			Image img = GameData.resources.get(rect);
+			Image img = GameData.resources.getImage(rect);
 			if (img == null) {
 				img = Image.createImage(rect);
-				GameData.resources.put(rect, img);
+				GameData.resources.putObject(rect, img);
 			}
             DataReader reader = new DataReader(getClass().getResourceAsStream(res));
 			sprite = new Sprite(reader, img);

@@ -83,16 +83,16 @@ public class Mover
             PathMover pathMover2;
             int curY = (pathMover2 = mover.movement).curY;
             // face the direction of travel before stepping
-            if (curX < mover.targetX) {
+            if (curX < mover.x) {
                 mover.setSequence(mover.leftStep);
             }
-            else if (curX > mover.targetX) {
+            else if (curX > mover.x) {
                 mover.setSequence(mover.rightStep);
             }
-            else if (curY < mover.targetY) {
+            else if (curY < mover.y) {
                 mover.setSequence(mover.upStep);
             }
-            else if (curY > mover.targetY) {
+            else if (curY > mover.y) {
                 mover.setSequence(mover.downStep);
             }
             mover.setPosition(curX, curY);

@@ -269,12 +269,11 @@ public final class ObjectManager
   }
 
   /**
-   * 释放一个待删除对象并清空所有对象.
+   * 释放一个待删除对象并清空待删除列表.
    */
   public final void destroyPending()
   {
-    // Only one pending object is released, yet both maps are then emptied; other pending objects
-    // are dropped without release.
+    // Only one pending object is released; other pending objects are dropped without release.
     if (removedObjects.size() > 0)
     {
       Component removed = (Component) removedObjects.valueAt(0);
@@ -285,8 +284,6 @@ public final class ObjectManager
         removed.release();
       }
 
-      //clear all too
-      objects.clear();
       removedObjects.clear();
     }
   }

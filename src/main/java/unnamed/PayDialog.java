@@ -5,7 +5,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import com.easy.fairytaleII.main.GameCanvas;
 
 /**
  * Scrollable list of paid shop items for one player, with a scrolling price line and OK/Cancel
@@ -60,11 +59,11 @@ public final class PayDialog extends Component {
   private int lastVisible;
   private int arrowBounce;
   private boolean bounceUp = true;
-  private GameCanvas game;
+  private com.easy.fairytaleII.main.GameScene game;
   private ShopItem2 selectedItem;
   private static DeathDealer itemService;
 
-  public PayDialog(Player2 player, GameCanvas canvas) {
+  public PayDialog(Player2 player, com.easy.fairytaleII.main.GameScene canvas) {
     super(payDialogId);
     this.game = canvas;
     // Fetched here and again in applyItem, so the static field always holds the instance from the
@@ -189,13 +188,13 @@ public final class PayDialog extends Component {
             TitleMenu question;
             TitleMenu asyncTarget = question = new TitleMenu(false);
             new AsyncRunner(asyncTarget);
-            GameData.audioManager.activate();
-            controller.remove(LoadingScreen.loadingId);
+            GameData.audioManager.await();
+            controller.removeAt(LoadingScreen.loadingId);
             controller.add(question);
-            question.setContent(new ShopDrugsPage(question, this.owner, false));
-            question.activate();
-            controller.waitFor(question.lock);
-            GameData.resources.cleanup();
+            question.addPage(new ShopDrugsPage(question, this.owner, false));
+            question.await();
+            controller.removeById(question.layer);
+            GameData.resources.release();
             this.setEnabled(true);
             return;
           }
@@ -213,7 +212,7 @@ public final class PayDialog extends Component {
             }
 
             for(int i = 0; i < this.owner.getParty().length; ++i) {
-              if(this.owner.getParty()[i].isInParty() && this.owner.getParty()[i].getLevel() < 40) {
+              if(this.owner.getParty()[i].isEnabled() && this.owner.getParty()[i].getLevel() < 40) {
                 options.append(new StringBuffer().append(this.owner.getParty()[i].getName()).append(";").toString());
                 candidates.addElement(this.owner.getParty()[i].getName());
               }
@@ -224,7 +223,7 @@ public final class PayDialog extends Component {
               GameTipPage tip = new GameTipPage();
               controller.add(tip);
               tip.setText("无需升级的人员");
-              controller.waitFor(tip.lock);
+              controller.removeById(tip.layer);
               this.setEnabled(true);
               return;
             }
@@ -232,14 +231,14 @@ public final class PayDialog extends Component {
             GameTipPage prompt = new GameTipPage();
             controller.add(prompt);
             prompt.setText("选择要升级的成员");
-            controller.waitFor(prompt.lock);
+            controller.removeById(prompt.layer);
             ChoiceBox choice = new ChoiceBox("ShiFouCunDang".hashCode());
             controller.add(choice);
             choice.showQuestion("升级成员", options.toString());
             // The selection is read before waitFor. Cancelling yields -1 and returns with the
             // dialog re-enabled.
             int selected = choice.getSelected();
-            controller.waitFor(choice.lock);
+            controller.removeById(choice.layer);
             if(selected == -1) {
               this.setEnabled(true);
               return;
@@ -266,11 +265,11 @@ public final class PayDialog extends Component {
             String equipName = "";
             StringBuffer options = new StringBuffer();
             Vector candidates = new Vector();
-            ItemList itemList = this.owner.getItems();
+            ItemList itemList = this.owner.getInventory();
 
             for(int i = 0; i < itemList.size(); ++i) {
               Creature entry;
-              if((entry = (Creature)itemList.elementAt(i)).getKind() == 3 && entry.getStatus() == 0) {
+              if((entry = (Creature)itemList.elementAt(i)).getLevel() == 3 && ((Gear) entry).getSealLevel() == 0) {
                 options.append(new StringBuffer().append(entry.getName()).append(";").toString());
                 candidates.addElement(entry.getName());
               }
@@ -280,7 +279,7 @@ public final class PayDialog extends Component {
               GameTipPage tip = new GameTipPage();
               controller.add(tip);
               tip.setText("暂无可净化的装备");
-              controller.waitFor(tip.lock);
+              controller.removeById(tip.layer);
               this.setEnabled(true);
               return;
             }
@@ -288,19 +287,19 @@ public final class PayDialog extends Component {
             GameTipPage prompt = new GameTipPage();
             controller.add(prompt);
             prompt.setText("选择要净化的装备");
-            controller.waitFor(prompt.lock);
+            controller.removeById(prompt.layer);
             ChoiceBox choice = new ChoiceBox("ShiFouCunDang".hashCode());
             controller.add(choice);
             choice.showQuestion("净化装备", options.toString());
             int selected = choice.getSelected();
-            controller.waitFor(choice.lock);
+            controller.removeById(choice.layer);
             if(selected == -1) {
               this.setEnabled(true);
               return;
             }
 
             equipName = new StringBuffer().append(candidates.elementAt(selected)).append("").toString();
-            selectedEquip = (Gear)this.owner.getItems().findByName(equipName);
+            selectedEquip = (Gear)this.owner.getInventory().getByKey(equipName);
             item.setEquipment(selectedEquip);
           }
 
@@ -314,7 +313,7 @@ public final class PayDialog extends Component {
             GameTipPage tip = new GameTipPage();
             controller.add(tip);
             tip.setLines(lines);
-            controller.waitFor(tip.lock);
+            controller.removeById(tip.layer);
             this.items.removeAllElements();
             this.items = ShopItem2.buildShopList(this.owner);
             this.firstVisible = 0;
@@ -330,7 +329,7 @@ public final class PayDialog extends Component {
             lines.addElement("主菜单包含隐身行走开关");
             lines.addElement("当前状态：未开启");
             tip.setLines(lines);
-            controller.waitFor(tip.lock);
+            controller.removeById(tip.layer);
           }
 
           if(item.getId() == 4) {
@@ -340,14 +339,14 @@ public final class PayDialog extends Component {
             lines.addElement(new StringBuffer().append("【").append(hero.getName()).append("】快速升级为").toString());
             lines.addElement(new StringBuffer().append("【").append(hero.getLevel()).append("级】").toString());
             tip.setLines(lines);
-            controller.waitFor(tip.lock);
+            controller.removeById(tip.layer);
           }
 
           if(item.getId() == 5) {
             GameTipPage tip = new GameTipPage();
             controller.add(tip);
             tip.setText(new StringBuffer().append("【").append(selectedEquip.getName()).append("】可以使用").toString());
-            controller.waitFor(tip.lock);
+            controller.removeById(tip.layer);
           }
 
           this.setEnabled(true);
@@ -400,12 +399,12 @@ public final class PayDialog extends Component {
    * Exceptions from pay or apply are swallowed, and the item is applied only after pay returns
    * true.
    */
-  public static String applyItem(ShopItem2 item, Player2 player, GameCanvas canvas) {
+  public static String applyItem(ShopItem2 item, Player2 player, com.easy.fairytaleII.main.GameScene canvas) {
     String result = null;
     (itemService = DeathDealer.getInstance(canvas.midlet, GameData.versionCode)).prepare();
 
     try {
-      if(itemService.pay(canvas, item.getPriceText(), item.getBillingCode(), item.getBillingInfo(), KeyState.keyDown, KeyState.keyLeft)) {
+      if(itemService.pay(canvas, item.getPriceText(), item.getCode(), item.getName(), KeyState.keyDown, KeyState.keyLeft)) {
         result = new StringBuffer().append(itemService.getAmount()).append("元").toString();
         item.apply(player);
       }

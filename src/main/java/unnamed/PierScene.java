@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.easy.fairytaleII.main.GameCanvas;
 
 /**
  * Pier map scene; what it shows and does on enter, touch and result depends on the current quest
@@ -16,7 +15,7 @@ public final class PierScene extends GameScene {
 
 	private Mover boatSprite;
 
-	public PierScene(GameCanvas scene) {
+	public PierScene(com.easy.fairytaleII.main.GameScene scene) {
 		super();
 		gameCanvas = scene;
 	}
@@ -26,17 +25,17 @@ public final class PierScene extends GameScene {
 	 */
 	public final void onEnter() {
 		super.onEnter();
-		switch (currentQuest.getStage()) {
+		switch (currentQuest.getValue()) {
 		case 14:
 			// Cutscene: the old craftsman borrows a boat from the boatman.
-			GameScene.spriteLayer.remove(gameState.getLeader());
+			scene.sprites.remove(gameState.getHero());
 			setFocusUnit(craftsmanSprite);
-			GameScene.spriteLayer.add(boatmanSprite);
-			GameScene.spriteLayer.add(companionSprite);
-			GameScene.spriteLayer.add(craftsmanSprite);
+			scene.sprites.add(boatmanSprite);
+			scene.sprites.add(companionSprite);
+			scene.sprites.add(craftsmanSprite);
 			// Input stays off until the next scene load is requested, so the player cannot move
 			// during the cutscene.
-			GameScene.setInputEnabled(false);
+			scene.setEnabled(false);
 			spiritSprite.setSequence(0);
 			// Shows the speaker marker 30 pixels above the boatman; it is moved above the
 			// craftsman before his lines.
@@ -59,12 +58,12 @@ public final class PierScene extends GameScene {
 			this.showDialog(-1, "老工匠", "哼，这个该死的家伙。", stepCount,
 					true);
 			// The stage is advanced before loading the town so the town scene sees stage 15.
-			currentQuest.setStage(15);
+			currentQuest.setValue(15);
 			releaseSprite();
 			// Slot 2 is the value this scene later tests for; it is set before the load.
 			saveSlot = 2;
-			gameCanvas.loadScene("小镇", GameScene.resources);
-			GameScene.setInputEnabled(true);
+			gameCanvas.loadScene("小镇", scene.controller);
+			scene.setEnabled(true);
 			break;
 		}
 	}
@@ -74,37 +73,37 @@ public final class PierScene extends GameScene {
 	 */
 	public final void reset2() {
 		super.reset2();
-		GameScene.loadMap(mapPath, "pier.map");
-		GameScene.locationName = "码头";
+		scene.loadMap(mapPath, "pier.map");
+		scene.mapName = "码头";
 		this.boatmanSprite = this.loadSprite("/npc/shiper.sprite",
 				"/npc/shiper.png");
-		this.boatmanSprite.setAnchor(Anchor.logo);
+		this.boatmanSprite.setImage(GameData.logo);
 		this.boatmanSprite.frame = 6;
 		this.boatmanSprite.setSequence(3);
 		this.boatmanSprite.setPosition(80, 198);
-		GameScene.spriteLayer.add(this.boatmanSprite);
+		scene.sprites.add(this.boatmanSprite);
 		// The boat is docked only at stage 18 or later, when arriving with slot 2 or -1 and the
 		// party owns a ship.
-		if (currentQuest.getStage() >= 18
+		if (currentQuest.getValue() >= 18
 				&& (saveSlot == 2 || saveSlot == -1) && gameState.hasShip()) {
 
 			boatSprite = new Mover(loadSprite("/master/boat.sprite",
 					"/master/boat.png"));
 			boatSprite.setSequence(3);
-			boatSprite.setPosition(GameScene.getX("EV", 4), GameScene.getY(
+			boatSprite.setPosition(scene.getLayerValue("EV", 4), scene.getLayerFlag(
 					"EV", 4));
-			GameScene.spriteLayer.add(boatSprite);
+			scene.sprites.add(boatSprite);
 		}
-		switch (currentQuest.getStage()) {
+		switch (currentQuest.getValue()) {
 		case 14:
 			// Stage 14 actors are built here but only added to the layer by onEnter, so they
 			// appear only once the cutscene starts.
 			this.craftsmanSprite = new Mover(this.loadSprite(
 					"/npc/grand.sprite", "/npc/grand.png"));
-			this.craftsmanSprite.setAnchor(Anchor.logo);
+			this.craftsmanSprite.setImage(GameData.logo);
 			this.companionSprite = this.loadSprite("/npc/pinocchio.sprite",
 					"/npc/pinocchio.png");
-			this.craftsmanSprite.setAnchor(Anchor.logo);
+			this.craftsmanSprite.setImage(GameData.logo);
 			this.boatmanSprite.setSequence(2);
 			this.craftsmanSprite.setSequence(3);
 			this.companionSprite.setSequence(3);
@@ -119,14 +118,14 @@ public final class PierScene extends GameScene {
 			break;
 
 		case 17:
-			gameState.resetStep();
+			gameState.createParty();
 			loadSprite();
 			// At stage 17 the boat is created but not added; onTouch adds it when the boatman
 			// hands it over.
 			boatSprite = new Mover(loadSprite("/master/boat.sprite",
 					"/master/boat.png"));
 			boatSprite.setSequence(3);
-			boatSprite.setPosition(GameScene.getX("EV", 4), GameScene.getY(
+			boatSprite.setPosition(scene.getLayerValue("EV", 4), scene.getLayerFlag(
 					"EV", 4));
 			break;
 		}
@@ -141,51 +140,51 @@ public final class PierScene extends GameScene {
 		switch (id) {
 		case 1:
 			saveSlot = 0;
-			gameCanvas.loadScene("大海1", GameScene.resources);
+			gameCanvas.loadScene("大海1", scene.controller);
 			break;
 
 		case 2:
 			saveSlot = 3;
-			gameCanvas.loadScene("小镇", GameScene.resources);
+			gameCanvas.loadScene("小镇", scene.controller);
 			break;
 
 		case 4:
-			GameScene.setInputEnabled(false);
-			boatSprite = new Mover(gameState.getLeader());
+			scene.setEnabled(false);
+			boatSprite = new Mover(gameState.getHero());
 			boatSprite.setSequence(3);
-			boatSprite.setPosition(GameScene.getX("EV", 4), GameScene.getY(
+			boatSprite.setPosition(scene.getLayerValue("EV", 4), scene.getLayerFlag(
 					"EV", 4));
-			GameScene.spriteLayer.add(boatSprite);
-			GameScene.spriteLayer.remove(gameState.getLeader());
-			gameState.setLeaderActive(true);
-			setFocusUnit(gameState.getLeader());
-			gameState.getLeader().setSequence(2);
-			gameState.getLeader().setPosition(180, 114);
-			GameScene.spriteLayer.add(gameState.getLeader());
-			GameScene.setInputEnabled(true);
+			scene.sprites.add(boatSprite);
+			scene.sprites.remove(gameState.getHero());
+			gameState.setMovable(true);
+			setFocusUnit(gameState.getHero());
+			gameState.getHero().setSequence(2);
+			gameState.getHero().setPosition(180, 114);
+			scene.sprites.add(gameState.getHero());
+			scene.setEnabled(true);
 			break;
 
 		case 5:
-			GameScene.setInputEnabled(false);
+			scene.setEnabled(false);
 
 			// Before stage 18 there is no boat, so the leader is pushed back to y 114 and the
 			// scene returns early.
-			if (currentQuest.getStage() < 18) {
-				gameState.getLeader().setFrame(0);
-				gameState.getLeader().setPosition(gameState.getLeader().x, 114);
+			if (currentQuest.getValue() < 18) {
+				gameState.getHero().setFrame(0);
+				gameState.getHero().setPosition(gameState.getHero().x, 114);
 				this.showDialog(1, "雷亚斯", "现在没船，还不能出海啊。", 5,
 						true);
-				GameScene.setInputEnabled(true);
+				scene.setEnabled(true);
 				return;
 			} else {
-				GameScene.spriteLayer.remove(gameState.getLeader());
-				gameState.setLeaderActive(false);
-				this.setFocusUnit(gameState.getLeader());
-				GameScene.spriteLayer.remove(boatSprite);
-				gameState.getLeader().setPosition(180, 180);
-				gameState.getLeader().setSequence(1);
-				GameScene.spriteLayer.add(gameState.getLeader());
-				GameScene.setInputEnabled(true);
+				scene.sprites.remove(gameState.getHero());
+				gameState.setMovable(false);
+				this.setFocusUnit(gameState.getHero());
+				scene.sprites.remove(boatSprite);
+				gameState.getHero().setPosition(180, 180);
+				gameState.getHero().setSequence(1);
+				scene.sprites.add(gameState.getHero());
+				scene.setEnabled(true);
 				return;
 			}
 
@@ -198,8 +197,8 @@ public final class PierScene extends GameScene {
 	public final void onTouch(Sprite2 sprite) {
 		super.onTouch(sprite);
 		if (sprite.equals(boatmanSprite)) {
-			GameScene.setInputEnabled(false);
-			switch (currentQuest.getStage()) {
+			scene.setEnabled(false);
+			switch (currentQuest.getValue()) {
 			case 17:
 				// Cutscene: the boatman lends the party his boat.
 				int x = 0;
@@ -208,38 +207,38 @@ public final class PierScene extends GameScene {
 
 				// The first party member starts on the leader and then steps 30 pixels left or up,
 				// depending on facing, so both stand side by side.
-				gameState.getParty()[0].getLeader().setPosition(
-						gameState.getLeader().x, gameState.getLeader().y);
-				switch (gameState.getLeader().getSequence()) {
+				gameState.getParty()[0].getHero().setPosition(
+						gameState.getHero().x, gameState.getHero().y);
+				switch (gameState.getHero().getSequence()) {
 				case 0:
-					x = gameState.getLeader().x - 30;
-					y = gameState.getLeader().y;
+					x = gameState.getHero().x - 30;
+					y = gameState.getHero().y;
 					dir = 0;
 					break;
 
 				case 1:
-					x = gameState.getLeader().x - 30;
-					y = gameState.getLeader().y;
+					x = gameState.getHero().x - 30;
+					y = gameState.getHero().y;
 					dir = 1;
 					break;
 
 				case 2:
-					x = gameState.getLeader().x;
-					y = gameState.getLeader().y - 30;
+					x = gameState.getHero().x;
+					y = gameState.getHero().y - 30;
 					dir = 2;
 					break;
 
 				case 3:
-					x = gameState.getLeader().x;
-					y = gameState.getLeader().y - 30;
+					x = gameState.getHero().x;
+					y = gameState.getHero().y - 30;
 					dir = 3;
 					break;
 				}
-				GameScene.spriteLayer.add(gameState.getParty()[0].getLeader());
-				this.moveAlongPath(gameState.getParty()[0].getLeader(),
+				scene.sprites.add(gameState.getParty()[0].getHero());
+				this.moveAlongPath(gameState.getParty()[0].getHero(),
 						new int[][] {
-								{ gameState.getLeader().x,
-										gameState.getLeader().y, 3, 3, 0, 0 },
+								{ gameState.getHero().x,
+										gameState.getHero().y, 3, 3, 0, 0 },
 								{ x, y, 3, 3, dir, 0 } });
 				spiritSprite.setSequence(0);
 				teleportSprite(spiritSprite, boatmanSprite.x,
@@ -254,18 +253,18 @@ public final class PierScene extends GameScene {
 				switch (dir) {
 				case 2:
 				case 3:
-					gameState.getLeader().setSequence(0);
-					gameState.getParty()[0].getLeader().setSequence(1);
+					gameState.getHero().setSequence(0);
+					gameState.getParty()[0].getHero().setSequence(1);
 					break;
 				default:
-					gameState.getLeader().setSequence(2);
-					gameState.getParty()[0].getLeader().setSequence(3);
+					gameState.getHero().setSequence(2);
+					gameState.getParty()[0].getHero().setSequence(3);
 					break;
 				}
 				this.showDialog(2, "小红帽", "雷亚斯，我们现在就出发，说不定能追上呢。",
 						2, false);
-				gameState.getLeader().setSequence(dir);
-				gameState.getParty()[0].getLeader().setSequence(dir);
+				gameState.getHero().setSequence(dir);
+				gameState.getParty()[0].getHero().setSequence(dir);
 				showDialog(1, "雷亚斯", "请问一下，您这还有船吗？"
 						+ "我们也想出海一趟。", 5, false);
 				this.showDialog(-1, "船夫", "船？哎，如果不是诺比那个混蛋拆了我的船，"
@@ -277,7 +276,7 @@ public final class PierScene extends GameScene {
 						+ "先借你们。", stepCount, false);
 				this.showMessage("得到小船");
 				// The boat appears only when the message about receiving it is shown.
-				GameScene.spriteLayer.add(boatSprite);
+				scene.sprites.add(boatSprite);
 				this.showDialog(1, "雷亚斯", "谢谢您！", 5, false);
 				this.showDialog(2, "小红帽", "对了，你说的那个诺比是什么人，他为"
 						+ "什么要拆你的船？", 2, false);
@@ -295,40 +294,40 @@ public final class PierScene extends GameScene {
 						false);
 				this.showDialog(1, "雷亚斯", "千万可别碰上他。", 5, true);
 				moveMovableUnits();
-				gameState.endEncounter();
+				gameState.clearParty();
 				boatmanSprite.setSequence(3);
 				// Stage 18 is set before the walk to the boat, then 19 once boarded, so the boat
 				// counts as owned on any later entry.
-				currentQuest.setStage(18);
+				currentQuest.setValue(18);
 
-				this.moveAlongPath(gameState.getLeader(),
+				this.moveAlongPath(gameState.getHero(),
 						new int[][] {
-								{ gameState.getLeader().x,
-										gameState.getLeader().y, 6, 6, 2, 0 },
+								{ gameState.getHero().x,
+										gameState.getHero().y, 6, 6, 2, 0 },
 								{ 64, 115, 6, 6, 0, 1 },
 								{ boatSprite.x, boatSprite.y, 6, 6, 3, 1 } });
-				GameScene.spriteLayer.remove(gameState.getLeader());
-				GameScene.spriteLayer.remove(boatSprite);
+				scene.sprites.remove(gameState.getHero());
+				scene.sprites.remove(boatSprite);
 
 				boatSprite.update();
 				// Cleared after boarding; the docked boat is rebuilt by reset2 on later visits.
 				boatSprite = null;
-				this.setFocusUnit(gameState.getLeader());
-				gameState.setLeaderActive(false);
-				gameState.getLeader().setPosition(180, 180);
-				gameState.getLeader().setSequence(1);
-				GameScene.spriteLayer.add(gameState.getLeader());
+				this.setFocusUnit(gameState.getHero());
+				gameState.setMovable(false);
+				gameState.getHero().setPosition(180, 180);
+				gameState.getHero().setSequence(1);
+				scene.sprites.add(gameState.getHero());
 				showMessage("登上小船");
-				currentQuest.setStage(19);
-				currentQuest.description = "前往大海深处找寻老工匠";
-				currentQuest.hint = "小提示：前方有危险的漩涡，只要开启功能就可以将其平息";
+				currentQuest.setValue(19);
+				currentQuest.label = "前往大海深处找寻老工匠";
+				currentQuest.note = "小提示：前方有危险的漩涡，只要开启功能就可以将其平息";
 				break;
 
 			default:
 				this.showDialog(-1, "船夫", "有什么事吗？", stepCount, true);
 				boatmanSprite.setSequence(3);
 			}
-			GameScene.setInputEnabled(true);
+			scene.setEnabled(true);
 		}
 	}
 }

@@ -76,8 +76,8 @@ public final class PropertyPage extends MenuDialog {
 		// position.
 		panelWidth = 78;
 		panelHeight = 150;
-		leftX = MenuDialog.baseX + 8;
-		topY = MenuDialog.baseY + 34;
+		leftX = baseX + 8;
+		topY = baseY + 34;
 		rightX = leftX + panelWidth + 4;
 		rightPanelX = rightX + 6;
 		rightPanelY = topY + 6;
@@ -155,7 +155,7 @@ public final class PropertyPage extends MenuDialog {
 				Combatant[] ags = owner2.getParty();
 				// Only party members that report being in the party are listed.
 				for (int i = 0; i < ags.length; i++) {
-					if (ags[i].isInParty()) {
+					if (ags[i].isEnabled()) {
 						choices.addElement(ags[i]);
 					}
 				}
@@ -288,7 +288,7 @@ public final class PropertyPage extends MenuDialog {
 				ChoiceBox choiceBox = new ChoiceBox("RoleRemark".hashCode());//创建一个请求框
 				controller.add(choiceBox);
 				int choice = choiceBox.showOptions("详细属性;更换装备;查看技能");
-				controller.add(choiceBox.layer);
+				controller.removeById(choiceBox.layer);
 				switch (choice) {
 				case 0: {
 					EquipDialog ej = new EquipDialog(
@@ -297,7 +297,7 @@ public final class PropertyPage extends MenuDialog {
 							null);
 					controller.add(ej);
 					ej.await();
-					controller.add(ej.layer);
+					controller.removeById(ej.layer);
 				}
 					break;
 				case 1: {
@@ -307,7 +307,7 @@ public final class PropertyPage extends MenuDialog {
 							0);
 					controller.add(hp);
 					hp.await();
-					controller.add(hp.layer);
+					controller.removeById(hp.layer);
 					// Only this option refreshes the stats afterward, since the panel may change
 					// them.
 					refreshSelection();
@@ -320,7 +320,7 @@ public final class PropertyPage extends MenuDialog {
 							1);
 					controller.add(hp);
 					hp.await();
-					controller.add(hp.layer);
+					controller.removeById(hp.layer);
 				}
 					break;
 				}

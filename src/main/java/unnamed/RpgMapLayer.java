@@ -29,7 +29,7 @@ public final class RpgMapLayer extends TileMapScene {
 
    public RpgMapLayer(String mapName, Scene listener, boolean flag, String source) {
       super(RPG_MAP_ID, true, source);
-      this.register(this);
+      this.setOverlay(this);
       this.listener2 = listener;
       // The listener is told of this scene before the map name and label size are set.
       listener.setScene(this);
@@ -243,7 +243,7 @@ public final class RpgMapLayer extends TileMapScene {
       int dx = this.moveStep * dirX;
       int dy = this.moveStep * dirY;
       sprite.moveBy(dx, dy);
-      if (this.isBlocked(sprite)) {
+      if (this.collidesWith(sprite)) {
          sprite.moveBy(-dx, -dy);
          // when blocked, try to slide around the corner of the obstacle
          boolean canSlide;
@@ -253,12 +253,12 @@ public final class RpgMapLayer extends TileMapScene {
                // Probes up then across; each probe is reversed before deciding, so only the final
                // slide step stays.
                sprite.moveBy(0, -this.scrollStep);
-               if (this.isBlocked(sprite)) {
+               if (this.collidesWith(sprite)) {
                   sprite.moveBy(0, this.scrollStep);
                   canSlide = false;
                } else {
                   sprite.moveBy(-this.scrollStep, 0);
-                  if (this.isBlocked(sprite)) {
+                  if (this.collidesWith(sprite)) {
                      sprite.moveBy(0, this.scrollStep);
                      sprite.moveBy(this.scrollStep, 0);
                      canSlide = false;
@@ -275,12 +275,12 @@ public final class RpgMapLayer extends TileMapScene {
                } else {
                   // Otherwise tries the lower corner the same way and nudges down if clear.
                   sprite.moveBy(0, this.scrollStep);
-                  if (this.isBlocked(sprite)) {
+                  if (this.collidesWith(sprite)) {
                      sprite.moveBy(0, -this.scrollStep);
                      canSlide = false;
                   } else {
                      sprite.moveBy(-this.scrollStep, 0);
-                     if (this.isBlocked(sprite)) {
+                     if (this.collidesWith(sprite)) {
                         sprite.moveBy(0, -this.scrollStep);
                         sprite.moveBy(this.scrollStep, 0);
                         canSlide = false;
@@ -297,12 +297,12 @@ public final class RpgMapLayer extends TileMapScene {
                }
             } else if (dx > 0) {
                sprite.moveBy(0, -this.scrollStep);
-               if (this.isBlocked(sprite)) {
+               if (this.collidesWith(sprite)) {
                   sprite.moveBy(0, this.scrollStep);
                   canSlide = false;
                } else {
                   sprite.moveBy(this.scrollStep, 0);
-                  if (this.isBlocked(sprite)) {
+                  if (this.collidesWith(sprite)) {
                      sprite.moveBy(0, this.scrollStep);
                      sprite.moveBy(-this.scrollStep, 0);
                      canSlide = false;
@@ -317,12 +317,12 @@ public final class RpgMapLayer extends TileMapScene {
                   sprite.moveBy(0, -this.moveStep);
                } else {
                   sprite.moveBy(0, this.scrollStep);
-                  if (this.isBlocked(sprite)) {
+                  if (this.collidesWith(sprite)) {
                      sprite.moveBy(0, -this.scrollStep);
                      canSlide = false;
                   } else {
                      sprite.moveBy(this.scrollStep, 0);
-                     if (this.isBlocked(sprite)) {
+                     if (this.collidesWith(sprite)) {
                         sprite.moveBy(0, -this.scrollStep);
                         sprite.moveBy(-this.scrollStep, 0);
                         canSlide = false;
@@ -342,12 +342,12 @@ public final class RpgMapLayer extends TileMapScene {
             if (dy < 0) {
                // For vertical movement the probes go sideways: left first, then right.
                sprite.moveBy(-this.scrollStep, 0);
-               if (this.isBlocked(sprite)) {
+               if (this.collidesWith(sprite)) {
                   sprite.moveBy(this.scrollStep, 0);
                   canSlide = false;
                } else {
                   sprite.moveBy(0, -this.scrollStep);
-                  if (this.isBlocked(sprite)) {
+                  if (this.collidesWith(sprite)) {
                      sprite.moveBy(0, this.scrollStep);
                      sprite.moveBy(this.scrollStep, 0);
                      canSlide = false;
@@ -362,12 +362,12 @@ public final class RpgMapLayer extends TileMapScene {
                   sprite.moveBy(-this.moveStep, 0);
                } else {
                   sprite.moveBy(this.scrollStep, 0);
-                  if (this.isBlocked(sprite)) {
+                  if (this.collidesWith(sprite)) {
                      sprite.moveBy(-this.scrollStep, 0);
                      canSlide = false;
                   } else {
                      sprite.moveBy(0, -this.scrollStep);
-                     if (this.isBlocked(sprite)) {
+                     if (this.collidesWith(sprite)) {
                         sprite.moveBy(0, this.scrollStep);
                         sprite.moveBy(-this.scrollStep, 0);
                         canSlide = false;
@@ -384,12 +384,12 @@ public final class RpgMapLayer extends TileMapScene {
                }
             } else if (dy > 0) {
                sprite.moveBy(-this.scrollStep, 0);
-               if (this.isBlocked(sprite)) {
+               if (this.collidesWith(sprite)) {
                   sprite.moveBy(this.scrollStep, 0);
                   canSlide = false;
                } else {
                   sprite.moveBy(0, this.scrollStep);
-                  if (this.isBlocked(sprite)) {
+                  if (this.collidesWith(sprite)) {
                      sprite.moveBy(0, -this.scrollStep);
                      sprite.moveBy(this.scrollStep, 0);
                      canSlide = false;
@@ -404,12 +404,12 @@ public final class RpgMapLayer extends TileMapScene {
                   sprite.moveBy(-this.moveStep, 0);
                } else {
                   sprite.moveBy(this.scrollStep, 0);
-                  if (this.isBlocked(sprite)) {
+                  if (this.collidesWith(sprite)) {
                      sprite.moveBy(-this.scrollStep, 0);
                      canSlide = false;
                   } else {
                      sprite.moveBy(0, this.scrollStep);
-                     if (this.isBlocked(sprite)) {
+                     if (this.collidesWith(sprite)) {
                         sprite.moveBy(0, -this.scrollStep);
                         sprite.moveBy(-this.scrollStep, 0);
                         canSlide = false;
@@ -432,7 +432,7 @@ public final class RpgMapLayer extends TileMapScene {
       int eventIndex;
       if ((eventIndex = ((HitBoxGroup)this.getLayer("EV")).findHitBox(sprite)) != -1) {
          if (this.listener2 != null) {
-            this.listener2.onEvent(eventIndex);
+            this.listener2.onResult(eventIndex);
          }
 
          return;

@@ -1,9 +1,8 @@
 package unnamed;
 
-import com.easy.fairytaleII.main.GameCanvas;
 
 public final class SeaDeepScene extends GameScene {
-    public SeaDeepScene(GameCanvas gameCanvas){
+    public SeaDeepScene(com.easy.fairytaleII.main.GameScene gameCanvas){
         this.gameCanvas = gameCanvas;
     }
 
@@ -13,21 +12,21 @@ public final class SeaDeepScene extends GameScene {
      */
     public final void onEnter() {
         super.onEnter();
-        if (GameScene.currentQuest.getValue() == 81) {
-            GameCanvas.setInputEnabled(false);
-            GameScene.currentQuest.setValue(82);
+        if (currentQuest.getValue() == 81) {
+            scene.setEnabled(false);
+            currentQuest.setValue(82);
 
             showDialog(-1, "人鱼皇", "好了前面就是海魔女的深海礁林了，我在这等你们。", stepCount, true);
-            GameCanvas.setInputEnabled(true);
+            scene.setEnabled(true);
         }
     }
     private Sprite fishKingSprite;
 
     public final void reset2() {
         super.reset2();
-        GameCanvas.loadMap(GameScene.mapPath, "seaDeepDonw.map");
-        GameCanvas.mapName = "深海小道";
-        gameState.setHeroesVisible(true);
+        scene.loadMap(mapPath, "seaDeepDonw.map");
+        scene.mapName = "深海小道";
+        gameState.setMovable(true);
         pendingTips = new String[] { "怪物D", "怪物F" };
         fishKingSprite = loadSprite("/npc/fishKing.sprite", "/npc/fishKing.png");
         // The loaded image is replaced by GameData.logo, and the king is placed at a fixed map
@@ -35,17 +34,17 @@ public final class SeaDeepScene extends GameScene {
         fishKingSprite.setImage(GameData.logo);
         fishKingSprite.setPosition(154, 189);
         fishKingSprite.frame = 6;
-        GameCanvas.spriteLayer.add(fishKingSprite);
+        scene.sprites.add(fishKingSprite);
         LoadingScreen.needsInit = true;
     }
 
-    public final void onEventCompleted(int result) {
+    public final void onResult(int result) {
         switch (result) {
 
             // Event 0 leads onward to the reef forest using save slot 1.
             case 0:
                 saveSlot = 1;
-                gameCanvas.loadScene("深海礁森", GameCanvas.game);
+                gameCanvas.loadScene("深海礁森", scene.controller);
                 break;
         }
     }
@@ -53,22 +52,22 @@ public final class SeaDeepScene extends GameScene {
     public final void onTouch(Sprite2 touched) {
         super.onTouch(touched);
         if (touched.equals(fishKingSprite)) {
-            GameCanvas.setInputEnabled(false);
+            scene.setEnabled(false);
             showDialog(-1, "人鱼皇", "那我们先回去吧。", stepCount, true);
             ChoiceBox choiceBox = new ChoiceBox("ShiFouCunDang".hashCode());
 
-            GameCanvas.game.showScreen(choiceBox);
+            scene.controller.add(choiceBox);
             choiceBox.showQuestion("回海底城？", "确定;取消");
             int choice = choiceBox.getSelected();
-            GameCanvas.game.removeScreen(choiceBox.screenId);
+            scene.controller.removeById(choiceBox.layer);
             // Choice 0 is "确定". The leader is turned to direction 0 before loading the undersea
             // city scene.
             if (choice == 0) {
-                gameState.getLeader().setDirection(0);
+                gameState.getHero().setSequence(0);
                 saveSlot = 1;
-                this.gameCanvas.loadScene("海底城", GameCanvas.game);
+                this.gameCanvas.loadScene("海底城", scene.controller);
             }
-            GameCanvas.setInputEnabled(true);
+            scene.setEnabled(true);
         }
     }
 }

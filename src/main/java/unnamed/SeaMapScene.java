@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import com.easy.fairytaleII.main.GameCanvas;
 
 //大海地图
 public final class SeaMapScene extends GameScene {
@@ -19,7 +18,7 @@ public final class SeaMapScene extends GameScene {
 	private Sprite waveEffect;
 	private Sprite xuanWoSkill;
 	
-	public SeaMapScene( GameCanvas gc ) {
+	public SeaMapScene( com.easy.fairytaleII.main.GameScene gc ) {
 		gameCanvas = gc;
 	}
 	
@@ -27,25 +26,25 @@ public final class SeaMapScene extends GameScene {
 		super.onEnter();
 		// Scripted events run only at quest step 31; any other step enters the map with no
 		// cutscene.
-		switch( currentQuest.getStep() ) {
+		switch( currentQuest.getValue() ) {
 		case 31:
-			player.setActive( false );
-			player.setPosition( hero, hero.x, hero.y );
+			scene.setEnabled( false );
+			scene.centerOn( hero, hero.x, hero.y );
 			setFocusUnit( hero );
 			playEffectOnUnits( spriteList, 3 );
-			setFocusUnit( gameState.getLeader() );
+			setFocusUnit( gameState.getHero() );
 			showDialog( 1, "雷亚斯", "不好，你们看。", 0, false );
 			showDialog( 4, "美人鱼", "杀人鲸？那不是海魔女的手下吗？ ", 3, false );
 			showDialog( 2, "小红帽", "还等什么，快去救人。", 0, false );
-			moveAlongPath( gameState.getLeader(), new int[][] {
-					{ gameState.getLeader().x, gameState.getLeader().y, 6, 6, 1, 0 },
-					{ gameState.getLeader().x, 96, 6, 6, 3, 0 },
+			moveAlongPath( gameState.getHero(), new int[][] {
+					{ gameState.getHero().x, gameState.getHero().y, 6, 6, 1, 0 },
+					{ gameState.getHero().x, 96, 6, 6, 3, 0 },
 					{ hero.x, hero.y-60, 6, 6, 1, 0 }
 			} );
 			showDialog( 1, "雷亚斯", "你们快退……", 0, true );
 			moveAlongPath( hero, new int[][] {
 					{ hero.x, hero.y, 6, 6, 3, 0 },
-					{ gameState.getLeader().x+30, gameState.getLeader().y-10, 6, 6, 0, 0 }
+					{ gameState.getHero().x+30, gameState.getHero().y-10, 6, 6, 0, 0 }
 			} );
 			WarUnit monster_J = new WarUnit( 32, "杀人鲸", gameState );
 			Vector monsters = new Vector();
@@ -63,8 +62,8 @@ public final class SeaMapScene extends GameScene {
 			showMessage( "【鱼皮长靴】需在商城中净化方可装备" );
 			PayDialog pd = new PayDialog( gameState, mainHost );
 			sceneLayer.add( pd );
-			pd.open();
-			sceneLayer.add( pd.layer );
+			pd.await();
+			sceneLayer.removeById( pd.layer );
 			showDialog( 1, "雷亚斯", "暗想：原来老工匠就是匹诺曹的父亲啊，难怪他可以修理好魔镜。", 2, false );
 			showDialog( -1, "老工匠", "谢谢三位。", stepCount, false );
 			showDialog( 1, "雷亚斯", "您客气了，我们是专门来找您老人家的。", 5, false );
@@ -74,12 +73,12 @@ public final class SeaMapScene extends GameScene {
 			showDialog( 1, "雷亚斯", "这块白色水晶算不算？", 5, false );
 			showDialog( -1, "老工匠", "嗯，好吧，我和你们去看看。", stepCount, false );
 			Vector vector = new Vector();
-			vector.addElement( gameState.getLeader() );
+			vector.addElement( gameState.getHero() );
 			vector.addElement( hero );
 			Vector path = new Vector();
 			path.addElement( new int[][] {
-				{ gameState.getLeader().x, gameState.getLeader().y, 5, 5, 0, 0 },
-				{ gameState.getLeader().x, 105, 5, 5, 0, 0 },
+				{ gameState.getHero().x, gameState.getHero().y, 5, 5, 0, 0 },
+				{ gameState.getHero().x, 105, 5, 5, 0, 0 },
 				{ 344, 105, 5, 5, 2, 0 }
 			} );
 			path.addElement( new int[][] {
@@ -93,38 +92,38 @@ public final class SeaMapScene extends GameScene {
 			seaWoman.setPosition( hero.x-70, changeEffect.y-5 );
 			skillEffect.setPosition( seaWoman.x, seaWoman.y-10 );
 			teleportSprite( changeEffect, changeEffect.x, changeEffect.y, 2 );
-			player.hero.addSprite( skillEffect );
-			player.hero.addSprite( seaWoman );
+			scene.sprites.add( skillEffect );
+			scene.sprites.add( seaWoman );
 			hero.setPosition( hero.x, hero.y-10 );
-			gameState.getLeader().setPosition( gameState.getLeader().x, gameState.getLeader().y-10 );
+			gameState.getHero().setPosition( gameState.getHero().x, gameState.getHero().y-10 );
 			showDialog( -1, "海魔女", "全都在一起，正好。", stepCount, true );
 			teleportSprite( seaWoman, seaWoman.x, seaWoman.y, 1 );
 			// changeEffect is swapped for the sea witch skill sprite here, after the first
 			// teleport has already played the transform sprite loaded in reset2.
 			changeEffect = loadSprite( "/skills/seaWoman_skill.sprite", "/skills/seaWoman_skill.png" );
 			teleportSprite( changeEffect, hero.x-10, hero.y, 2 );
-			player.hero.setSprite( seaWoman );
+			scene.sprites.remove( seaWoman );
 			skillEffect.setPosition( hero.x, hero.y-20 );
-			waveEffect.setPosition( gameState.getLeader().x-10, gameState.getLeader().y-20 );
-			player.hero.addSprite( waveEffect );
+			waveEffect.setPosition( gameState.getHero().x-10, gameState.getHero().y-20 );
+			scene.sprites.add( waveEffect );
 			MovieManager float1 = new MovieManager();
 			float1.setRepeatCount( 7 );
-			hero.setDirection( 4 );
-			gameState.getLeader().setDirection( 4 );
+			hero.setSequence( 4 );
+			gameState.getHero().setSequence( 4 );
 			float1.addItem( hero );
-			float1.addItem( gameState.getLeader() );
+			float1.addItem( gameState.getHero() );
 			sceneLayer.add( float1 );
-			float1.start();
-			sceneLayer.add( MovieManager.typeId );
-			player.hero.setSprite( gameState.getLeader() );
-			player.hero.setSprite( hero );
+			float1.await();
+			sceneLayer.removeById( MovieManager.typeId );
+			scene.sprites.remove( gameState.getHero() );
+			scene.sprites.remove( hero );
 			// Moving the quest to step 42 before loading the wreck area means re-entering this map
 			// will not replay the step 31 script.
-			currentQuest.setStep( 42 );
-			gameState.setBusy( true );
-			phase = 0;
-			gameCanvas.loadScene( "沉船区", player.scene );
-			player.setActive( true );
+			currentQuest.setValue( 42 );
+			gameState.setMovable( true );
+			saveSlot = 0;
+			gameCanvas.loadScene( "沉船区", scene.controller );
+			scene.setEnabled( true );
 			break;
 		default:
 			break;
@@ -133,22 +132,22 @@ public final class SeaMapScene extends GameScene {
 	
 	public final void reset2() {
 		super.reset2();
-		player.loadMap( mapPath, "sea_4.map" );
-		player.sceneName = "大海4";
-		gameState.setBusy( false );
+		scene.loadMap( mapPath, "sea_4.map" );
+		scene.mapName = "大海4";
+		gameState.setMovable( false );
 		pendingTips = new String[] { "怪物C", "怪物F" };
 		xuanWoSkill = new XuanWoEffect( this, loadSprite( "/skills/xuanWo.sprite", "/skills/xuanWo.png" ) );
 		xuanWoSkill.setPosition( 465, 360 );
-		player.hero.addSprite( xuanWoSkill );
-		switch( currentQuest.getStep() ) {
+		scene.sprites.add( xuanWoSkill );
+		switch( currentQuest.getValue() ) {
 		case 31:
 			// Objects used by the step 31 script in onEnter are created only here, and only at
 			// step 31. onEnter reads them under the same step check, so the two switches must stay
 			// in step.
-			hero = new Mover( gameState.getLeader() );
-			Player2.addSprite( hero );
+			hero = new Mover( gameState.getHero() );
+			Player2.syncMover( hero );
 			hero.setPosition( 405, 245 );
-			hero.setDirection( 3 );
+			hero.setSequence( 3 );
 			Sprite bei1 = loadSprite( "/skills/bieDong.sprite", "/skills/bieDong.png" );
 			spriteList = new Vector();
 			// The four copies share one loaded sprite and are placed at small offsets around hero.
@@ -163,7 +162,7 @@ public final class SeaMapScene extends GameScene {
 			spriteList.addElement( bei2 );
 			spriteList.addElement( bei3 );
 			spriteList.addElement( bei4 );
-			player.hero.addSprite( hero );
+			scene.sprites.add( hero );
 			seaWoman = loadSprite( "/war/seaWoman_half.sprite", "/war/seaWoman_war.png" );			
 			changeEffect = loadSprite( "/skills/change.sprite", "/skills/change.png" );
 			skillEffect = new ChangeEffect( this, xuanWoSkill );
@@ -173,44 +172,44 @@ public final class SeaMapScene extends GameScene {
 			break;
 		}
 		// firstRun is set after all sprites exist, so onEnter runs against a fully built map.
-		firstRun = true;
+		LoadingScreen.needsInit = true;
 	}
 	
 	public final void onResult( int code ) {
 		switch( code ) {
 		case 0:
-			phase = 1;
-			gameCanvas.loadScene( "大海3", player.scene );
+			saveSlot = 1;
+			gameCanvas.loadScene( "大海3", scene.controller );
 			break;
 		case 1:
 			// Below quest step 66 the passage is blocked: the leader is put back at the JP 1 point
 			// and a message is shown.
-			if ( currentQuest.getStep() < 66 ) {
-				player.setActive( false );
-				gameState.getLeader().setPosition( player.getPosX( "JP", 1 ), player.getPosY( "JP", 1 ) );
+			if ( currentQuest.getValue() < 66 ) {
+				scene.setEnabled( false );
+				gameState.getHero().setPosition( scene.getLayerValue( "JP", 1 ), scene.getLayerFlag( "JP", 1 ) );
 				showMessage( "无法通行" );
-				player.setActive( true );
+				scene.setEnabled( true );
 			} else {
-				player.setActive( false );
+				scene.setEnabled( false );
 				// The choice box id is the hash of a fixed string, so every prompt from this spot
 				// gets the same id.
 				ChoiceBox cb = new ChoiceBox( "ShiFouCunDang".hashCode() );
-				player.scene.add( cb );
+				scene.controller.add( cb );
 				cb.showQuestion( "进入海底城", "确定;取消" );
 				int i = cb.getSelected();
-				player.scene.add( cb.layer );
+				scene.controller.removeById( cb.layer );
 				// Index 0 is the first option of "确定;取消" (confirm). Any other choice steps the
 				// leader back 5 pixels so the trigger does not fire again at once.
 				if ( i == 0 ) {
-					gameState.setBusy( true );
-					setFocusUnit( gameState.getLeader() );
-					gameState.getLeader().setDirection( 0 );
-					phase = 1;
-					gameCanvas.loadScene( "海底城", player.scene );
+					gameState.setMovable( true );
+					setFocusUnit( gameState.getHero() );
+					gameState.getHero().setSequence( 0 );
+					saveSlot = 1;
+					gameCanvas.loadScene( "海底城", scene.controller );
 				} else {
-					gameState.getLeader().setPosition( gameState.getLeader().x, gameState.getLeader().y-5 );
+					gameState.getHero().setPosition( gameState.getHero().x, gameState.getHero().y-5 );
 				}
-				player.setActive( true );
+				scene.setEnabled( true );
 			}
 			break;
 		default:

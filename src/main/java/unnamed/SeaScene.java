@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * First sea map; player control is off while it is loaded.
+ * First sea map; the hero is at sea (on the boat) while it is loaded.
  */
 public final class SeaScene extends GameScene {
-  public SeaScene(final com.easy.fairytaleII.main.GameCanvas arg0) {
+  public SeaScene(final com.easy.fairytaleII.main.GameScene arg0) {
     gameCanvas = arg0;
   }
 
@@ -12,7 +12,7 @@ public final class SeaScene extends GameScene {
     super.reset2();
     scene.loadMap(this.mapPath, "sea_1.map");
     scene.mapName = "大海1";
-    gameState.setEnabled(false);
+    gameState.setMovable(false);
     pendingTips = new String[] { "怪物D", "怪物C" };
     LoadingScreen.needsInit = true;
   }
@@ -28,11 +28,11 @@ public final class SeaScene extends GameScene {
     switch (arg0) {
     case 0:
       saveSlot = 1;
-      gameCanvas.loadScene("码头", this.scene.objectManager);
+      gameCanvas.loadScene("码头", this.scene.controller);
       break;
     case 2:
       saveSlot = 0;
-      gameCanvas.loadScene("大海2", this.scene.objectManager);
+      gameCanvas.loadScene("大海2", this.scene.controller);
       break;
     default:
       break;

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import com.easy.fairytaleII.main.GameCanvas;
 
 public final class SeaStageThree extends GameScene {
 
@@ -14,7 +13,7 @@ public final class SeaStageThree extends GameScene {
 	private Sprite jiaoShiSprite;
 	private Vector skillSprites;
 	
-	public SeaStageThree(GameCanvas gameCanvas) {
+	public SeaStageThree(com.easy.fairytaleII.main.GameScene gameCanvas) {
 		this.gameCanvas = gameCanvas;
 	}
 
@@ -24,19 +23,19 @@ public final class SeaStageThree extends GameScene {
 	 */
 	public final void onEnter() {
 		super.onEnter();
-		switch (currentQuest.getStage()) {
+		switch (currentQuest.getValue()) {
 		case 20:
-			setInputEnabled(false);
+			scene.setEnabled(false);
 			showDialog(2, "小红帽", "雷亚斯，你看。", 5, false);
-			spriteLayer.add(mermaidSprite);
-			spriteLayer.add(shipSprite);
+			scene.sprites.add(mermaidSprite);
+			scene.sprites.add(shipSprite);
 			setFocusUnit(mermaidSprite);
 			// This walks both actors along the paths built in reset2. The vectors are dropped
 			// afterwards because they are only used once.
 			moveUnits(actorSprites, actorBoxes, null);
 			actorSprites = null;
 			actorBoxes = null;
-			setFocusSprite(gameState.getHeroSprite());
+			setFocusUnit(gameState.getHero());
 			showDialog(1, "雷亚斯", "发生了什么事？！", 5, false);
 			showDialog(4, "美人鱼", "……", 4, false);
 			showDialog(-1, "诺比", "在下诺比，十分感谢两位帮我挡住了这个邪恶的人鱼。",
@@ -49,7 +48,7 @@ public final class SeaStageThree extends GameScene {
 			showDialog(-1, "诺比", "嗯！你说什么？", stepCount, false);
 			showDialog(2, "小红帽", "雷亚斯的意思是让你滚啊，笨蛋！", 1, false);
 			showDialog(-1, "诺比", "你们这是在找死！", stepCount, true);
-			spriteLayer.remove(shipSprite);
+			scene.sprites.remove(shipSprite);
 			shipSprite = null;
 			Vector shipSpirit = new Vector();
 			shipSpirit.addElement(npcActor);
@@ -65,13 +64,13 @@ public final class SeaStageThree extends GameScene {
 			gameState.stage = 1;
 			// At stage 20 reset2 loads the reef sprite but holds it back. It appears only here,
 			// after the battle.
-			spriteLayer.add(jiaoShiSprite);
+			scene.sprites.add(jiaoShiSprite);
 			showTips(goodsHold);
 			showMessage("【思念项链】需在商城中净化方可装备");
 			PayDialog waySpirit = new PayDialog(gameState, mainHost);
 			sceneLayer.add(waySpirit);
-			waySpirit.open();
-			sceneLayer.add(waySpirit.layer);
+			waySpirit.await();
+			sceneLayer.removeById(waySpirit.layer);
 			showDialog(2, "小红帽", "雷亚斯，那她怎么办？", 1, false);
 			showDialog(1, "雷亚斯", "你还有什么事吗？", 5, false);
 			showDialog(4, "美人鱼", "谢谢你救了我，能告诉我你叫什么名字吗？", 1,
@@ -88,14 +87,14 @@ public final class SeaStageThree extends GameScene {
 					false);
 			showDialog(1, "雷亚斯", "太好了，你能带我们去吗？ ", 1, false);
 			showDialog(4, "美人鱼", "好的！", 1, true);
-			currentQuest.description = "前往南方的海面上寻找老工匠。";
+			currentQuest.label = "前往南方的海面上寻找老工匠。";
 			releaseSprite();
 			gameState.getParty()[1].setEnabled(true);
 			// the new member joins two levels below the party level, at least level 1
 			int waterSpite = gameState.getLevel() - 2 <= 0 ? 1 : gameState
 					.getLevel() - 2;
 			gameState.getParty()[1].levelUp(waterSpite);
-			Player2.addMember(gameState.getParty()[1]);
+			Player2.applySkills(gameState.getParty()[1]);
 			Gear spiritSword = (Gear) new Gear().findByName("钢戟");
 			Gear gearArmor = (Gear) new Gear().findByName("百合裙");
 			Gear gearHelm = (Gear) new Gear().findByName("草鞋");
@@ -106,7 +105,7 @@ public final class SeaStageThree extends GameScene {
 			// names say.
 			gameState.getParty()[1].getItems()[2] = gearShoe;
 			gameState.getParty()[1].getItems()[3] = gearHelm;
-			spriteLayer.remove(mermaidSprite);
+			scene.sprites.remove(mermaidSprite);
 			mermaidSprite.update();
 			mermaidSprite = null;
 			Vector sciencePieceKey = new Vector();
@@ -115,8 +114,8 @@ public final class SeaStageThree extends GameScene {
 			sciencePieceKey.addElement("获得初级装备一套");
 			showTips(sciencePieceKey);
 			showMessage("前往南方海面上找老工匠");
-			currentQuest.setStage(26);
-			setInputEnabled(true);
+			currentQuest.setValue(26);
+			scene.setEnabled(true);
 			break;
 		default:
 			break;
@@ -131,52 +130,52 @@ public final class SeaStageThree extends GameScene {
 		switch (strSpeedTest) {
 		case 0:
 			saveSlot = 2;
-			gameCanvas.loadScene("大海2", uiLayer);
+			gameCanvas.loadScene("大海2", scene.controller);
 			break;
 		case 1:
-			if (currentQuest.getStage() < 30) {
-				setInputEnabled(false);
-				Sprite shipSpirit = gameState.getHeroSprite();
-				shipSpirit.setPosition(getPosX("JP", 1), getPosY("JP", 1) - 10);
+			if (currentQuest.getValue() < 30) {
+				scene.setEnabled(false);
+				Sprite shipSpirit = gameState.getHero();
+				shipSpirit.setPosition(scene.getLayerValue("JP", 1), scene.getLayerFlag("JP", 1) - 10);
 				showDialog(1, "雷亚斯", "你确定是从这里走吗？", 5, false);
 				showDialog(4, "美人鱼", "是啊，但是我之前经过的时候还没有礁石啊。", 5, false);
 				showDialog(2, "小红帽", "我们去武器铺里买点炸药把礁石炸开不就行了。", 5, false);
 				showDialog(1, "雷亚斯", "走，我们先回去。", 5, true);
-				currentQuest.description = "寻找炸药炸开礁石。";
-				currentQuest.tip = "小提示：小镇上的可以买到炸药";
+				currentQuest.label = "寻找炸药炸开礁石。";
+				currentQuest.note = "小提示：小镇上的可以买到炸药";
 				// Calling this again below stage 30 resets the stage to 27, even if it was already
 				// 27 or later.
-				currentQuest.setStage(27);
+				currentQuest.setValue(27);
 				showMessage("寻找炸药炸开礁石");
-				setInputEnabled(true);
+				scene.setEnabled(true);
 				break;
 			}
-			if (currentQuest.getStage() == 30) {
-				setInputEnabled(false);
-				Sprite waySpirit = gameState.getHeroSprite();
-				waySpirit.setPosition(getPosX("JP", 1), getPosY("JP", 1) - 10);
+			if (currentQuest.getValue() == 30) {
+				scene.setEnabled(false);
+				Sprite waySpirit = gameState.getHero();
+				waySpirit.setPosition(scene.getLayerValue("JP", 1), scene.getLayerFlag("JP", 1) - 10);
 				ChoiceBox sciencePieceKey = new ChoiceBox(
 						"ShiFouCunDang".hashCode());
-				uiLayer.add(sciencePieceKey);
+				scene.controller.add(sciencePieceKey);
 				sciencePieceKey.showQuestion("使用炸药？", "确定;取消");
 				int goodsHold = sciencePieceKey.getSelected();
-				uiLayer.add(sciencePieceKey.layer);
+				scene.controller.removeById(sciencePieceKey.layer);
 				// Only 确定 clears the reef and advances to stage 31. Cancelling keeps stage 30 and
 				// the reef blocks the way.
 				if (goodsHold == 0) {
 					// skillSprites is set only by reset2 at stage 30, which is the only stage that
 					// reaches this call.
 					playEffectOnUnits(skillSprites, 4);
-					spriteLayer.remove(jiaoShiSprite);
+					scene.sprites.remove(jiaoShiSprite);
 					skillSprites = null;
 					showMessage("可以通行");
-					currentQuest.setStage(31);
+					currentQuest.setValue(31);
 				}
-				setInputEnabled(true);
+				scene.setEnabled(true);
 				break;
 			}
 			saveSlot = 0;
-			gameCanvas.loadScene("大海4", uiLayer);
+			gameCanvas.loadScene("大海4", scene.controller);
 			break;
 		default:
 			break;
@@ -185,38 +184,38 @@ public final class SeaStageThree extends GameScene {
 
 	public final void reset2() {
 		super.reset2();
-		loadMap(mapPath, "sea_3.map");
-		currentSceneName = "大海3";
-		gameState.setPaused(false);
+		scene.loadMap(mapPath, "sea_3.map");
+		scene.mapName = "大海3";
+		gameState.setMovable(false);
 		pendingTips = new String[] { "怪物D", "怪物C" };
 		// The reef exists from stage 20 up to stage 30. Stage 31, reached by blasting, never loads
 		// it.
-		if (currentQuest.getStage() < 31 && currentQuest.getStage() >= 20) {
+		if (currentQuest.getValue() < 31 && currentQuest.getValue() >= 20) {
 			jiaoShiSprite = loadSprite("/image/jiaoShi.sprite",
 					"/image/jiaoShi.png");
-			jiaoShiSprite.setPosition(getPosX("EV", 1), getPosY("EV", 1));
+			jiaoShiSprite.setPosition(scene.getLayerValue("EV", 1), scene.getLayerFlag("EV", 1));
 			// At stage 20 the reef is added later by onEnter, after the battle.
-			if (currentQuest.getStage() != 20) {
-				spriteLayer.add(jiaoShiSprite);
+			if (currentQuest.getValue() != 20) {
+				scene.sprites.add(jiaoShiSprite);
 			}
 		}
-		switch (currentQuest.getStage()) {
+		switch (currentQuest.getValue()) {
 		case 20:
 			npcActor = new WarUnit(32, "诺比", gameState);
 			mermaidSprite = new Mover(loadSprite("/master/meiRenYu.sprite",
 					"/master/2_move.png"));
 			mermaidSprite.setPosition(207, 186);
 			mermaidSprite.setSequence(0);
-			Player2.addSprite(mermaidSprite);
-			shipSprite = new Mover(gameState.getHeroSprite());
+			Player2.syncMover(mermaidSprite);
+			shipSprite = new Mover(gameState.getHero());
 			shipSprite.setPosition(207, 237);
 			shipSprite.setSequence(0);
 			actorSprites = new Vector();
 			actorSprites.addElement(mermaidSprite);
 			actorSprites.addElement(shipSprite);
 			actorBoxes = new Vector();
-			getPosX("JP", 0);
-			getPosY("JP", 0);
+			scene.getLayerValue("JP", 0);
+			scene.getLayerFlag("JP", 0);
 			// movement path for each actor, one row per waypoint
 			actorBoxes.addElement(new int[][] {
 					{ mermaidSprite.x, mermaidSprite.y, 6, 6, 0, 0 },
@@ -225,7 +224,7 @@ public final class SeaStageThree extends GameScene {
 			actorBoxes.addElement(new int[][] { { shipSprite.x, shipSprite.y, 6, 6,
 					0, 0 }, { shipSprite.x, 100, 5, 5, 0, 0 },
 					{ 125, 90, 5, 5, 2, 0 } });
-			prepareScene();
+			loadSprite();
 			break;
 		// This case falls through into default, which only breaks.
 		case 30:

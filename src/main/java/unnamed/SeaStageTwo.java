@@ -2,13 +2,12 @@ package unnamed;
 
 import java.util.Vector;
 
-import com.easy.fairytaleII.main.GameCanvas;
 
 public final class SeaStageTwo extends GameScene {
 
 	private Sprite skillSprite;
 	
-	public SeaStageTwo(GameCanvas gameCanvas) {
+	public SeaStageTwo(com.easy.fairytaleII.main.GameScene gameCanvas) {
 		this.gameCanvas = gameCanvas;
 	}
 	
@@ -18,10 +17,10 @@ public final class SeaStageTwo extends GameScene {
 	 */
 	public final void onEnter() {
 		super.onEnter();
-		switch (currentQuest.getStage()) {
+		switch (currentQuest.getValue()) {
 		case 19:
 			if (skillSprite != null) {
-				spriteLayer.add(skillSprite);
+				scene.sprites.add(skillSprite);
 			}
 			break;
 		default:
@@ -35,13 +34,13 @@ public final class SeaStageTwo extends GameScene {
 	 */
 	public final void reset2() {
 		super.reset2();
-		loadMap(mapPath, "sea_2.map");
-		currentSceneName = "大海2";
-		gameState.setPaused(false);
+		scene.loadMap(mapPath, "sea_2.map");
+		scene.mapName = "大海2";
+		gameState.setMovable(false);
 		pendingTips = new String[] { "怪物D", "怪物F" };
-		switch (currentQuest.getStage()) {
+		switch (currentQuest.getValue()) {
 		case 19:
-			if (!gameState.isPaused()) {
+			if (!gameState.isWhirlpoolCalmed()) {
 				skillSprite = new AnimatedSprite(this, loadSprite(
 						"/skills/xuanWo.sprite", "/skills/xuanWo.png"));
 				skillSprite.setPosition(86, 380);
@@ -60,74 +59,74 @@ public final class SeaStageTwo extends GameScene {
 	public final void onResult(final int strSpeedTest) {
 		switch (strSpeedTest) {
 		case 4:
-			if (currentQuest.getStage() == 19 && !gameState.isPaused()) {
-				setInputEnabled(false);
-				gameState.getHeroSprite().setPosition(getPosX("JP", 4), getPosY("JP", 4));
+			if (currentQuest.getValue() == 19 && !gameState.isWhirlpoolCalmed()) {
+				scene.setEnabled(false);
+				gameState.getHero().setPosition(scene.getLayerValue("JP", 4), scene.getLayerFlag("JP", 4));
 				showMessage("开启平息旋涡");
 				ChoiceBox result = new ChoiceBox("ShiFouCunDang".hashCode());
-				uiLayer.add(result);
+				scene.controller.add(result);
 				result.showQuestion("平息旋涡", "确定;取消");
 				int value = result.getSelected();
-				uiLayer.add(result.layer);
+				scene.controller.removeById(result.layer);
 				// Index 0 is the first option, 确定. Any other choice leaves the stage at 19 so the
 				// player can try again.
 				if (value == 0) {
 					// calming the vortex needs item 6 to be applied first
-					ShopItem spk = ShopItem.forId(6);
+					ShopItem2 spk = ShopItem2.forId(6);
 					if (PayDialog.applyItem(spk, gameState, mainHost) != null) {
-						gameState.setHasSpirit(true);
-						spriteLayer.remove(skillSprite);
+						gameState.setWhirlpoolCalmed(true);
+						scene.sprites.remove(skillSprite);
 						Vector waySpirit = new Vector();
 						waySpirit.addElement("旋涡已平息");
 						waySpirit.addElement("请注意保存进度");
 						showTips(waySpirit);
 						// Stage 20 is the one SeaStageThree.onEnter checks to play its cutscene,
 						// so this must be set before leaving.
-						currentQuest.setStage(20);
-						currentQuest.description = "继续前进找寻老工匠";
-						currentQuest.tip = "小提示：前方可能有危险，注意保存进度";
+						currentQuest.setValue(20);
+						currentQuest.label = "继续前进找寻老工匠";
+						currentQuest.note = "小提示：前方可能有危险，注意保存进度";
 					} else {
 						showMessage("开启取消，请重试");
 					}
 				}
-				setInputEnabled(true);
+				scene.setEnabled(true);
 			}
 			break;
 		case 0:
 			saveSlot = 2;
-			gameCanvas.loadScene("大海1", uiLayer);
+			gameCanvas.loadScene("大海1", scene.controller);
 			break;
 		case 2:
-			if (currentQuest.getStage() == 19 && !gameState.isPaused()) {
-				setInputEnabled(false);
-				gameState.getHeroSprite().setPosition(getPosX("JP", 2), getPosY("JP", 2));
+			if (currentQuest.getValue() == 19 && !gameState.isWhirlpoolCalmed()) {
+				scene.setEnabled(false);
+				gameState.getHero().setPosition(scene.getLayerValue("JP", 2), scene.getLayerFlag("JP", 2));
 				showMessage("开启平息旋涡");
 				ChoiceBox result = new ChoiceBox("ShiFouCunDang".hashCode());
-				uiLayer.add(result);
+				scene.controller.add(result);
 				result.showQuestion("平息旋涡", "确定;取消");
 				int value = result.getSelected();
-				uiLayer.add(result.layer);
+				scene.controller.removeById(result.layer);
 				if (value == 0) {
 					// calming the vortex needs item 6 to be applied first
-					ShopItem spk = ShopItem.forId(6);
+					ShopItem2 spk = ShopItem2.forId(6);
 					if (PayDialog.applyItem(spk, gameState, mainHost) != null) {
-						gameState.setHasSpirit(true);
-						spriteLayer.remove(skillSprite);
+						gameState.setWhirlpoolCalmed(true);
+						scene.sprites.remove(skillSprite);
 						Vector waySpirit = new Vector();
 						waySpirit.addElement("旋涡已平息");
 						waySpirit.addElement("请注意保存进度");
 						showTips(waySpirit);
-						currentQuest.setStage(20);
-						currentQuest.description = "继续前进找寻老工匠";
-						currentQuest.tip = "小提示：前方可能有危险，注意保存进度";
+						currentQuest.setValue(20);
+						currentQuest.label = "继续前进找寻老工匠";
+						currentQuest.note = "小提示：前方可能有危险，注意保存进度";
 					} else {
 						showMessage("开启取消，请重试");
 					}
 				}
-				setInputEnabled(true);
+				scene.setEnabled(true);
 			} else {
 				saveSlot = 0;
-				gameCanvas.loadScene("大海3", uiLayer);
+				gameCanvas.loadScene("大海3", scene.controller);
 			}
 			break;
 		default:

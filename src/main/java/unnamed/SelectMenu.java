@@ -39,8 +39,8 @@ public final class SelectMenu extends Component
     active= true;
 
     //load res
-    leftSelectImage = GameData.resources.loadImage("selectMenu_lSelect");
-    rightSelectImage = GameData.resources.loadImage("selectMenu_rSelect");
+    leftSelectImage = GameData.resources.getImage("selectMenu_lSelect");
+    rightSelectImage = GameData.resources.getImage("selectMenu_rSelect");
 
     this.items = items;
 

@@ -58,7 +58,7 @@ public final class SellDialog extends Component {
 			// This item can be bought only one at a time.
 			this.maxCount = 1;
 		} else {
-			this.owned = this.player.getBag().getByKey(item.getName());
+			this.owned = this.player.getInventory().getByKey(item.getName());
 			if (this.owned == null) {
 				this.maxCount = 99;
 			} else {
@@ -138,26 +138,26 @@ public final class SellDialog extends Component {
 				this.player.setMoney(this.total + this.player.getMoney());
 				// Selling the whole stack removes the entry; otherwise the bag's stack is reduced.
 				if (this.count == this.item.getHp()) {
-					this.player.getBag().removeElement(this.item);
+					this.player.getInventory().removeElement(this.item);
 				} else {
 					Creature stack;
-					(stack = this.player.getBag().getByKey(this.item.getName())).setHp(stack.getHp() - this.count);
+					(stack = this.player.getInventory().getByKey(this.item.getName())).setHp(stack.getHp() - this.count);
 				}
 
 				this.done = true;
 				this.setEnabled(false);
 				GameTipPage soldTip = new GameTipPage();
-				controller.showPage(soldTip);
+				controller.add(soldTip);
 				soldTip.setText("成功出售");
-				controller.showPage(soldTip.dialog);
+				controller.removeById(soldTip.layer);
 			} else {
 				// The money check uses the total computed by the last paint.
 				if (this.player.getMoney() - this.total < 0) {
 					this.setEnabled(false);
 					GameTipPage noMoneyTip = new GameTipPage();
-					controller.showPage(noMoneyTip);
+					controller.add(noMoneyTip);
 					noMoneyTip.setText("金额不足");
-					controller.showPage(GameTipPage.gameTipsId);
+					controller.removeById(GameTipPage.gameTipsId);
 					this.setEnabled(true);
 					return;
 				}
@@ -173,7 +173,7 @@ public final class SellDialog extends Component {
 					}
 
 					purchased.setHp(this.count);
-					this.player.getBag().add(purchased);
+					this.player.getInventory().add(purchased);
 				} else {
 					this.owned.setHp(this.owned.getHp() + this.count);
 				}
@@ -182,14 +182,14 @@ public final class SellDialog extends Component {
 				this.setEnabled(false);
 				if (this.count != 0) {
 					GameTipPage boughtTip = new GameTipPage();
-					controller.showPage(boughtTip);
+					controller.add(boughtTip);
 					boughtTip.setText("购买成功");
-					controller.showPage(boughtTip.dialog);
+					controller.removeById(boughtTip.layer);
 				} else if (this.count == 0) {
 					GameTipPage fullTip = new GameTipPage();
-					controller.showPage(fullTip);
+					controller.add(fullTip);
 					fullTip.setText("物品已满");
-					controller.showPage(fullTip.dialog);
+					controller.removeById(fullTip.layer);
 					this.setEnabled(true);
 					return;
 				}

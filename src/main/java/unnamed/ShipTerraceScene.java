@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.easy.fairytaleII.main.GameCanvas;
 import java.util.Vector;
 
 public final class ShipTerraceScene extends GameScene
@@ -14,7 +13,7 @@ public final class ShipTerraceScene extends GameScene
    * The canvas reference is kept so scene changes can call its loadScene with the shared object
    * manager.
    */
-  public ShipTerraceScene(GameCanvas gameCanvas)
+  public ShipTerraceScene(com.easy.fairytaleII.main.GameScene gameCanvas)
   {
     this.gameCanvas = gameCanvas;
   }
@@ -25,7 +24,7 @@ public final class ShipTerraceScene extends GameScene
 
     // Stage 1 only places an avatar actor above the hero; the fight scripts run only at stages 4
     // and 56, which reset2 prepares sprites and the monster for.
-    switch (currentQuest.getStage())
+    switch (currentQuest.getValue())
     {
       case 4:
         talkThenFight();
@@ -34,17 +33,17 @@ public final class ShipTerraceScene extends GameScene
         talkThenFight2();
         break;
       case 1:
-        Actor lysSprite = new SceneActor(this, gameState.getAvatar());
+        Mover lysSprite = new OverlaySprite(this, gameState.getHero());
         lysSprite.setPosition(gameState.getHero().x, gameState.getHero().y - 50);
         lysSprite.setSequence(22);
-        gameScene.sceneObjects.add(lysSprite);
+        scene.sprites.add(lysSprite);
         break;
     }
   }
 
   private void talkThenFight()
   {
-    gameScene.setEnabled(false);
+    scene.setEnabled(false);
 
     // The second waypoint's y subtracts the turtle sprite's y, so the walk distance depends on
     // where reset2 placed the turtle (164, 130): with the hero at y 200 the target is 200 - 130 -
@@ -56,7 +55,7 @@ public final class ShipTerraceScene extends GameScene
                   });
 
     gameState.getParty()[0].getHero().setPosition(gameState.getHero().x, gameState.getHero().y);
-    gameScene.sceneObjects.add(gameState.getParty()[0].getHero());
+    scene.sprites.add(gameState.getParty()[0].getHero());
 
     moveAlongPath(gameState.getParty()[0].getHero(), new int [] []
                   {
@@ -70,73 +69,73 @@ public final class ShipTerraceScene extends GameScene
     changeSprite = null;
 
     //巨龟
-    gameScene.sceneObjects.add(this.haiGuiSprite);
+    scene.sprites.add(this.haiGuiSprite);
 
     showDialog(-1, "巨龟", "你们竟敢私自闯入我的地盘，我的愤怒将由你们来承受！", stepCount, false);
 
-    markerSprite.setFrame(1);
-    teleportSprite(markerSprite, gameState.getHero().x, gameState.getHero().y - 30, 2);
+    spiritSprite.setFrame(1);
+    teleportSprite(spiritSprite, gameState.getHero().x, gameState.getHero().y - 30, 2);
 
     // The quest moves to stage 5 before the battle, so the stage no longer matches the cases in
     // onEnter once the fight begins.
-    currentQuest.setStage(5);
+    currentQuest.setValue(5);
 
     Vector encountered = new Vector();
     encountered.addElement(this.seaTurtleLabel);
 
-    Item potion = new ItemFactory().createByName("松软蛋糕");
-    potion.setAmount(15);
-    gameState.getItems().add(potion);
+    Creature potion = new ShopItem().createByName("松软蛋糕");
+    potion.setHp(15);
+    gameState.getInventory().add(potion);
 
-    Item potion2 = new ItemFactory().createByName("百果精华");
-    potion2.setAmount(15);
-    gameState.getItems().add(potion2);
+    Creature potion2 = new ShopItem().createByName("百果精华");
+    potion2.setHp(15);
+    gameState.getInventory().add(potion2);
 
-    Item reborn = new ItemFactory().createByName("凤凰之羽");
-    reborn.setAmount(3);
-    gameState.getItems().add(reborn);
+    Creature reborn = new ShopItem().createByName("凤凰之羽");
+    reborn.setHp(3);
+    gameState.getInventory().add(reborn);
 
     // Levels are set before recalculate so derived stats follow the new level; the max HP and MP
     // values set further down are written after recalculation and stay as set.
     gameState.setLevel(25);
-    GameState.recalculate(gameState);
+    Monster.applySkills(gameState);
 
     gameState.getParty()[0].setLevel(25);
-    PartyMember.recalculate(gameState.getParty()[0]);
+    Monster.applySkills(gameState.getParty()[0]);
 
     gameState.getParty()[1].setLevel(25);
-    PartyMember.recalculate(gameState.getParty()[1]);
+    Monster.applySkills(gameState.getParty()[1]);
 
     //equipment for the hero and both party members
-    Equipment hotAhead = (Equipment) Equipment.getItems()[3].getValue();
-    Equipment silverCross = (Equipment) Equipment.getItems()[22].getValue();
-    Equipment rootVessel = (Equipment) Equipment.getItems()[42].getValue();
-    Equipment pTail = (Equipment) Equipment.getItems()[50].getValue();
+    Gear hotAhead = (Gear) Gear.copyItem(3);
+    Gear silverCross = (Gear) Gear.copyItem(22);
+    Gear rootVessel = (Gear) Gear.copyItem(42);
+    Gear pTail = (Gear) Gear.copyItem(50);
 
-    gameState.getEquipment()[0] = hotAhead;
-    gameState.getEquipment()[1] = silverCross;
-    gameState.getEquipment()[2] = rootVessel;
-    gameState.getEquipment()[3] = pTail;
+    gameState.getItems()[0] = hotAhead;
+    gameState.getItems()[1] = silverCross;
+    gameState.getItems()[2] = rootVessel;
+    gameState.getItems()[3] = pTail;
 
-    Equipment hBlade = (Equipment) Equipment.getItems()[9].getValue();
-    Equipment iBlade = (Equipment) Equipment.getItems()[29].getValue();
-    Equipment rVessel = (Equipment) Equipment.getItems()[42].getValue();
-    Equipment pTie = (Equipment) Equipment.getItems()[50].getValue();
+    Gear hBlade = (Gear) Gear.copyItem(9);
+    Gear iBlade = (Gear) Gear.copyItem(29);
+    Gear rVessel = (Gear) Gear.copyItem(42);
+    Gear pTie = (Gear) Gear.copyItem(50);
 
-    gameState.getParty()[0].getEquipment()[0] = hBlade;
-    gameState.getParty()[0].getEquipment()[1] = iBlade;
-    gameState.getParty()[0].getEquipment()[2] = rVessel;
-    gameState.getParty()[0].getEquipment()[3] = pTie;
+    gameState.getParty()[0].getItems()[0] = hBlade;
+    gameState.getParty()[0].getItems()[1] = iBlade;
+    gameState.getParty()[0].getItems()[2] = rVessel;
+    gameState.getParty()[0].getItems()[3] = pTie;
 
-    Equipment cap = (Equipment) Equipment.getItems()[15].getValue();
-    Equipment shield = (Equipment) Equipment.getItems()[34].getValue();
-    Equipment vessel = (Equipment) Equipment.getItems()[42].getValue();
-    Equipment tie = (Equipment) Equipment.getItems()[50].getValue();
+    Gear cap = (Gear) Gear.copyItem(15);
+    Gear shield = (Gear) Gear.copyItem(34);
+    Gear vessel = (Gear) Gear.copyItem(42);
+    Gear tie = (Gear) Gear.copyItem(50);
 
-    gameState.getParty()[1].getEquipment()[0] = cap;
-    gameState.getParty()[1].getEquipment()[1] = shield;
-    gameState.getParty()[1].getEquipment()[2] = vessel;
-    gameState.getParty()[1].getEquipment()[3] = tie;
+    gameState.getParty()[1].getItems()[0] = cap;
+    gameState.getParty()[1].getItems()[1] = shield;
+    gameState.getParty()[1].getItems()[2] = vessel;
+    gameState.getParty()[1].getItems()[3] = tie;
 
     // Max values are raised before current HP and MP so the current values are set against the new
     // maximum of 9999.
@@ -153,12 +152,12 @@ public final class ShipTerraceScene extends GameScene
     gameState.getParty()[0].setMp(9999);
     gameState.getParty()[1].setHp(9999);
     gameState.getParty()[1].setMp(9999);
-    gameState.getParty()[1].setVisible(true);
+    gameState.getParty()[1].setEnabled(true);
 
-    gameScene.sceneObjects.remove(this.haiGuiSprite);
+    scene.sprites.remove(this.haiGuiSprite);
     this.haiGuiSprite = null;
 
-    gameState.refresh();
+    gameState.clearParty();
 
     runEncounter(encountered);
 
@@ -167,14 +166,14 @@ public final class ShipTerraceScene extends GameScene
     seaTurtleLabel = null;
 
     //update the main quest
-    Quest mainQuest = (Quest) gameState.getQuests().find("主线剧情");
-    mainQuest.question = "应该怎么办？为什么会出现这样的景向？";
-    mainQuest.hint = "问问魔镜吧！";
-    mainQuest.setStage(7);
+    QuestProgress mainQuest = (QuestProgress) gameState.getQuests().getByKey("主线剧情");
+    mainQuest.label = "应该怎么办？为什么会出现这样的景向？";
+    mainQuest.note = "问问魔镜吧！";
+    mainQuest.setValue(7);
 
     // A fresh GameState replaces the boosted one, so the level, items and equipment granted for
     // this fight do not carry over; only the main quest object is copied across.
-    gameState = new GameState(1);
+    gameState = new Player2(1);
 
     gameState.setMovable(true);
     // The static game state is swapped before the quest is re-added and the scene is changed, so
@@ -182,24 +181,24 @@ public final class ShipTerraceScene extends GameScene
     GameScene.setGameState(gameState);
 
     gameState.getQuests().add(mainQuest);
-    gameState.getParty()[1].setVisible(false);
+    gameState.getParty()[1].setEnabled(false);
 
-    currentQuest.setStage(7);
+    currentQuest.setValue(7);
 
     releaseSprite();
     // The map layer is removed before the transition text and the palace load so the old map is
     // not drawn under them.
-    gameScene.objectManager.removeAt(RpgMap.RPG_MAP_ID);
+    scene.controller.removeAt(RpgMapLayer.RPG_MAP_ID);
 
-    ScreenTransition.show(gameScene.objectManager, 0, "魔镜砰的一声碎裂……");
-    entryIndex = 0;
-    gameCanvas.loadScene("皇宫", gameScene.objectManager);
-    gameScene.setEnabled(true);
+    ScreenTransition.showText(scene.controller, 0, "魔镜砰的一声碎裂……");
+    saveSlot = 0;
+    gameCanvas.loadScene("皇宫", scene.controller);
+    scene.setEnabled(true);
   }
 
   private void talkThenFight2()
   {
-    gameScene.setEnabled(false);
+    scene.setEnabled(false);
 
     moveAlongPath(gameState.getHero(), new int [] []
                   {
@@ -208,7 +207,7 @@ public final class ShipTerraceScene extends GameScene
     });
 
     gameState.getParty()[0].getHero().setPosition(gameState.getHero().x, gameState.getHero().y);
-    gameScene.sceneObjects.add(gameState.getParty()[0].getHero());
+    scene.sprites.add(gameState.getParty()[0].getHero());
 
     moveAlongPath(gameState.getParty()[0].getHero(),
                   new int [] []
@@ -218,7 +217,7 @@ public final class ShipTerraceScene extends GameScene
                   });
 
     gameState.getParty()[1].getHero().setPosition(gameState.getHero().x, gameState.getHero().y);
-    gameScene.sceneObjects.add(gameState.getParty()[1].getHero());
+    scene.sprites.add(gameState.getParty()[1].getHero());
 
     moveAlongPath(gameState.getParty()[1].getHero(),
                   new int [] []
@@ -231,19 +230,19 @@ public final class ShipTerraceScene extends GameScene
 
     //巨龟
     this.haiGuiSprite.setPosition(gameState.getHero().x + 50, gameState.getHero().y + 15);
-    gameScene.sceneObjects.add(this.haiGuiSprite);
+    scene.sprites.add(this.haiGuiSprite);
 
     showDialog( -1, "巨龟", "你们竟敢私自闯入我的地盘，我的愤怒将由你们来承受！", stepCount, false);
     showDialog(2, "小红帽", "这龟好大！！", 3, false);
     showDialog(1, "雷亚斯", "大也要打！", 5, true);
 
-    currentQuest.setStage(57);
+    currentQuest.setValue(57);
 
     Vector encountered = new Vector();
     encountered.addElement(this.seaTurtleLabel);
     Vector victors = null;
 
-    gameState.getParty()[1].setVisible(true);
+    gameState.getParty()[1].setEnabled(true);
 
     // A null result from the encounter is treated as defeat; the script ends after the game over
     // screen and skips all later steps, including re-enabling the scene.
@@ -256,15 +255,15 @@ public final class ShipTerraceScene extends GameScene
 
     // After the battle the scene list is rebuilt in a set order: turtle, hero, then both party
     // members.
-    gameScene.sceneObjects.clear();
-    gameState.clearFlags();
+    scene.sprites.clear();
+    gameState.clearParty();
 
-    gameState.clearEncounter();
+    gameState.createParty();
 
-    gameScene.sceneObjects.add(this.haiGuiSprite);
-    gameScene.sceneObjects.add(gameState.getHero());
-    gameScene.sceneObjects.add(gameState.getParty()[0].getHero());
-    gameScene.sceneObjects.add(gameState.getParty()[1].getHero());
+    scene.sprites.add(this.haiGuiSprite);
+    scene.sprites.add(gameState.getHero());
+    scene.sprites.add(gameState.getParty()[0].getHero());
+    scene.sprites.add(gameState.getParty()[1].getHero());
 
     gameState.getHero().setPosition(gameState.getHero().x + 25, gameState.getHero().y);
     gameState.getHero().setSequence(2);
@@ -279,26 +278,26 @@ public final class ShipTerraceScene extends GameScene
     showMessage("【宠物篮】需在商城中净化方可装备");
 
     //show the menu, wait for it to close, then remove it
-    SwapMenu swapMenu = new SwapMenu(gameState, mainHost);
-    objectManager.add(swapMenu);
+    PayDialog swapMenu = new PayDialog(gameState, mainHost);
+    scene.controller.add(swapMenu);
     // Blocks until the swap menu signals; it is removed only after it closes.
     swapMenu.await();
-    objectManager.removeById(swapMenu.layer);
+    scene.controller.removeById(swapMenu.layer);
 
     showDialog(4, "美人鱼", "雷亚斯，刚刚你怎么知道他会全力攻击你？", 3, false);
     showDialog(1, "雷亚斯", "这只是一点点的直觉而已。", 1, false);
     showDialog(4, "美人鱼", "那我们先把它带回去吧。", 1, false);
 
-    markerSprite.setFrame(1);
+    spiritSprite.setFrame(1);
     gameState.getHero().setSequence(3);
-    teleportSprite(markerSprite, gameState.getHero().x, gameState.getHero().y - 30, 1);
+    teleportSprite(spiritSprite, gameState.getHero().x, gameState.getHero().y - 30, 1);
 
     gameState.getHero().setSequence(2);
 
     showDialog(1, "雷亚斯", "小心！！", 3, false);
 
-    markerSprite.setFrame(0);
-    teleportSprite(markerSprite, gameState.getParty()[1].getHero().x, gameState.getParty()[1].getHero().y - 30, 1);
+    spiritSprite.setFrame(0);
+    teleportSprite(spiritSprite, gameState.getParty()[1].getHero().x, gameState.getParty()[1].getHero().y - 30, 1);
 
     moveAlongPath(gameState.getHero(), new int [] []
                   {
@@ -313,15 +312,15 @@ public final class ShipTerraceScene extends GameScene
     teleportSprite(changeSprite, gameState.getHero().x, gameState.getHero().y, 1);
 
     //release others
-    gameScene.sceneObjects.remove(gameState.getHero());
-    gameScene.sceneObjects.remove(this.haiGuiSprite);
+    scene.sprites.remove(gameState.getHero());
+    scene.sprites.remove(this.haiGuiSprite);
 
     //add pu lys
     this.puLysSprite.setPosition(gameState.getHero().x, gameState.getHero().y);
-    gameScene.sceneObjects.add(this.puLysSprite);
+    scene.sprites.add(this.puLysSprite);
 
-    markerSprite.setFrame(1);
-    teleportSprite(markerSprite, gameState.getParty()[1].getHero().x, gameState.getParty()[1].getHero().y - 30, 1);
+    spiritSprite.setFrame(1);
+    teleportSprite(spiritSprite, gameState.getParty()[1].getHero().x, gameState.getParty()[1].getHero().y - 30, 1);
 
     moveAlongPath(gameState.getParty()[1].getHero(), new int [] []
                   {
@@ -350,13 +349,13 @@ public final class ShipTerraceScene extends GameScene
     showDialog(4, "美人鱼", "快，快去找我的父亲。", 4, true);
 
     //退出!
-    gameState.restoreState();
-    gameState.refresh();
-    currentQuest.setStage(63);
-    entryIndex = 2;
-    gameCanvas.loadScene("海底城", gameScene.objectManager);
+    gameState.createParty();
+    gameState.clearParty();
+    currentQuest.setValue(63);
+    saveSlot = 2;
+    gameCanvas.loadScene("海底城", scene.controller);
 
-    gameScene.setEnabled(true);
+    scene.setEnabled(true);
   }
 
   public final void reset2()
@@ -364,38 +363,38 @@ public final class ShipTerraceScene extends GameScene
     super.reset2();
 
     //load this scene
-    gameScene.loadMap(mapPath, "shipTerrace.map");
-    gameScene.sceneName = "沉船平台";
+    scene.loadMap(mapPath, "shipTerrace.map");
+    scene.mapName = "沉船平台";
     gameState.setMovable(true);
 
-    switch (currentQuest.getStage())
+    switch (currentQuest.getValue())
     {
       case 4:
       case 56:
-        gameState.clearEncounter();
+        gameState.createParty();
         haiGuiSprite = loadSprite("/npc/haiGui.sprite", "/npc/haiGui.png");
         haiGuiSprite.setFrame(2);
         haiGuiSprite.setPosition(164, 130);
 
         changeSprite = loadSprite("/skills/change.sprite", "/skills/change.png");
 
-        loadSprites();
-        seaTurtleLabel = new Monster(32, "大海龟", gameState);
+        loadSprite();
+        seaTurtleLabel = new WarUnit(32, "大海龟", gameState);
 
         // Only stage 56 uses the puLys sprite, so it is loaded only then; at stage 4 the field
         // stays null.
-        if (currentQuest.getStage() == 56)
+        if (currentQuest.getValue() == 56)
         {
 
           puLysSprite = loadSprite("/npc/puLYS.sprite", "/npc/puLYS.png");
-          gameState.clearFlags();
+          gameState.createParty();
 
         }
         break;
     }
 
     // Set last so the flag is raised only after the map and sprites are loaded.
-    Resettable.reset2 = true;
+    LoadingScreen.needsInit = true;
   }
 
   /**
@@ -408,8 +407,8 @@ public final class ShipTerraceScene extends GameScene
     switch (result)
     {
       case 1:
-        entryIndex = 0;
-        gameCanvas.loadScene("海底小道", gameScene.objectManager);
+        saveSlot = 0;
+        gameCanvas.loadScene("海底小道", scene.controller);
         break;
     }
   }

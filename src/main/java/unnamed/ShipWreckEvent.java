@@ -2,19 +2,18 @@ package unnamed;
 
 import java.util.Vector;
 
-import com.easy.fairytaleII.main.GameCanvas;
 
 public final class ShipWreckEvent extends GameScene {
 	// :变量
 	private Sprite ghost;
 	private WarUnit ghostFight;
 
-	private Actor lysNpc;
+	private Mover lysNpc;
 	private Sprite xhmNpc, yieNpc;
 
 	// :第一次事件
 	// 士兵
-	private Actor soldierA, soldierB;
+	private Mover soldierA, soldierB;
 	// 技能
 	private Sprite mry3Skill;
 	private Vector spriteList;
@@ -22,7 +21,7 @@ public final class ShipWreckEvent extends GameScene {
 	private Sprite fishKing;
 	private Sprite mry0Skill;
 
-	public ShipWreckEvent(GameCanvas gameCanvas) {
+	public ShipWreckEvent(com.easy.fairytaleII.main.GameScene gameCanvas) {
 		this.gameCanvas = gameCanvas;
 	}
 
@@ -33,28 +32,28 @@ public final class ShipWreckEvent extends GameScene {
 	public final void onEnter() {
 		super.onEnter();
 		// 判断
-		switch (this.currentQuest.getQuestId()) {
+		switch (this.currentQuest.getValue()) {
 		case 42:
-			sceneLayer.setEnabled(false); // 关闭触摸事件
+			scene.setEnabled(false); // 关闭触摸事件
 			// The hero is taken out and lysNpc drawn in its place. Later the hero is set to
 			// lysNpc's position before being added back, so the swap cannot be seen.
-			sceneLayer.spriteList.remove(gameState.getHero()); // 移出勇者
-			this.teleportSprite(lysNpc); // 瞬间移动雷亚斯
-			sceneLayer.spriteList.add(lysNpc); // 绘制雷亚斯
-			sceneLayer.spriteList.add(xhmNpc); // 绘制小红帽
-			sceneLayer.spriteList.add(yieNpc); // 绘制尤耶
-			this.moveUnits(lysNpc, new int[][] {
+			scene.sprites.remove(gameState.getHero()); // 移出勇者
+			this.setFocusUnit(lysNpc); // 瞬间移动雷亚斯
+			scene.sprites.add(lysNpc); // 绘制雷亚斯
+			scene.sprites.add(xhmNpc); // 绘制小红帽
+			scene.sprites.add(yieNpc); // 绘制尤耶
+			this.moveAlongPath(lysNpc, new int[][] {
 					{ this.lysNpc.x, this.lysNpc.y, 1, 1, 0, 30 },
 					{ this.lysNpc.x, this.lysNpc.y, 1, 1, 0, 5 } }); // 移动雷亚斯
-			emoteSprite.setFrame(3); // 表情
-			this.teleportSprite(emoteSprite, lysNpc.x, lysNpc.y - 10, 1); // 显示表情
+			spiritSprite.setFrame(3); // 表情
+			this.teleportSprite(spiritSprite, lysNpc.x, lysNpc.y - 10, 1); // 显示表情
 
-			sceneLayer.spriteList.remove(lysNpc); // 移出雷亚斯
+			scene.sprites.remove(lysNpc); // 移出雷亚斯
 			gameState.getHero().setPosition(lysNpc.x, lysNpc.y); // 瞬间转移勇者
 			gameState.getHero().setFrame(1); // 改变朝向
-			sceneLayer.spriteList.add(gameState.getHero()); // 添加
-			this.teleportSprite(gameState.getHero()); // 瞬间移动勇者
-			this.moveUnits(gameState.getHero(), new int[][] {
+			scene.sprites.add(gameState.getHero()); // 添加
+			this.setFocusUnit(gameState.getHero()); // 瞬间移动勇者
+			this.moveAlongPath(gameState.getHero(), new int[][] {
 					{ gameState.getHero().x, gameState.getHero().y, 4, 4, 1, 1 },
 					{ gameState.getHero().x - 30, gameState.getHero().y, 4, 4,
 							2, 1 },
@@ -63,12 +62,12 @@ public final class ShipWreckEvent extends GameScene {
 					{ gameState.getHero().x, gameState.getHero().y, 4, 4, 1, 1 } }); // 左右查看
 			this.showDialog(1, "雷亚斯", "这，这是哪？", 3, false); // 显示对话
 			gameState.getHero().setFrame(0); // 正面朝向玩家
-			emoteSprite.setFrame(1); // 表情
-			this.teleportSprite(emoteSprite, gameState.getHero().x,
+			spiritSprite.setFrame(1); // 表情
+			this.teleportSprite(spiritSprite, gameState.getHero().x,
 					gameState.getHero().y - 30, 2); // 显示表情
 
-			sceneLayer.spriteList.remove(xhmNpc); // 移除小红帽
-			sceneLayer.spriteList.remove(yieNpc); // 移除小熊
+			scene.sprites.remove(xhmNpc); // 移除小红帽
+			scene.sprites.remove(yieNpc); // 移除小熊
 			// yieNpc is only created for quest 42 and is not used again after this, so the
 			// reference is cleared.
 			yieNpc = null; // 不必在存在
@@ -76,9 +75,9 @@ public final class ShipWreckEvent extends GameScene {
 			gameState.getParty()[0].getHero().setPosition(gameState.getHero().x,
 					gameState.getHero().y - 30); // 瞬间转移小红帽
 			gameState.getParty()[0].getHero().setFrame(1); // 朝向左边
-			sceneLayer.spriteList.add(gameState.getParty()[0].getHero()); // 添加
+			scene.sprites.add(gameState.getParty()[0].getHero()); // 添加
 
-			ScreenFade.show(this.sceneLayer.gameCanvas, 1, true); // 下边描黑
+			ScreenTransition.show(this.scene.controller, 1, true); // 下边描黑
 			this.showDialog(1, "雷亚斯", "感觉怎么样了？", 4, false); // 显示对话
 			this.showDialog(2, "小红帽", "好多了。老工匠呢？", 5, false);
 			this.showDialog(1, "雷亚斯", "很糟，对了你看到人鱼公主了吗？", 5, false);
@@ -96,31 +95,31 @@ public final class ShipWreckEvent extends GameScene {
 					{ gameState.getHero().x, gameState.getHero().y, 4, 4, 2, 0 },
 					{
 							gameState.getHero().x,
-							sceneLayer.getY("JP", 2) + 15,
-							4, 4, 2, 0 }, { 65, sceneLayer.getY("JP", 2)+15, 4, 4, 2, 0 } }); // 勇者目标坐标
+							scene.getLayerFlag("JP", 2) + 15,
+							4, 4, 2, 0 }, { 65, scene.getLayerFlag("JP", 2)+15, 4, 4, 2, 0 } }); // 勇者目标坐标
 			vector2.addElement(new int[][] {
 					{ gameState.getParty()[0].getHero().x,
 							gameState.getParty()[0].getHero().y, 4, 4, 2, 0 },
 					{
 							gameState.getParty()[0].getHero().x,
-							sceneLayer.getY("JP", 2) - 15,
-							4, 4, 2, 0 }, { 65, sceneLayer.getY("JP", 2)-15, 4, 4, 2, 0 } }); // 小红帽目标坐标
+							scene.getLayerFlag("JP", 2) - 15,
+							4, 4, 2, 0 }, { 65, scene.getLayerFlag("JP", 2)-15, 4, 4, 2, 0 } }); // 小红帽目标坐标
 			// The first element of vector2 goes with the hero and the second with party slot 0, so
 			// the two Vectors must stay in the same order.
 			this.moveUnits(vector, vector2, null); // 移动命令
 
 			// 第三次移动坐标
-			sceneLayer.spriteList.add(soldierA); // 绘制小兵
-			sceneLayer.spriteList.add(soldierB); // 绘制小兵
+			scene.sprites.add(soldierA); // 绘制小兵
+			scene.sprites.add(soldierB); // 绘制小兵
 			this.showDialog(-1, "人鱼卫兵", "入侵者！", super.stepCount, false); // 人鱼卫兵
 
 			// Each mry3Skill burst goes with a 10 pixel jump to the right for both party members,
 			// which reads as a blink away from the soldiers. Each following soldier step is also
 			// +10, so the gap between them stays the same.
 			this.teleportSprite(mry3Skill, gameState.getHero().x,
-					sceneLayer.getY("JP", 2), 1); // 设定瞬间移动勇者
-			gameState.getHero().setStep(3); // 默认为右
-			gameState.getParty()[0].getHero().setStep(3); // 默认为右
+					scene.getLayerFlag("JP", 2), 1); // 设定瞬间移动勇者
+			gameState.getHero().setSequence(3); // 默认为右
+			gameState.getParty()[0].getHero().setSequence(3); // 默认为右
 			gameState.getHero().setPosition(gameState.getHero().x + 10,
 					gameState.getHero().y); // 瞬间移动
 			gameState.getParty()[0].getHero().setPosition(
@@ -142,9 +141,9 @@ public final class ShipWreckEvent extends GameScene {
 			this.showDialog(-1, "人鱼卫兵", "狡猾的人类！", super.stepCount, false);
 
 			this.teleportSprite(mry3Skill, gameState.getHero().x,
-					sceneLayer.getY("JP", 2), 1); // 设定瞬间移动勇者
-			gameState.getHero().setStep(3); // 默认为右
-			gameState.getParty()[0].getHero().setStep(3); // 默认为右
+					scene.getLayerFlag("JP", 2), 1); // 设定瞬间移动勇者
+			gameState.getHero().setSequence(3); // 默认为右
+			gameState.getParty()[0].getHero().setSequence(3); // 默认为右
 			gameState.getHero().setPosition(gameState.getHero().x + 10,
 					gameState.getHero().y); // 瞬间移动
 			gameState.getParty()[0].getHero().setPosition(
@@ -152,8 +151,8 @@ public final class ShipWreckEvent extends GameScene {
 					gameState.getParty()[0].getHero().y); // 瞬间移动
 
 			// 第五次移动坐标
-			gameState.getHero().setStep(0); // 默认为左
-			gameState.getParty()[0].getHero().setStep(0); // 默认为左
+			gameState.getHero().setSequence(0); // 默认为左
+			gameState.getParty()[0].getHero().setSequence(0); // 默认为左
 			Vector vector6 = new Vector(); // 移动对象
 			vector6.addElement(soldierA); // 添加对象
 			vector6.addElement(soldierB); // 添加对象
@@ -168,9 +167,9 @@ public final class ShipWreckEvent extends GameScene {
 			this.showDialog(1, "雷亚斯", "我们真的没有恶意。", 0, false);
 
 			this.teleportSprite(mry3Skill, gameState.getHero().x,
-					sceneLayer.getY("JP", 2), 1); // 设定瞬间移动勇者
-			gameState.getHero().setStep(3); // 默认为右
-			gameState.getParty()[0].getHero().setStep(3); // 默认为右
+					scene.getLayerFlag("JP", 2), 1); // 设定瞬间移动勇者
+			gameState.getHero().setSequence(3); // 默认为右
+			gameState.getParty()[0].getHero().setSequence(3); // 默认为右
 			gameState.getHero().setPosition(gameState.getHero().x + 10,
 					gameState.getHero().y); // 瞬间移动
 			gameState.getParty()[0].getHero().setPosition(
@@ -190,10 +189,10 @@ public final class ShipWreckEvent extends GameScene {
 					{ soldierB.x + 10, soldierB.y, 1, 1, 3, 0 } });
 			this.moveUnits(vector8, vector9, null);
 			this.showDialog(1, "雷亚斯", "看来我们只能用拳头来“谈谈”了。", 0, false);
-			gameState.getHero().setStep(0); // 默认为左
-			gameState.getParty()[0].getHero().setStep(0); // 默认为左
+			gameState.getHero().setSequence(0); // 默认为左
+			gameState.getParty()[0].getHero().setSequence(0); // 默认为左
 			// 第一次技能效果
-			Sprite hSprite = this.createSprite("/skills/lys_0.sprite",
+			Sprite hSprite = this.loadSprite("/skills/lys_0.sprite",
 					"/skills/lys_0.png");
 			Sprite pSprite = hSprite.copy();
 			hSprite.setPosition(soldierA.x, soldierA.y); // 设定位置
@@ -208,18 +207,18 @@ public final class ShipWreckEvent extends GameScene {
 			hSprite.update();
 			pSprite.update();
 			// The soldiers are set back to their reset2 start positions after being hit.
-			soldierA.setPosition(18, sceneLayer.getY("JP", 2) - 15); // 移动到
-			soldierB.setPosition(18, sceneLayer.getY("JP", 2) + 15); // 移动到
+			soldierA.setPosition(18, scene.getLayerFlag("JP", 2) - 15); // 移动到
+			soldierB.setPosition(18, scene.getLayerFlag("JP", 2) + 15); // 移动到
 			this.showDialog(-1, "人鱼卫兵", "啊！可恶的人类！", super.stepCount, false); // 人鱼卫兵
 
 			// The mry0Skill effect plays where fishKing stands, just before fishKing is added to
 			// the scene.
 			this.teleportSprite(mry0Skill, this.fishKing.x, this.fishKing.y, 1); // 传送至勇者
-			sceneLayer.spriteList.add(fishKing);
+			scene.sprites.add(fishKing);
 			gameState.getHero().setFrame(0); // 正面朝向玩家
 			gameState.getParty()[0].getHero().setFrame(0); // 正面朝向玩家
-			emoteSprite.setFrame(0); // 表情
-			this.teleportSprite(emoteSprite,
+			spiritSprite.setFrame(0); // 表情
+			this.teleportSprite(spiritSprite,
 					gameState.getParty()[0].getHero().x, gameState
 							.getParty()[0].getHero().y - 30, 1);
 
@@ -232,12 +231,12 @@ public final class ShipWreckEvent extends GameScene {
 					gameState.getHero().y, 1); // 传送至勇者
 			// The party sprites are swapped back to the NPC sprites at the same spots before the
 			// scene changes.
-			this.sceneLayer.spriteList.remove(gameState.getHero()); // 消除
-			this.sceneLayer.spriteList.remove(gameState.getParty()[0].getHero()); // 消除
+			this.scene.sprites.remove(gameState.getHero()); // 消除
+			this.scene.sprites.remove(gameState.getParty()[0].getHero()); // 消除
 			this.lysNpc.setPosition(gameState.getHero().x, gameState.getHero().y); // 传送至勇者
 			this.xhmNpc.setPosition(gameState.getParty()[0].getHero().x, gameState.getParty()[0].getHero().y); // 传送至勇者
-			this.sceneLayer.spriteList.add(lysNpc); // 添加
-			this.sceneLayer.spriteList.add(xhmNpc); // 添加
+			this.scene.sprites.add(lysNpc); // 添加
+			this.scene.sprites.add(xhmNpc); // 添加
 
 			this.showDialog(-1, "人鱼皇", "把他们带回去关起来。", super.stepCount, false); // 显示文字
 			this.showDialog(-1, "人鱼卫兵", "是！陛下。", super.stepCount, true); // 等待选择
@@ -246,14 +245,14 @@ public final class ShipWreckEvent extends GameScene {
 			// referenced.
 			this.releaseSprite(); // 释放贴图
 			// 整个模式结束
-			gameState.endTurn(); // 下一个回合
+			gameState.clearParty(); // 清除队友行走精灵
 			// Quest 52 and save slot 3 are set before loadScene, so the new scene already sees the
 			// new state.
-			this.currentQuest.setQuestId(52); // 第一次事件后的任务id
+			this.currentQuest.setValue(52); // 第一次事件后的任务id
 			saveSlot = 3; // 重生点
 			gameCanvas.loadScene("海底城",
-					this.sceneLayer.gameCanvas); // 读取新的场景
-			this.sceneLayer.setEnabled(true); // 开启触摸
+					this.scene.controller); // 读取新的场景
+			this.scene.setEnabled(true); // 开启触摸
 			break;
 		}
 	}
@@ -265,19 +264,19 @@ public final class ShipWreckEvent extends GameScene {
 	public final void reset2() {
 		super.reset2();
 
-		this.sceneLayer.loadMap(this.mapSource, "shipPart.map");
-		this.sceneLayer.sceneTitle = "沉船区";
+		this.scene.loadMap(this.mapPath, "shipPart.map");
+		this.scene.mapName = "沉船区";
 		gameState.setMovable(true);
-		this.tips = new String[] { "怪物C", "怪物D", "怪物F" };
+		this.pendingTips = new String[] { "怪物C", "怪物D", "怪物F" };
 		// 创建
 		if (!gameState.dead) {
 			// 恶灵
-			this.ghost = this.createSprite("/npc/ghost.sprite",
+			this.ghost = this.loadSprite("/npc/ghost.sprite",
 					"/npc/ghost.png");
-			this.ghost.setSequence(SpriteSequence.sequenceDefault); // 默认序列
+			this.ghost.setImage(GameData.logo); // 影子
 			this.ghost.setPosition(213, 83);
 			this.ghost.frame = 6;
-			this.sceneLayer.spriteList.add(ghost);
+			this.scene.sprites.add(ghost);
 			// 恶灵
 			this.ghostFight = new WarUnit(32, "恶灵", this.gameState);
 		}
@@ -285,56 +284,56 @@ public final class ShipWreckEvent extends GameScene {
 		this.loadSprite();
 
 		// 判断
-		switch (this.currentQuest.getQuestId()) {
+		switch (this.currentQuest.getValue()) {
 		case 42:
-			// clearWorld runs before lysNpc is added, so the world holds only this actor when the
+			// createParty runs before lysNpc is added, so the party walkers exist when the
 			// quest 42 cutscene starts.
-			gameState.clearWorld(); // 清空世界
+			gameState.createParty(); // 创建队友行走精灵
 			// 三个亚人
-			this.lysNpc = new Actor(this.createSprite(
+			this.lysNpc = new Mover(this.loadSprite(
 					"/npc/puLYS.sprite", "/npc/puLYS.png"));
-			this.lysNpc.setSequence(SpriteSequence.sequenceDefault); // 默认序列
-			this.xhmNpc = this.createSprite("/npc/puXHM.sprite",
+			this.lysNpc.setImage(GameData.logo); // 影子
+			this.xhmNpc = this.loadSprite("/npc/puXHM.sprite",
 					"/npc/puXHM.png");
-			this.xhmNpc.setSequence(SpriteSequence.sequenceDefault); // 默认序列
-			this.yieNpc = this.createSprite("/npc/puYIE.sprite",
+			this.xhmNpc.setImage(GameData.logo); // 影子
+			this.yieNpc = this.loadSprite("/npc/puYIE.sprite",
 					"/npc/puYIE.png");
-			this.yieNpc.setSequence(SpriteSequence.sequenceDefault); // 默认序列
+			this.yieNpc.setImage(GameData.logo); // 影子
 			this.lysNpc.setPosition(94, 103);
 			this.xhmNpc.setPosition(lysNpc.x - 15, lysNpc.y - 35);
 			this.yieNpc.setPosition(lysNpc.x + 20, lysNpc.y - 30);
-			World.addSprite(lysNpc); // 添加至世界中
+			Player2.syncMover(lysNpc); // 添加至世界中
 			// loadSprite runs a second time because the three NPC sprites are created after the
 			// first call.
 			this.loadSprite(); // 载入贴图
 			// 士兵对话
-			this.soldierA = new Actor(this.createSprite(
+			this.soldierA = new Mover(this.loadSprite(
 					"/npc/fsoldier.sprite", "/npc/fsoldier.png"));
-			this.soldierA.setSequence(SpriteSequence.sequenceDefault); // 默认序列
+			this.soldierA.setImage(GameData.logo); // 影子
 			// soldierB is built from soldierA, so it reuses the sprite loaded for soldierA instead
 			// of loading fsoldier a second time.
-			this.soldierB = new Actor(this.soldierA);
-			this.soldierB.setSequence(SpriteSequence.sequenceDefault); // 默认序列
+			this.soldierB = new Mover(this.soldierA);
+			this.soldierB.setImage(GameData.logo); // 影子
 			// These start positions match the spots both soldiers are moved back to after the
 			// first skill effect in onEnter, 15 pixels above and below the JP row.
-			this.soldierA.setPosition(18, sceneLayer.getY("JP", 2) - 15);
-			this.soldierB.setPosition(18, sceneLayer.getY("JP", 2) + 15);
+			this.soldierA.setPosition(18, scene.getLayerFlag("JP", 2) - 15);
+			this.soldierB.setPosition(18, scene.getLayerFlag("JP", 2) + 15);
 			this.soldierA.setFrame(3); // 向右
 			this.soldierB.setFrame(3); // 向右
 			// 第一次
 			// 瞬间移动
-			this.mry3Skill = this.createSprite("/skills/mry_3.sprite",
+			this.mry3Skill = this.loadSprite("/skills/mry_3.sprite",
 					"/skills/mry_3.png");
 			// 第二次
 			this.fishKing = this
-					.createSprite("/npc/fishKing.sprite", "/npc/fishKing.png");
-			this.fishKing.setSequence(SpriteSequence.sequenceDefault); // 默认序列
+					.loadSprite("/npc/fishKing.sprite", "/npc/fishKing.png");
+			this.fishKing.setImage(GameData.logo); // 影子
 			this.fishKing.setPosition(104, 195);
-			this.mry0Skill = this.createSprite("/skills/mry_0.sprite",
+			this.mry0Skill = this.loadSprite("/skills/mry_0.sprite",
 					"/skills/mry_0.png");
 			break;
 		}
-		WindowPanel.showWindowId = true; // 窗口界面显示
+		LoadingScreen.needsInit = true; // 窗口界面显示
 	}
 
 	public final void onResult(int cmd) {
@@ -344,7 +343,7 @@ public final class ShipWreckEvent extends GameScene {
 		case 2:
 			saveSlot = 3; // 重生点
 			gameCanvas.loadScene("海底城",
-					this.sceneLayer.gameCanvas);
+					this.scene.controller);
 			break;
 		}
 	}
@@ -352,7 +351,7 @@ public final class ShipWreckEvent extends GameScene {
 	public final void onTouch(Sprite2 npc) {
 		super.onTouch(npc);
 		if (npc.equals(ghost)) {
-			this.sceneLayer.setEnabled(false); // 关闭触摸
+			this.scene.setEnabled(false); // 关闭触摸
 			// 首相朝向为左边
 			if (gameState.getHero().getFrame() == 3) { // 从右到左
 				gameState.getHero().setPosition(this.ghost.x - 20,
@@ -362,22 +361,22 @@ public final class ShipWreckEvent extends GameScene {
 						this.ghost.y + 20); // 传送至勇者
 			}
 			gameState.dead = true;
-			this.ghost.setStep(1);
+			this.ghost.setSequence(1);
 			// 对话
 			this.showDialog(-1, "恶灵", "滚，滚开！", super.stepCount, true);
-			emoteSprite.setFrame(1); // 表情
-			teleportSprite(emoteSprite, gameState.getHero().x,
+			spiritSprite.setFrame(1); // 表情
+			teleportSprite(spiritSprite, gameState.getHero().x,
 					gameState.getHero().y - 30, 1);
 			// 释放贴图
 			this.releaseSprite();
 			// 第二个任务
-			if (gameState.storyStep == 2) {
+			if (gameState.stage == 2) {
 				this.showDialog(1, "雷亚斯", "我们是帮您女儿来取药的。", 5, false);
 				this.showDialog(-1, "恶灵", "不准你动我的药。", super.stepCount, true);
 				this.showDialog(1, "雷亚斯", "看来这就是小孩子的父亲了，还是让他解脱了吧。", 2, true);
 			}
 			// 移除
-			sceneLayer.spriteList.remove(ghost);
+			scene.sprites.remove(ghost);
 			// The ghost reference is dropped here so the equals check above cannot match a removed
 			// sprite; the storyStep 2 branch reuses the field for a different sprite.
 			ghost = null;
@@ -394,30 +393,30 @@ public final class ShipWreckEvent extends GameScene {
 				this.ghostFight = null; // 清空恶灵对象
 				this.showMessage("【灵魂旋涡】需在商城中净化方可装备"); // 提示
 				// 设置装备页面
-				ItemEquipTask equipTask = new ItemEquipTask(gameState,
+				PayDialog equipTask = new PayDialog(gameState,
 						this.mainHost);
 				// 瞬间转移场景状态
-				this.stateManager.setGameState(equipTask);
+				this.scene.controller.add(equipTask);
 				equipTask.reset(); // 重置到装备界面
-				this.stateManager.setGameState(equipTask.items);
+				this.scene.controller.removeById(equipTask.layer);
 				// 第二个任务完成
-				if (gameState.storyStep == 2) {
-					ghost = this.createSprite("/npc/drugs_people.sprite",
+				if (gameState.stage == 2) {
+					ghost = this.loadSprite("/npc/drugs_people.sprite",
 							"/npc/drugs_people.png");
 					ghost.setPosition(213, 83);
 					ghost.setFrame(2); // 向下
 					gameState.getHero().setPosition(ghost.x - 20, ghost.y); // 传送至勇者
 					gameState.getHero().setFrame(3); // 朝向右
-					sceneLayer.spriteList.add(ghost); // 添加恶灵
+					scene.sprites.add(ghost); // 添加恶灵
 					this.showDialog(-1, "恶灵", "谢谢您！", super.stepCount, false); // 显示文字
 					this.showDialog(1, "雷亚斯", "你能够解脱就好。", 5, true);
-					sceneLayer.spriteList.remove(ghost); // 移除恶灵
+					scene.sprites.remove(ghost); // 移除恶灵
 					// Moving storyStep from 2 to 6 keeps the thank-you scene and the extra dialog
 					// above from replaying.
-					gameState.storyStep = 6; // 第二步完成
+					gameState.stage = 6; // 第二步完成
 				}
 				// 开启触摸
-				this.sceneLayer.setEnabled(true);
+				this.scene.setEnabled(true);
 			}
 		}
 	}

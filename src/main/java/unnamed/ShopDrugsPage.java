@@ -16,7 +16,7 @@ public final class ShopDrugsPage extends MenuDialog {
             panelWidth = 160, panelHeight = 150;
 
     private int col1Width = 21, col2Width = 79, col3Width = 38;
-    private int rowHeight = GameData.tileWidth + 2;
+    private int rowHeight = KeyState.tileWidth + 2;
     /**
      * Columns sit 3 px apart and rows 6 px apart. For example, row1Y is row0Y + rowHeight + 6.
      */
@@ -50,9 +50,9 @@ public final class ShopDrugsPage extends MenuDialog {
         this.controller = owner.controller;
         this.bagMode = bagMode;
 
-        goodsIcons = (ImageSet) ResourceManager.instance.get("goodsIco");
-        buttonIcons = (ImageSet) ResourceManager.instance.get("okAndCancel");
-        numberLabel = (NumberFont) ResourceManager.instance.get("numberDefaultWord");
+        goodsIcons = (ImageSet) GameData.resources.getObject("goodsIco");
+        buttonIcons = (ImageSet) GameData.resources.getObject("okAndCancel");
+        numberLabel = (NumberFont) GameData.resources.getObject("numberDefaultWord");
 
         return;
     }
@@ -65,12 +65,12 @@ public final class ShopDrugsPage extends MenuDialog {
 
         // Scroll distance in pixels before the text wraps, estimated as character count times
         // tileSize. With 5 characters and tileSize 12 that gives 60.
-        int offset = s.length() * GameData.tileSize;
+        int offset = s.length() * KeyState.tileSize;
 
         g.clipRect(labelX, labelY, 72 * 2 + 8, rowHeight);
         g.drawString(s, textX, textY, 0);
         // The clip is reset to the full screen so later drawing is not limited to the label box.
-        g.setClip(0, 0, GameData.mapCols, GameData.mapRows);
+        g.setClip(0, 0, KeyState.mapCols, KeyState.mapRows);
 
         textX -= scrollStep;
 
@@ -97,7 +97,7 @@ public final class ShopDrugsPage extends MenuDialog {
             items.size();
 
             textY = labelY + 1;
-            textStartX = GameData.mapCols >> 1;
+            textStartX = KeyState.mapCols >> 1;
             textX = textStartX;
         }
 
@@ -163,7 +163,7 @@ public final class ShopDrugsPage extends MenuDialog {
                 goodsIcons.drawRegion(g, ((Gear) selectedItem).getDefense(), col1X + 3, y + 3, 0);
         }
         // Centres text vertically in the row, assuming the font height is tileWidth.
-        int textY = y + (rowHeight >> 1) - (GameData.tileWidth >> 1);
+        int textY = y + (rowHeight >> 1) - (KeyState.tileWidth >> 1);
 
         g.drawString(selectedItem.getName(), col2X + (col2Width >> 1), textY, Graphics.TOP | Graphics.HCENTER);
         g.drawString(selectedItem.getHp() + "", col3X + (col3Width >> 1), textY, Graphics.TOP | Graphics.HCENTER);
@@ -185,11 +185,11 @@ public final class ShopDrugsPage extends MenuDialog {
     public void initialize() {
         // Soft-right or 8 moves down, soft-left or 2 moves up, and down, up or 5 opens the buy
         // confirmation.
-        if (!GameData.isKeyPressed(GameData.keySoftRight) && !GameData.isKeyPressed(GameData.key8)) {
-            if (!GameData.isKeyPressed(GameData.keySoftLeft) && !GameData.isKeyPressed(GameData.key2)) {
-                if (GameData.isKeyPressed(GameData.keyDown)
-                        || GameData.isKeyPressed(GameData.keyUp)
-                        || GameData.isKeyPressed(GameData.key5)) {
+        if (!KeyState.isKeyPressed(KeyState.keySoftRight) && !KeyState.isKeyPressed(KeyState.key8)) {
+            if (!KeyState.isKeyPressed(KeyState.keySoftLeft) && !KeyState.isKeyPressed(KeyState.key2)) {
+                if (KeyState.isKeyPressed(KeyState.keyDown)
+                        || KeyState.isKeyPressed(KeyState.keyUp)
+                        || KeyState.isKeyPressed(KeyState.key5)) {
 
                     selectedItem = (Creature) items.elementAt(selectedIndex);
                     owner.setEnabled(false);
@@ -197,7 +197,7 @@ public final class ShopDrugsPage extends MenuDialog {
                     this.setEnabled(false);
 
                     SellDialog confirm = new SellDialog(state, false);
-                    controller.open(confirm);
+                    controller.add(confirm);
 
                     confirm.setItem(selectedItem);
 
@@ -205,7 +205,7 @@ public final class ShopDrugsPage extends MenuDialog {
                     // is read.
                     boolean bought = confirm.isBought();
 
-                    controller.close(SellDialog.dialogId);
+                    controller.removeById(SellDialog.dialogId);
 
                     // Only a bought item at index 0 triggers a reload, so the list is rebuilt, for
                     // example so a bought crystal is not offered again.
@@ -222,7 +222,7 @@ public final class ShopDrugsPage extends MenuDialog {
 
                     owner.setEnabled(true);
                 }
-                if (GameData.isKeyPressed(GameData.keyLeft)) {
+                if (KeyState.isKeyPressed(KeyState.keyLeft)) {
                     signal();
                 }
                 super.initialize();
@@ -295,7 +295,7 @@ public final class ShopDrugsPage extends MenuDialog {
         Creature yellowstone;
 
         // The crystal is offered first, and only while the bag does not already contain it.
-        if (state.getBag().getByKey("黄色水晶") == null) {
+        if (state.getInventory().getByKey("黄色水晶") == null) {
 
             ShopItem item = new ShopItem();
             yellowstone = null;

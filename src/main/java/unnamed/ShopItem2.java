@@ -213,17 +213,17 @@ public final class ShopItem2
 		/* 添加购买金币项目：*/
 		store.addElement(forId(PURCHASE_GOLD));
 		// A boost that is already active is left out, so it cannot be bought twice.
-		if(!player.isExpBoostActive())
+		if(!player.hasDoubleExp())
 		{
 			store.addElement(forId(BOOST_EXP));
 		}
 		/* 添加双倍金钱购买处理：*/
-		if(!player.isGoldBoostActive())
+		if(!player.hasDoubleGold())
 		{
 			store.addElement(forId(BOOST_GOLD));
 		}
 		/* 添加隐身掩盖：*/
-		if(!player.isStealthActive())
+		if(!player.hasStealth())
 		{
 			store.addElement(forId(STEALTH));
 		}
@@ -387,7 +387,7 @@ public final class ShopItem2
 			equipment.setSealLevel(-1);
 			break;
 		case PURCHASE_GOLD:
-			player.addGold(player.getGold() + 20000);
+			player.setMoney(player.getMoney() + 20000);
 			break;
 		case QUICK_LEVELUP:
 			// Requires setHero to have been called first.

@@ -24,15 +24,15 @@ public final class SoundSettingsWindow extends Component {
 
 	public final void paint(Graphics g) {
 		g.setColor(0);
-		g.fillRect(0, 0, Device.mapCols, Device.mapRows);
+		g.fillRect(0, 0, KeyState.mapCols, KeyState.mapRows);
 		g.setColor(0xFFFFFF);
 		g
-				.drawString("设置音乐开关", Device.mapCols >> 1,
-						Device.mapRows >> 1, Graphics.TOP
+				.drawString("设置音乐开关", KeyState.mapCols >> 1,
+						KeyState.mapRows >> 1, Graphics.TOP
 								| Graphics.HCENTER);
-		g.drawString("开启", 0, Device.mapRows - 5, Graphics.BOTTOM
+		g.drawString("开启", 0, KeyState.mapRows - 5, Graphics.BOTTOM
 				| Graphics.LEFT);
-		g.drawString("关闭", Device.mapCols, Device.mapRows - 5,
+		g.drawString("关闭", KeyState.mapCols, KeyState.mapRows - 5,
 				Graphics.BOTTOM | Graphics.RIGHT);
 	}
 
@@ -48,13 +48,13 @@ public final class SoundSettingsWindow extends Component {
 
 	public final void initialize() {
 		// Down, 5 or Up choose on; Left chooses off.
-		if (Device.isKeyPressed(Device.keyDown)
-				|| Device.isKeyPressed(Device.key5)
-				|| Device.isKeyPressed(Device.keyUp)) {
+		if (KeyState.isKeyPressed(KeyState.keyDown)
+				|| KeyState.isKeyPressed(KeyState.key5)
+				|| KeyState.isKeyPressed(KeyState.keyUp)) {
 			soundOn = true;
 			signal();
 		}
-		if (Device.isKeyPressed(Device.keyLeft)) {
+		if (KeyState.isKeyPressed(KeyState.keyLeft)) {
 			soundOn = false;
 			signal();
 		}

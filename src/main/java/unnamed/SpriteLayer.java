@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 final class SpriteLayer extends Mover {
 
-	SpriteLayer(Game parent, Sprite s) {
+	SpriteLayer(FairyScene parent, Sprite s) {
 		super(s);
 	}
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.easy.fairytaleII.main.GameCanvas;
 
 public final class StoryScene extends GameScene {
 	private Mover king;
@@ -10,16 +9,16 @@ public final class StoryScene extends GameScene {
 	private Mover seaWoman;
 	private Sprite changeSkill;
 	
-	public StoryScene(GameCanvas c) {
+	public StoryScene(com.easy.fairytaleII.main.GameScene c) {
 		gameCanvas=c;
 	}
 
 	public final void reset2() {
 		super.reset2();
-		scene.loadMap(mapDir, "basilica.map");
+		scene.loadMap(mapPath, "basilica.map");
 		scene.mapName="神秘宫殿";
 		// Stages 11 and 87 build the same cast; other stages leave all movers null.
-		switch (currentQuest.getStage()) {
+		switch (currentQuest.getValue()) {
 			case 11:
 			case 87:{
 				changeSkill=loadSprite("/skills/change.sprite", "/skills/change.png");
@@ -59,36 +58,36 @@ public final class StoryScene extends GameScene {
 		super.onEnter();
 		
 		Mover focused;
-		switch (currentQuest.getStage()) {
+		switch (currentQuest.getValue()) {
 			case 11: {
-				scene.setInteractive(false);
+				scene.setEnabled(false);
 				focused=guardTwo;
 				setFocusUnit(focused);
 				
-				scene.sceneLayer.remove(gameState.getPlayer());
-				scene.sceneLayer.add(king);
-				scene.sceneLayer.add(heiYi);
-				scene.sceneLayer.add(guardOne);
-				scene.sceneLayer.add(guardTwo);
-				scene.sceneLayer.add(seaWoman);
+				scene.sprites.remove(gameState.getHero());
+				scene.sprites.add(king);
+				scene.sprites.add(heiYi);
+				scene.sprites.add(guardOne);
+				scene.sprites.add(guardTwo);
+				scene.sprites.add(seaWoman);
 				
 				showDialog(-1, "艾利莎", "魔镜已经被我给毁了，但是他们很可能去找那个老家伙来修补魔镜。海魔女。", stepCount, false);
 				
 				// The placeholder sea woman is removed and replaced by a new mover with her own
 				// sprite, appearing under the transform effect.
 				focused=seaWoman;
-				scene.sceneLayer.remove(focused);
+				scene.sprites.remove(focused);
 				seaWoman=new Mover(loadSprite("/npc/seaWoman.sprite", "/npc/seaWoman.png"));
 				focused=seaWoman;
 				focused.setImage(GameData.logo);
 				teleportSprite(changeSkill, king.x, king.y+40, 1);
 				focused=seaWoman;
 				focused.setPosition(king.x, king.y+40);
-				scene.sceneLayer.add(seaWoman);
+				scene.sprites.add(seaWoman);
 				showDialog(-1, "海魔女", "属下在。", stepCount, false);
 				showDialog(-1, "艾利莎", "你去把那个老家伙处理掉，那个小子也不要放过，绝不能让他和辛德端拉见面。", stepCount, false);
 				showDialog(-1, "海魔女", "遵命。", stepCount, false);
-				scene.sceneLayer.remove(seaWoman);
+				scene.sprites.remove(seaWoman);
 				teleportSprite(changeSkill, king.x, king.y+40, 1);
 				// changeSkill is dropped after its second use here; stage 87 reloads it through
 				// reset2.
@@ -99,25 +98,25 @@ public final class StoryScene extends GameScene {
 				
 				// Moves on to stage 14 before switching maps, so the next scene sees the new
 				// stage.
-				currentQuest.setStage(14);
-				scene.screen.setScene(RpgMapLayer.RPG_MAP_ID);
-				ScreenTransition.showText(scene.screen, 0, "此时另一边……");
+				currentQuest.setValue(14);
+				scene.controller.removeAt(RpgMapLayer.RPG_MAP_ID);
+				ScreenTransition.showText(scene.controller, 0, "此时另一边……");
 				super.saveSlot=2;
-				gameCanvas.loadScene("\u7801\u5934", scene.screen);
-				scene.setInteractive(true);
+				gameCanvas.loadScene("\u7801\u5934", scene.controller);
+				scene.setEnabled(true);
 				break;
 			}
 			case 87: {
-				scene.setInteractive(false);
+				scene.setEnabled(false);
 				focused=guardTwo;
 				setFocusUnit(focused);
-				scene.sceneLayer.remove(gameState.getPlayer());
+				scene.sprites.remove(gameState.getHero());
 				// In stage 87 the sea woman is not shown.
 				seaWoman=null;
-				scene.sceneLayer.add(king);
-				scene.sceneLayer.add(heiYi);
-				scene.sceneLayer.add(guardOne);
-				scene.sceneLayer.add(guardTwo);
+				scene.sprites.add(king);
+				scene.sprites.add(heiYi);
+				scene.sprites.add(guardOne);
+				scene.sprites.add(guardTwo);
 				
 				showDialog(-1, "艾利莎", "哼！都是些废物！", stepCount, false);
 				focused=guardTwo;
@@ -130,13 +129,13 @@ public final class StoryScene extends GameScene {
 				showDialog(-1, "艾利莎", "嗯，这事交给你去办，不要让我失望。", stepCount, false);
 				showDialog(-1, "黑衣人", "是，陛下。", stepCount, false);
 				
-				scene.sceneLayer.remove(guardTwo);
+				scene.sprites.remove(guardTwo);
 				teleportSprite(changeSkill, guardTwo.x, guardTwo.y, 1);
 				
-				currentQuest.setStage(89);
+				currentQuest.setValue(89);
 				super.saveSlot=0;
-				gameCanvas.loadScene("\u7687\u5bab", scene.screen);
-				scene.setInteractive(true);
+				gameCanvas.loadScene("\u7687\u5bab", scene.controller);
+				scene.setEnabled(true);
 			}
 		}
 	}

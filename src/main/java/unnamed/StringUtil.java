@@ -40,7 +40,7 @@ public final class StringUtil {
 			return null;
 		}
 		// Widths greater than the screen width return null, so callers must check before use.
-		if (width > Device.screenWidth) {
+		if (width > KeyState.mapCols) {
 			System.out.println("SKStrings.getWarp(Vector,int):" + "第二个参数的值不应该大于lDevice.screenWidth。");
 			return null;
 		}
@@ -72,13 +72,13 @@ public final class StringUtil {
 			System.out.println("SKStrings.getWarp(String,int)：第一个参数不应该为null。");
 			return null;
 		}
-		if (width > Device.screenWidth) {
+		if (width > KeyState.mapCols) {
 			System.out.println("SKStrings.getWarp(String,int)：第二个参数的值不应该大于lDevice.screenWidth。");
 			return null;
 		}
 		Vector element = null;
 		Vector list = null;
-		if (Device.font.stringWidth(str) <= width) {
+		if (KeyState.font.stringWidth(str) <= width) {
 			list = new Vector();
 			list.addElement(str);
 		} else {
@@ -90,7 +90,7 @@ public final class StringUtil {
 			// Characters are added while the run is narrower than the width. A line is cut once it
 			// reaches the width, so it may go past the width by its last character.
 			while (curPos + curNum < totalNum) {
-				if (Device.font.charsWidth(ch, curPos, curNum) < width) {
+				if (KeyState.font.charsWidth(ch, curPos, curNum) < width) {
 					curNum++;
 				} else {
 					list.addElement(str.substring(curPos, curPos + curNum));

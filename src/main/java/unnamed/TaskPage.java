@@ -136,25 +136,25 @@ public final class TaskPage extends Component{
             lines=null;
             // A null quest slot shows its taskNames entry, which is never assigned in the shown
             // code, and a single "no task" line.
-            if(questManager.getQuests().get(currentIndex) == null){
+            if(questManager.getQuests().getAt(currentIndex) == null){
                 title = taskNames[currentIndex];
                 lines = new Vector();
                 t= "暂无任务";
                 lines.addElement(t);
             }else {
-                title = questManager.getQuests().get(currentIndex).title;
+                title = questManager.getQuests().getAt(currentIndex).key;
                 // Quests 0, 2 and 3 show category and detail. Others add detail after their own
                 // detail lines. Paging left joins category and detail in one string, while paging
                 // right wraps them as separate entries.
                 if(currentIndex != 0 && currentIndex != 2 && currentIndex !=3) buildDetailLines();
                 else  {
-                    t = questManager.getQuests().get(currentIndex).category
-                            + "." + questManager.getQuests().get(currentIndex).detail;
+                    t = questManager.getQuests().getAt(currentIndex).label
+                            + "." + questManager.getQuests().getAt(currentIndex).note;
                     // Wrap width 135 = panel width 176 minus 25 of border minus 16 of left margin.
                     lines = StringUtil.wrapText(t, 176 - 25 - 16);
                 }
                 // A completed quest replaces any built text with one completion line.
-                if(questManager.getQuests().get(currentIndex).isCompleted()){
+                if(questManager.getQuests().getAt(currentIndex).isValid()){
                   t = "任务已经完成";
                   lines = StringUtil.wrapText(t, 176 - 25 - 16);
                 }
@@ -166,7 +166,7 @@ public final class TaskPage extends Component{
             currentIndex = currentIndex + 1>= taskNames.length ? 0 : currentIndex+1;
             String t="";
             lines=null;
-            if(questManager.getQuests().get(currentIndex) == null){
+            if(questManager.getQuests().getAt(currentIndex) == null){
                 title = taskNames[currentIndex];
                 lines = new Vector();
                 t= "暂无任务";
@@ -176,10 +176,10 @@ public final class TaskPage extends Component{
                 return;
             }
             else {
-                title = questManager.getQuests().get(currentIndex).title;
+                title = questManager.getQuests().getAt(currentIndex).key;
                 if(currentIndex != 0 && currentIndex != 2 && currentIndex !=3) buildDetailLines();
                 else  buildSummaryLines();
-                if(questManager.getQuests().get(currentIndex).isCompleted()){
+                if(questManager.getQuests().getAt(currentIndex).isValid()){
                     t= "任务已经完成";
                     lines = StringUtil.wrapText(t, 176 - 25 - 16);
                 }
@@ -187,21 +187,21 @@ public final class TaskPage extends Component{
         }
     }
   public final void reset(){ }
-  public final void realease(){}
+  public final void release(){}
     public final void update(){
     }
 
     private void buildSummaryLines(){
         Vector strings = new Vector();
-        strings.addElement(questManager.getQuests().get(currentIndex).category);
-        strings.addElement(questManager.getQuests().get(currentIndex).detail);
+        strings.addElement(questManager.getQuests().getAt(currentIndex).label);
+        strings.addElement(questManager.getQuests().getAt(currentIndex).note);
         lines = StringUtil.wrapAll(strings, 176 - 25 - 16);
     }
 
     private void buildDetailLines() {
         String t;
-        Vector strings = questManager.getQuests().get(currentIndex).getDetailLines();
-        t = questManager.getQuests().get(currentIndex).detail;
+        Vector strings = questManager.getQuests().getAt(currentIndex).getChildren();
+        t = questManager.getQuests().getAt(currentIndex).note;
         // Detail is appended to the Vector returned by the quest and cleared after wrapping, so
         // that Vector is left empty afterward.
         strings.addElement(t);

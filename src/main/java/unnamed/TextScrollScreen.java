@@ -51,11 +51,11 @@ public final class TextScrollScreen extends Component {
         centerX = KeyState.mapCols >> 1;
 		// The menu music is replaced by the fail tune only while a music start is pending.
 		if(MainMenuScreen.music!=null&&MainMenuScreen.startMusicPending){
-			MainMenuScreen.music.stop();
+			MainMenuScreen.music.pause();
 			MainMenuScreen.music.release();
 			MainMenuScreen.music=null;
 			MainMenuScreen.music=GameData.loadResource("fail".hashCode(),"fail.mid");
-			MainMenuScreen.music.play();
+			MainMenuScreen.music.resume();
 		}
     }
 

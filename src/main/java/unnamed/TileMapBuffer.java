@@ -19,8 +19,8 @@ final class TileMapBuffer {
     public TileMapBuffer(int tileWidth, int tileHeight) {
         this.tileWidth = tileWidth;
         this.tileHeight = tileHeight;
-        cols = (GameData.mapCols / tileWidth) + 2;
-        rows = (GameData.mapRows / tileHeight) + 2;
+        cols = (KeyState.mapCols / tileWidth) + 2;
+        rows = (KeyState.mapRows / tileHeight) + 2;
         buffer = Image.createImage(cols * tileWidth, rows * tileHeight);
         bufferGraphics = buffer.getGraphics();
         offsetX = offsetY = 0;

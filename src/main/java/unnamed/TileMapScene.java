@@ -28,10 +28,11 @@ public abstract class TileMapScene extends Component {
    public int centerPadX;
    public int centerPadY;
    private boolean paused = false;
+   protected boolean loaded;
    private RpgMapLayer overlay = null;
 
    public void release() {
-      this.collisionLayer.release();
+      this.collisionLayer.update();
       this.collisionLayer = null;
       this.tileImages.clear();
       this.tileImages = null;
@@ -54,7 +55,6 @@ public abstract class TileMapScene extends Component {
       try {
          InputStream stream = fileName.getClass().getResourceAsStream(folder + "/" + fileName);
          DataReader reader = new DataReader(stream);
-         boolean loaded;
 
          // Any failure, including a bad magic number, is swallowed by the catch below, so the map
          // simply stays unloaded.

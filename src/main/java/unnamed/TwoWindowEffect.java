@@ -25,8 +25,8 @@ public final class TwoWindowEffect extends Component {
         if (curHeight >= targetHeight)
             curHeight = targetHeight;
 
-        g.fillRect(0, 0, GameData.mapCols, curHeight);
-        g.fillRect(0, GameData.mapRows - curHeight, GameData.mapCols, curHeight);
+        g.fillRect(0, 0, KeyState.mapCols, curHeight);
+        g.fillRect(0, KeyState.mapRows - curHeight, KeyState.mapCols, curHeight);
 
         // Signal fires on every paint once the full height is reached, not just once.
         if (curHeight == targetHeight) {

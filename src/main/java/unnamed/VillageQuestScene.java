@@ -6,12 +6,12 @@ import java.util.Vector;
 public final class VillageQuestScene extends unnamed.GameScene {
 
 	private Mover villager;
-	private AnimSprite soldier;
-	private AnimSprite drugsDealer;
-	private AnimSprite hardwareDealer;
-	private AnimSprite ld;
-	private AnimSprite woman;
-	private AnimSprite womanLeft, womanRight;
+	private Sprite soldier;
+	private Sprite drugsDealer;
+	private Sprite hardwareDealer;
+	private Sprite ld;
+	private Sprite woman;
+	private Sprite womanLeft, womanRight;
 
 	public VillageQuestScene(GameScene gameCanvas) {
 		this.gameCanvas = gameCanvas;
@@ -23,21 +23,21 @@ public final class VillageQuestScene extends unnamed.GameScene {
 	 */
 	public final void onEnter() {
 		super.onEnter();
-		switch (currentQuest.getStage()) {
+		switch (currentQuest.getValue()) {
 			case 15:
-				gameScene.setInteractive(false);
+				scene.setEnabled(false);
 				// The hero is shifted 30 to the right so the party member and spirit placed
 				// relative to him (x+20, y-30) stand beside rather than on top of him.
 				gameState.getHero().setPosition(gameState.getHero().x + 30, gameState.getHero().y);	
-				gameState.getParty()[0].getSprite().setPosition(gameState.getHero().x + 20, gameState.getHero().y - 30);	
-				gameScene.spriteLayer.add(gameState.getParty()[0].getSprite());
+				gameState.getParty()[0].getHero().setPosition(gameState.getHero().x + 20, gameState.getHero().y - 30);	
+				scene.sprites.add(gameState.getParty()[0].getHero());
 				spiritSprite.setSequence(3);
 				teleportSprite(spiritSprite, gameState.getHero().x, gameState.getHero().y - 30, 1);
 				showDialog(1, "雷亚斯", "到了，应该就是这，我们先去问问那位老工匠住哪吧。", 5, false);
 				showDialog(2, "小红帽", "好吧。", 5, false);
 				releaseSprite();
 				moveMovableUnits();
-				gameState.advanceTurn();
+				gameState.clearParty();
 				// Each path row holds x, y and four motion values; the second point stops 25 to
 				// the right of the villager so the hero ends up facing him to talk.
 				moveAlongPath(
@@ -57,21 +57,21 @@ public final class VillageQuestScene extends unnamed.GameScene {
 				collect.itemNames = new String[]{"红蜂房", "紫蜂房", "黄蜂房", "蓝蜂房", "灰蜂房"};
 				collect.requiredCounts = new int[]{1, 1, 1, 1, 1};
 				collect.currentCounts = new int[]{0, 0, 0, 0, 0};
-				collect.title = "采集蜂房";
-				collect.description = "";
-				collect.hint = "小提示：小镇南方的森林里可以采到蜂房。采集完毕后拿给村民，便可知道老工匠的去处啦。";
-				collect.setCapacity(1);
-				gameState.getBag().add(collect);
+				collect.key = "采集蜂房";
+				collect.label = "";
+				collect.note = "小提示：小镇南方的森林里可以采到蜂房。采集完毕后拿给村民，便可知道老工匠的去处啦。";
+				collect.setValue(1);
+				gameState.getQuests().add(collect);
 				// Stage 16 is set before the tips and objective text so anything reacting to the
 				// stage during showTips already sees the new task state.
-				currentQuest.setStage(16);
+				currentQuest.setValue(16);
 				Vector tips = new Vector();
 				tips.addElement("进入南边森林");
 				tips.addElement("采集五个蜂房");
 				showTips(tips);
-				currentQuest.objective = "找到村民想要的东西，才能知道老工匠的下落。";
-				currentQuest.tip = "小提示：左右键查看支线任务。";
-				gameScene.setInteractive(true);
+				currentQuest.label = "找到村民想要的东西，才能知道老工匠的下落。";
+				currentQuest.note = "小提示：左右键查看支线任务。";
+				scene.setEnabled(true);
 				break;
 			default:
 				break;
@@ -80,9 +80,9 @@ public final class VillageQuestScene extends unnamed.GameScene {
 
 	public final void reset2() {
 		super.reset2();
-		gameScene.loadMap(mapPath, "village.map");
-		gameScene.areaName = "小镇";
-		gameState.setMapActive(true);
+		scene.loadMap(mapPath, "village.map");
+		scene.mapName = "小镇";
+		gameState.setMovable(true);
 		villager = new Mover(loadSprite("/npc/villager.sprite", "/npc/villager.png"));
 		villager.setImage(GameData.logo);
 		villager.frame = 6;
@@ -107,16 +107,16 @@ public final class VillageQuestScene extends unnamed.GameScene {
 		ld.setPosition(360, 284);
 		// The three gossiping women only exist before chapter 7; later, woman, womanLeft and
 		// womanRight stay null and s.equals never matches them.
-		if (gameState.chapter < 7) {
+		if (gameState.stage < 7) {
 			woman = loadSprite("/npc/woman.sprite", "/npc/woman.png");
 			woman.setImage(GameData.logo);
 			woman.frame = 6;
 			// Both side women are copies of the loaded woman sprite, so they share its frame data
 			// and differ only in sequence and position.
-			womanLeft = new AnimSprite(woman);
+			womanLeft = new Sprite(woman);
 			womanLeft.setImage(GameData.logo);
 			womanLeft.frame = 6;
-			womanRight = new AnimSprite(woman);
+			womanRight = new Sprite(woman);
 			womanRight.setImage(GameData.logo);
 			womanRight.frame = 6;
 			woman.setSequence(1);
@@ -127,23 +127,23 @@ public final class VillageQuestScene extends unnamed.GameScene {
 			// woman at (301, 260) they sit at (286, 290) and (316, 290).
 			womanLeft.setPosition(woman.x - 15, woman.y + 30);
 			womanRight.setPosition(woman.x + 15, woman.y + 30);
-			gameScene.spriteLayer.add(woman);
-			gameScene.spriteLayer.add(womanLeft);
-			gameScene.spriteLayer.add(womanRight);
+			scene.sprites.add(woman);
+			scene.sprites.add(womanLeft);
+			scene.sprites.add(womanRight);
 		}
-		gameScene.spriteLayer.add(villager);
-		gameScene.spriteLayer.add(soldier);
-		gameScene.spriteLayer.add(drugsDealer);
-		gameScene.spriteLayer.add(hardwareDealer);
-		gameScene.spriteLayer.add(ld);
-		// On stage 15 random encounters are cleared and the party faces set before the cutscene
+		scene.sprites.add(villager);
+		scene.sprites.add(soldier);
+		scene.sprites.add(drugsDealer);
+		scene.sprites.add(hardwareDealer);
+		scene.sprites.add(ld);
+		// On stage 15 the party walkers are made and the party faces set before the cutscene
 		// runs from onEnter.
-		switch (currentQuest.getStage()) {
+		switch (currentQuest.getValue()) {
 			case 15:
-				gameState.clearEncounters();
-				gameState.getParty()[0].getSprite().setSequence(1);
+				gameState.createParty();
+				gameState.getParty()[0].getHero().setSequence(1);
 				gameState.getHero().setSequence(0);
-				prepareCutscene();
+				loadSprite();
 				break;
 			default:
 				break;
@@ -154,46 +154,46 @@ public final class VillageQuestScene extends unnamed.GameScene {
 	public final void onTouch(Sprite2 s) {
 		super.onTouch(s);
 		if (s.equals(woman)) {
-			gameScene.setInteractive(false);
+			scene.setEnabled(false);
 			showDialog(-1, "妇女", "哎，真可怜啊！法拉家的小孩真可怜。", stepCount, true);
 			woman.setSequence(1);
-			gameScene.setInteractive(true);
+			scene.setEnabled(true);
 			return;
 		}
 		if (s.equals(womanLeft)) {
-			gameScene.setInteractive(false);
+			scene.setEnabled(false);
 			showDialog(-1, "妇女", "谁说不是啊，法拉和诺比一起出海，结果就只有诺比一个人回来，会不会……。", stepCount, true);
 			womanLeft.setSequence(0);
-			gameScene.setInteractive(true);
+			scene.setEnabled(true);
 			return;
 		}
 		if (s.equals(womanRight)) {
-			gameScene.setInteractive(false);
+			scene.setEnabled(false);
 			showDialog(-1, "妇女", "别说了，如果传到诺比那恶棍的耳朵里就惨了。", stepCount, true);
 			womanRight.setSequence(0);
-			gameScene.setInteractive(true);
+			scene.setEnabled(true);
 			return;
 		}
 		if (s.equals(villager)) {
-			gameScene.setInteractive(false);
-			// The honeycomb task is looked up by its title, so the string must match collect.title
+			scene.setEnabled(false);
+			// The honeycomb task is looked up by its title, so the string must match collect.key
 			// set in onEnter.
-			final QuestProgress collect = (QuestProgress) gameState.getBag().get("采集蜂房");
+			final QuestProgress collect = (QuestProgress) gameState.getQuests().getByKey("采集蜂房");
 			if (collect != null) {
 				if (collect.isValid()) {
 					// The finished task is removed from the bag before the stage moves to 17; a
 					// later visit then finds no task and gets the honey line.
-					gameState.getBag().remove(collect);
-					gameState.getBag().setCounter(1);
+					gameState.getQuests().remove(collect);
+					gameState.getQuests().clearLinks(1);
 					showDialog(-1, "村民", "你们可真够慢的，老工匠他刚去了小镇东边的码头，你们去那看看吧。", stepCount, true);
-					currentQuest.objective = "老工匠去码头了，快点找他修补魔镜吧！";
-					currentQuest.tip = "小提示：码头在小镇的东边。";
-					currentQuest.setStage(17);
+					currentQuest.label = "老工匠去码头了，快点找他修补魔镜吧！";
+					currentQuest.note = "小提示：码头在小镇的东边。";
+					currentQuest.setValue(17);
 					showMessage("老工匠去了码头");
 				} else {
 					// If the task exists but is not complete, only stage 16 gets the reminder; any
 					// other stage gets small talk.
-					if (currentQuest.getStage() == 16) {
+					if (currentQuest.getValue() == 16) {
 						showDialog(-1, "村民", "怎么，还没收集到蜂房？你可要快点哦，不想知道老工匠在哪里吗？", stepCount, true);
 					} else {
 						showDialog(-1, "村民", "天气真不错啊！", stepCount, true);
@@ -203,20 +203,20 @@ public final class VillageQuestScene extends unnamed.GameScene {
 				showDialog(-1, "村民", "哈哈~蜂蜜真是甜美啊!", stepCount, true);
 			}
 			villager.setSequence(3);
-			gameScene.setInteractive(true);
+			scene.setEnabled(true);
 			return;
 		}
 		if (s.equals(soldier)) {
 			ChoiceBox choiceBox = null;
-			gameScene.setInteractive(false);
+			scene.setEnabled(false);
 			String options;
 			// Stage 71 is the first trip offer; stages 72–88 still allow the cave, while every
 			// other stage only offers the palace.
-			if (currentQuest.getStage() == 71) {
+			if (currentQuest.getValue() == 71) {
 				showDialog(1, "雷亚斯", "按这个地图把我们送过去。", 5, false);
 				showDialog(-1, "卫兵", "是，阁下。", stepCount, true);
 				options = "皇宫;恶龙洞;再等等";
-			} else if (currentQuest.getStage() > 71 && currentQuest.getStage() < 89) {
+			} else if (currentQuest.getValue() > 71 && currentQuest.getValue() < 89) {
 				showDialog(-1, "卫兵", "阁下，您要去何处？", stepCount, true);
 				options = "皇宫;恶龙洞;再等等";
 			} else {
@@ -224,22 +224,22 @@ public final class VillageQuestScene extends unnamed.GameScene {
 				options = "皇宫;再等等";
 			}
 			choiceBox = new ChoiceBox("ShiFouCunDang".hashCode());
-			gameScene.uiLayer.add(choiceBox);
+			scene.controller.add(choiceBox);
 			choiceBox.showQuestion("选择地点", options);
 			int selected = choiceBox.getSelected();
-			gameScene.uiLayer.add(choiceBox.frame);
+			scene.controller.removeById(choiceBox.layer);
 			if (selected == 0) {
 				saveSlot = 0;
-				gameCanvas.loadScene("皇宫", gameScene.uiLayer);
-			} else if (selected==1&&currentQuest.getStage()>=71) {
-				if(currentQuest.getStage()==71){
-					currentQuest.setStage(73);
+				gameCanvas.loadScene("皇宫", scene.controller);
+			} else if (selected==1&&currentQuest.getValue()>=71) {
+				if(currentQuest.getValue()==71){
+					currentQuest.setValue(73);
 				}
 				saveSlot = 1;
-				gameCanvas.loadScene("山洞", gameScene.uiLayer);
+				gameCanvas.loadScene("山洞", scene.controller);
 			}
 			soldier.setSequence(3);
-			gameScene.setInteractive(true);
+			scene.setEnabled(true);
 			return;
 		}
 	}
@@ -248,64 +248,64 @@ public final class VillageQuestScene extends unnamed.GameScene {
 		switch (result) {
 			case 0://去民居
 				saveSlot = 0;
-				gameCanvas.loadScene("民居1", gameScene.uiLayer);
+				gameCanvas.loadScene("民居1", scene.controller);
 				break;
 			case 3://去码头
 				// While the honeycomb task is open, the dock exit is blocked: the hero is put back
 				// at map point JP 3 and told which errand comes first.
-				if (currentQuest.getStage() == 16) {
-					gameState.getHero().setPosition(gameScene.getMapX("JP", 3), gameScene.getMapY("JP", 3));
-					gameScene.setInteractive(false);
-					final QuestProgress collect = (QuestProgress) gameState.getBag().get("采集蜂房");
+				if (currentQuest.getValue() == 16) {
+					gameState.getHero().setPosition(scene.getLayerValue("JP", 3), scene.getLayerFlag("JP", 3));
+					scene.setEnabled(false);
+					final QuestProgress collect = (QuestProgress) gameState.getQuests().getByKey("采集蜂房");
 					if (collect != null&&collect.isValid()) {
 						showDialog(1, "雷亚斯", "还是先把找到的蜂房交给村民再说吧。", 5, false);
 					} else {
 						showDialog(1, "雷亚斯", "还是先办正事吧，去小镇的南方找蜂房。", 5, false);
 					}
-					gameScene.setInteractive(true);
+					scene.setEnabled(true);
 					break;
 				}
 				saveSlot = 2;
-				gameCanvas.loadScene("码头", gameScene.uiLayer);
+				gameCanvas.loadScene("码头", scene.controller);
 				break;
 			case 1://去森林
 				saveSlot = 0;
-				gameCanvas.loadScene("森林1", gameScene.uiLayer);
+				gameCanvas.loadScene("森林1", scene.controller);
 				break;
 			case 7://去药店
-				gameScene.setInteractive(false);
+				scene.setEnabled(false);
 				gameState.getHero().setSequence(0);
 				gameState.getHero().setFrame(0);
-				gameState.getHero().setPosition(gameScene.getMapX("EV", 5), gameScene.getMapY("EV", 5));
+				gameState.getHero().setPosition(scene.getLayerValue("EV", 5), scene.getLayerFlag("EV", 5));
 				showDialog(-1, "药店老板", "你需要点什么随便挑。", stepCount, true);
 				// Shop flow: start the menu loader asynchronously, show loading, add the page,
-				// then wait for the menu to finish before adding its layer. Resources are cleared
+				// then wait for the menu to finish before removing its layer. Resources are cleared
 				// after the shop closes.
 				sceneLayer.add(GameData.audioManager);
 				final TitleMenu titlePage2 = new TitleMenu(false);
 				new AsyncRunner(titlePage2);
-				GameData.audioManager.startMusic();
+				GameData.audioManager.await();
 				sceneLayer.add(titlePage2);
-				sceneLayer.showLoading(LoadingScreen.loadingId);
+				sceneLayer.removeAt(LoadingScreen.loadingId);
 				titlePage2.addPage(new ShopDrugsPage(titlePage2, gameState, true));
 				titlePage2.await();
-				sceneLayer.add(titlePage2.layer);
-				GameData.resources.clear();
-				gameScene.setInteractive(true);
+				sceneLayer.removeById(titlePage2.layer);
+				GameData.resources.release();
+				scene.setEnabled(true);
 				break;
 			case 6://去装备店
-				gameScene.setInteractive(false);
+				scene.setEnabled(false);
 				gameState.getHero().setSequence(0);
 				gameState.getHero().setFrame(0);
-				gameState.getHero().setPosition(gameScene.getMapX("EV", 4), gameScene.getMapY("EV", 4));
+				gameState.getHero().setPosition(scene.getLayerValue("EV", 4), scene.getLayerFlag("EV", 4));
 				// At stage 27 confirming starts the beeswax task (ten pieces) and sets stage 28;
 				// cancelling falls through to the normal shop.
-				if (currentQuest.getStage() == 27) {// 任务
+				if (currentQuest.getValue() == 27) {// 任务
 					ChoiceBox choiceBox = new ChoiceBox("ShiFouCunDang".hashCode());
-					gameScene.uiLayer.add(choiceBox);
+					scene.controller.add(choiceBox);
 					choiceBox.showQuestion("寻找炸药", "确定;取消");
 					int selected = choiceBox.getSelected();
-					gameScene.uiLayer.add(choiceBox.frame);
+					scene.controller.removeById(choiceBox.layer);
 					if (selected == 0) {
 						showDialog(1, "雷亚斯", "您好，我们想买一些炸药。", 5, false);
 						showDialog(-1, "装备老板", "炸药？你们来的可真不是时候。", stepCount, false);
@@ -321,24 +321,24 @@ public final class VillageQuestScene extends unnamed.GameScene {
 						bee.itemNames = new String[]{"蜂蜡"};
 						bee.requiredCounts = new int[]{10};
 						bee.currentCounts = new int[]{0};
-						bee.title = "采集蜂蜡";
-						bee.description = "";
-						bee.hint = "小提示：小镇南方的森林里与蜜蜂战斗就有机会得到。";
-						bee.setCapacity(1);
-						gameState.getBag().add(bee);
-						currentQuest.setStage(28);
+						bee.key = "采集蜂蜡";
+						bee.label = "";
+						bee.note = "小提示：小镇南方的森林里与蜜蜂战斗就有机会得到。";
+						bee.setValue(1);
+						gameState.getQuests().add(bee);
+						currentQuest.setValue(28);
 						showMessage("去南方森林中从蜜蜂身上收集十个蜂蜡");
-						currentQuest.objective = "帮助装备店老板采集蜂蜡，就可以制成炸药。";
-						currentQuest.tip = "小提示：左右键可以查看任务完成状态。";
+						currentQuest.label = "帮助装备店老板采集蜂蜡，就可以制成炸药。";
+						currentQuest.note = "小提示：左右键可以查看任务完成状态。";
 						hardwareDealer.setSequence(1);
-						gameScene.setInteractive(true);
+						scene.setEnabled(true);
 						return;
 					}
 				}
 				// Stage 29 means the beeswax was gathered; the explosive is handed over and the
 				// stage moves to 30 without opening the shop.
-				if (currentQuest.getStage() == 29) {// 任务
-					gameState.getBag().setCounter(1);
+				if (currentQuest.getValue() == 29) {// 任务
+					gameState.getQuests().clearLinks(1);
 					showDialog(1, "雷亚斯", "你要的蜂蜡我已经找齐了。", 5, false);
 					showDialog(-1, "装备老板", "太好了，请等一会儿。", stepCount, false);
 					hardwareDealer.setSequence(0);
@@ -346,20 +346,20 @@ public final class VillageQuestScene extends unnamed.GameScene {
 					hardwareDealer.setSequence(1);
 					showDialog(-1, "装备老板", "终于做好了，给。", stepCount, true);
 					showMessage("得到炸药");
-					currentQuest.objective = "得到炸药。";
-					currentQuest.tip = "小提示：炸碎礁石，前往海的最深处找老工匠。";
+					currentQuest.label = "得到炸药。";
+					currentQuest.note = "小提示：炸碎礁石，前往海的最深处找老工匠。";
 					showMessage("前往深海找老工匠");
-					currentQuest.setStage(30);
-					gameScene.setInteractive(true);
+					currentQuest.setValue(30);
+					scene.setEnabled(true);
 					return;
 				}
 				showDialog(-1, "装备老板", "我这里的装备可是最好的！", stepCount, true);
 				sceneLayer.add(GameData.audioManager);
 				final TitleMenu titlePage = new TitleMenu(false);
 				new AsyncRunner(titlePage);
-				GameData.audioManager.startMusic();
+				GameData.audioManager.await();
 				sceneLayer.add(titlePage);
-				sceneLayer.showLoading(LoadingScreen.loadingId);
+				sceneLayer.removeAt(LoadingScreen.loadingId);
 				HardwareShopPage page1 = new HardwareShopPage(titlePage, gameState, 10);
 				HardwareShopPage page2 = new HardwareShopPage(titlePage, gameState, 12);
 				HardwareShopPage page3 = new HardwareShopPage(titlePage, gameState, 18);
@@ -367,14 +367,14 @@ public final class VillageQuestScene extends unnamed.GameScene {
 				titlePage.addPage(page2);
 				titlePage.addPage(page3);
 				// A fourth equipment page is only offered after stage 20.
-				if (currentQuest.getStage() > 20) {
+				if (currentQuest.getValue() > 20) {
 					HardwareShopPage page4 = new HardwareShopPage(titlePage, gameState, 14);
 					titlePage.addPage(page4);
 				}
 				titlePage.await();
-				sceneLayer.add(titlePage.layer);
-				GameData.resources.clear();
-				gameScene.setInteractive(true);
+				sceneLayer.removeById(titlePage.layer);
+				GameData.resources.release();
+				scene.setEnabled(true);
 				break;
 		}
 	}

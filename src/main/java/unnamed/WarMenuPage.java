@@ -13,7 +13,7 @@ public final class WarMenuPage extends Component {
     private Sprite menu;
 
     private int selectedIndex = 0;
-    private int menuX = (GameData.mapCols - 120 >> 1);
+    private int menuX = (KeyState.mapCols - 120 >> 1);
 
     private Player2 state;
 
@@ -30,7 +30,7 @@ public final class WarMenuPage extends Component {
 
     public int getSelected() {
         // Blocks until initialize calls signal after a confirm key.
-        waitForSignal();
+        await();
 
         return selectedIndex;
     }
@@ -41,14 +41,14 @@ public final class WarMenuPage extends Component {
             menu.setSequence(i);
 
             // Icons are spaced 26 px apart on a line two fifths of the way down the screen.
-            menu.setPosition(menuX + (i * 26), (GameData.mapRows / 5) << 1);
+            menu.setPosition(menuX + (i * 26), (KeyState.mapRows / 5) << 1);
             menu.paint(g, 0, 0);
         }
 
         // After the loop i is 5, so sequence 5 is the cursor animation.
         menu.setSequence(i);
         menu.setPosition(menuX + (selectedIndex * 26) - 2,
-                ((GameData.mapRows / 5) << 1) - 2);
+                ((KeyState.mapRows / 5) << 1) - 2);
         // The cursor frame is kept in lastCursor because the same sprite's frame is reset by the
         // icon sequences.
         menu.setFrame(lastCursor);
@@ -60,32 +60,32 @@ public final class WarMenuPage extends Component {
 
         switch (selectedIndex) {
             case 0: {
-                g.drawString("攻击", GameData.mapCols >> 1,
-                        menu.y - GameData.tileWidth - 3, 0);
+                g.drawString("攻击", KeyState.mapCols >> 1,
+                        menu.y - KeyState.tileWidth - 3, 0);
                 break;
             }
 
             case 1: {
-                g.drawString("技能", GameData.mapCols >> 1,
-                        menu.y - GameData.tileWidth - 3, 0);
+                g.drawString("技能", KeyState.mapCols >> 1,
+                        menu.y - KeyState.tileWidth - 3, 0);
                 break;
             }
 
             case 2: {
-                g.drawString("药品", GameData.mapCols >> 1,
-                        menu.y - GameData.tileWidth - 3, 0);
+                g.drawString("药品", KeyState.mapCols >> 1,
+                        menu.y - KeyState.tileWidth - 3, 0);
                 break;
             }
 
             case 3: {
-                g.drawString("逃跑", GameData.mapCols >> 1,
-                        menu.y - GameData.tileWidth - 3, 0);
+                g.drawString("逃跑", KeyState.mapCols >> 1,
+                        menu.y - KeyState.tileWidth - 3, 0);
                 break;
             }
 
             case 4: {
-                g.drawString("商城", GameData.mapCols >> 1,
-                        menu.y - GameData.tileWidth - 3, 0);
+                g.drawString("商城", KeyState.mapCols >> 1,
+                        menu.y - KeyState.tileWidth - 3, 0);
                 break;
             }
         }
@@ -94,32 +94,32 @@ public final class WarMenuPage extends Component {
     public void initialize() {
         // Fire or 4 moves left with wrap-around, right or 6 moves right with wrap-around. The
         // index always stays in 0..4.
-        if (GameData.isKeyPressed(GameData.keyFire)
-                || GameData.isKeyPressed(GameData.key4)) {
+        if (KeyState.isKeyPressed(KeyState.keyFire)
+                || KeyState.isKeyPressed(KeyState.key4)) {
             if (selectedIndex > 0)
                 selectedIndex--;
             else
                 selectedIndex = 4;
         }
 
-        if (GameData.isKeyPressed(GameData.keyRight)
-                || GameData.isKeyPressed(GameData.key6)) {
+        if (KeyState.isKeyPressed(KeyState.keyBack)
+                || KeyState.isKeyPressed(KeyState.key6)) {
             if (selectedIndex < 4)
                 selectedIndex++;
             else
                 selectedIndex = 0;
         }
 
-        if (GameData.isKeyPressed(GameData.keyDown)
-                || GameData.isKeyPressed(GameData.keyUp)
-                || GameData.isKeyPressed(GameData.key5)) {
+        if (KeyState.isKeyPressed(KeyState.keyDown)
+                || KeyState.isKeyPressed(KeyState.keyUp)
+                || KeyState.isKeyPressed(KeyState.key5)) {
 
             if (selectedIndex == 4) {
                 QuestProgress quest = (QuestProgress) state.getQuests().getByKey("主线剧情");
 
                 // At quest stage 5 the shop choice is returned as 4 directly instead of opening
                 // the shop.
-                if (quest.getStage() == 5) {
+                if (quest.getValue() == 5) {
                     selectedIndex = 4;
                     signal();
                     return;
@@ -128,11 +128,11 @@ public final class WarMenuPage extends Component {
                 this.setEnabled(false);
 
                 TitleMenu rootMenu = new TitleMenu(true);
-                controller.open(rootMenu);
+                controller.add(rootMenu);
                 rootMenu.addPage(new ShopDrugsPage(rootMenu, state, true));
-                rootMenu.waitForSignal();
+                rootMenu.await();
 
-                controller.close(rootMenu.layer);
+                controller.removeById(rootMenu.layer);
                 // -1 tells getSelected's caller that the shop was used and no battle action was
                 // chosen.
                 selectedIndex = -1;

@@ -15,11 +15,11 @@ public final class WarUnit extends Monster {
     }
 
     public WarUnit(int monsterId, String name, Player2 player) {
-        super(monsterId, name, player.getPlayerLevel());
+        super(monsterId, name, player.getLevel());
         // Monster id 32 keeps the level passed to super; every other id is re-levelled from the
         // player's level.
         if (monsterId != 32) {
-            int level = player.getPlayerLevel();
+            int level = player.getLevel();
             int monsterLevel = 0;
             if (name.equals("怪物A")) {
                 // Two levels below the player, never below 1. Player level 2 gives 1, level 10
@@ -41,7 +41,7 @@ public final class WarUnit extends Monster {
         if (name.equals("诺比")) {
             setSprite(this.createSprite("/war/noBi_war.sprite","/war/noBi_war.png"));
             Skill skill2 = new Skill("诺比", "", 0, 32, 14, 140,1,0,0,false);
-            this.getItems().addElement(skill2);
+            this.getSkills().addElement(skill2);
             this.setRage(3);
             this.fixedAttack = 150;
             this.fixedExp = 200;
@@ -49,7 +49,7 @@ public final class WarUnit extends Monster {
         }else if(name.equals("杀人鲸")){
             setSprite(this.createSprite("/war/bigFish_war.sprite","/war/bigFish_war.png"));
             Skill skill2 = new Skill("魔力冲击", "", 0, 32, 14, 200,1,0,0,false);
-            this.getItems().addElement(skill2);
+            this.getSkills().addElement(skill2);
             this.setRage(4);
             this.fixedAttack = 300;
             this.fixedExp = 600;
@@ -57,7 +57,7 @@ public final class WarUnit extends Monster {
         }else if(name.equals("大海龟")){
             setSprite(this.createSprite("/war/haiGui_war.sprite","/war/haiGui_war.png"));
             Skill skill2 = new Skill("极冰盛宴", "", 0, 32, 14, 480,1,0,0,false);
-            this.getItems().addElement(skill2);
+            this.getSkills().addElement(skill2);
             this.setRage(5);
             this.fixedAttack = 900;
             this.fixedExp = 1200;
@@ -66,7 +66,7 @@ public final class WarUnit extends Monster {
         }else if(name.equals("恶灵")){
             setSprite(this.createSprite("/war/spirit_war.sprite","/war/spirit_war.png"));
             Skill skill2 = new Skill("恶灵", "", 1, 32, 14, 310,1,0,0,false);
-            this.getItems().addElement(skill2);
+            this.getSkills().addElement(skill2);
             this.setRage(10);
             this.fixedAttack = 900;
             this.fixedExp = 1200;
@@ -75,7 +75,7 @@ public final class WarUnit extends Monster {
         }else if(name.equals("恶龙")){
         	setSprite(this.createSprite("/war/dragon_war.sprite","/war/dragon_war.png"));
             Skill skill2 = new Skill("地狱烈焰", "", 1, 32, 14, 420,1,0,0,false);
-            this.getItems().addElement(skill2);
+            this.getSkills().addElement(skill2);
             this.setRage(11);
             this.fixedAttack = 1200;
             this.fixedExp = 2000;
@@ -84,7 +84,7 @@ public final class WarUnit extends Monster {
         }else if(name.equals("海魔女")){
         	setSprite(this.createSprite("/war/seaWoman_war.sprite","/war/seaWoman_war.png"));
             Skill skill2 = new Skill("海魔女", "", 1, 32, 14, 600,1,0,0,false);
-            this.getItems().addElement(skill2);
+            this.getSkills().addElement(skill2);
             this.setRage(12);
         	// Zero means "not fixed", so this boss falls back to the level-based tables in
         	// computeAttack and getExp.

@@ -3,7 +3,6 @@ package com.easy.fairytaleII.main;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.GameContext;
 import unnamed.GameView;
 
 public class FairyTaleMIDlet extends MIDlet {
@@ -32,7 +31,7 @@ public class FairyTaleMIDlet extends MIDlet {
 			// 显示场景
 			game.show();
 
-			GameContext.setMainHost(game);
+			unnamed.GameScene.setMainHost(game);
 
 			// 调用初始化方法
 			game.start2();

@@ -16,7 +16,6 @@ import unnamed.FairyScene;
 import unnamed.FishKingStory;
 import unnamed.ForestScene;
 import unnamed.ForestTwoScene;
-import unnamed.GameContext;
 import unnamed.GameData;
 import unnamed.GameTipPage;
 import unnamed.GameView;
@@ -71,7 +70,7 @@ public final class GameScene extends GameView implements Listener {
 	 */
 	private void enterFirstScene() {
 		// A new game uses save slot 0, while a loaded game sets it to -1 before entering its map.
-		GameContext.saveSlot = 0;
+		unnamed.GameScene.saveSlot = 0;
 		loadScene("海底小道", this.sceneManager);
 	}
 
@@ -91,7 +90,7 @@ public final class GameScene extends GameView implements Listener {
 
 				sceneManager.add(ls);
 
-				ls.play();
+				ls.await();
 
 				// 删除开场logo场景
 				sceneManager.removeById(LogoScene.typeId);
@@ -108,7 +107,7 @@ public final class GameScene extends GameView implements Listener {
 
 			// 记录是否开启声音
 			MainMenuScreen.startMusicPending = db.isSoundOn();
-			sceneManager.add(db.layer);
+			sceneManager.removeById(db.layer);
 
 			// 标记已完成首次启动
 			firstRun = false;
@@ -209,7 +208,7 @@ public final class GameScene extends GameView implements Listener {
 		}
 
 		// 系统对于地图对象特殊,手动传入管理容器
-		map.manager = args2;
+		map.controller = args2;
 
 		// The map is disabled before onEnter runs.
 		map.setEnabled(false);
@@ -245,7 +244,7 @@ public final class GameScene extends GameView implements Listener {
 					MainMenuScreen.music = GameData.loadResource(
 							("pass").hashCode(), "pass.mid");
 
-					MainMenuScreen.music.play();
+					MainMenuScreen.music.resume();
 				}
 				// The menu is removed before the opening dialogue is queued.
 				sceneManager.removeById(MainMenuScreen.screenId);
@@ -270,7 +269,7 @@ public final class GameScene extends GameView implements Listener {
 								sceneManager);
 				// The four dialogue lines are queued first, then shown together, followed by a
 				// transition before the first map loads.
-				GameData.screen.show();
+				GameData.screen.clear();
 				ScreenTransition.show(sceneManager, 0, false);
 
 				// 进入第一个场景
@@ -288,7 +287,7 @@ public final class GameScene extends GameView implements Listener {
 					GameTipPage tipPage = new GameTipPage();
 					sceneManager.add(tipPage);
 					tipPage.setText("没有存档可读取");
-					sceneManager.add(tipPage.layer);
+					sceneManager.removeById(tipPage.layer);
 
 					if (MainMenuScreen.startMusicPending) {
 
@@ -300,7 +299,7 @@ public final class GameScene extends GameView implements Listener {
 								.loadResource(("pass").hashCode(),
 										"pass.mid");
 
-						MainMenuScreen.music.play();
+						MainMenuScreen.music.resume();
 					}
 
 					// 开场对话
@@ -321,7 +320,7 @@ public final class GameScene extends GameView implements Listener {
 							.showImage(picture2, "妈妈",
 									"同时，还有一些奇怪的画面出现在他的脑海之中……",
 									sceneManager);
-					GameData.screen.show();
+					GameData.screen.clear();
 					ScreenTransition.show(sceneManager, 0, false);
 
 					enterFirstScene();
@@ -338,10 +337,10 @@ public final class GameScene extends GameView implements Listener {
 					DataReader in = new DataReader(fin);
 
 					try {
-						gs.load(in);
+						gs.read(in);
 						// The frame count is read right after loading. It is restored as the frame
 						// once the layer is repositioned.
-						int frame = gs.getLayer().getCount();
+						int frame = gs.getHero().getFrame();
 						in.close();
 						fin.close();
 						store.close();
@@ -349,14 +348,14 @@ public final class GameScene extends GameView implements Listener {
 						// State is published and both sprites are registered only after the
 						// streams and store are closed. A failure anywhere in this block only
 						// prints.
-						GameContext.setGameState(gs);
-						Player2.register(gs.getSprites()[0]);
-						Player2.register(gs.getSprites()[1]);
-						gs.getLayer().setPosition(gs.getX(),
-								gs.getY());
-						gs.getLayer().setFrame(frame);
-						GameContext.saveSlot = -1;
-						loadScene(gs.getNextScene(),
+						unnamed.GameScene.setGameState(gs);
+						Player2.applySkills(gs.getParty()[0]);
+						Player2.applySkills(gs.getParty()[1]);
+						gs.getHero().setPosition(gs.getSavedX(),
+								gs.getSavedY());
+						gs.getHero().setFrame(frame);
+						unnamed.GameScene.saveSlot = -1;
+						loadScene(gs.getSceneLayer(),
 								sceneManager);
 					} catch (Exception ex) {
 						System.out.println("出错了!");
@@ -386,7 +385,7 @@ public final class GameScene extends GameView implements Listener {
 				vCmt.addElement("右软键：退出菜单");
 				gtp.setLines(vCmt);
 
-				sceneManager.add(gtp.layer);
+				sceneManager.removeById(gtp.layer);
 				this.sceneManager
 						.get(MainMenuScreen.screenId)
 						.setEnabled(true);
@@ -403,7 +402,7 @@ public final class GameScene extends GameView implements Listener {
 				sceneManager.add(ynChoice);
 				ynChoice.showQuestion("音乐开关", "开启;关闭");
 				int nPos = ynChoice.getSelected();
-				sceneManager.add(ynChoice.layer);
+				sceneManager.removeById(ynChoice.layer);
 				// Index 0 of the options "开启;关闭" turns music on, which restarts start.mid after
 				// releasing any existing player.
 				if (nPos == 0) {
@@ -415,11 +414,11 @@ public final class GameScene extends GameView implements Listener {
 					}
 					MainMenuScreen.music = GameData.loadResource("main".hashCode(),
 							"start.mid");
-					MainMenuScreen.music.play();
+					MainMenuScreen.music.resume();
 				} else {
 					// 关闭音乐
 					if (MainMenuScreen.music != null) {
-						MainMenuScreen.music.stop();
+						MainMenuScreen.music.pause();
 						MainMenuScreen.music.release();
 						MainMenuScreen.music = null;
 					}
@@ -448,7 +447,7 @@ public final class GameScene extends GameView implements Listener {
 				comments.addElement("support@publisher.example");
 				tipPage.setLines(comments);
 
-				sceneManager.add(tipPage.layer);
+				sceneManager.removeById(tipPage.layer);
 
 				this.sceneManager
 						.get(MainMenuScreen.screenId)

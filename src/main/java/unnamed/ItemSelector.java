@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The battle's item choice: the bag items that work in a fight (defense 5, 6 or 7).
+ */
+public final class ItemSelector extends Component {
+	public static final int ID = "itemSelector".hashCode();
+	private Vector items = new Vector();
+	private int selectedIndex = 0;
+	private boolean active = true;
+
+	public ItemSelector(Player2 player) {
+		super(ID);
+		ItemList bag = player.getInventory();
+		for (int i = 0; i < bag.size(); i++) {
+			Creature item = (Creature) bag.elementAt(i);
+			if (item.getDefense() >= 5 && item.getDefense() <= 7) {
+				items.addElement(item);
+			}
+		}
+	}
+
+	/**
+	 * Waits for a choice; a cancel gives null.
+	 */
+	public final ShopItem getChoice() {
+		await();
+		if (!active || items.size() == 0)
+			return null;
+		return (ShopItem) items.elementAt(selectedIndex);
+	}
+
+	public final void paint(Graphics g) {
+		int lineHeight = KeyState.tileWidth + 2;
+		int height = lineHeight * items.size() + 6;
+		int y = KeyState.mapRows - height >> 1;
+		g.setColor(0xd3ec8a);
+		g.fillRect(20, y, KeyState.mapCols - 40, height);
+		BasicDialog.drawFrame(g, 20, y, KeyState.mapCols - 40, height);
+		for (int i = 0; i < items.size(); i++) {
+			Creature item = (Creature) items.elementAt(i);
+			g.setColor(i == selectedIndex ? 0xff0000 : 0);
+			g.drawString(item.getName() + " x" + item.getHp(), 26, y + 3 + i * lineHeight, 0);
+		}
+	}
+
+	public final void initialize() {
+		if (KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.key2)) {
+			selectedIndex = selectedIndex - 1 < 0 ? items.size() - 1 : selectedIndex - 1;
+		} else if (KeyState.isKeyPressed(KeyState.keySoftRight) || KeyState.isKeyPressed(KeyState.key8)) {
+			selectedIndex = selectedIndex + 1 > items.size() - 1 ? 0 : selectedIndex + 1;
+		} else if (KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.key5)
+				|| KeyState.isKeyPressed(KeyState.keyUp)) {
+			signal();
+		} else if (KeyState.isKeyPressed(KeyState.keyLeft)) {
+			active = false;
+			signal();
+		}
+	}
+
+	public final void update() {
+	}
+
+	public final void reset() {
+	}
+
+	public final void release() {
+		items = null;
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.lang.reflect.Method;
+import java.net.URL;
+
+import org.microemu.MIDletBridge;
+
+/**
+ * Starts the game the way MicroEmulator's Headless does, with a fresh MIDlet class loader and an
+ * empty in-memory record store, and runs a Play in that loader, so the play uses the game's own
+ * classes and statics and Class.getResourceAsStream serves the game's resources as a phone does.
+ */
+public final class GamePlay {
+    private GamePlay() {
+    }
+
+    public static void run(Class<? extends Play> play) throws Exception {
+        org.microemu.app.Headless.main(new String[] {"com.easy.fairytaleII.main.FairyTaleMIDlet"});
+        ClassLoader loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+        URL tests = GamePlay.class.getProtectionDomain().getCodeSource().getLocation();
+        Method addURL = loader.getClass().getMethod("addURL", URL.class);
+        addURL.invoke(loader, tests);
+        ((Runnable) loader.loadClass(play.getName()).getDeclaredConstructor().newInstance()).run();
+    }
+}
