@@ -28,7 +28,7 @@ public final class ObserverPanel extends Component implements Listener
 			pendingObservers.add(obs);
 		}
 		observers.add(obs);
-		obs.getMovement().reset();
+		obs.getMovement().start();
 		obs.setListener(this);
 	}
 	

@@ -71,4 +71,95 @@ public abstract class Play implements Runnable {
             }
         });
     }
+
+    /** The map part that the game shows, or null. */
+    protected static RpgMapLayer map() {
+        return (RpgMapLayer) GameView.instance.sceneManager.get(RpgMapLayer.RPG_MAP_ID);
+    }
+
+    /** Plays through the logos and the music question, answering with the given key. */
+    protected static void toTitleMenu(int musicKey) {
+        awaitPart("the music question", "SoundsWindow".hashCode());
+        press(musicKey);
+        awaitPart("the title menu", MainMenuScreen.screenId);
+    }
+
+    /** Presses fire until the map with the given name is loaded, as a player pages through dialogue. */
+    protected static void pageUntilMap(String name) {
+        pageUntil(name, false);
+    }
+
+    /** Presses fire until the map with the given name is loaded and its scene hands control back. */
+    protected static void pageUntilPlayable(String name) {
+        pageUntil(name, true);
+    }
+
+    private static void pageUntil(final String name, final boolean playable) {
+        await("the map " + name, new Condition() {
+            public boolean holds() {
+                RpgMapLayer map = map();
+                if (System.getProperty("debugplay") != null) {
+                    System.out.println("DBG " + (map == null ? "no map" : map.mapName + " " + map.visible) + " " + parts());
+                }
+                if (map != null && name.equals(map.mapName) && map.loaded && (map.visible || !playable)) {
+                    return true;
+                }
+                press(FIRE);
+                return false;
+            }
+        });
+    }
+
+    /** A new game state, made as the game makes it (the skill table first). */
+    protected static Player2 newState() {
+        Skill.initRegistry();
+        return new Player2(1);
+    }
+
+    /** The main quest at the given stage, as a new game makes it. */
+    protected static QuestProgress mainQuest(int stage) {
+        QuestProgress quest = new QuestProgress();
+        quest.itemNames = new String[] {"主线剧情"};
+        quest.requiredCounts = new int[] {1};
+        quest.currentCounts = new int[] {0};
+        quest.key = "主线剧情";
+        quest.label = "";
+        quest.note = "";
+        quest.setValue(stage);
+        return quest;
+    }
+
+    /**
+     * Writes the state as the game's save (store "main", record 1) and continues it from the title
+     * menu, waiting until its map is up.
+     */
+    protected static void continueFrom(Player2 state) throws Exception {
+        awaitPart("the music question", "SoundsWindow".hashCode());
+        SaveStore store = new SaveStore("main");
+        ByteDataOutput out = new ByteDataOutput();
+        state.write(out);
+        store.addRecord(out.toBytes());
+        store.close();
+        press(RIGHT_SOFT);
+        awaitPart("the title menu", MainMenuScreen.screenId);
+        press(RIGHT);
+        press(FIRE);
+        pageUntilPlayable(state.getSceneLayer());
+    }
+
+    static String parts() {
+        try {
+            java.lang.reflect.Field f = ObjectManager.class.getDeclaredField("objects");
+            f.setAccessible(true);
+            IntKeyMap objects = (IntKeyMap) f.get(GameView.instance.sceneManager);
+            StringBuffer b = new StringBuffer();
+            for (int i = 0; i < objects.size(); i++) {
+                Component c = (Component) objects.valueAt(i);
+                b.append(c.getClass().getName()).append(c.visible ? "+ " : "- ");
+            }
+            return b.toString();
+        } catch (Exception e) {
+            return e.toString();
+        }
+    }
 }
