@@ -11,10 +11,32 @@ import org.microemu.MIDletBridge;
  * classes and statics and Class.getResourceAsStream serves the game's resources as a phone does.
  */
 public final class GamePlay {
+    private static boolean quiet;
+
     private GamePlay() {
     }
 
+    /** Keeps the game's own output and errors, without MicroEmulator's class loading trace. */
+    private static void quietLog() {
+        if (!quiet) {
+            quiet = true;
+            org.microemu.log.Logger.removeAllAppenders();
+            org.microemu.log.Logger.addAppender(new org.microemu.log.LoggerAppender() {
+                public void append(org.microemu.log.LoggingEvent event) {
+                    String message = event.getMessage();
+                    if (message != null && !message.startsWith("Loading MIDlet class")) {
+                        System.out.println(message);
+                    }
+                    if (event.getThrowable() != null) {
+                        event.getThrowable().printStackTrace(System.out);
+                    }
+                }
+            });
+        }
+    }
+
     public static void run(Class<? extends Play> play) throws Exception {
+        quietLog();
         org.microemu.app.Headless.main(new String[] {"com.easy.fairytaleII.main.FairyTaleMIDlet"});
         ClassLoader loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
         URL tests = GamePlay.class.getProtectionDomain().getCodeSource().getLocation();
