@@ -483,7 +483,7 @@ public final class BattleScreen extends Component implements Resettable
             if (cmbs[i] == null) continue;
             cmbs[i].setSprite((Sprite)null);
         }
-        game.setMovable(!game.hasShip());
+        game.setMovable(game.hasShip());
         game.getHero().setPosition(savedX, savedY);
         Player2.syncMover(game.getHero());
     }

@@ -87,10 +87,10 @@ public final class GameTipPage extends Component {
 	}
 
 	public final void initialize() {
-		this.sendData(-1, this);
 		// A key check is absent here: the tip closes as soon as the reveal has covered the text
 		// box width plus its margin.
 		if (this.revealWidth >= this.textWidth + 15) {
+			this.sendData(-1, this);
 			this.signal();
 		}
 	}

@@ -207,7 +207,7 @@ public final class SellDialog extends Component {
 				// Increments the count and clamps it to maxCount.
 				this.count = ((this.count = this.count + 1) < this.maxCount) ? this.count : this.maxCount;
 				// When buying, the increase is undone if the player cannot afford the new count.
-				if (!this.selling && this.count * this.item.getAttack() > this.player.getMoney()) {
+				if (!this.selling && this.count > 1 && this.count * this.item.getAttack() > this.player.getMoney()) {
 					--this.count;
 				}
 			}

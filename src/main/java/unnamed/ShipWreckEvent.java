@@ -397,7 +397,7 @@ public final class ShipWreckEvent extends GameScene {
 						this.mainHost);
 				// 瞬间转移场景状态
 				this.scene.controller.add(equipTask);
-				equipTask.reset(); // 重置到装备界面
+				equipTask.await(); // 等待装备界面关闭
 				this.scene.controller.removeById(equipTask.layer);
 				// 第二个任务完成
 				if (gameState.stage == 2) {

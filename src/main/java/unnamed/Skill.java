@@ -74,9 +74,8 @@ public class Skill implements Resettable
     // one increment per five levels above the threshold, at most three
     int step = (monster.getLevel() - threshold) / 5;
     // A user exactly five times the threshold level gets one step even when the plain step rounds
-    // to zero. A threshold of 0 divides by zero here, but it is only reached when step is 0, which
-    // needs level below 5.
-    if ((step == 0) && (monster.getLevel() / threshold == 5))
+    // to zero.
+    if ((step == 0) && (monster.getLevel() == 5 * threshold))
     {
       step = 1;
     }
@@ -97,7 +96,7 @@ public class Skill implements Resettable
     int damage = baseDamage;
 
     int step = (monster.getLevel() - threshold) / 5;
-    if ((step == 0) && (monster.getLevel() / threshold == 5))
+    if ((step == 0) && (monster.getLevel() == 5 * threshold))
     {
       step = 1;
     }

@@ -13,6 +13,17 @@ import org.microemu.MIDletBridge;
 public final class GamePlay {
     private static boolean quiet;
 
+    public static final class StandIn extends javax.microedition.midlet.MIDlet {
+        protected void startApp() {
+        }
+
+        protected void pauseApp() {
+        }
+
+        protected void destroyApp(boolean unconditional) {
+        }
+    }
+
     private GamePlay() {
     }
 
@@ -37,6 +48,10 @@ public final class GamePlay {
 
     public static void run(Class<? extends Play> play) throws Exception {
         quietLog();
+        // MicroEmulator finds a MIDlet's images through its current MIDlet, which it sets only in
+        // startApp; the game's thread may load the logos before that, so a plain MIDlet of the
+        // same class path stands in until then.
+        MIDletBridge.setCurrentMIDlet(new StandIn());
         org.microemu.app.Headless.main(new String[] {"com.easy.fairytaleII.main.FairyTaleMIDlet"});
         ClassLoader loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
         URL tests = GamePlay.class.getProtectionDomain().getCodeSource().getLocation();

@@ -23,7 +23,13 @@ public abstract class Play implements Runnable {
             throw new RuntimeException(e);
         } finally {
             if (GameView.instance != null) {
+                // Stops the game loop and gives it two seconds to end the MIDlet, so that it does
+                // not clear the next game's current MIDlet.
+                Object midlet = org.microemu.MIDletBridge.getCurrentMIDlet();
                 GameView.instance.stop();
+                for (int i = 0; i < 100 && org.microemu.MIDletBridge.getCurrentMIDlet() == midlet; i++) {
+                    pause(20);
+                }
             }
         }
     }

@@ -403,6 +403,7 @@ public final class GameScene extends GameView implements Listener {
 				ynChoice.showQuestion("音乐开关", "开启;关闭");
 				int nPos = ynChoice.getSelected();
 				sceneManager.removeById(ynChoice.layer);
+				MainMenuScreen.startMusicPending = nPos == 0;
 				// Index 0 of the options "开启;关闭" turns music on, which restarts start.mid after
 				// releasing any existing player.
 				if (nPos == 0) {
