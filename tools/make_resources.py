@@ -82,12 +82,13 @@ SPRITES += [("/war/a_war.sprite", "/war/g_war.png"), ("/war/seaWoman_half.sprite
             ("/combinmap/tree.sprite", "/combinmap/tree.png"), ("/combinmap/bright.sprite", "/combinmap/ld.png")]
 
 
-def sprite():
-    # One region; five frames that draw it with the sprite's point at the bottom centre and one box
-    # over it; sixteen sequences of five frames (every caller asks for fewer).
-    data = i32(0x53505258, 1, 0, 0, 16, 16, 5)
-    data += i32(1, 1, 0, -8, -16, 0, -8, -16, 16, 16) * 5
-    data += i32(16) + (i32(5) + b"\0" + i32(0, 0, 1, 2, 3, 4)) * 16
+def sprite(frames=5):
+    # One region; frames that draw it with the sprite's point at the bottom centre and one box
+    # over it; sixteen sequences of five frames (every caller asks for fewer), but three for the
+    # mini-game's hands.
+    data = i32(0x53505258, 1, 0, 0, 16, 16, frames)
+    data += i32(1, 1, 0, -8, -16, 0, -8, -16, 16, 16) * frames
+    data += i32(16) + (i32(frames) + b"\0" + i32(0, *range(frames))) * 16
     return data
 
 
@@ -122,7 +123,7 @@ if __name__ == "__main__":
     for path, size in IMAGES.items():
         png(path, size[0], size[1], (200, 220, 160))
     for sprite_path, image_path in SPRITES:
-        out(sprite_path, sprite())
+        out(sprite_path, sprite(3 if "miniGame" in sprite_path else 5))
         if image_path not in IMAGES:
             png(image_path, 64, 64, (90, 140, 200))
     for name, (jp, ev) in MAPS.items():

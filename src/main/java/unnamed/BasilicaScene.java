@@ -429,6 +429,7 @@ public final class BasilicaScene extends GameScene {
             // ends here.
             Session.start(mainHost.midlet,
                     mainHost, GameData.gameName, GameData.difficulty, GameData.versionCode, true);
+            gameState = null;
             mainHost.init();
             scene.setEnabled(true);
             break;

@@ -1,0 +1,536 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** The map's jobs: walking, exits, talking, story events, gathering, the mini-game and the ending. */
+public class MapTest {
+    /** A saved game on the given map at the given main-quest stage, the hero at (x, y). */
+    static Player2 saved(String map, int stage, int x, int y) {
+        Player2 state = Play.newState();
+        state.getQuests().add(Play.mainQuest(stage));
+        state.setSceneLayer(map);
+        state.setSavedX(x);
+        state.setSavedY(y);
+        return state;
+    }
+
+    /** Makes the hero strong enough to get through any fight quickly, as the game does before its first one. */
+    static void strong(Player2 state) {
+        state.power = 5000;
+        state.agility = 5000;
+        state.setMaxHp(9999);
+        state.setHp(9999);
+    }
+
+    /** The main quest's stage as the game holds it. */
+    static int stage() {
+        return ((QuestProgress) GameScene.gameState.getQuests().getByKey("主线剧情")).getValue();
+    }
+
+    /** The speaker and first line of the dialogue on screen, or null. */
+    static String dialog() {
+        Component page = GameView.instance.sceneManager.get(SpeakDialogPage.speakDialogId);
+        if (page == null) {
+            return null;
+        }
+        try {
+            java.lang.reflect.Field speaker = SpeakDialogPage.class.getDeclaredField("speaker");
+            java.lang.reflect.Field lines = SpeakDialogPage.class.getDeclaredField("currentLines");
+            speaker.setAccessible(true);
+            lines.setAccessible(true);
+            String[] shown = (String[]) lines.get(page);
+            // Between being added and being given its text the page holds no lines yet.
+            return shown == null ? null : speaker.get(page) + ":" + shown[0];
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Waits for a dialogue whose text contains the given words. */
+    static void awaitDialog(final String words) {
+        Play.await("the dialogue " + words, new Play.Condition() {
+            public boolean holds() {
+                String d = dialog();
+                return d != null && d.indexOf(words) >= 0;
+            }
+        });
+    }
+
+    /** Presses fire, as a player pages through dialogue, until the part with the given layer id is up. */
+    static void pageUntilPart(String what, final int layer) {
+        Play.await(what, new Play.Condition() {
+            public boolean holds() {
+                if (GameView.instance.sceneManager.get(layer) != null) {
+                    return true;
+                }
+                Play.press(Play.FIRE);
+                return false;
+            }
+        });
+    }
+
+    /** The sprite the map marks as the one to talk to, or null. */
+    static Sprite2 marked() {
+        try {
+            java.lang.reflect.Field f = RpgMapLayer.class.getDeclaredField("hoverSprite");
+            f.setAccessible(true);
+            return (Sprite2) f.get(Play.map());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Presses fire through a fight (attack, first target) until the given map is playable again. */
+    static void fightThrough(String name) {
+        long end = System.currentTimeMillis() + 60000;
+        while (GameView.instance.sceneManager.get("CurrentWar".hashCode()) != null) {
+            assertTrue("the fight ends", System.currentTimeMillis() < end);
+            Play.press(Play.FIRE);
+        }
+        Play.pageUntilPlayable(name);
+    }
+
+    /** A field of the mini-game on screen, read as the game holds it. */
+    static Object miniGame(String field) {
+        try {
+            java.lang.reflect.Field f = MiniGame.class.getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(GameView.instance.sceneManager.get("MiniGame".hashCode()));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Sets the chance behind the mini-game's hand: each round ends as the next outcome asks
+     * ("win", "loss" or "draw") against the fairy's hand on screen when the key is read.
+     */
+    static void handsWillBe(final String[] outcomes) throws Exception {
+        java.lang.reflect.Field f = RandomUtil.class.getDeclaredField("random");
+        f.setAccessible(true);
+        f.set(null, new java.util.Random() {
+            int next = 0;
+
+            public int nextInt() {
+                int shown = ((Sprite) miniGame("leftSprite")).getFrame();
+                String want = next < outcomes.length ? outcomes[next] : "draw";
+                for (int pick = 0; pick < 3; pick++) {
+                    int d = pick - shown;
+                    String is = d == 1 || d == -2 ? "loss" : d == 2 || d == -1 ? "win" : "draw";
+                    if (is.equals(want)) {
+                        next++;
+                        return pick << 1;
+                    }
+                }
+                return shown < 3 ? shown << 1 : 0;
+            }
+        });
+    }
+
+    /** Plays one round of the mini-game: waits out the countdown, picks with fire and returns the message shown. */
+    static String playRound() {
+        Play.await("the hands to move", new Play.Condition() {
+            public boolean holds() {
+                return ((Integer) miniGame("state")).intValue() == 4;
+            }
+        });
+        Play.press(Play.FIRE);
+        assertEquals(5, ((Integer) miniGame("state")).intValue());
+        return (String) miniGame("message");
+    }
+
+    /** Writes the state as the game's save and continues it from the title menu, without waiting for play. */
+    static void continueInto(Player2 state) throws Exception {
+        Play.awaitPart("the music question", "SoundsWindow".hashCode());
+        SaveStore store = new SaveStore("main");
+        ByteDataOutput out = new ByteDataOutput();
+        state.write(out);
+        store.addRecord(out.toBytes());
+        store.close();
+        Play.press(Play.RIGHT_SOFT);
+        Play.awaitPart("the title menu", MainMenuScreen.screenId);
+        Play.press(Play.RIGHT);
+        Play.press(Play.FIRE);
+    }
+
+    /** The text rolling up the screen, or null. */
+    static CreditsRoll roll() {
+        return (CreditsRoll) GameView.instance.sceneManager.get("BeginRoll".hashCode());
+    }
+
+    /** Walks down into the map's EV box and checks that it leads to the map's JP box named. */
+    static void exit(int ev, String to, int jp) {
+        String from = Play.map().mapName;
+        placeHero(Play.map().getLayerValue("EV", ev), Play.map().getLayerFlag("EV", ev) - 24);
+        Play.hold(Play.DOWN, 200);
+        Play.pageUntilPlayable(to);
+        assertEquals(from + " EV " + ev, Play.map().getLayerValue("JP", jp), GameScene.gameState.getHero().x);
+        assertEquals(from + " EV " + ev, Play.map().getLayerFlag("JP", jp), GameScene.gameState.getHero().y);
+    }
+
+    /** Puts the hero at (x, y) on the map as it stands. */
+    static void placeHero(int x, int y) {
+        GameScene.gameState.getHero().setPosition(x, y);
+    }
+
+    /** Runs a task on the game's thread, from its paint pass, as the game's own callbacks run. */
+    static void onGameThread(final Runnable task) {
+        final boolean[] done = {false};
+        GameView.instance.sceneManager.add(new Component("MapTestTask".hashCode()) {
+            public void paint(javax.microedition.lcdui.Graphics g) {
+                if (controller.removeAt(layer) != null) {
+                    task.run();
+                    done[0] = true;
+                }
+            }
+
+            public void initialize() {
+            }
+
+            public void update() {
+            }
+
+            public void reset() {
+            }
+
+            public void release() {
+            }
+        });
+        Play.await("the task on the game thread", new Play.Condition() {
+            public boolean holds() {
+                return done[0];
+            }
+        });
+    }
+
+    public static final class Walk extends Play {
+        protected void play() throws Exception {
+            continueFrom(saved("小镇", 16, 200, 180));
+            Mover hero = GameScene.gameState.getHero();
+            hold(RIGHT, 250);
+            assertTrue("moved right: " + hero.x, hero.x > 230 && hero.x < 380);
+            assertEquals(3, hero.getSequence());
+            // Away from the map's edges the camera keeps the hero at the screen's centre.
+            assertEquals(KeyState.halfScreenWidth, hero.x + map().offsetX);
+            int y = hero.y;
+            press('2');
+            assertTrue("2 moves up", hero.y < y);
+            assertEquals(0, hero.getSequence());
+            hold(LEFT, 1500);
+            // The solid border column stops the hero; the camera is at the map's left edge.
+            assertTrue("stopped by the wall: " + hero.x, hero.x >= 16 && hero.x < 40);
+            assertEquals(0, map().offsetX);
+        }
+    }
+
+    @Test
+    public void walkingStopsAtWallsAndTheCameraFollows() throws Exception {
+        GamePlay.run(Walk.class);
+    }
+
+    public static final class DockExit extends Play {
+        protected void play() throws Exception {
+            continueFrom(saved("小镇", 16, 184, 380));
+            // EV 3 is the way to the dock; at stage 16 the hives come first.
+            hold(DOWN, 300);
+            awaitDialog("去小镇的南方找蜂房");
+            assertEquals("小镇", map().mapName);
+            assertEquals(map().getLayerValue("JP", 3), GameScene.gameState.getHero().x);
+            assertEquals(map().getLayerFlag("JP", 3), GameScene.gameState.getHero().y);
+            pageUntilPlayable("小镇");
+            // With the hives handed over (stage 17) the same step leads to the dock's JP 2, and on
+            // out to sea and back as GAPS §8 lists.
+            ((QuestProgress) GameScene.gameState.getQuests().getByKey("主线剧情")).setValue(17);
+            exit(3, "码头", 2);
+            assertEquals("码头", GameScene.gameState.getSceneLayer());
+            exit(1, "大海1", 0);
+            exit(2, "大海2", 0);
+            exit(0, "大海1", 2);
+            exit(0, "码头", 1);
+            exit(2, "小镇", 3);
+        }
+    }
+
+    @Test
+    public void aBlockedExitKeepsTheHeroUntilTheStageAllowsIt() throws Exception {
+        GamePlay.run(DockExit.class);
+    }
+
+    public static final class EveryMap extends Play {
+        static final String[] NAMES = {"皇宫", "山洞", "山洞平台", "仙女森林", "神秘宫殿", "森林1", "森林2", "码头",
+            "深海礁森", "海底小道", "海底城", "大海1", "大海2", "大海3", "大海4", "沉船区", "沉船平台", "小镇", "民居",
+            "民居1", "深海小道"};
+
+        protected void play() throws Exception {
+            continueFrom(saved("小镇", 16, 200, 180));
+            for (int i = 0; i < NAMES.length; i++) {
+                final String name = NAMES[i];
+                onGameThread(new Runnable() {
+                    public void run() {
+                        GameScene.saveSlot = 0;
+                        GameScene.mainHost.loadScene(name, GameScene.sceneLayer);
+                    }
+                });
+                pageUntilPlayable(name);
+                assertEquals(name, GameScene.gameState.getSceneLayer());
+                assertEquals(name, map().getLayerValue("JP", 0), GameScene.gameState.getHero().x);
+                assertTrue(name, map().sprites.indexOf(GameScene.gameState.getHero()) >= 0);
+            }
+        }
+    }
+
+    @Test
+    public void everyMapNameLoadsItsMapAndScene() throws Exception {
+        GamePlay.run(EveryMap.class);
+    }
+
+    public static final class Talk extends Play {
+        static final int CHOICE = "ShiFouCunDang".hashCode();
+
+        protected void play() throws Exception {
+            continueFrom(saved("小镇", 71, 200, 180));
+            assertNull("nobody within reach", marked());
+            // The villager stands at (110, 240): 30 px below him he is marked, and the left soft key talks.
+            placeHero(110, 270);
+            await("the villager's marker", new Condition() {
+                public boolean holds() {
+                    return marked() != null && marked().x == 110 && marked().y == 240;
+                }
+            });
+            press(LEFT_SOFT);
+            awaitDialog("村民:哈哈~蜂蜜真是甜美啊");
+            assertEquals("the hero turns up to him", 0, GameScene.gameState.getHero().getSequence());
+            pageUntilPlayable("小镇");
+            // The soldier at (19, 290) offers the trips; 5 talks, and the second place is the dragon's cave.
+            placeHero(45, 290);
+            pause(200);
+            press('5');
+            awaitDialog("按这个地图把我们送过去");
+            pageUntilPart("the trip choice", CHOICE);
+            press(DOWN);
+            press(FIRE);
+            pageUntilPlayable("山洞");
+            assertEquals(73, stage());
+        }
+    }
+
+    @Test
+    public void nextToSomeoneTheMarkerShowsAndTheKeysTalk() throws Exception {
+        GamePlay.run(Talk.class);
+    }
+
+    public static final class PalaceSoldier extends Play {
+        protected void play() throws Exception {
+            Player2 state = saved("皇宫", 10, 47, 300);
+            int[] gear = {3, 22, 42, 50};
+            for (int i = 0; i < 4; i++) {
+                state.getItems()[i] = (Gear) Gear.copyItem(gear[i]);
+            }
+            continueFrom(state);
+            // At stage 10 the palace soldier (47, 271) sends the carriage only when the hero and
+            // 小红帽 fill every gear slot; hers are empty.
+            press(FIRE);
+            awaitDialog("卫兵:先生，装备好再出发吧");
+            pageUntilPlayable("皇宫");
+            assertEquals(10, stage());
+            for (int i = 0; i < 4; i++) {
+                GameScene.gameState.getParty()[0].getItems()[i] = (Gear) Gear.copyItem(gear[i]);
+            }
+            press(FIRE);
+            awaitDialog("卫兵:先生，马车已经准备好了");
+            pageUntilPart("the carriage choice", "ShiFouCunDang".hashCode());
+            press(FIRE);
+            pageUntilMap("神秘宫殿");
+            awaitDialog("艾利莎:");
+            assertEquals(11, stage());
+        }
+    }
+
+    @Test
+    public void thePalaceSoldierSendsTheCarriageOnlyWhenAllAreEquipped() throws Exception {
+        GamePlay.run(PalaceSoldier.class);
+    }
+
+    public static final class FirstMapStory extends Play {
+        protected void play() {
+            toTitleMenu(RIGHT_SOFT);
+            press(FIRE);
+            // The new game opens at stage 3 on 海底小道, whose scene plays and hands on at stage 4.
+            pageUntilMap("海底小道");
+            assertEquals(3, stage());
+            awaitDialog("小红帽:等等我啊");
+            pageUntilMap("沉船平台");
+            awaitDialog("巨龟:");
+            assertEquals(4, stage());
+            assertEquals(1, GameScene.saveSlot);
+        }
+    }
+
+    @Test
+    public void enteringTheFirstMapRunsItsStageAndMovesTheQuestOn() throws Exception {
+        GamePlay.run(FirstMapStory.class);
+    }
+
+    public static final class Hives extends Play {
+        protected void play() throws Exception {
+            Player2 state = saved("森林1", 16, 200, 180);
+            strong(state);
+            QuestProgress hives = mainQuest(1);
+            hives.key = "采集蜂房";
+            hives.itemNames = new String[] {"红蜂房", "紫蜂房", "黄蜂房", "蓝蜂房", "灰蜂房"};
+            hives.requiredCounts = new int[] {1, 1, 1, 1, 1};
+            hives.currentCounts = new int[] {0, 1, 1, 1, 1};
+            state.getQuests().add(hives);
+            continueFrom(state);
+            // The last hive hangs at (242, 408); touching it starts its fight.
+            placeHero(242, 385);
+            await("the hive's marker", new Condition() {
+                public boolean holds() {
+                    return marked() != null && marked().x == 242;
+                }
+            });
+            Sprite2 hive = marked();
+            press(FIRE);
+            awaitPart("the hive's fight", "CurrentWar".hashCode());
+            fightThrough("森林1");
+            QuestProgress counted = (QuestProgress) GameScene.gameState.getQuests().getByKey("采集蜂房");
+            assertArrayEquals(new int[] {1, 1, 1, 1, 1}, counted.currentCounts);
+            assertTrue(counted.isValid());
+            assertEquals("the hive is gone", -1, map().sprites.indexOf(hive));
+            // Back in town the villager takes the five hives and the quest moves on.
+            exit(0, "小镇", 1);
+            placeHero(110, 270);
+            pause(200);
+            press(FIRE);
+            awaitDialog("村民:你们可真够慢的");
+            pageUntilPlayable("小镇");
+            assertEquals(17, stage());
+            assertNull(GameScene.gameState.getQuests().getByKey("采集蜂房"));
+        }
+    }
+
+    @Test
+    public void fiveHivesGatheredInFightsMoveTheQuestOn() throws Exception {
+        GamePlay.run(Hives.class);
+    }
+
+    public static final class FairyGame extends Play {
+        protected void play() throws Exception {
+            continueFrom(saved("仙女森林", 67, 40, 380));
+            // EV 0 is the fairy's door: at stage 67 it plays the meeting and starts the game.
+            hold(DOWN, 200);
+            awaitDialog("请问森林仙子是住这吗");
+            pageUntilPart("the mini-game", "MiniGame".hashCode());
+            // The countdown 3, 2, 1 ignores keys.
+            assertTrue(((Integer) miniGame("state")).intValue() < 4);
+            press(FIRE);
+            assertEquals("", miniGame("message"));
+            handsWillBe(new String[] {"draw", "loss", "win"});
+            assertEquals("打平手喽", playRound());
+            assertEquals("可惜输了", playRound());
+            assertEquals(1, ((Integer) miniGame("wins")).intValue());
+            assertEquals("恭喜赢了", playRound());
+            awaitDialog("仙女:嗯，还算可以");
+            assertEquals(69, stage());
+            pageUntilPlayable("仙女森林");
+            assertEquals(71, stage());
+        }
+    }
+
+    public static final class FairyRetry extends Play {
+        protected void play() throws Exception {
+            Player2 state = saved("仙女森林", 69, 40, 380);
+            state.setMoney(999);
+            continueFrom(state);
+            // The fairy stands on EV 0; after a lost game she offers a retry for 1000 gold.
+            press(FIRE);
+            awaitDialog("要不要我给你们一个机会");
+            pageUntilPart("the retry question", "ShiFouCunDang".hashCode());
+            press(FIRE);
+            awaitDialog("你的钱不够啊");
+            pageUntilPlayable("仙女森林");
+            assertEquals(999, GameScene.gameState.getMoney());
+            assertNull(GameView.instance.sceneManager.get("MiniGame".hashCode()));
+            GameScene.gameState.setMoney(1000);
+            press(FIRE);
+            pageUntilPart("the retry question", "ShiFouCunDang".hashCode());
+            press(FIRE);
+            awaitPart("the mini-game", "MiniGame".hashCode());
+            assertEquals(0, GameScene.gameState.getMoney());
+            // Three lost rounds lose the game; the stage stays at 69 for another try.
+            handsWillBe(new String[] {"loss", "loss", "loss"});
+            for (int i = 0; i < 3; i++) {
+                assertEquals("可惜输了", playRound());
+            }
+            awaitDialog("你还真是差劲");
+            pageUntilPlayable("仙女森林");
+            assertEquals(69, stage());
+        }
+    }
+
+    @Test
+    public void theFairysGameCountsDownAndIsWonAfterADrawAndALoss() throws Exception {
+        GamePlay.run(FairyGame.class);
+    }
+
+    @Test
+    public void theFairysRetryCostsAThousandGoldAndALostGameKeepsTheStage() throws Exception {
+        GamePlay.run(FairyRetry.class);
+    }
+
+    public static final class Ending extends Play {
+        protected void play() throws Exception {
+            continueInto(saved("皇宫", 96, 200, 250));
+            awaitDialog("白雪:雷亚斯。");
+            // The letter rolls up and cannot be skipped.
+            await("the letter", new Condition() {
+                public boolean holds() {
+                    if (roll() == null) {
+                        press(FIRE);
+                    }
+                    return roll() != null;
+                }
+            });
+            assertNull(map());
+            assertFalse(roll().showSkip);
+            CreditsRoll letter = roll();
+            press(RIGHT_SOFT);
+            assertSame(letter, roll());
+            // The two pictures follow, then the epilogue rolls, then the mall stand-in hands back to the title menu.
+            awaitDialog("女孩:妈妈，人鱼公主去哪啦");
+            await("the second picture", new Condition() {
+                public boolean holds() {
+                    String d = dialog();
+                    if (d != null && d.startsWith("妈妈:那是明天的故事了")) {
+                        return true;
+                    }
+                    press(FIRE);
+                    return false;
+                }
+            });
+            await("the epilogue", new Condition() {
+                public boolean holds() {
+                    if (roll() == null) {
+                        press(FIRE);
+                    }
+                    return roll() != null;
+                }
+            });
+            assertNotSame(letter, roll());
+            awaitPart("the title menu", MainMenuScreen.screenId);
+            assertNull(map());
+            assertNull(roll());
+            // A new game from there starts the story afresh.
+            press(FIRE);
+            pageUntilMap("海底小道");
+            assertEquals(3, stage());
+        }
+    }
+
+    @Test
+    public void theEndingRollsShowsThePicturesAndReturnsToTheTitleMenu() throws Exception {
+        GamePlay.run(Ending.class);
+    }
+}
