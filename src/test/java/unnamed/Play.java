@@ -116,6 +116,15 @@ public abstract class Play implements Runnable {
         });
     }
 
+    /** Waits until the scene has put the hero on the map. */
+    protected static void awaitHeroOnMap() {
+        await("the hero on the map", new Condition() {
+            public boolean holds() {
+                return map().sprites.indexOf(GameScene.gameState.getHero()) >= 0;
+            }
+        });
+    }
+
     /** A new game state, made as the game makes it (the skill table first). */
     protected static Player2 newState() {
         Skill.initRegistry();

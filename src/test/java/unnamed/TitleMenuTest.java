@@ -19,11 +19,7 @@ public class TitleMenuTest {
             toTitleMenu(RIGHT_SOFT);
             press(FIRE);
             pageUntilMap("海底小道");
-            await("the hero on the map", new Condition() {
-                public boolean holds() {
-                    return map().sprites.indexOf(GameScene.gameState.getHero()) >= 0;
-                }
-            });
+            awaitHeroOnMap();
         }
     }
 
@@ -116,7 +112,7 @@ public class TitleMenuTest {
             awaitPart("the opening dialogue", SpeakDialogPage.speakDialogId);
             pageUntilMap("海底小道");
             assertEquals(0, GameScene.saveSlot);
-            assertTrue(map().sprites.indexOf(GameScene.gameState.getHero()) >= 0);
+            awaitHeroOnMap();
         }
     }
 
