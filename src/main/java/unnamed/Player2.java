@@ -47,10 +47,14 @@ public final class Player2 extends Monster {
 		}
 	}
 
-	private Mover createMover(int index) {
-		Mover mover = new Mover(createSprite(MOVE_SPRITES[index], "/master/" + index + "_move.png"));
+	private Mover createMover(String sprite, String image) {
+		Mover mover = new Mover(createSprite(sprite, image));
 		syncMover(mover);
 		return mover;
+	}
+
+	private Mover createMover(int index) {
+		return createMover(MOVE_SPRITES[index], "/master/" + index + "_move.png");
 	}
 
 	/**
@@ -157,8 +161,7 @@ public final class Player2 extends Monster {
 	public final void setMovable(boolean land) {
 		this.land = land;
 		Mover old = getHero();
-		Mover mover = land ? createMover(0) : new Mover(createSprite("/master/boat.sprite", "/master/boat.png"));
-		syncMover(mover);
+		Mover mover = land ? createMover(0) : createMover("/master/boat.sprite", "/master/boat.png");
 		if (old != null) {
 			mover.setPosition(old.x, old.y);
 			mover.setSequence(old.getSequence());

@@ -2,9 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.Vector;
+
+import static unnamed.Play.field;
+import static unnamed.Play.saved;
 
 import org.junit.Test;
 
@@ -12,46 +14,18 @@ import org.junit.Test;
 public class BattleTest {
     static final int BATTLE = "CurrentWar".hashCode();
 
-    /** A saved game on the given map at (x, y), at the given main-quest stage. */
-    static Player2 savedOn(String map, int x, int y, int stage) {
-        Player2 state = Play.newState();
-        state.getQuests().add(Play.mainQuest(stage));
-        state.setSceneLayer(map);
-        state.setSavedX(x);
-        state.setSavedY(y);
-        return state;
-    }
-
     /** Reseeds the game's random numbers. */
     static void seed(long seed) throws Exception {
-        Field f = RandomUtil.class.getDeclaredField("random");
-        f.setAccessible(true);
-        f.set(null, new Random(seed));
+        Play.setRandom(new Random(seed));
     }
 
     /** Makes every roll of the game's random numbers come out as randomInt's lowest value plus n (n below the range). */
     static void rolls(final int n) throws Exception {
-        Field f = RandomUtil.class.getDeclaredField("random");
-        f.setAccessible(true);
-        f.set(null, new Random() {
+        Play.setRandom(new Random() {
             public int nextInt() {
                 return n << 1;
             }
         });
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        for (Class c = o.getClass(); ; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                if (c.getSuperclass() == null) {
-                    throw e;
-                }
-            }
-        }
     }
 
     static boolean up(int layer) {
@@ -105,22 +79,8 @@ public class BattleTest {
         return (GameScene) field(Play.map(), "listener2");
     }
 
-    /** A play helper: continue with music on or off, and the awaits of Play. */
+    /** A play helper: the awaits of Play for tips and dialogue. */
     public abstract static class BattlePlay extends Play {
-        protected static void continueWithMusic(Player2 state, int musicKey) throws Exception {
-            awaitPart("the music question", "SoundsWindow".hashCode());
-            SaveStore store = new SaveStore("main");
-            ByteDataOutput out = new ByteDataOutput();
-            state.write(out);
-            store.addRecord(out.toBytes());
-            store.close();
-            press(musicKey);
-            awaitPart("the title menu", MainMenuScreen.screenId);
-            press(RIGHT);
-            press(FIRE);
-            pageUntilPlayable(state.getSceneLayer());
-        }
-
         protected static void awaitTip(final String part) {
             await("the tip " + part, new Condition() {
                 public boolean holds() {
@@ -137,7 +97,7 @@ public class BattleTest {
     /** A saved game on 大海1 at stage 20; the fight that walking starts is one in which only the hero acts. */
     static GameScene heroOnlyFight() throws Exception {
         seed(11);
-        Play.continueFrom(savedOn("大海1", 240, 240, 20));
+        Play.continueFrom(saved("大海1", 20, 240, 240));
         GameScene scene = mapScene();
         GameScene.gameState.stamina = 1000;
         GameScene.gameState.getParty()[0].stamina = 0;
@@ -170,7 +130,7 @@ public class BattleTest {
     public static final class Encounter extends BattlePlay {
         protected void play() throws Exception {
             seed(7);
-            continueFrom(savedOn("大海1", 240, 240, 20));
+            continueFrom(saved("大海1", 20, 240, 240));
             GameScene scene = mapScene();
             GameScene.gameState.setStealth(true);
             hold(RIGHT, 2500);
@@ -309,7 +269,7 @@ public class BattleTest {
     public static final class Win extends BattlePlay {
         protected void play() throws Exception {
             rolls(0); // one 怪物B, the lowest encounter count, every roll at its lowest
-            Player2 saved = savedOn("森林2", 240, 240, 28);
+            Player2 saved = saved("森林2", 28, 240, 240);
             QuestProgress wax = mainQuest(1);
             wax.key = "采集蜂蜡";
             wax.itemNames = new String[] {"蜂蜡"};
@@ -352,7 +312,7 @@ public class BattleTest {
     public static final class Lose extends BattlePlay {
         protected void play() throws Exception {
             seed(3);
-            continueWithMusic(savedOn("大海1", 240, 240, 20), LEFT_SOFT);
+            continueFrom(saved("大海1", 20, 240, 240), LEFT_SOFT);
             GameScene scene = mapScene();
             Player2 hero = weakParty();
             walkUntilBattle(scene, LEFT);
@@ -368,7 +328,7 @@ public class BattleTest {
     public static final class PaidRevive extends BattlePlay {
         protected void play() throws Exception {
             seed(3);
-            continueFrom(savedOn("大海1", 240, 240, 20));
+            continueFrom(saved("大海1", 20, 240, 240));
             GameScene scene = mapScene();
             Player2 hero = weakParty();
             walkUntilBattle(scene, LEFT);
@@ -389,7 +349,7 @@ public class BattleTest {
     public static final class Decline extends BattlePlay {
         protected void play() throws Exception {
             seed(3);
-            continueWithMusic(savedOn("大海1", 240, 240, 20), LEFT_SOFT);
+            continueFrom(saved("大海1", 20, 240, 240), LEFT_SOFT);
             GameScene scene = mapScene();
             Player2 hero = weakParty();
             walkUntilBattle(scene, LEFT);
@@ -406,7 +366,7 @@ public class BattleTest {
     public static final class Boss extends BattlePlay {
         protected void play() throws Exception {
             seed(5);
-            Player2 saved = savedOn("山洞平台", 136, 200, 73);
+            Player2 saved = saved("山洞平台", 73, 136, 200);
             saved.setMoney(100);
             continueFrom(saved);
             Player2 hero = GameScene.gameState;
@@ -446,7 +406,7 @@ public class BattleTest {
     public static final class NoThreshold extends BattlePlay {
         protected void play() throws Exception {
             seed(11);
-            Player2 saved = savedOn("大海1", 240, 240, 20);
+            Player2 saved = saved("大海1", 20, 240, 240);
             saved.stage = 7;
             continueFrom(saved);
             GameScene scene = mapScene();

@@ -2,20 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import static unnamed.Play.saved;
+
 import org.junit.Test;
 
 /** The map's jobs: walking, exits, talking, story events, gathering, the mini-game and the ending. */
 public class MapTest {
-    /** A saved game on the given map at the given main-quest stage, the hero at (x, y). */
-    static Player2 saved(String map, int stage, int x, int y) {
-        Player2 state = Play.newState();
-        state.getQuests().add(Play.mainQuest(stage));
-        state.setSceneLayer(map);
-        state.setSavedX(x);
-        state.setSavedY(y);
-        return state;
-    }
-
     /** Makes the hero strong enough to get through any fight quickly, as the game does before its first one. */
     static void strong(Player2 state) {
         state.power = 5000;
@@ -35,17 +27,9 @@ public class MapTest {
         if (page == null) {
             return null;
         }
-        try {
-            java.lang.reflect.Field speaker = SpeakDialogPage.class.getDeclaredField("speaker");
-            java.lang.reflect.Field lines = SpeakDialogPage.class.getDeclaredField("currentLines");
-            speaker.setAccessible(true);
-            lines.setAccessible(true);
-            String[] shown = (String[]) lines.get(page);
-            // Between being added and being given its text the page holds no lines yet.
-            return shown == null ? null : speaker.get(page) + ":" + shown[0];
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        String[] shown = (String[]) Play.field(page, "currentLines");
+        // Between being added and being given its text the page holds no lines yet.
+        return shown == null ? null : Play.field(page, "speaker") + ":" + shown[0];
     }
 
     /** Waits for a dialogue whose text contains the given words. */
@@ -73,13 +57,7 @@ public class MapTest {
 
     /** The sprite the map marks as the one to talk to, or null. */
     static Sprite2 marked() {
-        try {
-            java.lang.reflect.Field f = RpgMapLayer.class.getDeclaredField("hoverSprite");
-            f.setAccessible(true);
-            return (Sprite2) f.get(Play.map());
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return (Sprite2) Play.field(Play.map(), "hoverSprite");
     }
 
     /** Presses fire through a fight (attack, first target) until the given map is playable again. */
@@ -94,13 +72,7 @@ public class MapTest {
 
     /** A field of the mini-game on screen, read as the game holds it. */
     static Object miniGame(String field) {
-        try {
-            java.lang.reflect.Field f = MiniGame.class.getDeclaredField(field);
-            f.setAccessible(true);
-            return f.get(GameView.instance.sceneManager.get("MiniGame".hashCode()));
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return Play.field(GameView.instance.sceneManager.get("MiniGame".hashCode()), field);
     }
 
     /**
@@ -108,9 +80,7 @@ public class MapTest {
      * ("win", "loss" or "draw") against the fairy's hand on screen when the key is read.
      */
     static void handsWillBe(final String[] outcomes) throws Exception {
-        java.lang.reflect.Field f = RandomUtil.class.getDeclaredField("random");
-        f.setAccessible(true);
-        f.set(null, new java.util.Random() {
+        Play.setRandom(new java.util.Random() {
             int next = 0;
 
             public int nextInt() {
@@ -139,20 +109,6 @@ public class MapTest {
         Play.press(Play.FIRE);
         assertEquals(5, ((Integer) miniGame("state")).intValue());
         return (String) miniGame("message");
-    }
-
-    /** Writes the state as the game's save and continues it from the title menu, without waiting for play. */
-    static void continueInto(Player2 state) throws Exception {
-        Play.awaitPart("the music question", "SoundsWindow".hashCode());
-        SaveStore store = new SaveStore("main");
-        ByteDataOutput out = new ByteDataOutput();
-        state.write(out);
-        store.addRecord(out.toBytes());
-        store.close();
-        Play.press(Play.RIGHT_SOFT);
-        Play.awaitPart("the title menu", MainMenuScreen.screenId);
-        Play.press(Play.RIGHT);
-        Play.press(Play.FIRE);
     }
 
     /** The text rolling up the screen, or null. */
@@ -482,7 +438,7 @@ public class MapTest {
 
     public static final class Ending extends Play {
         protected void play() throws Exception {
-            continueInto(saved("皇宫", 96, 200, 250));
+            chooseContinue(saved("皇宫", 96, 200, 250), RIGHT_SOFT);
             awaitDialog("白雪:雷亚斯。");
             // The letter rolls up and cannot be skipped.
             await("the letter", new Condition() {

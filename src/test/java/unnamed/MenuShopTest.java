@@ -4,17 +4,15 @@ import static org.junit.Assert.*;
 
 import java.util.Vector;
 
+import static unnamed.Play.field;
+
 import org.junit.Test;
 
 /** The in-game menu, the shops and the paid store, driven with the phone's keys on the map. */
 public class MenuShopTest {
     /** A game saved in the town (main quest 16) at (200, 180) with the given gold. */
     static Player2 inTown(int gold) {
-        Player2 state = Play.newState();
-        state.getQuests().add(Play.mainQuest(16));
-        state.setSceneLayer("小镇");
-        state.setSavedX(200);
-        state.setSavedY(180);
+        Player2 state = Play.saved("小镇", 16, 200, 180);
         state.setMoney(gold);
         return state;
     }
@@ -83,21 +81,6 @@ public class MenuShopTest {
                 return false;
             }
         });
-    }
-
-    /** A private field of a part, for what it shows. */
-    static Object field(Object part, String name) throws Exception {
-        for (Class c = part.getClass(); ; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(part);
-            } catch (NoSuchFieldException e) {
-                if (c.getSuperclass() == null) {
-                    throw e;
-                }
-            }
-        }
     }
 
     static Component part(int layer) {

@@ -144,37 +144,81 @@ public abstract class Play implements Runnable {
         return quest;
     }
 
+    /** A saved game on the given map at the given main-quest stage, the hero at (x, y). */
+    protected static Player2 saved(String map, int stage, int x, int y) {
+        Player2 state = newState();
+        state.getQuests().add(mainQuest(stage));
+        state.setSceneLayer(map);
+        state.setSavedX(x);
+        state.setSavedY(y);
+        return state;
+    }
+
     /**
-     * Writes the state as the game's save (store "main", record 1) and continues it from the title
-     * menu, waiting until its map is up.
+     * Writes the state as the game's save (store "main", record 1), answers the music question with
+     * the given key and chooses Continue on the title menu.
      */
-    protected static void continueFrom(Player2 state) throws Exception {
+    protected static void chooseContinue(Player2 state, int musicKey) throws Exception {
         awaitPart("the music question", "SoundsWindow".hashCode());
         SaveStore store = new SaveStore("main");
         ByteDataOutput out = new ByteDataOutput();
         state.write(out);
         store.addRecord(out.toBytes());
         store.close();
-        press(RIGHT_SOFT);
+        press(musicKey);
         awaitPart("the title menu", MainMenuScreen.screenId);
         press(RIGHT);
         press(FIRE);
+    }
+
+    /** Continues the state as chooseContinue does, with music on or off, until its map is playable. */
+    protected static void continueFrom(Player2 state, int musicKey) throws Exception {
+        chooseContinue(state, musicKey);
         pageUntilPlayable(state.getSceneLayer());
     }
 
-    static String parts() {
+    /** Continues the state with music off until its map is playable. */
+    protected static void continueFrom(Player2 state) throws Exception {
+        continueFrom(state, RIGHT_SOFT);
+    }
+
+    /** A field of a game object as the game holds it, declared in its class or a superclass. */
+    static Object field(Object object, String name) {
         try {
-            java.lang.reflect.Field f = ObjectManager.class.getDeclaredField("objects");
-            f.setAccessible(true);
-            IntKeyMap objects = (IntKeyMap) f.get(GameView.instance.sceneManager);
-            StringBuffer b = new StringBuffer();
-            for (int i = 0; i < objects.size(); i++) {
-                Component c = (Component) objects.valueAt(i);
-                b.append(c.getClass().getName()).append(c.visible ? "+ " : "- ");
+            for (Class c = object.getClass(); ; c = c.getSuperclass()) {
+                try {
+                    java.lang.reflect.Field f = c.getDeclaredField(name);
+                    f.setAccessible(true);
+                    return f.get(object);
+                } catch (NoSuchFieldException e) {
+                    if (c.getSuperclass() == null) {
+                        throw e;
+                    }
+                }
             }
-            return b.toString();
         } catch (Exception e) {
-            return e.toString();
+            throw new RuntimeException(e);
         }
+    }
+
+    /** Puts the given random numbers behind the game's RandomUtil. */
+    static void setRandom(java.util.Random random) {
+        try {
+            java.lang.reflect.Field f = RandomUtil.class.getDeclaredField("random");
+            f.setAccessible(true);
+            f.set(null, random);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static String parts() {
+        IntKeyMap objects = (IntKeyMap) field(GameView.instance.sceneManager, "objects");
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; i < objects.size(); i++) {
+            Component c = (Component) objects.valueAt(i);
+            b.append(c.getClass().getName()).append(c.visible ? "+ " : "- ");
+        }
+        return b.toString();
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import static unnamed.Play.field;
+
 import org.junit.Test;
 
 /** The start-up and the title menu's jobs, played with the phone's keys. */
@@ -25,27 +27,12 @@ public class TitleMenuTest {
 
     public static final class ContinueSaved extends Play {
         protected void play() throws Exception {
-            Player2 saved = newState();
-            saved.getQuests().add(mainQuest(16));
-            saved.setSceneLayer("小镇");
-            saved.setSavedX(200);
-            saved.setSavedY(180);
+            Player2 saved = saved("小镇", 16, 200, 180);
             saved.setMoney(1234);
             continueFrom(saved);
             assertEquals(1234, GameScene.gameState.getMoney());
             assertEquals(200, GameScene.gameState.getHero().x);
             assertEquals(180, GameScene.gameState.getHero().y);
-        }
-    }
-
-    /** Reads a private field of a part the game shows. */
-    static Object field(Object part, String name) {
-        try {
-            java.lang.reflect.Field f = part.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(part);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
         }
     }
 
