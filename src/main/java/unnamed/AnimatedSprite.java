@@ -6,7 +6,7 @@ final class AnimatedSprite extends Sprite {
   /**
    * The owner argument is not kept.
    */
-  AnimatedSprite(SeaStageTwo owner, Sprite source) {
+  AnimatedSprite(GameScene owner, Sprite source) {
     super(source);
   }
 

@@ -409,7 +409,7 @@ public final class BasilicaScene extends GameScene {
                     "妈妈",
                     "那是明天的故事了，乖乖地睡吧，我的孩子。",
                     sceneLayer);
-            // Both image captions are queued first and then the screen is shown once.
+            // Each caption was shown as it came; the shared page drops its text here.
             GameData.screen.clear();
 
             // Transition

@@ -302,7 +302,7 @@ public final class FishKingStory extends GameScene{
 				currentQuest.setValue(80);
 				Player2.applySkills(gameState.getParty()[0]);
 				currentQuest.label="跟人鱼皇对话，他可以带你到海魔女的地盘。";
-				currentQuest.label="海魔女很强大，需要装备好武器与药品。";
+				currentQuest.note="海魔女很强大，需要装备好武器与药品。";
 				showMessage("打倒海魔女，救出匹诺曹");
 				proceedToDeepChannel();
 				scene.setEnabled(true);

@@ -436,7 +436,7 @@ public class GameScene extends Scene implements Resettable, Listener {
                                 if (questProgress2.isValid()) {
                                     gameScene2.currentQuest.label = "蜂蜡已经采集完毕了，快去交给武器店老板吧！";
                                     gameScene2.currentQuest.note = "";
-                                    showMessage("蜂房采集完毕");
+                                    showMessage("蜂蜡采集完毕");
                                     gameScene2.currentQuest.setValue(29);
                                 } else {
                                     if (n != 0) {
@@ -605,8 +605,8 @@ public class GameScene extends Scene implements Resettable, Listener {
         if (KeyState.isKeyPressed(KeyState.keyFire)
                 || KeyState.isKeyPressed(KeyState.key4)) {
             // Sequence numbering used throughout: 0 moves up (-y), 1 down (+y), 2 left (-x), 3
-            // right (+x). Only the first matching key moves, once per call, by moveStep (3)
-            // pixels.
+            // right (+x). Only the first matching key moves, once per call, by moveStep (3) times
+            // the map layer's step (4): 12 pixels.
             mover.setSequence(2);
             mover.nextFrame();
             this.scene.moveSprite(mover, -this.moveStep, 0);

@@ -320,9 +320,7 @@ public final class PayDialog extends Component {
             this.cursor = 0;
           }
 
-          // The id 2, 4 and 5 tips run even when payment failed or was cancelled. For id 4 the tip
-          // reads the hero's current level, which is the new level only after a successful apply.
-          if(item.getId() == 2) {
+          if(cost != null && item.getId() == 2) {
             GameTipPage tip = new GameTipPage();
             controller.add(tip);
             Vector lines = new Vector();
@@ -332,7 +330,7 @@ public final class PayDialog extends Component {
             controller.removeById(tip.layer);
           }
 
-          if(item.getId() == 4) {
+          if(cost != null && item.getId() == 4) {
             GameTipPage tip = new GameTipPage();
             controller.add(tip);
             Vector lines = new Vector();
@@ -342,7 +340,7 @@ public final class PayDialog extends Component {
             controller.removeById(tip.layer);
           }
 
-          if(item.getId() == 5) {
+          if(cost != null && item.getId() == 5) {
             GameTipPage tip = new GameTipPage();
             controller.add(tip);
             tip.setText(new StringBuffer().append("【").append(selectedEquip.getName()).append("】可以使用").toString());

@@ -136,7 +136,7 @@ public final class SeaMapScene extends GameScene {
 		scene.mapName = "大海4";
 		gameState.setMovable( false );
 		pendingTips = new String[] { "怪物C", "怪物F" };
-		xuanWoSkill = new XuanWoEffect( this, loadSprite( "/skills/xuanWo.sprite", "/skills/xuanWo.png" ) );
+		xuanWoSkill = new AnimatedSprite( this, loadSprite( "/skills/xuanWo.sprite", "/skills/xuanWo.png" ) );
 		xuanWoSkill.setPosition( 465, 360 );
 		scene.sprites.add( xuanWoSkill );
 		switch( currentQuest.getValue() ) {
@@ -165,13 +165,13 @@ public final class SeaMapScene extends GameScene {
 			scene.sprites.add( hero );
 			seaWoman = loadSprite( "/war/seaWoman_half.sprite", "/war/seaWoman_war.png" );			
 			changeEffect = loadSprite( "/skills/change.sprite", "/skills/change.png" );
-			skillEffect = new ChangeEffect( this, xuanWoSkill );
-			waveEffect = new WaveEffect( this, xuanWoSkill );
+			skillEffect = new AnimatedSprite( this, xuanWoSkill );
+			waveEffect = new AnimatedSprite( this, xuanWoSkill );
 			break;
 		default:
 			break;
 		}
-		// firstRun is set after all sprites exist, so onEnter runs against a fully built map.
+		// needsInit is set after all sprites exist, so the loading screen ends on a fully built map.
 		LoadingScreen.needsInit = true;
 	}
 	

@@ -302,7 +302,7 @@ public final class ShipWreckEvent extends GameScene {
 			this.lysNpc.setPosition(94, 103);
 			this.xhmNpc.setPosition(lysNpc.x - 15, lysNpc.y - 35);
 			this.yieNpc.setPosition(lysNpc.x + 20, lysNpc.y - 30);
-			Player2.syncMover(lysNpc); // 添加至世界中
+			Player2.syncMover(lysNpc);
 			// loadSprite runs a second time because the three NPC sprites are created after the
 			// first call.
 			this.loadSprite(); // 载入贴图
@@ -333,7 +333,7 @@ public final class ShipWreckEvent extends GameScene {
 					"/skills/mry_0.png");
 			break;
 		}
-		LoadingScreen.needsInit = true; // 窗口界面显示
+		LoadingScreen.needsInit = true;
 	}
 
 	public final void onResult(int cmd) {

@@ -21,9 +21,9 @@ public final class VillageScene extends unnamed.GameScene {
 		Mover target; // 目标角色
 		super.onEnter();
 		switch (currentQuest.getValue()) {
-		// Stage 93 plays a night dialogue, clears the NPCs, and moves to 94. Stage 95 plays a
-		// different scene, clears the NPCs, and moves to 96. Both end at the palace, entry point
-		// 0.
+		// Stage 93 plays a night dialogue, drops the party's walkers, and moves to 94. Stage 95
+		// plays a different scene, drops the party's walkers, and moves to 96. Both end at the
+		// palace, entry point 0.
 		case 93:
 			scene.setEnabled(false);
 			// 设置雷亚斯起点坐标

@@ -295,7 +295,7 @@ public class BattleTest {
             assertTrue(rewards, rewards.indexOf("雷亚思：2级") >= 0);
             assertEquals(125, hero.getMoney());
             assertEquals(2, hero.getLevel());
-            awaitTip("蜂房采集完毕");
+            awaitTip("蜂蜡采集完毕");
             QuestProgress counted = (QuestProgress) hero.getQuests().getByKey("采集蜂蜡");
             assertEquals(10, counted.currentCounts[0]);
             await("back on the map", new Condition() {
@@ -402,6 +402,28 @@ public class BattleTest {
         }
     }
 
+    /** The killer whale at 大海4 (stage 31) drops the sealed 鱼皮长靴, and the story goes on to 沉船区. */
+    public static final class WhaleDrop extends BattlePlay {
+        protected void play() throws Exception {
+            seed(5);
+            Player2 saved = saved("大海4", 31, 240, 240);
+            saved.stamina = 5000;
+            saved.power = 100000;
+            chooseContinue(saved, RIGHT_SOFT);
+            MapTest.pageUntilPart("the killer whale fight", BATTLE);
+            GameScene.gameState.getParty()[0].stamina = 0;
+            while (up(BATTLE)) {
+                press(FIRE);
+            }
+            awaitPart("the paid store", PayDialog.payDialogId);
+            Gear boots = (Gear) GameScene.gameState.getInventory().getByKey("鱼皮长靴");
+            assertEquals("sealed", 0, boots.getSealLevel());
+            press(RIGHT_SOFT);
+            pageUntilMap("沉船区");
+            assertEquals(42, MapTest.stage());
+        }
+    }
+
     /** Job 2: the mermaid's 极冰盛宴 (no level threshold) works at level 1: refused for short MP, cast with enough. */
     public static final class NoThreshold extends BattlePlay {
         protected void play() throws Exception {
@@ -497,5 +519,10 @@ public class BattleTest {
     @Test
     public void aBossFightCannotBeFledAndReturnsItsRewardsOnAWin() throws Exception {
         GamePlay.run(Boss.class);
+    }
+
+    @Test
+    public void theKillerWhaleDropsTheSealedBootsAndTheStoryGoesOn() throws Exception {
+        GamePlay.run(WhaleDrop.class);
     }
 }

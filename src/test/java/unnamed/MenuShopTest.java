@@ -484,8 +484,8 @@ public class MenuShopTest {
             awaitPart("the paid store", PayDialog.payDialogId);
             assertNull(map());
             assertArrayEquals(FULL_STORE, storeNames());
-            // gold, double exp, double gold: nothing changes and no success tip
-            for (int row = 1; row <= 3; row++) {
+            // gold, double exp, double gold, stealth: nothing changes and no success tip
+            for (int row = 1; row <= 4; row++) {
                 buyRow(1);
                 pause(500);
                 assertFalse(shown(GameTipPage.gameTipsId));
@@ -493,24 +493,23 @@ public class MenuShopTest {
             assertEquals(500, GameScene.gameState.getMoney());
             assertFalse(GameScene.gameState.hasDoubleExp());
             assertFalse(GameScene.gameState.hasDoubleGold());
-            // stealth: the game's own text on the state left unchanged
-            buyRow(1);
-            assertEquals("主菜单包含隐身行走开关当前状态：未开启", tip());
             assertFalse(GameScene.gameState.hasStealth());
             assertFalse(GameScene.gameState.isStealth());
-            // quick level-up for the hero: the level stays
+            // quick level-up for the hero: the level stays, and no tip says otherwise
             buyRow(1);
             assertEquals("选择要升级的成员", tip());
             awaitPart("the member choice", "ShiFouCunDang".hashCode());
             press(FIRE);
-            assertEquals("【雷亚思】快速升级为【1级】", tip());
+            pause(500);
+            assertFalse(shown(GameTipPage.gameTipsId));
             assertEquals(1, GameScene.gameState.getLevel());
-            // purifying the sealed cannon: it stays sealed
+            // purifying the sealed cannon: it stays sealed, and no tip says otherwise
             buyRow(1);
             assertEquals("选择要净化的装备", tip());
             awaitPart("the gear choice", "ShiFouCunDang".hashCode());
             press(FIRE);
-            tip();
+            pause(500);
+            assertFalse(shown(GameTipPage.gameTipsId));
             assertEquals(0, ((Gear) GameScene.gameState.getInventory().getByKey("火龙炮")).getSealLevel());
             assertArrayEquals(FULL_STORE, storeNames());
             press(RIGHT_SOFT);

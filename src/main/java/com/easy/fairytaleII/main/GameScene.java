@@ -267,8 +267,8 @@ public final class GameScene extends GameView implements Listener {
 						.showImage(picture, "妈妈",
 								"同时，还有一些奇怪的画面出现在他的脑海之中……",
 								sceneManager);
-				// The four dialogue lines are queued first, then shown together, followed by a
-				// transition before the first map loads.
+				// Each caption was shown as it came; the shared page drops its text before the
+				// transition to the first map.
 				GameData.screen.clear();
 				ScreenTransition.show(sceneManager, 0, false);
 
