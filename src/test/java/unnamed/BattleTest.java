@@ -126,7 +126,7 @@ public class BattleTest {
         assertNull(GameScene.gameState);
     }
 
-    /** Job 1: walking on a map with enemies starts a fight after the drawn step count; stealth skips it. */
+    /** Walking on a map with enemies starts a fight after the drawn step count; stealth skips it. */
     public static final class Encounter extends BattlePlay {
         protected void play() throws Exception {
             seed(7);
@@ -147,7 +147,7 @@ public class BattleTest {
         }
     }
 
-    /** Job 2: the battle menu's attack, skill and item, with the phone's keys. */
+    /** The battle menu's attack, skill and item, with the phone's keys. */
     public static final class Menu extends BattlePlay {
         protected void play() throws Exception {
             GameScene scene = heroOnlyFight();
@@ -188,7 +188,7 @@ public class BattleTest {
         }
     }
 
-    /** Job 2: a skill the hero has too little MP for is refused with its message (its exact cost is enough), as is an empty bag. */
+    /** A skill the hero has too little MP for is refused with its message (its exact cost is enough), as is an empty bag. */
     public static final class Refusals extends BattlePlay {
         protected void play() throws Exception {
             heroOnlyFight();
@@ -221,7 +221,7 @@ public class BattleTest {
         }
     }
 
-    /** Job 2: fleeing a random fight goes by the code's chance; the hero is the boat again at sea. */
+    /** Fleeing a random fight goes by the code's chance; the hero is the boat again at sea. */
     public static final class Flee extends BattlePlay {
         protected void play() throws Exception {
             heroOnlyFight();
@@ -246,7 +246,7 @@ public class BattleTest {
         }
     }
 
-    /** Job 2: the store entry opens the drug shop, or before stage 6 says it is not built yet. */
+    /** The store entry opens the drug shop, or before stage 6 says it is not built yet. */
     public static final class Store extends BattlePlay {
         protected void play() throws Exception {
             GameScene scene = heroOnlyFight();
@@ -265,7 +265,7 @@ public class BattleTest {
         }
     }
 
-    /** Job 3: a won fight pays gold and experience (with the level-up line) and counts beeswax at stage 28. */
+    /** A won fight pays gold and experience (with the level-up line) and counts beeswax at stage 28. */
     public static final class Win extends BattlePlay {
         protected void play() throws Exception {
             rolls(0); // one 怪物B, the lowest encounter count, every roll at its lowest
@@ -308,7 +308,7 @@ public class BattleTest {
         }
     }
 
-    /** Job 4: a lost fight offers a paid revive; unpaid, the game is over and a key returns to the title. */
+    /** A lost fight offers a paid revive; unpaid, the game is over and a key returns to the title. */
     public static final class Lose extends BattlePlay {
         protected void play() throws Exception {
             seed(3);
@@ -324,7 +324,7 @@ public class BattleTest {
         }
     }
 
-    /** Job 4: a paid revive restores the party, gives the special drugs and the fight goes on. */
+    /** A paid revive restores the party, gives the special drugs and the fight goes on. */
     public static final class PaidRevive extends BattlePlay {
         protected void play() throws Exception {
             seed(3);
@@ -334,18 +334,22 @@ public class BattleTest {
             walkUntilBattle(scene, LEFT);
             awaitPart("the revive offer", "ReLife".hashCode());
             DeathDealer.setPaid(true);
-            hero.stamina = 1000;
-            press(FIRE);
-            awaitTip("源生药水:3");
-            awaitMenu();
-            assertEquals(hero.getMaxHp(), hero.getHp());
-            assertEquals(hero.getParty()[0].getMaxHp(), hero.getParty()[0].getHp());
-            assertEquals(3, hero.getInventory().getByKey("凤凰之羽").getHp());
-            assertTrue(up(BATTLE));
+            try {
+                hero.stamina = 1000;
+                press(FIRE);
+                awaitTip("源生药水:3");
+                awaitMenu();
+                assertEquals(hero.getMaxHp(), hero.getHp());
+                assertEquals(hero.getParty()[0].getMaxHp(), hero.getParty()[0].getHp());
+                assertEquals(3, hero.getInventory().getByKey("凤凰之羽").getHp());
+                assertTrue(up(BATTLE));
+            } finally {
+                DeathDealer.setPaid(false);
+            }
         }
     }
 
-    /** Job 4: declining the revive heals the party and ends the game the same way. */
+    /** Declining the revive heals the party and ends the game the same way. */
     public static final class Decline extends BattlePlay {
         protected void play() throws Exception {
             seed(3);
@@ -362,7 +366,7 @@ public class BattleTest {
         }
     }
 
-    /** Job 5: the dragon fight at 山洞平台 can't be fled, and on a win returns its rewards to the scene. */
+    /** The dragon fight at 山洞平台 can't be fled, and on a win returns its rewards to the scene. */
     public static final class Boss extends BattlePlay {
         protected void play() throws Exception {
             seed(5);
@@ -424,7 +428,7 @@ public class BattleTest {
         }
     }
 
-    /** Job 2: the mermaid's 极冰盛宴 (no level threshold) works at level 1: refused for short MP, cast with enough. */
+    /** The mermaid's 极冰盛宴 (no level threshold) works at level 1: refused for short MP, cast with enough. */
     public static final class NoThreshold extends BattlePlay {
         protected void play() throws Exception {
             seed(11);

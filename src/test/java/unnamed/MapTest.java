@@ -197,7 +197,7 @@ public class MapTest {
             assertEquals(map().getLayerFlag("JP", 3), GameScene.gameState.getHero().y);
             pageUntilPlayable("小镇");
             // With the hives handed over (stage 17) the same step leads to the dock's JP 2, and on
-            // out to sea and back as GAPS §8 lists.
+            // out to sea and back.
             ((QuestProgress) GameScene.gameState.getQuests().getByKey("主线剧情")).setValue(17);
             exit(3, "码头", 2);
             assertEquals("码头", GameScene.gameState.getSceneLayer());
@@ -310,12 +310,9 @@ public class MapTest {
     }
 
     public static final class FirstMapStory extends Play {
-        protected void play() {
-            toTitleMenu(RIGHT_SOFT);
-            press(FIRE);
-            // The new game opens at stage 3 on 海底小道, whose scene plays and hands on at stage 4.
-            pageUntilMap("海底小道");
-            assertEquals(3, stage());
+        protected void play() throws Exception {
+            // At stage 3, where a new game opens, the scene of 海底小道 plays and hands on at stage 4.
+            chooseContinue(saved("海底小道", 3, 162, 149), RIGHT_SOFT);
             awaitDialog("小红帽:等等我啊");
             pageUntilMap("沉船平台");
             awaitDialog("巨龟:");

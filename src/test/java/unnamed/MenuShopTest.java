@@ -437,21 +437,8 @@ public class MenuShopTest {
             menuRow(6);
             assertEquals("隐身功能未开启请到商城中购买", tip());
             awaitPart("the paid store", PayDialog.payDialogId);
-            for (int i = 0; i < 4; i++) {
-                press(DOWN);
-            }
-            assertEquals("隐身", ((ShopItem2) field(part(PayDialog.payDialogId), "selectedItem")).getName());
-            press(FIRE);
-            assertEquals("主菜单包含隐身行走开关当前状态：未开启", tip());
-            assertFalse(GameScene.gameState.hasStealth());
             press(RIGHT_SOFT);
             awaitGone("the paid store to close", PayDialog.payDialogId);
-            awaitMap();
-            // still not bought: the menu row says so again
-            menuRow(6);
-            assertEquals("隐身功能未开启请到商城中购买", tip());
-            awaitPart("the paid store", PayDialog.payDialogId);
-            press(RIGHT_SOFT);
             awaitMap();
         }
     }

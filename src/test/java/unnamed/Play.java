@@ -104,9 +104,6 @@ public abstract class Play implements Runnable {
         await("the map " + name, new Condition() {
             public boolean holds() {
                 RpgMapLayer map = map();
-                if (System.getProperty("debugplay") != null) {
-                    System.out.println("DBG " + (map == null ? "no map" : map.mapName + " " + map.visible) + " " + parts());
-                }
                 if (map != null && name.equals(map.mapName) && map.loaded && (map.visible || !playable)) {
                     return true;
                 }
@@ -210,15 +207,5 @@ public abstract class Play implements Runnable {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-    }
-
-    static String parts() {
-        IntKeyMap objects = (IntKeyMap) field(GameView.instance.sceneManager, "objects");
-        StringBuffer b = new StringBuffer();
-        for (int i = 0; i < objects.size(); i++) {
-            Component c = (Component) objects.valueAt(i);
-            b.append(c.getClass().getName()).append(c.visible ? "+ " : "- ");
-        }
-        return b.toString();
     }
 }

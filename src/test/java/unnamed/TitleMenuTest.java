@@ -8,14 +8,6 @@ import org.junit.Test;
 
 /** The start-up and the title menu's jobs, played with the phone's keys. */
 public class TitleMenuTest {
-    public static final class MusicOn extends Play {
-        protected void play() {
-            toTitleMenu(LEFT_SOFT);
-            assertTrue(MainMenuScreen.startMusicPending);
-            assertNotNull(MainMenuScreen.music);
-        }
-    }
-
     public static final class NewGame extends Play {
         protected void play() {
             toTitleMenu(RIGHT_SOFT);
@@ -63,6 +55,7 @@ public class TitleMenuTest {
             press(FIRE);
             awaitPart("the title menu", MainMenuScreen.screenId);
             assertTrue(MainMenuScreen.startMusicPending);
+            assertNotNull(MainMenuScreen.music);
             assertNull(GameView.instance.sceneManager.get("SoundsWindow".hashCode()));
         }
     }
@@ -271,10 +264,5 @@ public class TitleMenuTest {
     @Test
     public void newGameOpensOnTheFirstMapWithTheHero() throws Exception {
         GamePlay.run(NewGame.class);
-    }
-
-    @Test
-    public void startUpShowsLogosThenMusicQuestion() throws Exception {
-        GamePlay.run(MusicOn.class);
     }
 }
