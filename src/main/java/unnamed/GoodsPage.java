@@ -366,6 +366,7 @@ public final class GoodsPage extends MenuDialog {
                     }
 
                     this.owner.setEnabled(true);
+                    this.setEnabled(true);
                 }
 
                 super.initialize();

@@ -356,6 +356,7 @@ public final class HardwarePage extends MenuDialog {
                   break;
                }
 
+               this.updatable = true;
                this.owner.setEnabled(true);
                this.setEnabled(true);
             }
