@@ -205,7 +205,7 @@ public final class HeroPanel extends Component
 				visibleRows = 4;
 			}
 		}
-		if(skillList.size() !=0 )
+		if(skillList != null && skillList.size() !=0 )
 		{
 			currentSkill = (Skill) skillList.elementAt(0);
 		}
@@ -249,6 +249,7 @@ public final class HeroPanel extends Component
 		buttonImage.addGrid(leftAndRight,leftAndRight.getWidth(),leftAndRight.getHeight() >> 1);
 		goodsIcon = new ImageSet();
 		goodsIcon.addGrid(ResourceManager.loadImage("/image", "goodsIco.png"),16, 16);
+		arrowIcon = (ImageSet) GameData.resources.getObject("arrow");
 		if (mode == 0)
 		{
 			backgroundFrame = 0;
@@ -358,6 +359,7 @@ public final class HeroPanel extends Component
 	 */
 	private void moveCursor()
 	{
+		if(skillList.size() == 0) return;
 		if(KeyState.isKeyPressed(KeyState.keySoftLeft)|| KeyState.isKeyPressed(KeyState.key2))
 		{
 			/* 执行上移。 */

@@ -182,7 +182,7 @@ public final class PropertyPage extends MenuDialog {
 		g.setClip(0, 0, KeyState.mapCols,
 				KeyState.mapRows);
 		g.setColor(0x000000);
-		g.drawRect(buttonX, buttonY, 54, faceImages[0]
+		g.drawRect(buttonX, buttonY, 54, faceImage
 				.getHeight());
 		BoxPainter.drawPanel(g, rightX, topY, panelWidth, panelHeight, margin, margin,
 				10124477, 0,

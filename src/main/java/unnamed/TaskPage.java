@@ -40,6 +40,7 @@ public final class TaskPage extends Component{
         // getQuests() is dereferenced here before the null check below, so a null list fails in
         // this line.
         taskNames = new String[questManager.getQuests().size()];
+        for(int i=0;i<taskNames.length;i++) taskNames[i] = "";
         title = "主线剧情";
         if(questManager.getQuests() != null) {
             buildSummaryLines();
@@ -134,8 +135,8 @@ public final class TaskPage extends Component{
             currentIndex = currentIndex - 1 < 0 ? taskNames.length-1 : currentIndex-1;
             String t ="";
             lines=null;
-            // A null quest slot shows its taskNames entry, which is never assigned in the shown
-            // code, and a single "no task" line.
+            // A null quest slot shows its taskNames entry, an empty title, and a single "no task"
+            // line.
             if(questManager.getQuests().getAt(currentIndex) == null){
                 title = taskNames[currentIndex];
                 lines = new Vector();
