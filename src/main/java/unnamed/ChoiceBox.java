@@ -107,9 +107,8 @@ public final class ChoiceBox extends Component {
 		iconLeftX = boxX + 5;
 		iconRightX = boxX + 150 - 5 - okIcon.getRegionWidth();
 		iconY = boxY + boxHeight - okIcon.getRegionHeight() - 3;
-		// Shifts bind more loosely than minus, so this reads (itemHeight - height) >> (1 -
-		// fontHeight/2).
-		arrowOffsetY = itemHeight - arrowIcon.getRegionHeight() >> 1 - (KeyState.tileWidth >> 1);
+		// The row arrows sit this far below the text y: half the spare row height less half a line.
+		arrowOffsetY = (itemHeight - arrowIcon.getRegionHeight() >> 1) - (KeyState.tileWidth >> 1);
 		arrowX = KeyState.mapCols - arrowIcon.getRegionWidth() >> 1;
 		upArrowY = boxY - 4;
 		downArrowY = boxY + boxHeight - arrowIcon.getRegionHeight() - 2;
@@ -136,8 +135,8 @@ public final class ChoiceBox extends Component {
 		} else {
 			visibleCount = this.options.size();
 		}
-		// Without brackets, only the first term is halved. For 2 options: (h - 48 + 8 + 18) >> 1.
-		boxY = KeyState.mapRows - visibleCount * itemHeight + padding + 18 >> 1;
+		// The box is centred. For 2 options: (h - (48 + 8 + 18)) >> 1.
+		boxY = KeyState.mapRows - (visibleCount * itemHeight + padding + 18) >> 1;
 		boxHeight = visibleCount * itemHeight + padding + 18;
 		textY = boxY + 4 + textPad;
 		layoutIcons();

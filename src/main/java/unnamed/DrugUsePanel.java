@@ -186,7 +186,7 @@ public final class DrugUsePanel extends Component
 			switch (battle.getDefense())
 			{
 			// Kind 5 affects only the first player, and only if alive. Kind 6 applies to every
-			// player regardless of HP.
+			// living player.
 			case 5: // 单体药品
 				drugMonster = (Monster)players.elementAt(0);
 				if (drugMonster.getHp() > 0)
@@ -199,6 +199,7 @@ public final class DrugUsePanel extends Component
 				for (int i = 0; i < players.size(); i++)
 				{
 					drugMonster = (Monster)players.elementAt(i);
+					if (drugMonster.getHp() <= 0) continue;
 					drugMonster.setHp(drugMonster.getHp() + battle.calcHpRestore(drugMonster.getMaxHp()));
 					drugMonster.setMp(drugMonster.getMp() + battle.calcMpRestore(drugMonster.getMaxMp()));
 				}

@@ -56,6 +56,9 @@ public final class GameTipPage extends Component {
 		// The text block is centred on the screen.
 		this.textX = KeyState.mapCols - this.textWidth >> 1;
 		this.textY = KeyState.mapRows - this.textHeight >> 1;
+		// Each tip opens from the middle again and gets its full displayFrames.
+		this.revealWidth = 0;
+		this.frameCounter = 0;
 		this.await();
 	}
 
