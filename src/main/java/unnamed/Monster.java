@@ -334,9 +334,8 @@ public abstract class Monster {
      * 攻击伤害=（攻击力+速度）*伤害系数/100，返回造成的伤害
      */
     public final int attackTarget(Skill s, Monster target) {
-        // Gear intelligence ends up counted twice, because getAttack already adds it and the loop
-        // below adds it again.
-        int n = getAttack() + getSpeed();
+        // The raw attack plus the gear intelligence the loop below adds is getAttack.
+        int n = attack + getSpeed();
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
                 if (items[i] != null) {

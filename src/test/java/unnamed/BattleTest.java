@@ -470,6 +470,31 @@ public class BattleTest {
         }
     }
 
+    /** A skill does (attack + speed) times its power / 100, with the attack of the hero's gun counted once. */
+    public static final class GearDamage extends BattlePlay {
+        protected void play() throws Exception {
+            GameScene scene = heroOnlyFight();
+            Player2 hero = GameScene.gameState;
+            hero.getItems()[0] = (Gear) Gear.copyItem(0); // 手枪, attack +20
+            Vector enemies = (Vector) field(scene, "items");
+            for (int i = 0; i < enemies.size(); i++) {
+                Monster enemy = (Monster) enemies.elementAt(i);
+                enemy.setMaxHp(100000);
+                enemy.setHp(100000);
+            }
+            int hp = totalHp(enemies);
+            int damage = (hero.getAttack() + hero.getSpeed()) * Skill.findSkill("烈火鸟").computeDamage(hero) / 100;
+            press(RIGHT);
+            press(FIRE);
+            awaitPart("the skill list", "HardWareAndSkill".hashCode());
+            press(FIRE);
+            awaitPart("the target", SelectMenu.ID);
+            press(FIRE);
+            awaitMenu();
+            assertEquals(damage, hp - totalHp(enemies));
+        }
+    }
+
     @Test
     public void aSkillWithoutALevelThresholdWorksAtLevelOne() throws Exception {
         GamePlay.run(NoThreshold.class);
@@ -528,5 +553,10 @@ public class BattleTest {
     @Test
     public void theKillerWhaleDropsTheSealedBootsAndTheStoryGoesOn() throws Exception {
         GamePlay.run(WhaleDrop.class);
+    }
+
+    @Test
+    public void aSkillCountsTheGearsAttackOnce() throws Exception {
+        GamePlay.run(GearDamage.class);
     }
 }
