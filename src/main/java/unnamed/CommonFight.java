@@ -27,8 +27,8 @@ public final class CommonFight extends Skill {
     case 0:
       a.stage = 1;
       a.unit.getSprite().setSequence(1);
-      // Loads the hit-effect sprite on a separate thread; state 1 waits until sprite is non-null
-      // before moving on.
+      // Loads the hit-effect sprite on a separate thread; states 1 and 2 wait until sprite is
+      // non-null before moving on.
       new AsyncRunner(this);
       switch (a.unit.getType()) {
       case 1:
@@ -66,6 +66,10 @@ public final class CommonFight extends Skill {
       this.stepIndexY++;
       break;
     case 2:
+      // A type-1 attacker comes here straight from state 0, so it waits for the load here.
+      if (sprite == null) {
+        break;
+      }
       // Frame 0 after the first pass means the strike sequence has wrapped, so everyone is put
       // back and the skill moves to state 4.
       if (a.unit.getSprite().getFrame()== 0) {
@@ -127,8 +131,8 @@ public final class CommonFight extends Skill {
         if (d.getHp() <= 0) {
         }
       }
-      // hpChange ends as HP before minus HP after, read from the first target each pass.
-      b[J].hpChange -= b[0].unit.getHp();
+      // hpChange ends as HP before minus HP after, read from each target.
+      b[J].hpChange -= b[J].unit.getHp();
     }
     return 0;
   }
@@ -139,6 +143,7 @@ public final class CommonFight extends Skill {
       final DataReader reader = new DataReader(
           this.getClass().getResourceAsStream("/skills/bieDong.sprite"));
       this.sprite = new Sprite(reader, image);
+      reader.close();
     } catch (final IOException ioexception) {
       System.out.println("CommonFight初始化错误。");
     }

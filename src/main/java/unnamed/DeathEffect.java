@@ -74,6 +74,7 @@ public final class DeathEffect extends Component
 			if (this.finished) {
 				this.frameCounter = 0;
 				this.state = 5;
+				break;
 			}
 			int i = this.participants[0].unit.getHp();
 			if(this.participants[2].unit.getHp() != 0){

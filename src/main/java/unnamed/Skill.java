@@ -376,6 +376,7 @@ public class Skill implements Resettable
       Image img = Image.createImage(im);
       DataReader dr = new DataReader(getClass().getResourceAsStream(sp));
       sprite = new Sprite(dr, img);
+      dr.close();
     } catch (IOException e) {
       System.out.println("（" + sp + "：" + im + "）初始化错误。");
     }

@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import static unnamed.Play.field;
 import static unnamed.Play.saved;
 
@@ -495,6 +498,67 @@ public class BattleTest {
         }
     }
 
+    /**
+     * The plain attack and the turtle's effect, called directly in a fight of all three, where a play can't
+     * reach them: each target's own loss, the hero's strike waiting for its hit sprite, the dodge ending.
+     */
+    public static final class DirectCalls extends BattlePlay {
+        protected void play() throws Exception {
+            seed(11);
+            continueFrom(saved("大海1", 20, 240, 240));
+            GameScene scene = mapScene();
+            Player2 hero = GameScene.gameState;
+            Combatant red = hero.getParty()[0], mermaid = hero.getParty()[1];
+            mermaid.setEnabled(true);
+            hero.stamina = 1000;
+            red.stamina = 0;
+            mermaid.stamina = 0;
+            walkUntilBattle(scene, LEFT);
+            awaitMenu();
+            Object battle = GameView.instance.sceneManager.get(BATTLE);
+            Battler[] front = (Battler[]) field(battle, "frontRow"), back = (Battler[]) field(battle, "backRow");
+            Battler enemy = front[2]; // the first enemy stands in slot 2
+            Graphics g = Image.createImage(176, 208).getGraphics();
+
+            // an enemy's plain attack on two targets: each reports the HP it lost
+            red.setMaxHp(5000);
+            red.setHp(5000);
+            mermaid.setMaxHp(3000);
+            mermaid.setHp(3000);
+            Battler attacker = new Battler(0);
+            attacker.setUnit(enemy.unit);
+            Battler[] two = {new Battler(1), new Battler(1)};
+            two[0].setUnit(red);
+            two[1].setUnit(mermaid);
+            new CommonFight().applyEffect(attacker, two);
+            assertEquals(5000 - red.getHp(), two[0].hpChange);
+            assertEquals(3000 - mermaid.getHp(), two[1].hpChange);
+
+            // the hero's strike goes from state 0 straight to 2; there it waits until its hit sprite is loaded
+            CommonFight strike = new CommonFight();
+            Battler self = new Battler(1);
+            self.setUnit(hero);
+            Battler[] one = {new Battler(0)};
+            one[0].setUnit(enemy.unit);
+            hero.getSprite().setSequence(1);
+            hero.getSprite().setFrame(1);
+            strike.state = 2;
+            strike.update(g, self, one);
+            assertEquals(2, strike.state);
+            strike.reset2();
+            strike.update(g, self, one);
+
+            // with finished set, state 1 goes to the dodge (5) even on the frame where the effect wraps
+            DeathEffect effect = new DeathEffect(back, enemy);
+            effect.state = 1;
+            effect.finished = true;
+            Sprite fx = (Sprite) field(effect, "effectSprite");
+            fx.setFrame(fx.getFrameCount() - 1);
+            effect.paint(g);
+            assertEquals(5, effect.state);
+        }
+    }
+
     @Test
     public void aSkillWithoutALevelThresholdWorksAtLevelOne() throws Exception {
         GamePlay.run(NoThreshold.class);
@@ -558,5 +622,10 @@ public class BattleTest {
     @Test
     public void aSkillCountsTheGearsAttackOnce() throws Exception {
         GamePlay.run(GearDamage.class);
+    }
+
+    @Test
+    public void thePlainAttackAndTheTurtlesEffectCalledDirectly() throws Exception {
+        GamePlay.run(DirectCalls.class);
     }
 }
