@@ -200,8 +200,8 @@ public final class BattleScreen extends Component implements Resettable
         backRow[fpos[0]].setUnit(game);
         participants.addElement(game);
         // Companions fill back-row slots by bpos, but b is incremented before use, so the first
-        // enabled combatant lands in slot 0 and the third in slot 3; bpos[0] is never read, and a
-        // fourth enabled combatant would index past the end of bpos.
+        // enabled combatant lands in slot 0 and the second in slot 3; bpos[0] is never read. The
+        // party has two members, and DeathEffect moves the hero into the free slot 1.
         int[] bpos = new int[]{1, 0, 3};
         int b = 0;
         Combatant[] cms = game.getParty();

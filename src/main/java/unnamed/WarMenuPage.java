@@ -92,8 +92,8 @@ public final class WarMenuPage extends Component {
     }
 
     public void initialize() {
-        // Fire or 4 moves left with wrap-around, right or 6 moves right with wrap-around. The
-        // index always stays in 0..4.
+        // Left (keyFire in the device config) or 4 moves left with wrap-around, right (keyBack) or
+        // 6 moves right with wrap-around. The index always stays in 0..4.
         if (KeyState.isKeyPressed(KeyState.keyFire)
                 || KeyState.isKeyPressed(KeyState.key4)) {
             if (selectedIndex > 0)
