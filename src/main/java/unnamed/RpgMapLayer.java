@@ -242,6 +242,8 @@ public final class RpgMapLayer extends TileMapScene {
    public final void moveSprite(Sprite2 sprite, int dirX, int dirY) {
       int dx = this.moveStep * dirX;
       int dy = this.moveStep * dirY;
+      int startX = sprite.x;
+      int startY = sprite.y;
       sprite.moveBy(dx, dy);
       if (this.collidesWith(sprite)) {
          sprite.moveBy(-dx, -dy);
@@ -450,7 +452,7 @@ public final class RpgMapLayer extends TileMapScene {
 
       // Any sprite overlap undoes the whole step, including a corner slide.
       if (hitIndex != -1) {
-         sprite.moveBy(-dx, -dy);
+         sprite.moveBy(startX - sprite.x, startY - sprite.y);
       }
 
    }

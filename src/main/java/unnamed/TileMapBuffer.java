@@ -78,8 +78,8 @@ final class TileMapBuffer {
 
                 for (int rT = 0; rT < rX; rT++) {
                     layer.paintColumn(bufferGraphics,
-                            (cols - 1) + rT, rows,
-                            originCol + (cols - 1) + rT,
+                            (cols - rX) + rT, rows,
+                            originCol + (cols - rX) + rT,
                             originRow);
                 }
             }
@@ -110,8 +110,8 @@ final class TileMapBuffer {
 
                 for (int rT = 0; rT < rY; rT++) {
                     layer.paintRow(bufferGraphics,
-                            (rows - 1) + rT, cols, originCol,
-                            originRow + (rows - 1) + rT);
+                            (rows - rY) + rT, cols, originCol,
+                            originRow + (rows - rY) + rT);
                 }
             }
         }

@@ -37,7 +37,9 @@ public abstract class TileMapScene extends Component {
       this.tileImages.clear();
       this.tileImages = null;
       this.overlay = null;
-      this.miniMap.dispose();
+      if(this.miniMap != null) {
+         this.miniMap.dispose();
+      }
       this.miniMap = null;
    }
 
@@ -228,7 +230,7 @@ public abstract class TileMapScene extends Component {
             } else {
                this.offsetX = 0;
             }
-         } else if(this.offsetX + this.mapPixelWidth > KeyState.mapCols) {
+         } else if(this.offsetX + dx + this.mapPixelWidth > KeyState.mapCols) {
             this.offsetX += dx;
          } else {
             this.offsetX = KeyState.mapCols - this.mapPixelWidth;
@@ -242,7 +244,7 @@ public abstract class TileMapScene extends Component {
             } else {
                this.offsetY = 0;
             }
-         } else if(this.offsetY + this.mapPixelHeight > KeyState.mapRows) {
+         } else if(this.offsetY + dy + this.mapPixelHeight > KeyState.mapRows) {
             this.offsetY += dy;
          } else {
             this.offsetY = KeyState.mapRows - this.mapPixelHeight;

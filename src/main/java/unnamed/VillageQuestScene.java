@@ -231,7 +231,7 @@ public final class VillageQuestScene extends unnamed.GameScene {
 			if (selected == 0) {
 				saveSlot = 0;
 				gameCanvas.loadScene("皇宫", scene.controller);
-			} else if (selected==1&&currentQuest.getValue()>=71) {
+			} else if (selected==1&&currentQuest.getValue()>=71&&currentQuest.getValue()<89) {
 				if(currentQuest.getValue()==71){
 					currentQuest.setValue(73);
 				}

@@ -277,6 +277,97 @@ public class MapTest {
         GamePlay.run(Talk.class);
     }
 
+    public static final class SoldierByTheWall extends Play {
+        protected void play() throws Exception {
+            continueFrom(saved("小镇", 89, 200, 180));
+            // Put on the soldier at (19, 290) by the solid border column, the hero cannot step
+            // left into the wall, and the blocked step leaves him where he stands.
+            placeHero(30, 295);
+            press(LEFT);
+            assertEquals(30, GameScene.gameState.getHero().x);
+            assertEquals(295, GameScene.gameState.getHero().y);
+            // From stage 89 the soldier offers only the palace; the second choice is to wait.
+            RpgMapLayer town = map();
+            press('5');
+            awaitDialog("您是要回皇宫吗");
+            pageUntilPart("the trip choice", Talk.CHOICE);
+            press(DOWN);
+            press(FIRE);
+            pause(1000);
+            assertSame(town, map());
+            assertEquals(89, stage());
+        }
+    }
+
+    @Test
+    public void theSoldierByTheWallKeepsTheHeroAndLetsHimWait() throws Exception {
+        GamePlay.run(SoldierByTheWall.class);
+    }
+
+    public static final class MapView extends Play {
+        /** The buffer's pixels after a scroll to (x, y): from the map's corner in one step, or at once. */
+        static int[] buffered(TileLayer layer, int x, int y, boolean inOneStep) {
+            TileMapBuffer buffer = new TileMapBuffer(16, 16);
+            buffer.addLayer(layer);
+            if (inOneStep) {
+                buffer.scrollTo(0, 0);
+                buffer.scrollBy(x, y);
+            } else {
+                buffer.scrollTo(x, y);
+            }
+            int[] pixels = new int[buffer.buffer.getWidth() * buffer.buffer.getHeight()];
+            buffer.buffer.getRGB(pixels, 0, buffer.buffer.getWidth(), 0, 0, buffer.buffer.getWidth(),
+                    buffer.buffer.getHeight());
+            return pixels;
+        }
+
+        protected void play() throws Exception {
+            awaitPart("the music question", "SoundsWindow".hashCode());
+            // The camera stops at the far edges of the 480-pixel village map, however large the step.
+            RpgMapLayer map = new RpgMapLayer("小镇", new SeaScene(null), true, "CN");
+            map.loadMap("/combinmap", "village.map");
+            map.offsetX = -300;
+            map.offsetY = -265;
+            map.scrollBy(-16, -16);
+            assertEquals(176 - 480, map.offsetX);
+            assertEquals(208 - 480, map.offsetY);
+            // A scroll by three tiles right or down repaints the buffer as a scroll there at once does.
+            // Two tiles, white and red, laid out as a chessboard.
+            javax.microedition.lcdui.Image tiles = javax.microedition.lcdui.Image.createImage(32, 16);
+            javax.microedition.lcdui.Graphics g = tiles.getGraphics();
+            g.setColor(0xFF0000);
+            g.fillRect(16, 0, 16, 16);
+            FrameSprite tileset = new FrameSprite(16, 16);
+            tileset.setImage(tiles);
+            TileLayer layer = new TileLayer(30, 30, tileset);
+            for (int c = 0; c < 30; c++) {
+                for (int r = 0; r < 30; r++) {
+                    layer.setTile(c, r, (short) ((c + r) % 2 + 1));
+                }
+            }
+            assertArrayEquals(buffered(layer, -48, 0, false), buffered(layer, -48, 0, true));
+            assertArrayEquals(buffered(layer, 0, -48, false), buffered(layer, 0, -48, true));
+            // A map scene without the buffer releases as one with it does.
+            TileMapScene plain = new TileMapScene(1, false, "CN") {
+                public void initialize() {
+                }
+
+                public void update() {
+                }
+
+                public void reset() {
+                }
+            };
+            plain.loadMap("/combinmap", "village.map");
+            plain.release();
+        }
+    }
+
+    @Test
+    public void theCameraStopsAtTheMapsEdgesAndItsBufferScrollsWholeTiles() throws Exception {
+        GamePlay.run(MapView.class);
+    }
+
     public static final class PalaceSoldier extends Play {
         protected void play() throws Exception {
             Player2 state = saved("皇宫", 10, 47, 300);
