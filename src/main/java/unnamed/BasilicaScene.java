@@ -40,6 +40,10 @@ public final class BasilicaScene extends GameScene {
         scene.sprites.add(soldierSprite);
         scene.sprites.add(secondSoldierSprite);
 
+        // The check after the switch reads the stage as entered, so the 89 cutscene's own two
+        // sprites are not added twice when it moves the quest to 90.
+        int enteredStage = currentQuest.getValue();
+
         // Trigger events depending on previous quests
         switch (currentQuest.getValue()) {
         // Quest 1 is the vision opening. It plays the vision text, sets the quest to 3 and loads
@@ -437,7 +441,7 @@ public final class BasilicaScene extends GameScene {
         }
 
         // Show old craftsman and pinocchio
-        if (currentQuest.getValue() >= 90 && currentQuest.getValue() < 94) {
+        if (enteredStage >= 90 && enteredStage < 94) {
             oldCraftsmanSprite.setSequence(1);
             scene.sprites.add(oldCraftsmanSprite);
             scene.sprites.add(pinocchioSprite);

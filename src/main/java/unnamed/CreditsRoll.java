@@ -20,9 +20,9 @@ public final class CreditsRoll extends Component {
         super("BeginRoll".hashCode());
         // The wrap width leaves a VIEW_INTERVAL margin on each side.
         lines = StringUtil.wrapAll(lineArray, KeyState.mapCols - (KeyState.tileSize << 1));
-        // The height budget is FONT_HEIGHT+4 per line, but paint advances FONT_HEIGHT+5, so the
-        // last lines can still be inside the band when the end condition fires.
-        totalHeight = lines.size() * KeyState.tileWidth + (lines.size() << 2);
+        // The height budget is FONT_HEIGHT+5 per line, as paint advances, so the end condition
+        // fires once the last line has left the band.
+        totalHeight = lines.size() * KeyState.tileWidth + lines.size() * 5;
         // Starts with the first line at the bottom edge of the visible band, which is 30 pixels
         // above the screen bottom.
         scrollY = KeyState.mapRows - (30 + KeyState.tileWidth);
@@ -31,7 +31,7 @@ public final class CreditsRoll extends Component {
     public CreditsRoll(String s) {
         super("BeginRoll".hashCode());
         lines = StringUtil.wrapText(s, KeyState.mapCols - (KeyState.tileSize << 1));
-        totalHeight = lines.size() * KeyState.tileWidth + (lines.size() << 2);
+        totalHeight = lines.size() * KeyState.tileWidth + lines.size() * 5;
         scrollY = KeyState.mapRows - (30 + KeyState.tileWidth);
     }
 

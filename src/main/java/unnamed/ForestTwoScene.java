@@ -58,7 +58,7 @@ public final class ForestTwoScene extends GameScene {
 	}
 
 	/**
-	 * Touching any other sprite still sends result 0, which onResult ignores.
+	 * Touching any other sprite would gather index 0, but here only the hives are touchable (frame 6).
 	 */
 	public final void onTouch(Sprite2 touched) {
 		scene.setEnabled(false);

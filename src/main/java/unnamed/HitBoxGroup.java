@@ -58,7 +58,7 @@ public final class HitBoxGroup
     for(int i = 0;i < hitBoxes.size();i++)
     {
       Rect box = (Rect)hitBoxes.get(i);
-      if(s.collidesWithRect(box.x, box.y, box.width, box.height))
+      if(s.collidesWithRect(box.x + x, box.y + y, box.width, box.height))
         return i;
     }
 

@@ -52,7 +52,7 @@ public final class LoadingScreen extends Component {
 			return;
 		}
 		// 计算加载的初始化点坐标
-		centerY = (KeyState.mapCols >> 1) + loadingSprite.sheet.getRegionHeight();
+		centerY = (KeyState.mapRows >> 1) + loadingSprite.sheet.getRegionHeight();
 		// 设置加载图标精灵位置
 		LoadingScreen.loadingSprite.setPosition(centerX, centerY);
 	}

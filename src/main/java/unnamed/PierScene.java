@@ -103,7 +103,7 @@ public final class PierScene extends GameScene {
 			this.craftsmanSprite.setImage(GameData.logo);
 			this.companionSprite = this.loadSprite("/npc/pinocchio.sprite",
 					"/npc/pinocchio.png");
-			this.craftsmanSprite.setImage(GameData.logo);
+			this.companionSprite.setImage(GameData.logo);
 			this.boatmanSprite.setSequence(2);
 			this.craftsmanSprite.setSequence(3);
 			this.companionSprite.setSequence(3);

@@ -260,7 +260,7 @@ public class Sprite extends Sprite2 {
 			for (int i = 0; i < cnt; i++) {
 				int[] da2 = (int[]) pair.boxes.get(i);
 
-				g.drawImage(this.image,  this.x + tx + da2[0] - 1, this.y + ty + da2[1] - alignY, 0);
+				g.drawImage(this.image,  this.x + tx + da2[0] - alignX, this.y + ty + da2[1] - alignY, 0);
 			}
 		}
 		int cnt = pair.parts.size();
