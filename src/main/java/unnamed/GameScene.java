@@ -167,6 +167,7 @@ public class GameScene extends Scene implements Resettable, Listener {
                 player2.setHp(player2.getMaxHp());
                 player2.setMp(player2.getMaxMp());
             }
+            saveStore.close();
             player2.setEnabled(true);
             gameState = player;
             QuestProgress questProgress;
@@ -287,21 +288,24 @@ public class GameScene extends Scene implements Resettable, Listener {
                         }
                         byteDataOutput.close();
                         saveStore.close();
+                        showMessage("保存成功");
                     } catch (Exception exception) {
                         exception.printStackTrace();
+                        showMessage("保存失败");
                     }
-                    showMessage("保存成功");
                     this.scene.setEnabled(true);
                     return;
                 }
                 case 4: {
                     GameScene gameScene = this;
                     try {
-                        new SaveStore("main");
+                        new SaveStore("main").close();
                         SaveStore saveStore = new SaveStore("main");
                         if (saveStore.getRecordCount() < 1) {
                             showMessage("暂无存档");
+                            saveStore.close();
                         } else {
+                            Player2 current = gameState;
                             gameState = null;
                             gameState = new Player2(1);
                             InputStream inputStream = saveStore.loadRecord(1);
@@ -327,6 +331,11 @@ public class GameScene extends Scene implements Resettable, Listener {
                             } catch (Exception exception) {
                                 System.out.println("读的时候有错!11");
                                 exception.printStackTrace();
+                                // The game goes on as it was before the load.
+                                saveStore.close();
+                                gameState = current;
+                                this.scene.setEnabled(true);
+                                return;
                             }
                             gameScene.scene.centerOn(
                                     gameState.getHero(),

@@ -284,6 +284,7 @@ public final class GameScene extends GameView implements Listener {
 				store = new SaveStore("main");
 				// With no record the player gets a tip page, then the same opening as a new game.
 				if (store.getRecordCount() < 1) {
+					store.close();
 					GameTipPage tipPage = new GameTipPage();
 					sceneManager.add(tipPage);
 					tipPage.setText("没有存档可读取");
@@ -346,8 +347,8 @@ public final class GameScene extends GameView implements Listener {
 						store.close();
 
 						// State is published and both sprites are registered only after the
-						// streams and store are closed. A failure anywhere in this block only
-						// prints.
+						// streams and store are closed. A failure anywhere in this block closes
+						// the store and goes back to the title menu.
 						unnamed.GameScene.setGameState(gs);
 						Player2.applySkills(gs.getParty()[0]);
 						Player2.applySkills(gs.getParty()[1]);
@@ -360,6 +361,9 @@ public final class GameScene extends GameView implements Listener {
 					} catch (Exception ex) {
 						System.out.println("出错了!");
 						ex.printStackTrace();
+						store.close();
+						unnamed.GameScene.gameState = null;
+						init();
 					}
 				}
 				break;
