@@ -442,7 +442,7 @@ public class GameScene extends Scene implements Resettable, Listener {
                                 }
                                 // When the beeswax quest completes, the main quest moves from
                                 // stage 28 to 29.
-                                if (questProgress2.isValid()) {
+                                if (questProgress2 != null && questProgress2.isValid()) {
                                     gameScene2.currentQuest.label = "蜂蜡已经采集完毕了，快去交给武器店老板吧！";
                                     gameScene2.currentQuest.note = "";
                                     showMessage("蜂蜡采集完毕");

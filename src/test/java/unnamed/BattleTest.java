@@ -311,6 +311,29 @@ public class BattleTest {
         }
     }
 
+    /** A fight won at stage 28 before the beeswax task was taken hands the map back. */
+    public static final class WinWithoutWaxTask extends BattlePlay {
+        protected void play() throws Exception {
+            rolls(0);
+            continueFrom(saved("森林2", 28, 240, 240));
+            GameScene scene = mapScene();
+            GameScene.gameState.stamina = 1000;
+            GameScene.gameState.power = 10000;
+            GameScene.gameState.getParty()[0].stamina = 0;
+            walkUntilBattle(scene, LEFT);
+            awaitMenu();
+            press(FIRE);
+            awaitPart("the target", SelectMenu.ID);
+            press(FIRE);
+            await("back on the map", new Condition() {
+                public boolean holds() {
+                    return !up(BATTLE) && map().visible;
+                }
+            });
+            assertEquals(28, scene.currentQuest.getValue());
+        }
+    }
+
     /** A lost fight offers a paid revive; unpaid, the game is over and a key returns to the title. */
     public static final class Lose extends BattlePlay {
         protected void play() throws Exception {
@@ -592,6 +615,11 @@ public class BattleTest {
     @Test
     public void winningPaysGoldAndExperienceAndCountsBeeswax() throws Exception {
         GamePlay.run(Win.class);
+    }
+
+    @Test
+    public void winningAtStage28WithoutTheWaxTaskGoesBackToTheMap() throws Exception {
+        GamePlay.run(WinWithoutWaxTask.class);
     }
 
     @Test
