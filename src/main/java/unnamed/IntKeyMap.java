@@ -11,6 +11,8 @@ public final class IntKeyMap
 	}
 	public final synchronized void clear()
 	{
+		keys = new IntList();
+		values.clear();
 		keys.trimToSize();
 		values.trimToSize();
 	}

@@ -20,9 +20,9 @@ public final class MidiPlayer extends Component implements PlayerListener {
 	}
 
 	public final void play(String packPath, String fileName, int loopCount, boolean looping) {
-		// Sets loopsLeft to -1, so playerUpdate restarts forever and loopCount and looping have no
-		// effect.
-		this.loopsLeft = -1;
+		// Looping, or a loop count of -1, makes playerUpdate restart forever; a count plays that
+		// many passes and then reports event 0.
+		this.loopsLeft = looping ? -1 : loopCount;
 
 		try {
 			ResourceManager resources = new ResourceManager(true);

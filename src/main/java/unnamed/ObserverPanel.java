@@ -67,7 +67,7 @@ public final class ObserverPanel extends Component implements Listener
 	
 	public final void onEvent(int id, Object sender)
 	{
-		if (target != null)
+		if (target != null && pendingObservers != null)
 		{
 			// pendingObservers is non-null here only if some register call passed aw as true.
 			for (int i = 0; i < pendingObservers.size(); i++)

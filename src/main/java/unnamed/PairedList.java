@@ -102,7 +102,7 @@ public final class PairedList {
 	 * @return Object 目标值
 	 */
 	public final Object valueAt(int index) {
-		// valueAt and remove are not synchronized, unlike the other methods.
+		// valueAt is not synchronized, unlike the other methods.
 		return values.get(index);
 	}
 
@@ -112,7 +112,7 @@ public final class PairedList {
 	 * @param key
 	 *            关键字
 	 */
-	public final void remove(Object key) {
+	public final synchronized void remove(Object key) {
 		int index = -1;
 		if ((index = indexOf(key)) == -1) {
 			return;

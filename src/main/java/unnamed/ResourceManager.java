@@ -21,7 +21,7 @@ public final class ResourceManager
 	{
 		cache = new PairedList();
 		stack = new Vector();
-		this.load = true;
+		this.load = load;
 	}
 	
 	/**
@@ -94,7 +94,7 @@ public final class ResourceManager
 			// 动画：匹配数据文件或图片文件
 			if (entry.kind == 2)
 			{
-				if (entry.path.endsWith(name) || entry.altPath.equals(name))
+				if (entry.path.equals(name) || entry.altPath.equals(name))
 				{
 					return entry;
 				}
@@ -120,7 +120,7 @@ public final class ResourceManager
 		{
 			Vector list = stack;
 			PairedList cache = this.cache;
-			DataReader din;
+			DataReader din = null;
 			String fileName;
 			
 			String pName = resFile;
@@ -149,8 +149,8 @@ public final class ResourceManager
 
 					fileName = din.readUTF();
 					fileSize = din.readInt();
-					// Entries of kind 2 match either file name. Data files match by path suffix
-					// and images by exact name.
+					// Entries of kind 2 match either file name, the data file by path and the image
+					// by alternate path.
 					en = findEntry(fileName);
 					if (en != null)
 					{
@@ -205,6 +205,14 @@ public final class ResourceManager
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				// The pack is closed on a failure too; with no pack there is nothing to close.
+				try
+				{
+					din.close();
+				}
+				catch (Exception closeError)
+				{
+				}
 			}
 			
 			// 检查所有资源是否加载完毕

@@ -11,8 +11,7 @@ public abstract class SaveEntry {
 	private int value=0;
 
 	public SaveEntry(int kind) {
-		// The kind argument is ignored; every entry gets kind 2.
-		this.kind=2;
+		this.kind=kind;
 		this.note="";
 	}
 

@@ -122,4 +122,23 @@ public class SaveTest {
         // At the end it faces the last point's sequence.
         assertEquals(3, mover.getSequence());
     }
+
+    @Test
+    public void moversThatDoNotHoldTheTargetStillEndTheWait() throws Exception {
+        Mover mover = new Player2(1).getHero();
+        mover.setPosition(40, 40);
+        mover.initMovement();
+        mover.getMovement().addPoint(new PathPoint(40, 40, 3, 3, 0, 0));
+        mover.getMovement().addPoint(new PathPoint(40, 55, 3, 3, 0, 0));
+        ObserverPanel panel = new ObserverPanel("move".hashCode());
+        panel.register(mover, false);
+        // The target that setTarget sets before it waits on the game's frames.
+        java.lang.reflect.Field target = ObserverPanel.class.getDeclaredField("target");
+        target.setAccessible(true);
+        target.set(panel, new ObjectList());
+        for (int i = 0; i < 40 && !((Boolean) Play.field(panel, "signaled")).booleanValue(); i++) {
+            mover.onFinish();
+        }
+        assertTrue("the wait ends once the mover arrives", ((Boolean) Play.field(panel, "signaled")).booleanValue());
+    }
 }
