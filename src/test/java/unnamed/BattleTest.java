@@ -384,6 +384,12 @@ public class BattleTest {
             Player2 hero = weakParty();
             walkUntilBattle(scene, LEFT);
             awaitPart("the revive offer", "ReLife".hashCode());
+            // Keys reach the offer once it is painted.
+            await("the revive offer shown", new Condition() {
+                public boolean holds() {
+                    return GameView.instance.sceneManager.get("ReLife".hashCode()).visible;
+                }
+            });
             press(DOWN);
             press(FIRE);
             gameOverToTitle();
