@@ -85,6 +85,8 @@ public final class SaveStore {
 				System.out.println("addRecord " + this.store.getName() + " error!");
 			} catch (Exception ignored) {
 			}
+			// The caller's save reports the failure.
+			throw new RuntimeException(e.toString());
 		}
 
 	}
@@ -101,6 +103,8 @@ public final class SaveStore {
 				System.out.println("put RecordStore " + this.store.getName() + " error!");
 			} catch (Exception ignored) {
 			}
+			// The caller's save reports the failure.
+			throw new RuntimeException(e.toString());
 		}
 
 	}
