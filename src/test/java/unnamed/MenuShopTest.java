@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import static unnamed.Play.field;
 
 import org.junit.Test;
@@ -315,6 +318,58 @@ public class MenuShopTest {
     @Test
     public void statusGoodsAreUsedAndSold() throws Exception {
         GamePlay.run(StatusGoods.class);
+    }
+
+    /** Status parts called directly with what the game's own data never gives them. */
+    public static final class PartsOnRareInput extends Play {
+        protected void play() throws Exception {
+            continueFrom(inTown(0));
+            // the status pages hold the shared images the panels take
+            menuRow(0);
+            awaitPart("the status pages", STATUS);
+            Graphics g = Image.createImage(176, 208).getGraphics();
+            // a member with more gear rows than fit: the panel paints its scroll arrow
+            Player2 party = inTown(0);
+            party.items = new Gear[5];
+            new HeroPanel(party, 0, 0).paint(g);
+            // skill panels for a character without a skill list and for one with none, which takes
+            // the down and up keys
+            new HeroPanel(new Combatant());
+            HeroPanel skills = new HeroPanel(new Combatant(32, "诺比"));
+            key(skills, KeyState.key8);
+            key(skills, KeyState.key2);
+            // a whole-party medicine heals the living member and leaves the fallen one fallen
+            ShopItem forAll = (ShopItem) goods("晨露", 1);
+            forAll.defense = 6;
+            Vector members = new Vector();
+            members.addElement(party);
+            members.addElement(party.getParty()[0]);
+            party.setHp(1);
+            party.getParty()[0].setHp(0);
+            DrugUsePanel drugs = new DrugUsePanel(members);
+            drugs.setBattle(forAll);
+            key(drugs, KeyState.key5);
+            assertEquals(51, party.getHp());
+            assertEquals(0, party.getParty()[0].getHp());
+            // paging onto a quest slot without a quest, then painting
+            ((PairedList) field(party.getQuests(), "entries")).put("空", null);
+            TaskPage tasks = new TaskPage(party);
+            key(tasks, KeyState.key4);
+            tasks.paint(g);
+            assertEquals("", field(tasks, "title"));
+        }
+
+        /** Holds the key while the part takes it. */
+        static void key(Component part, int key) {
+            KeyState.pressKey(key);
+            part.initialize();
+            KeyState.releaseKey(key);
+        }
+    }
+
+    @Test
+    public void statusPanelsMedicineAndTasksTakeRareInput() throws Exception {
+        GamePlay.run(PartsOnRareInput.class);
     }
 
     public static final class Tasks extends Play {
