@@ -359,7 +359,7 @@ public final class HeroPanel extends Component
 	 */
 	private void moveCursor()
 	{
-		if(skillList.size() == 0) return;
+		if(skillList == null || skillList.size() == 0) return;
 		if(KeyState.isKeyPressed(KeyState.keySoftLeft)|| KeyState.isKeyPressed(KeyState.key2))
 		{
 			/* 执行上移。 */

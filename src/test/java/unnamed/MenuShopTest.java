@@ -334,7 +334,7 @@ public class MenuShopTest {
             new HeroPanel(party, 0, 0).paint(g);
             // skill panels for a character without a skill list and for one with none, which takes
             // the down and up keys
-            new HeroPanel(new Combatant());
+            key(new HeroPanel(new Combatant()), KeyState.key8);
             HeroPanel skills = new HeroPanel(new Combatant(32, "诺比"));
             key(skills, KeyState.key8);
             key(skills, KeyState.key2);
