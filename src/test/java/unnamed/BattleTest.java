@@ -156,6 +156,10 @@ public class BattleTest {
             GameScene scene = heroOnlyFight();
             Player2 hero = GameScene.gameState;
             Vector enemies = (Vector) field(scene, "items");
+            for (int i = 0; i < enemies.size(); i++) {
+                ((Monster) enemies.elementAt(i)).setMaxHp(100000);
+                ((Monster) enemies.elementAt(i)).setHp(100000);
+            }
             // attack the first enemy in the list
             int hp = totalHp(enemies);
             press(FIRE);
@@ -163,7 +167,10 @@ public class BattleTest {
             press(FIRE);
             awaitMenu();
             assertTrue(totalHp(enemies) < hp);
-            // skill: 烈火鸟 for 12 MP on the first enemy
+            // skill: 烈火鸟 for 12 MP on the first enemy, (attack + speed) * power / 100 with the gun's
+            // attack counted once
+            hero.getItems()[0] = (Gear) Gear.copyItem(0); // 手枪, attack +20
+            int damage = (hero.getAttack() + hero.getSpeed()) * Skill.findSkill("烈火鸟").computeDamage(hero) / 100;
             hp = totalHp(enemies);
             press(RIGHT);
             press(FIRE);
@@ -173,7 +180,7 @@ public class BattleTest {
             press(FIRE);
             awaitMenu();
             assertEquals(hero.getMaxMp() - 12, hero.getMp());
-            assertTrue(totalHp(enemies) < hp);
+            assertEquals(damage, hp - totalHp(enemies));
             // item: a cake on 小红帽, the first of the party
             Combatant red = hero.getParty()[0];
             red.setHp(10);
@@ -502,31 +509,6 @@ public class BattleTest {
         }
     }
 
-    /** A skill does (attack + speed) times its power / 100, with the attack of the hero's gun counted once. */
-    public static final class GearDamage extends BattlePlay {
-        protected void play() throws Exception {
-            GameScene scene = heroOnlyFight();
-            Player2 hero = GameScene.gameState;
-            hero.getItems()[0] = (Gear) Gear.copyItem(0); // 手枪, attack +20
-            Vector enemies = (Vector) field(scene, "items");
-            for (int i = 0; i < enemies.size(); i++) {
-                Monster enemy = (Monster) enemies.elementAt(i);
-                enemy.setMaxHp(100000);
-                enemy.setHp(100000);
-            }
-            int hp = totalHp(enemies);
-            int damage = (hero.getAttack() + hero.getSpeed()) * Skill.findSkill("烈火鸟").computeDamage(hero) / 100;
-            press(RIGHT);
-            press(FIRE);
-            awaitPart("the skill list", "HardWareAndSkill".hashCode());
-            press(FIRE);
-            awaitPart("the target", SelectMenu.ID);
-            press(FIRE);
-            awaitMenu();
-            assertEquals(damage, hp - totalHp(enemies));
-        }
-    }
-
     /**
      * The plain attack and the turtle's effect, called directly in a fight of all three, where a play can't
      * reach them: each target's own loss, the hero's strike waiting for its hit sprite, the dodge ending.
@@ -651,11 +633,6 @@ public class BattleTest {
     @Test
     public void theKillerWhaleDropsTheSealedBootsAndTheStoryGoesOn() throws Exception {
         GamePlay.run(WhaleDrop.class);
-    }
-
-    @Test
-    public void aSkillCountsTheGearsAttackOnce() throws Exception {
-        GamePlay.run(GearDamage.class);
     }
 
     @Test
