@@ -205,10 +205,13 @@ public final class ResourceManager
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				// The pack is closed on a failure too; with no pack there is nothing to close.
+				// The pack is closed on a failure too.
 				try
 				{
-					din.close();
+					if (din != null)
+					{
+						din.close();
+					}
 				}
 				catch (Exception closeError)
 				{
