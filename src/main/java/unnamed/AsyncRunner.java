@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Starts a new thread at once on construction, calling reset2 on the task; the caller does not
+ * Starts a new thread at once on construction, calling load on the task; the caller does not
  * wait for it.
  */
 public final class AsyncRunner implements Runnable {
-  private Resettable task;
+  private Loadable task;
 
-  public AsyncRunner(final Resettable data) {
+  public AsyncRunner(final Loadable data) {
     this.task = data;
     new Thread(this).start();
   }
 
   public final void run() {
-    this.task.reset2();
+    this.task.load();
   }
 }

@@ -452,8 +452,8 @@ public final class BasilicaScene extends GameScene {
      * Builds the map and sprites for the current quest. onEnter depends on the per-quest sprites
      * this method creates.
      */
-    public final void reset2() {
-        super.reset2();
+    public final void load() {
+        super.load();
         scene.loadMap(mapPath, "basilica.map");
         scene.mapName = "皇宫";
         gameState.setMovable(true);
@@ -592,7 +592,7 @@ public final class BasilicaScene extends GameScene {
      * Touch triggers. The checks are independent ifs, so a sprite can only match one of them
      * because each references a different object.
      */
-    public final void onTouch(Sprite2 sprite) {
+    public final void onTouch(SceneObject sprite) {
         super.onTouch(sprite);
 
         // Triggers

@@ -16,7 +16,7 @@ public final class BattleScene extends Component
 	private  Battler[] party;//队友
 	private  Battler player;//当前行动的角色
 
-	private  Player2 context;
+	private  GameState context;
 	private  Battler[] targets;//被攻击目标
 
 	private  Sprite menu;//战斗菜单
@@ -61,7 +61,7 @@ public final class BattleScene extends Component
 	 * @param context 玩家数据
 	 * @param showHints 是否显示提示
 	 */
-	public BattleScene(Battler[] enemies, Battler[] party, Battler player, Player2 context, boolean showHints)
+	public BattleScene(Battler[] enemies, Battler[] party, Battler player, GameState context, boolean showHints)
 	{
 		super(warActionKey);
 

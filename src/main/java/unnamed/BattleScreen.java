@@ -6,7 +6,7 @@ import com.easy.fairytaleII.main.GameScene;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class BattleScreen extends Component implements Resettable
+public final class BattleScreen extends Component implements Loadable
 {
     private NumberFont font;
     private ImageSet headIcon;
@@ -18,7 +18,7 @@ public final class BattleScreen extends Component implements Resettable
     private Battler[] frontRow = new Battler[4];
     private Battler[] backRow = new Battler[4];
     private Battler activeSlot = null;
-    private Player2 game;
+    private GameState game;
     protected static boolean teachingMode = true;
     private boolean canRevive = false;
     private GameScene canvas;
@@ -30,7 +30,7 @@ public final class BattleScreen extends Component implements Resettable
     private int savedY;
 
     // 教学战斗构造函数
-    public BattleScreen(Player2 character, GameScene gameCanvas, Vector friendly_units, Vector enemyTeam_units)
+    public BattleScreen(GameState character, GameScene gameCanvas, Vector friendly_units, Vector enemyTeam_units)
     {
         // Every constructor returns early with fields still null when an argument is rejected;
         // such an instance cannot be run.
@@ -66,7 +66,7 @@ public final class BattleScreen extends Component implements Resettable
     }
 
     // 特殊战斗构造函数
-    public BattleScreen(Player2 character, boolean unused, GameScene gameCanvas, Vector friendly_units, Vector enemyTeam_units)
+    public BattleScreen(GameState character, boolean unused, GameScene gameCanvas, Vector friendly_units, Vector enemyTeam_units)
     {
         super("CurrentWar".hashCode());
         if (character == null)
@@ -97,7 +97,7 @@ public final class BattleScreen extends Component implements Resettable
     }
 
     // 普通战斗构造函数
-    public BattleScreen(Player2 character, boolean teaching, GameScene gameCanvas, Vector friendly_units, Vector allies, String[] enemy_names)
+    public BattleScreen(GameState character, boolean teaching, GameScene gameCanvas, Vector friendly_units, Vector allies, String[] enemy_names)
     {
         super("CurrentWar".hashCode());
         if (character == null)
@@ -139,7 +139,7 @@ public final class BattleScreen extends Component implements Resettable
     }
 
     /**
-     * Must run after reset2 has loaded the sprites, because it hands the player and its combatants
+     * Must run after load has loaded the sprites, because it hands the player and its combatants
      * to back-row slots.
      */
     private void initUnits()
@@ -342,7 +342,7 @@ public final class BattleScreen extends Component implements Resettable
                 controller.removeById(choiceBox.layer);
                 if (option == 0)
                 {
-                    ShopItem2 reviveItem = ShopItem2.forId(8);
+                    PaidItem reviveItem = PaidItem.forId(8);
                     String purchaseResult = PayDialog.applyItem(reviveItem, game, canvas);
                     if (purchaseResult != null)
                     {
@@ -393,7 +393,7 @@ public final class BattleScreen extends Component implements Resettable
             break;
         }
         // Always runs after the loop, on any result, to drop battle sprites and put the camera
-        // back where reset2 saved it.
+        // back where load saved it.
         resetUnits();
         releaseResources();
         return battleState;
@@ -485,14 +485,14 @@ public final class BattleScreen extends Component implements Resettable
         }
         game.setMovable(game.hasShip());
         game.getHero().setPosition(savedX, savedY);
-        Player2.syncMover(game.getHero());
+        GameState.syncMover(game.getHero());
     }
 
     /**
      * Saves the camera before the battle moves it, so releaseResources can restore it afterwards.
      * Also clears all shared resources, so anything loaded before a battle must be reloaded.
      */
-    public final void reset2()
+    public final void load()
     {
         savedX = game.getHero().x;
         savedY = game.getHero().y;

@@ -7,8 +7,8 @@ public final class CaveScene extends GameScene {
     gameCanvas = arg0;
   }
 
-  public final void reset2() {
-    super.reset2();
+  public final void load() {
+    super.load();
     scene.loadMap(this.mapPath, "cave.map");
     scene.mapName = "山洞";
     gameState.setMovable(true);
@@ -25,7 +25,7 @@ public final class CaveScene extends GameScene {
 
   public final void onEnter() {
     super.onEnter();
-    // The soldier is added on each entry because reset2 only creates it.
+    // The soldier is added on each entry because load only creates it.
     scene.sprites.add(soldier);
   }
 
@@ -38,7 +38,7 @@ public final class CaveScene extends GameScene {
     }
   }
 
-  public final void onTouch(final Sprite2 arg0) {
+  public final void onTouch(final SceneObject arg0) {
     super.onTouch(arg0);
     // Talking to the soldier locks the map, and getSelected waits for the player's choice before
     // travelling.

@@ -137,7 +137,7 @@ public final class CommonFight extends Skill {
     return 0;
   }
 
-  public final void reset2() {
+  public final void load() {
     try {
       final Image image = Image.createImage("/skills/bieDong.png");
       final DataReader reader = new DataReader(

@@ -78,8 +78,8 @@ public final class DeepSeaScene extends unnamed.GameScene {
 	/**
 	 * 初始化数据
 	 */
-	public final void reset2() {
-		super.reset2();
+	public final void load() {
+		super.load();
 		scene.loadMap(mapPath, "seaDeep.map");
 		scene.mapName = "深海礁森";
 		gameState.setMovable(true);

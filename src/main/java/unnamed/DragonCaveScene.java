@@ -14,7 +14,7 @@ public final class DragonCaveScene// 山洞平台 - 恶龙战斗
   }
   public final void onEnter(){
     super.onEnter();
-    // The dragon is only placed in the sprite layer at plot stage 73, the stage at which reset2
+    // The dragon is only placed in the sprite layer at plot stage 73, the stage at which load
     // creates it.
     int plotStage = currentQuest.getValue();
     switch(plotStage) {
@@ -25,8 +25,8 @@ public final class DragonCaveScene// 山洞平台 - 恶龙战斗
     }
   }
 
-  public final void reset2(){
-    super.reset2();
+  public final void load(){
+    super.load();
     scene.loadMap(mapPath, "caveTerrace.map");
     scene.mapName = "山洞平台";
     gameState.setMovable(true);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Equip Dialog
  */
 public final class EquipDialog extends Component {
-    private Player2 bag;           //Player Backpack
+    private GameState bag;           //Player Backpack
     private Monster hero;          // Character Object
     private String[] lines;          // Attribute Display Text
     private ImageSet attrIcons;    // Attribute icon collection
@@ -40,7 +40,7 @@ public final class EquipDialog extends Component {
      * @param bag  Player Backpack
      * @param item Wearable item
      */
-    public EquipDialog(Monster hero, Player2 bag, Gear item) {
+    public EquipDialog(Monster hero, GameState bag, Gear item) {
         super(dialogId);
 
         //1. Load icons of various properties
@@ -239,7 +239,7 @@ public final class EquipDialog extends Component {
                 // 1. Find the wearable equipment
                 Monster hero = this.hero;
                 Gear equip = this.item;
-                Player2 bag = this.bag;
+                GameState bag = this.bag;
 
                 Gear wearEquip = null;
                 int slot = 0;

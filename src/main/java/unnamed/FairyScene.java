@@ -28,7 +28,7 @@ public final class FairyScene extends GameScene {
 
     private Sprite fairySprite;
 
-    public final void onTouch(Sprite2 touched) {
+    public final void onTouch(SceneObject touched) {
         // Touches only matter on the fairy, and fairySprite is non-null only for quest values 67
         // to 76.
         if(touched.equals(fairySprite)){
@@ -123,7 +123,7 @@ public final class FairyScene extends GameScene {
                 showMessage("得到绿色水晶");
                 showDialog(-1, "仙女", "好了，没事别来烦我。", stepCount, true);
                 scene.sprites.remove(fairySprite);
-                // Clearing the fairy means further touches do nothing until reset2 creates her
+                // Clearing the fairy means further touches do nothing until load creates her
                 // again, which happens only for values 67 to 76; the value set here is 78.
                 fairySprite=null;
                 moveMovableUnits();
@@ -143,8 +143,8 @@ public final class FairyScene extends GameScene {
      * Rebuilds the map. The fairy is loaded for values 67 to 76 but placed on the map only above
      * 67, because on 67 she appears in the opening event.
      */
-    public final void reset2() {
-        super.reset2();
+    public final void load() {
+        super.load();
         scene.loadMap(mapPath, "fairyHouse.map");
         scene.mapName = "仙女森林";
         gameState.setMovable(true);

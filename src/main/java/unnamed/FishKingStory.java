@@ -125,8 +125,8 @@ public final class FishKingStory extends GameScene{
 	}
 	
 	@Override
-	public void reset2() {
-		super.reset2();
+	public void load() {
+		super.load();
 		scene.loadMap(mapPath,"seaVillage.map");
 		scene.mapName = "海底城";
 		gameState.setMovable(true);
@@ -239,7 +239,7 @@ public final class FishKingStory extends GameScene{
 	}
 
 	@Override
-	public void onTouch(Sprite2 sender) {
+	public void onTouch(SceneObject sender) {
 		super.onTouch(sender);
 		if (sender.equals(fishKing)) {
 			if(currentQuest.getValue()>=52 && currentQuest.getValue()<64){
@@ -300,7 +300,7 @@ public final class FishKingStory extends GameScene{
 				gameState.createParty();
 				scene.sprites.remove(craftsman);
 				currentQuest.setValue(80);
-				Player2.applySkills(gameState.getParty()[0]);
+				GameState.applySkills(gameState.getParty()[0]);
 				currentQuest.label="跟人鱼皇对话，他可以带你到海魔女的地盘。";
 				currentQuest.note="海魔女很强大，需要装备好武器与药品。";
 				showMessage("打倒海魔女，救出匹诺曹");
@@ -337,7 +337,7 @@ public final class FishKingStory extends GameScene{
 		int selected = cb_.getSelected();
 		scene.controller.removeById(cb_.layer);
 		if(selected == 0){
-			ShopItem2 si2 = ShopItem2.forId(7);
+			PaidItem si2 = PaidItem.forId(7);
 			if (PayDialog.applyItem(si2, gameState, 
 					mainHost) == null) {
 				showMessage("开启取消，请重试");

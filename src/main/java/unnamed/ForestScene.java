@@ -20,8 +20,8 @@ public final class ForestScene extends GameScene
    * Loads forest map 1, places four copies of the tree sprite, and adds the two hive sprites only
    * while the quest "采集蜂房" is active and the matching count is still 0.
    */
-  public final void reset2() {
-    super.reset2();
+  public final void load() {
+    super.load();
     this.scene.loadMap(mapPath, "forest_1.map");
     this.scene.mapName = "森林1";
     this.gameState . setMovable(true);
@@ -76,7 +76,7 @@ public final class ForestScene extends GameScene
     }
   }
 
-  public final void onTouch(Sprite2 sp) {
+  public final void onTouch(SceneObject sp) {
     this.scene.setEnabled(false);
     // Touching neither hive sprite still gathers index 0.
     int collectIndex = 0;

@@ -16,8 +16,8 @@ public final class ForestTwoScene extends GameScene {
 		super.onEnter();
 	}
 
-	public final void reset2() {
-		super.reset2();
+	public final void load() {
+		super.load();
 		scene.loadMap(mapPath, "forest_2.map");
 		scene.mapName = "森林2";
 		gameState.setMovable(true);
@@ -60,7 +60,7 @@ public final class ForestTwoScene extends GameScene {
 	/**
 	 * Touching any other sprite would gather index 0, but here only the hives are touchable (frame 6).
 	 */
-	public final void onTouch(Sprite2 touched) {
+	public final void onTouch(SceneObject touched) {
 		scene.setEnabled(false);
 		int returnCode = 0;
 

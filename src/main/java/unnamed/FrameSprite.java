@@ -17,7 +17,7 @@ public final class FrameSprite extends BaseEntity {
 	/**
 	 * 帧图像列表
 	 */
-	private ObjectList2 frames = new ObjectList2();
+	private SimpleList frames = new SimpleList();
 
 	/**
 	 * 帧精灵构造方法

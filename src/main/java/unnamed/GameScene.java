@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * 游戏场景
  */
-public class GameScene extends Scene implements Resettable, Listener {
+public class GameScene extends Scene implements Loadable, Listener {
 
     protected String mapPath = "/combinmap";
     protected Sprite spiritSprite;
@@ -34,7 +34,7 @@ public class GameScene extends Scene implements Resettable, Listener {
     private Mover focusUnit;
 
     // 玩家状态
-    public static Player2 gameState;
+    public static GameState gameState;
     // 主控引用
     public static com.easy.fairytaleII.main.GameScene mainHost;
     // 主线任务进度
@@ -78,7 +78,7 @@ public class GameScene extends Scene implements Resettable, Listener {
     }
 
     // 设置玩家状态
-    public static void setGameState(Player2 gameState) {
+    public static void setGameState(GameState gameState) {
         GameScene.gameState = gameState;
     }
 
@@ -137,7 +137,7 @@ public class GameScene extends Scene implements Resettable, Listener {
     }
 
     // 初始化状态与界面
-    public void reset2() {
+    public void load() {
 
         if (gameState == null) {
             Skill.initRegistry();
@@ -145,8 +145,8 @@ public class GameScene extends Scene implements Resettable, Listener {
             RpgMapLayer.loadMap("/image", "dlg.sprite", "DLG.png");
             SaveStore saveStore;
             SaveStore store = saveStore = new SaveStore("main");
-            Player2 player;
-            Player2 player2 = player = new Player2(1);
+            GameState player;
+            GameState player2 = player = new GameState(1);
             // Startup restores from record 1 only when the store holds more than one record. The
             // menu load in case 4 only needs one.
             if (store.getRecordCount() > 1) {
@@ -305,9 +305,9 @@ public class GameScene extends Scene implements Resettable, Listener {
                             showMessage("暂无存档");
                             saveStore.close();
                         } else {
-                            Player2 current = gameState;
+                            GameState current = gameState;
                             gameState = null;
-                            gameState = new Player2(1);
+                            gameState = new GameState(1);
                             InputStream inputStream = saveStore.loadRecord(1);
                             DataReader dataReader = new DataReader(inputStream);
                             try {
@@ -320,8 +320,8 @@ public class GameScene extends Scene implements Resettable, Listener {
                                 inputStream.close();
                                 saveStore.close();
                                 showMessage("读取成功");
-                                Player2.applySkills(gameState.getParty()[0]);
-                                Player2.applySkills(gameState.getParty()[1]);
+                                GameState.applySkills(gameState.getParty()[0]);
+                                GameState.applySkills(gameState.getParty()[1]);
                                 gameState.getHero().setPosition(gameState.getSavedX(), gameState.getSavedY());
                                 gameState.getHero().setSequence(n);
                                 // -1 tells onEnter to keep the saved coordinates instead of
@@ -347,7 +347,7 @@ public class GameScene extends Scene implements Resettable, Listener {
                     this.scene.setEnabled(true);
                     return;
                 }
-                // Returning to the title drops gameState, so reset2 will rebuild it on the next
+                // Returning to the title drops gameState, so load will rebuild it on the next
                 // entry.
                 case 5:
                     gameState = null;
@@ -696,7 +696,7 @@ public class GameScene extends Scene implements Resettable, Listener {
     }
 
     // 与对象交互时双方互相面对
-    public void onTouch(Sprite2 actor) {
+    public void onTouch(SceneObject actor) {
         this.scene.setEnabled(false);
         Mover mover2 = gameState.getHero();
         Sprite sprite = (Sprite) actor;
@@ -806,7 +806,7 @@ public class GameScene extends Scene implements Resettable, Listener {
                     ai[i][4],
                     ai[i][5]));
             // The mover is synced after each point is added.
-            Player2.syncMover(mover);
+            GameState.syncMover(mover);
         }
         observerPanel.register(mover, false);
         this.scene.controller.add(observerPanel);
@@ -820,7 +820,7 @@ public class GameScene extends Scene implements Resettable, Listener {
         ObserverPanel observerPanel;
         (observerPanel = new ObserverPanel("move".hashCode())).setEnabled(true);
         for (int i = 0; i < vector.size(); i++) {
-            Player2.syncMover((Mover) vector.elementAt(i));
+            GameState.syncMover((Mover) vector.elementAt(i));
             ((Mover) vector.elementAt(i)).initMovement();
             int[][] ai2 = (int[][]) vector2.elementAt(i);
             for (int j = 0; j < ai2.length; j++) {

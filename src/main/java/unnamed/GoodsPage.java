@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * scrolling description bar and a use/sell menu opened from the keypad.
  */
 public final class GoodsPage extends MenuDialog {
-    private Player2 goods;
+    private GameState goods;
     private Vector candidates;
     private int left2;
     private int top;
@@ -45,7 +45,7 @@ public final class GoodsPage extends MenuDialog {
     private ImageSet buttons;
     private NumberFont numberWord;
 
-    public GoodsPage(BasicDialog dialog, Player2 goods) {
+    public GoodsPage(BasicDialog dialog, GameState goods) {
         super("GoodsPage".hashCode(), 6, dialog);
         this.candidates = new Vector();
         this.left2 = baseX + 8;

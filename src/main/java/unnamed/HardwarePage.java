@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * type-name marquee and the hero's money below.
  */
 public final class HardwarePage extends MenuDialog {
-   private Player2 hero;
+   private GameState hero;
    private Vector equipList = new Vector();
    private int panelX = baseX + 7 + 1;
    private int panelY = baseY + 32 + 2;
@@ -43,7 +43,7 @@ public final class HardwarePage extends MenuDialog {
    private ImageSet buttonImage;
    private NumberFont numberFont;
 
-   public HardwarePage(BasicDialog parent, Player2 hero) {
+   public HardwarePage(BasicDialog parent, GameState hero) {
       super("HardwarePage".hashCode(), 2, parent);
       this.typeColumnX = this.panelX + 8;
       this.nameColumnX = this.typeColumnX + this.typeWidth + 3;

@@ -13,7 +13,7 @@ public final class HardwareShopPage extends MenuDialog {
 
 	private Vector goods;
 	
-	private Player2 player;
+	private GameState player;
 
 	private int shopType;
 
@@ -36,7 +36,7 @@ public final class HardwareShopPage extends MenuDialog {
 	private ImageSet goodsIcon;
 	private NumberFont numberFont;
 
-	public HardwareShopPage(BasicDialog parent, Player2 player, int shopType) {
+	public HardwareShopPage(BasicDialog parent, GameState player, int shopType) {
 		// The dialog id is the hash of the class name string, so every instance of this page
 		// shares the same id.
 		super("HardwareShopPage".hashCode(), shopType, parent);

@@ -41,7 +41,7 @@ public final class HeroPanel extends Component
 	/**
 	 * 玩家队伍。
 	 */
-	private Player2 party;
+	private GameState party;
 
 	/**
 	 * The character whose gear or skills are shown.
@@ -218,7 +218,7 @@ public final class HeroPanel extends Component
 	 * @param i 成员索引。
 	 * @param mode 面板模式。
 	 */
-	public HeroPanel(final Player2 player, final int i,final int mode) 
+	public HeroPanel(final GameState player, final int i,final int mode) 
 	{
 		super(panelId);
 		party = player;

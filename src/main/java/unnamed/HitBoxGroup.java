@@ -3,17 +3,17 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class HitBoxGroup
-  extends Sprite2
+  extends SceneObject
 {
 
-  private ObjectList2 hitBoxes;
+  private SimpleList hitBoxes;
   private int colorValue;
   private int cellWidth;
   private int cellHeight;
 
   public HitBoxGroup(int r, int g, int b, int tileWidth, int tileHeight)
   {
-    hitBoxes = new ObjectList2();
+    hitBoxes = new SimpleList();
     frame = 2;
     // Packs 8-bit r, g and b as 0xRRGGBB; for example r=1, g=2, b=3 gives 0x010203.
     colorValue = (((r << 8) | g) << 8) | b;
@@ -53,7 +53,7 @@ public final class HitBoxGroup
     }
   }
 
-  public final int findHitBox(Sprite2 s)
+  public final int findHitBox(SceneObject s)
   {
     for(int i = 0;i < hitBoxes.size();i++)
     {

@@ -13,7 +13,7 @@ public final class ItemSelector extends Component {
 	private int selectedIndex = 0;
 	private boolean active = true;
 
-	public ItemSelector(Player2 player) {
+	public ItemSelector(GameState player) {
 		super(ID);
 		ItemList bag = player.getInventory();
 		for (int i = 0; i < bag.size(); i++) {

@@ -5,7 +5,7 @@ package unnamed;
  * success; an invalid use returns early without consuming the item.
  */
 public final class ItemUseHandler {
-   public static String useItem(Monster target, ShopItem item, Player2 player) {
+   public static String useItem(Monster target, ShopItem item, GameState player) {
       int hpAmount = item.calcHpRestore(target.getMaxHp());
       int mpAmount = item.calcMpRestore(target.getMaxMp());
       switch(item.getDefense()) {

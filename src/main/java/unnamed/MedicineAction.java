@@ -38,7 +38,7 @@ public final class MedicineAction extends Skill {
         case 1:
         	battler.unit.getSprite().nextFrame();
         	battler.unit.getSprite().paint(g, 0, 0);
-        	// If reset2 fails, the sprite stays null and the action waits in state 1 indefinitely.
+        	// If load fails, the sprite stays null and the action waits in state 1 indefinitely.
         	if (sprite != null)
         		state = 2;
         	break;
@@ -148,7 +148,7 @@ public final class MedicineAction extends Skill {
     }
 
     //加载技能动画
-    public final void reset2() {
+    public final void load() {
         // The sprite is assigned only after both files load. Until then, state 1 keeps waiting.
         try {
             Image image = Image.createImage("/skills/mry_1.png");

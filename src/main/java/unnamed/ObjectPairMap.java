@@ -5,8 +5,8 @@ package unnamed;
  * values.
  */
 public final class ObjectPairMap {
-	public ObjectList2 keys = new ObjectList2();
-    private ObjectList2 values = new ObjectList2();
+	public SimpleList keys = new SimpleList();
+    private SimpleList values = new SimpleList();
 
     private int indexOf(Object x) {
         return this.keys.indexOf(x);

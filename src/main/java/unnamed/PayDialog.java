@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * images; purchases go through the shared DeathDealer instance.
  */
 public final class PayDialog extends Component {
-  private Player2 owner;
+  private GameState owner;
   private int cursor = 0;
   private int visibleRows = 5;
   /**
@@ -60,10 +60,10 @@ public final class PayDialog extends Component {
   private int arrowBounce;
   private boolean bounceUp = true;
   private com.easy.fairytaleII.main.GameScene game;
-  private ShopItem2 selectedItem;
+  private PaidItem selectedItem;
   private static DeathDealer itemService;
 
-  public PayDialog(Player2 player, com.easy.fairytaleII.main.GameScene canvas) {
+  public PayDialog(GameState player, com.easy.fairytaleII.main.GameScene canvas) {
     super(payDialogId);
     this.game = canvas;
     // Fetched here and again in applyItem, so the static field always holds the instance from the
@@ -93,13 +93,13 @@ public final class PayDialog extends Component {
     this.buttonY = this.panelY + 208 - this.okCancelButtons.getRegionHeight();
     this.textCenterX = KeyState.mapCols >> 1;
     this.scrollX = this.textCenterX;
-    this.items = ShopItem2.buildShopList(player);
+    this.items = PaidItem.buildShopList(player);
     this.firstVisible = 0;
     this.cursor = 0;
     // With five rows and firstVisible 0, lastVisible starts at 4.
     this.lastVisible = this.firstVisible + this.visibleRows - 1;
     // Reading element 0 requires buildShopList to return at least one item.
-    this.selectedItem = (ShopItem2)this.items.elementAt(this.cursor);
+    this.selectedItem = (PaidItem)this.items.elementAt(this.cursor);
   }
 
   public final void paint(Graphics g) {
@@ -164,7 +164,7 @@ public final class PayDialog extends Component {
     }
 
     BoxPainter.drawPanel(g, this.listX, y, this.listWidth, this.rowHeight, this.borderWidth, this.borderWidth, color, 3840, 0);
-    g.drawString(((ShopItem2)this.items.elementAt(index)).getName(), this.textCenterX, textY, 17);
+    g.drawString(((PaidItem)this.items.elementAt(index)).getName(), this.textCenterX, textY, 17);
   }
 
   /**
@@ -179,10 +179,10 @@ public final class PayDialog extends Component {
           this.setEnabled(false);
           Monster hero = null;
           Gear selectedEquip = null;
-          ShopItem2 item;
+          PaidItem item;
           // Item id 9 does not pay here; it opens ShopDrugsPage inside a TitleMenu with a loading
           // step, then returns without reaching applyItem.
-          if((item = (ShopItem2)this.items.elementAt(this.cursor)).getId() == 9) {
+          if((item = (PaidItem)this.items.elementAt(this.cursor)).getId() == 9) {
             this.setEnabled(false);
             controller.add(GameData.audioManager);
             TitleMenu question;
@@ -306,7 +306,7 @@ public final class PayDialog extends Component {
           String cost;
           // A non-null result means the payment succeeded. The list is then rebuilt, since owned
           // items can change, and the cursor returns to the top.
-          if((cost = applyItem((ShopItem2)this.items.elementAt(this.cursor), this.owner, this.game)) != null) {
+          if((cost = applyItem((PaidItem)this.items.elementAt(this.cursor), this.owner, this.game)) != null) {
             Vector lines = new Vector();
             lines.addElement(new StringBuffer().append("本次发送成功，消费").append(cost).toString());
             lines.addElement("请注意保存进度");
@@ -315,7 +315,7 @@ public final class PayDialog extends Component {
             tip.setLines(lines);
             controller.removeById(tip.layer);
             this.items.removeAllElements();
-            this.items = ShopItem2.buildShopList(this.owner);
+            this.items = PaidItem.buildShopList(this.owner);
             this.firstVisible = 0;
             this.cursor = 0;
           }
@@ -369,7 +369,7 @@ public final class PayDialog extends Component {
 
         this.lastVisible = this.firstVisible + this.visibleRows - 1;
         this.scrollX = this.textCenterX;
-        this.selectedItem = (ShopItem2)this.items.elementAt(this.cursor);
+        this.selectedItem = (PaidItem)this.items.elementAt(this.cursor);
       }
     } else {
       ++this.cursor;
@@ -385,7 +385,7 @@ public final class PayDialog extends Component {
 
       this.lastVisible = this.firstVisible + this.visibleRows - 1;
       this.scrollX = this.textCenterX;
-      this.selectedItem = (ShopItem2)this.items.elementAt(this.cursor);
+      this.selectedItem = (PaidItem)this.items.elementAt(this.cursor);
     }
   }
 
@@ -397,7 +397,7 @@ public final class PayDialog extends Component {
    * Exceptions from pay or apply are swallowed, and the item is applied only after pay returns
    * true.
    */
-  public static String applyItem(ShopItem2 item, Player2 player, com.easy.fairytaleII.main.GameScene canvas) {
+  public static String applyItem(PaidItem item, GameState player, com.easy.fairytaleII.main.GameScene canvas) {
     String result = null;
     (itemService = DeathDealer.getInstance(canvas.midlet, GameData.versionCode)).prepare();
 

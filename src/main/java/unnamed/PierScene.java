@@ -71,8 +71,8 @@ public final class PierScene extends GameScene {
 	/**
 	 * Builds the map and sprites; stage decides which extra actors are created.
 	 */
-	public final void reset2() {
-		super.reset2();
+	public final void load() {
+		super.load();
 		scene.loadMap(mapPath, "pier.map");
 		scene.mapName = "码头";
 		this.boatmanSprite = this.loadSprite("/npc/shiper.sprite",
@@ -194,7 +194,7 @@ public final class PierScene extends GameScene {
 	/**
 	 * Talking to the boatman locks input for the whole exchange and unlocks it at the end.
 	 */
-	public final void onTouch(Sprite2 sprite) {
+	public final void onTouch(SceneObject sprite) {
 		super.onTouch(sprite);
 		if (sprite.equals(boatmanSprite)) {
 			scene.setEnabled(false);
@@ -310,7 +310,7 @@ public final class PierScene extends GameScene {
 				scene.sprites.remove(boatSprite);
 
 				boatSprite.update();
-				// Cleared after boarding; the docked boat is rebuilt by reset2 on later visits.
+				// Cleared after boarding; the docked boat is rebuilt by load on later visits.
 				boatSprite = null;
 				this.setFocusUnit(gameState.getHero());
 				gameState.setMovable(false);

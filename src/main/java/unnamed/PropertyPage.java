@@ -66,9 +66,9 @@ public final class PropertyPage extends MenuDialog {
 	private int margin;
 
 	private int frameIndex;
-	private Player2 owner2;
+	private GameState owner2;
 	private NumberFont numberFont;
-	public PropertyPage(BasicDialog owner, Player2 owner2) {
+	public PropertyPage(BasicDialog owner, GameState owner2) {
 		super("PropertyPage".hashCode(), 0, owner);
 
 		choices = new Vector();
@@ -293,7 +293,7 @@ public final class PropertyPage extends MenuDialog {
 				case 0: {
 					EquipDialog ej = new EquipDialog(
 							(Monster) choices.elementAt(selectedIndex),
-							(Player2) choices.elementAt(0),
+							(GameState) choices.elementAt(0),
 							null);
 					controller.add(ej);
 					ej.await();
@@ -302,7 +302,7 @@ public final class PropertyPage extends MenuDialog {
 					break;
 				case 1: {
 					HeroPanel hp = new HeroPanel(
-							(Player2) choices.elementAt(0),
+							(GameState) choices.elementAt(0),
 							selectedIndex,
 							0);
 					controller.add(hp);
@@ -315,7 +315,7 @@ public final class PropertyPage extends MenuDialog {
 					break;
 				case 2: {
 					HeroPanel hp = new HeroPanel(
-							(Player2) choices.elementAt(0),
+							(GameState) choices.elementAt(0),
 							selectedIndex,
 							1);
 					controller.add(hp);

@@ -14,7 +14,7 @@ public final class RpgMapLayer extends TileMapScene {
    private static Sprite mapBitmap;
    public ObjectList sprites = new ObjectList(20);
    private ObjectList sortBuffer = new ObjectList(20);
-   private Sprite2 player = null;
+   private SceneObject player = null;
    private int scrollStep = 16;
    private int moveStep = 4;
    private Scene listener2;
@@ -25,7 +25,7 @@ public final class RpgMapLayer extends TileMapScene {
    private int labelY = 1;
    private int textX = 3;
    private int textY = 3;
-   private Sprite2 hoverSprite = null;
+   private SceneObject hoverSprite = null;
 
    public RpgMapLayer(String mapName, Scene listener, boolean flag, String source) {
       super(RPG_MAP_ID, true, source);
@@ -59,7 +59,7 @@ public final class RpgMapLayer extends TileMapScene {
    }
 
    // Closest sprite with frame 6 within 32 pixels of the player on both axes
-   private Sprite2 findNearestTarget() {
+   private SceneObject findNearestTarget() {
       // Locks the list so it is not changed mid scan.
       synchronized(this.sprites) {
          if (this.player == null) {
@@ -70,11 +70,11 @@ public final class RpgMapLayer extends TileMapScene {
             // Start value above any reachable sum, which can be at most 64.
             int bestDistance = 10000;
             int count = this.sprites.size();
-            Sprite2 nearest = null;
+            SceneObject nearest = null;
 
             for(int i = 0; i < count; ++i) {
-               Sprite2 candidate;
-               if (!(candidate = (Sprite2)this.sprites.get(i)).equals(this.player) && candidate.frame == 6) {
+               SceneObject candidate;
+               if (!(candidate = (SceneObject)this.sprites.get(i)).equals(this.player) && candidate.frame == 6) {
                   int distanceX = Math.abs(candidate.x - this.player.x);
                   int distanceY = Math.abs(candidate.y - this.player.y);
                   if (distanceX <= 32 && distanceY <= 32 && distanceX + distanceY < bestDistance) {
@@ -96,7 +96,7 @@ public final class RpgMapLayer extends TileMapScene {
       super.release();
    }
 
-   public final void setPlayer(Sprite2 player) {
+   public final void setPlayer(SceneObject player) {
       this.player = player;
    }
 
@@ -132,7 +132,7 @@ public final class RpgMapLayer extends TileMapScene {
          this.syncVisible();
 
          for(int i = 0; i < this.sprites.size(); ++i) {
-            ((Sprite2)this.sprites.get(i)).onFinish();
+            ((SceneObject)this.sprites.get(i)).onFinish();
          }
       }
    }
@@ -147,7 +147,7 @@ public final class RpgMapLayer extends TileMapScene {
          int maxIndex = -1;
 
          for(int index = this.sprites.size() - 1; index >= 0; --index) {
-            Sprite2 sprite = (Sprite2)this.sprites.get(index);
+            SceneObject sprite = (SceneObject)this.sprites.get(index);
             if (maxIndex == -1) {
                maxY = sprite.y;
                maxIndex = index;
@@ -175,7 +175,7 @@ public final class RpgMapLayer extends TileMapScene {
 
       // draw back to front so lower sprites overlap higher ones
       for(int i = this.sprites.size() - 1; i >= 0; --i) {
-         ((Sprite2)this.sprites.get(i)).paint(graphics, x, y);
+         ((SceneObject)this.sprites.get(i)).paint(graphics, x, y);
       }
 
    }
@@ -239,7 +239,7 @@ public final class RpgMapLayer extends TileMapScene {
     * Moves by moveStep times the direction. If blocked it undoes the step and probes a
     * scrollStep-sized offset diagonally to slide around a corner.
     */
-   public final void moveSprite(Sprite2 sprite, int dirX, int dirY) {
+   public final void moveSprite(SceneObject sprite, int dirX, int dirY) {
       int dx = this.moveStep * dirX;
       int dy = this.moveStep * dirY;
       int startX = sprite.x;
@@ -443,8 +443,8 @@ public final class RpgMapLayer extends TileMapScene {
       int hitIndex = -1;
 
       for(int i = 0; i < this.sprites.size(); ++i) {
-         Sprite2 other;
-         if (!(other = (Sprite2)this.sprites.get(i)).equals(sprite) && other.collidesWith(sprite)) {
+         SceneObject other;
+         if (!(other = (SceneObject)this.sprites.get(i)).equals(sprite) && other.collidesWith(sprite)) {
             hitIndex = i;
             break;
          }

@@ -19,7 +19,7 @@ public abstract class Scene {
 
     public abstract void onResult(int result);
 
-    public abstract void onTouch(Sprite2 target);
+    public abstract void onTouch(SceneObject target);
 
     public abstract void onExit();
 

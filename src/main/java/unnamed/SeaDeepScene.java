@@ -22,8 +22,8 @@ public final class SeaDeepScene extends GameScene {
     }
     private Sprite fishKingSprite;
 
-    public final void reset2() {
-        super.reset2();
+    public final void load() {
+        super.load();
         scene.loadMap(mapPath, "seaDeepDonw.map");
         scene.mapName = "深海小道";
         gameState.setMovable(true);
@@ -49,7 +49,7 @@ public final class SeaDeepScene extends GameScene {
         }
     }
 
-    public final void onTouch(Sprite2 touched) {
+    public final void onTouch(SceneObject touched) {
         super.onTouch(touched);
         if (touched.equals(fishKingSprite)) {
             scene.setEnabled(false);

@@ -8,7 +8,7 @@ public final class SeaMapScene extends GameScene {
 
 	/**
 	 * Holds the four effect sprites placed around hero for the step 31 cutscene; only filled in
-	 * reset2 at step 31.
+	 * load at step 31.
 	 */
 	private Vector spriteList;
 	private Mover hero;
@@ -99,7 +99,7 @@ public final class SeaMapScene extends GameScene {
 			showDialog( -1, "海魔女", "全都在一起，正好。", stepCount, true );
 			teleportSprite( seaWoman, seaWoman.x, seaWoman.y, 1 );
 			// changeEffect is swapped for the sea witch skill sprite here, after the first
-			// teleport has already played the transform sprite loaded in reset2.
+			// teleport has already played the transform sprite loaded in load.
 			changeEffect = loadSprite( "/skills/seaWoman_skill.sprite", "/skills/seaWoman_skill.png" );
 			teleportSprite( changeEffect, hero.x-10, hero.y, 2 );
 			scene.sprites.remove( seaWoman );
@@ -130,8 +130,8 @@ public final class SeaMapScene extends GameScene {
 		}
 	}
 	
-	public final void reset2() {
-		super.reset2();
+	public final void load() {
+		super.load();
 		scene.loadMap( mapPath, "sea_4.map" );
 		scene.mapName = "大海4";
 		gameState.setMovable( false );
@@ -145,7 +145,7 @@ public final class SeaMapScene extends GameScene {
 			// step 31. onEnter reads them under the same step check, so the two switches must stay
 			// in step.
 			hero = new Mover( gameState.getHero() );
-			Player2.syncMover( hero );
+			GameState.syncMover( hero );
 			hero.setPosition( 405, 245 );
 			hero.setSequence( 3 );
 			Sprite bei1 = loadSprite( "/skills/bieDong.sprite", "/skills/bieDong.png" );

@@ -8,8 +8,8 @@ public final class SeaScene extends GameScene {
     gameCanvas = arg0;
   }
 
-  public final void reset2() {
-    super.reset2();
+  public final void load() {
+    super.load();
     scene.loadMap(this.mapPath, "sea_1.map");
     scene.mapName = "大海1";
     gameState.setMovable(false);

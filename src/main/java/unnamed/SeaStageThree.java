@@ -30,7 +30,7 @@ public final class SeaStageThree extends GameScene {
 			scene.sprites.add(mermaidSprite);
 			scene.sprites.add(shipSprite);
 			setFocusUnit(mermaidSprite);
-			// This walks both actors along the paths built in reset2. The vectors are dropped
+			// This walks both actors along the paths built in load. The vectors are dropped
 			// afterwards because they are only used once.
 			moveUnits(actorSprites, actorBoxes, null);
 			actorSprites = null;
@@ -62,7 +62,7 @@ public final class SeaStageThree extends GameScene {
 				break;
 			}
 			gameState.stage = 1;
-			// At stage 20 reset2 loads the reef sprite but holds it back. It appears only here,
+			// At stage 20 load loads the reef sprite but holds it back. It appears only here,
 			// after the battle.
 			scene.sprites.add(jiaoShiSprite);
 			showTips(goodsHold);
@@ -94,7 +94,7 @@ public final class SeaStageThree extends GameScene {
 			int waterSpite = gameState.getLevel() - 2 <= 0 ? 1 : gameState
 					.getLevel() - 2;
 			gameState.getParty()[1].levelUp(waterSpite);
-			Player2.applySkills(gameState.getParty()[1]);
+			GameState.applySkills(gameState.getParty()[1]);
 			Gear spiritSword = (Gear) new Gear().findByName("钢戟");
 			Gear gearArmor = (Gear) new Gear().findByName("百合裙");
 			Gear gearHelm = (Gear) new Gear().findByName("草鞋");
@@ -163,7 +163,7 @@ public final class SeaStageThree extends GameScene {
 				// Only 确定 clears the reef and advances to stage 31. Cancelling keeps stage 30 and
 				// the reef blocks the way.
 				if (goodsHold == 0) {
-					// skillSprites is set only by reset2 at stage 30, which is the only stage that
+					// skillSprites is set only by load at stage 30, which is the only stage that
 					// reaches this call.
 					playEffectOnUnits(skillSprites, 4);
 					scene.sprites.remove(jiaoShiSprite);
@@ -182,8 +182,8 @@ public final class SeaStageThree extends GameScene {
 		}
 	}
 
-	public final void reset2() {
-		super.reset2();
+	public final void load() {
+		super.load();
 		scene.loadMap(mapPath, "sea_3.map");
 		scene.mapName = "大海3";
 		gameState.setMovable(false);
@@ -206,7 +206,7 @@ public final class SeaStageThree extends GameScene {
 					"/master/2_move.png"));
 			mermaidSprite.setPosition(207, 186);
 			mermaidSprite.setSequence(0);
-			Player2.syncMover(mermaidSprite);
+			GameState.syncMover(mermaidSprite);
 			shipSprite = new Mover(gameState.getHero());
 			shipSprite.setPosition(207, 237);
 			shipSprite.setSequence(0);

@@ -12,7 +12,7 @@ public final class SeaStageTwo extends GameScene {
 	}
 	
 	/**
-	 * The vortex sprite is shown only while the quest is at stage 19. reset2 creates it in that
+	 * The vortex sprite is shown only while the quest is at stage 19. load creates it in that
 	 * case, and it is removed once the vortex is calmed.
 	 */
 	public final void onEnter() {
@@ -32,8 +32,8 @@ public final class SeaStageTwo extends GameScene {
 	 * This runs on each (re)load of the scene. It rebuilds map, name and tips, and creates the
 	 * vortex sprite only for stage 19.
 	 */
-	public final void reset2() {
-		super.reset2();
+	public final void load() {
+		super.load();
 		scene.loadMap(mapPath, "sea_2.map");
 		scene.mapName = "大海2";
 		gameState.setMovable(false);
@@ -72,7 +72,7 @@ public final class SeaStageTwo extends GameScene {
 				// player can try again.
 				if (value == 0) {
 					// calming the vortex needs item 6 to be applied first
-					ShopItem2 spk = ShopItem2.forId(6);
+					PaidItem spk = PaidItem.forId(6);
 					if (PayDialog.applyItem(spk, gameState, mainHost) != null) {
 						gameState.setWhirlpoolCalmed(true);
 						scene.sprites.remove(skillSprite);
@@ -108,7 +108,7 @@ public final class SeaStageTwo extends GameScene {
 				scene.controller.removeById(result.layer);
 				if (value == 0) {
 					// calming the vortex needs item 6 to be applied first
-					ShopItem2 spk = ShopItem2.forId(6);
+					PaidItem spk = PaidItem.forId(6);
 					if (PayDialog.applyItem(spk, gameState, mainHost) != null) {
 						gameState.setWhirlpoolCalmed(true);
 						scene.sprites.remove(skillSprite);

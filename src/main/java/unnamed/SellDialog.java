@@ -10,7 +10,7 @@ public final class SellDialog extends Component {
 	private int dialogY;
 	private int width;
 	private int height;
-	private Player2 player;
+	private GameState player;
 	private Creature item;
 	private int count;
 	private int total;
@@ -23,7 +23,7 @@ public final class SellDialog extends Component {
 	private ImageSet buttons;
 	private NumberFont font;
 
-	public SellDialog(Player2 player, boolean selling) {
+	public SellDialog(GameState player, boolean selling) {
 		super(dialogId);
 		this.count = 1;
 		this.total = 0;

@@ -23,7 +23,7 @@ public final class ShipTerraceScene extends GameScene
     super.onEnter();
 
     // Stage 1 only places an avatar actor above the hero; the fight scripts run only at stages 4
-    // and 56, which reset2 prepares sprites and the monster for.
+    // and 56, which load prepares sprites and the monster for.
     switch (currentQuest.getValue())
     {
       case 4:
@@ -46,7 +46,7 @@ public final class ShipTerraceScene extends GameScene
     scene.setEnabled(false);
 
     // The second waypoint's y subtracts the turtle sprite's y, so the walk distance depends on
-    // where reset2 placed the turtle (164, 130): with the hero at y 200 the target is 200 - 130 -
+    // where load placed the turtle (164, 130): with the hero at y 200 the target is 200 - 130 -
     // 25 = 45.
     moveAlongPath(gameState.getHero(), new int [] []
                   {
@@ -173,7 +173,7 @@ public final class ShipTerraceScene extends GameScene
 
     // A fresh GameState replaces the boosted one, so the level, items and equipment granted for
     // this fight do not carry over; only the main quest object is copied across.
-    gameState = new Player2(1);
+    gameState = new GameState(1);
 
     gameState.setMovable(true);
     // The static game state is swapped before the quest is re-added and the scene is changed, so
@@ -358,9 +358,9 @@ public final class ShipTerraceScene extends GameScene
     scene.setEnabled(true);
   }
 
-  public final void reset2()
+  public final void load()
   {
-    super.reset2();
+    super.load();
 
     //load this scene
     scene.loadMap(mapPath, "shipTerrace.map");

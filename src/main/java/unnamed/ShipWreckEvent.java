@@ -206,7 +206,7 @@ public final class ShipWreckEvent extends GameScene {
 			this.spriteList = null;
 			hSprite.update();
 			pSprite.update();
-			// The soldiers are set back to their reset2 start positions after being hit.
+			// The soldiers are set back to their load start positions after being hit.
 			soldierA.setPosition(18, scene.getLayerFlag("JP", 2) - 15); // 移动到
 			soldierB.setPosition(18, scene.getLayerFlag("JP", 2) + 15); // 移动到
 			this.showDialog(-1, "人鱼卫兵", "啊！可恶的人类！", super.stepCount, false); // 人鱼卫兵
@@ -261,8 +261,8 @@ public final class ShipWreckEvent extends GameScene {
 	 * This rebuilds the ship-part map and, only for quest 42, creates every actor and effect
 	 * sprite that onEnter expects to be non-null.
 	 */
-	public final void reset2() {
-		super.reset2();
+	public final void load() {
+		super.load();
 
 		this.scene.loadMap(this.mapPath, "shipPart.map");
 		this.scene.mapName = "沉船区";
@@ -302,7 +302,7 @@ public final class ShipWreckEvent extends GameScene {
 			this.lysNpc.setPosition(94, 103);
 			this.xhmNpc.setPosition(lysNpc.x - 15, lysNpc.y - 35);
 			this.yieNpc.setPosition(lysNpc.x + 20, lysNpc.y - 30);
-			Player2.syncMover(lysNpc);
+			GameState.syncMover(lysNpc);
 			// loadSprite runs a second time because the three NPC sprites are created after the
 			// first call.
 			this.loadSprite(); // 载入贴图
@@ -348,7 +348,7 @@ public final class ShipWreckEvent extends GameScene {
 		}
 	}
 
-	public final void onTouch(Sprite2 npc) {
+	public final void onTouch(SceneObject npc) {
 		super.onTouch(npc);
 		if (npc.equals(ghost)) {
 			this.scene.setEnabled(false); // 关闭触摸

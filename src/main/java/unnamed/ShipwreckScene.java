@@ -89,9 +89,9 @@ public final class ShipwreckScene extends GameScene
 	
 	
 	
-	public final void reset2()
+	public final void load()
 	{
-		super.reset2();
+		super.load();
 		scene.loadMap(mapPath, "seaDonw.map");
 		scene.mapName = "海底小道";
 		gameState.setMovable(true);

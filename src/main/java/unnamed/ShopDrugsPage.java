@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ShopDrugsPage extends MenuDialog {
 
-    private Player2 state;
+    private GameState state;
 
     private int panelX = baseX + 8, panelY = baseY + 34, pad = 5,
             panelWidth = 160, panelHeight = 150;
@@ -43,7 +43,7 @@ public final class ShopDrugsPage extends MenuDialog {
     private ImageSet goodsIcons, buttonIcons;
     private NumberFont numberLabel;
 
-    public ShopDrugsPage(BasicDialog owner, Player2 state, boolean bagMode) {
+    public ShopDrugsPage(BasicDialog owner, GameState state, boolean bagMode) {
         super("ShopDrugsPage".hashCode(), 6, owner);
 
         this.state = state;

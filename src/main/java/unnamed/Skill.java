@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Skill implements Resettable
+public class Skill implements Loadable
 {
   protected String name;
   protected int kind = 0;
@@ -146,7 +146,7 @@ public class Skill implements Resettable
         break;
     case 2:
         src.unit.getSprite().setSequence(0);
-        // Assumes reset2 has loaded the effect sprite, or this throws.
+        // Assumes load has loaded the effect sprite, or this throws.
         sprite.setFrame(0);
         state = 3;
         break;
@@ -220,7 +220,7 @@ public class Skill implements Resettable
           frame += 1;
           return;
         }
-        // Dropping the sprite forces reset2 to reload it before the next cast.
+        // Dropping the sprite forces load to reload it before the next cast.
         sprite = null;
         state = 6;
         break;
@@ -305,7 +305,7 @@ public class Skill implements Resettable
    * Loads the effect sprite chosen by skill name. The first matching branch wins, so the later
    * repeated names never take effect.
    */
-  public void reset2()
+  public void load()
   {
     String sp = null; String im = null;
     if (name.equals("普通攻击")) {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Sprite built from a shared sheet, a list of frames (drawn parts plus boxes) and a list of
  * sequences that pick frames by index.
  */
-public class Sprite extends Sprite2 {
+public class Sprite extends SceneObject {
 	
 	public ImageSet     sheet;
 	private ObjectList   frames     = new ObjectList(); // FrameData entries: drawn parts and boxes

@@ -13,8 +13,8 @@ public final class StoryScene extends GameScene {
 		gameCanvas=c;
 	}
 
-	public final void reset2() {
-		super.reset2();
+	public final void load() {
+		super.load();
 		scene.loadMap(mapPath, "basilica.map");
 		scene.mapName="神秘宫殿";
 		// Stages 11 and 87 build the same cast; other stages leave all movers null.
@@ -90,7 +90,7 @@ public final class StoryScene extends GameScene {
 				scene.sprites.remove(seaWoman);
 				teleportSprite(changeSkill, king.x, king.y+40, 1);
 				// changeSkill is dropped after its second use here; stage 87 reloads it through
-				// reset2.
+				// load.
 				changeSkill=null;
 				showDialog(-1, "艾利莎", "行了，你们几个先下去吧。", stepCount, false);
 				// Only this last dialog passes true.

@@ -20,11 +20,11 @@ public final class TaskPage extends Component{
     private byte arrowPhase = 0;
     private int arrowDirection = 1;
     private ImageSet confirmButton;
-    private Player2 questManager;
+    private GameState questManager;
     private int originX,originY;
     private int visibleEnd = 0;
 
-    public TaskPage(Player2 questManager){
+    public TaskPage(GameState questManager){
         super("TaskPage".hashCode());
         // The 176x208 panel is centred on the screen; on screens smaller than that the origin goes
         // negative.

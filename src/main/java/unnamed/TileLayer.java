@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A grid of tile cells. Each short holds a frame row in its high byte and a frame index plus one
  * in its low byte; zero means an empty cell.
  */
-public final class TileLayer extends Sprite2
+public final class TileLayer extends SceneObject
 {
     private FrameSprite tileset;
     private short[][] tiles;

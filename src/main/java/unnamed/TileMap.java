@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TileMap extends Sprite2
+public final class TileMap extends SceneObject
 {
     private int tileWidth;
     private int tileHeight;
@@ -39,7 +39,7 @@ public final class TileMap extends Sprite2
         return tiles[col][row];
     }
 
-    public final boolean collidesWith(Sprite2 s)
+    public final boolean collidesWith(SceneObject s)
     {
         int left = s.getX() / tileWidth;
         int top = s.getY() / tileHeight;

@@ -14,7 +14,7 @@ final class TileMapBuffer {
     private int originCol, originRow;
     public Image buffer;
     private Graphics bufferGraphics;
-    private ObjectList2 layers = new ObjectList2();
+    private SimpleList layers = new SimpleList();
 
     public TileMapBuffer(int tileWidth, int tileHeight) {
         this.tileWidth = tileWidth;

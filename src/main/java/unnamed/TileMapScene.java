@@ -78,8 +78,8 @@ public abstract class TileMapScene extends Component {
       return ((HitBoxGroup)this.getLayer(name)).getCenterY(index);
    }
 
-   public final Sprite2 getLayer(String name) {
-      return (Sprite2)this.layers.get(name);
+   public final SceneObject getLayer(String name) {
+      return (SceneObject)this.layers.get(name);
    }
 
    private static String toForwardSlashes(String path) {
@@ -270,7 +270,7 @@ public abstract class TileMapScene extends Component {
          graphics.drawImage(buffer.buffer, buffer.offsetX, buffer.offsetY, 0);
       } else {
          for(int i = 0; i < splitIndex; ++i) {
-            Sprite2 layer = (Sprite2)this.layers.valueAt(i);
+            SceneObject layer = (SceneObject)this.layers.valueAt(i);
             if(layer.frame == 0) {
                layer.paint(graphics, this.offsetX + this.centerPadX, this.offsetY + this.centerPadY);
             }
@@ -282,7 +282,7 @@ public abstract class TileMapScene extends Component {
       }
 
       for(int i = splitIndex; i < this.layers.keys.size(); ++i) {
-         Sprite2 layer = (Sprite2)this.layers.valueAt(i);
+         SceneObject layer = (SceneObject)this.layers.valueAt(i);
          if(layer.frame == 0) {
             layer.paint(graphics, this.offsetX + this.centerPadX, this.offsetY + this.centerPadY);
          }
@@ -297,7 +297,7 @@ public abstract class TileMapScene extends Component {
    /**
     * Centres the view on (x, y) and then clamps it to the map edges, the same way scrollBy does.
     */
-   public final void centerOn(Sprite2 sprite, int x, int y) {
+   public final void centerOn(SceneObject sprite, int x, int y) {
       if(this.centerPadX == 0) {
          this.offsetX = KeyState.halfScreenWidth - x;
       }
@@ -333,7 +333,7 @@ public abstract class TileMapScene extends Component {
 
    }
 
-   public final boolean collidesWith(Sprite2 sprite) {
+   public final boolean collidesWith(SceneObject sprite) {
       return this.collisionLayer.collidesWith(sprite);
    }
 

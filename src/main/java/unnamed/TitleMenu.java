@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Horizontal title menu; every drawing and release step is skipped while hidden.
  */
-public final class TitleMenu extends BasicDialog implements Resettable {
+public final class TitleMenu extends BasicDialog implements Loadable {
    private int menuX;
    /**
     * Depends on getDialogY being ready during field initialisation.
@@ -50,7 +50,7 @@ public final class TitleMenu extends BasicDialog implements Resettable {
 
    public final void release() {
       super.release();
-      // Images exist only if reset2 ran, and reset2 clears hidden, so a menu still hidden never
+      // Images exist only if load ran, and load clears hidden, so a menu still hidden never
       // loaded them.
       if (!this.hidden) {
          this.titleWordImage.dispose();
@@ -68,7 +68,7 @@ public final class TitleMenu extends BasicDialog implements Resettable {
    /**
     * Loads the shared title images, registers them under fixed resource keys, and clears hidden.
     */
-   public final void reset2() {
+   public final void load() {
       this.hidden = false;
 
       try {

@@ -29,8 +29,8 @@ public final class VillageHouseScene extends GameScene {
         }
     }
 
-    public final void reset2() {
-        super.reset2();
+    public final void load() {
+        super.load();
         scene.loadMap(mapPath, "villageHouse.map");
         scene.mapName = "民居1";
         gameState.setMovable(true);
@@ -48,7 +48,7 @@ public final class VillageHouseScene extends GameScene {
 
     }
 
-    public final void onTouch(Sprite2 touched) {
+    public final void onTouch(SceneObject touched) {
         super.onTouch(touched);
         if (touched.equals(girl)) {
 
@@ -92,7 +92,7 @@ public final class VillageHouseScene extends GameScene {
                 // added to the gears list only once; touching again would add a duplicate
                 // otherwise.
                 gameState.stage = 7;
-                Player2.applySkills(gameState.getParty()[1]);
+                GameState.applySkills(gameState.getParty()[1]);
                 showDialog(-1, "妇女", "谢谢！", stepCount, true);
                 scene.setEnabled(true);
             } else if (gameState.stage >= 7) {

@@ -78,8 +78,8 @@ public final class VillageQuestScene extends unnamed.GameScene {
 		}
 	}
 
-	public final void reset2() {
-		super.reset2();
+	public final void load() {
+		super.load();
 		scene.loadMap(mapPath, "village.map");
 		scene.mapName = "小镇";
 		gameState.setMovable(true);
@@ -151,7 +151,7 @@ public final class VillageQuestScene extends unnamed.GameScene {
 		LoadingScreen.needsInit = true;
 	}
 
-	public final void onTouch(Sprite2 s) {
+	public final void onTouch(SceneObject s) {
 		super.onTouch(s);
 		if (s.equals(woman)) {
 			scene.setEnabled(false);

@@ -50,7 +50,7 @@ public final class VillageScene extends unnamed.GameScene {
 			showDialog(4, "美人鱼", "……。", 5, false);
 			showDialog(1, "雷亚斯", "怎么了？", 5, false);
 			showDialog(4, "美人鱼", "没什么，你早点休息吧。", 5, true);
-			// The party walkers made in reset2 are dropped again here, as at stage 95.
+			// The party walkers made in load are dropped again here, as at stage 95.
 			gameState.clearParty();
 			currentQuest.setValue(94);
 			// entryPoint is set before loadScene, which is when it is used.
@@ -91,8 +91,8 @@ public final class VillageScene extends unnamed.GameScene {
 	/**
 	 * 初始化数据
 	 */
-	public final void reset2() {
-		super.reset2();
+	public final void load() {
+		super.load();
 		scene.loadMap(mapPath, "villageHouse.map");
 		scene.mapName = "民居";
 		gameState.setMovable(true);

@@ -15,11 +15,11 @@ public final class WarMenuPage extends Component {
     private int selectedIndex = 0;
     private int menuX = (KeyState.mapCols - 120 >> 1);
 
-    private Player2 state;
+    private GameState state;
 
     private int lastCursor = 0;
 
-    public WarMenuPage(Sprite menu, Battler menuOwner, Player2 state) {
+    public WarMenuPage(Sprite menu, Battler menuOwner, GameState state) {
         super(menuId);
 
         this.menu = menu;

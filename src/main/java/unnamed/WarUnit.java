@@ -14,7 +14,7 @@ public final class WarUnit extends Monster {
     public WarUnit() {
     }
 
-    public WarUnit(int monsterId, String name, Player2 player) {
+    public WarUnit(int monsterId, String name, GameState player) {
         super(monsterId, name, player.getLevel());
         // Monster id 32 keeps the level passed to super; every other id is re-levelled from the
         // player's level.

@@ -110,8 +110,8 @@ public class BattleTest {
     }
 
     /** Sets up a party that the enemies beat before it can act. */
-    static Player2 weakParty() {
-        Player2 hero = GameScene.gameState;
+    static GameState weakParty() {
+        GameState hero = GameScene.gameState;
         hero.stamina = 0;
         hero.getParty()[0].stamina = 0;
         hero.setHp(1);
@@ -154,7 +154,7 @@ public class BattleTest {
     public static final class Menu extends BattlePlay {
         protected void play() throws Exception {
             GameScene scene = heroOnlyFight();
-            Player2 hero = GameScene.gameState;
+            GameState hero = GameScene.gameState;
             Vector enemies = (Vector) field(scene, "items");
             for (int i = 0; i < enemies.size(); i++) {
                 ((Monster) enemies.elementAt(i)).setMaxHp(100000);
@@ -202,7 +202,7 @@ public class BattleTest {
     public static final class Refusals extends BattlePlay {
         protected void play() throws Exception {
             heroOnlyFight();
-            Player2 hero = GameScene.gameState;
+            GameState hero = GameScene.gameState;
             hero.setMp(11);
             press(RIGHT);
             press(FIRE);
@@ -279,7 +279,7 @@ public class BattleTest {
     public static final class Win extends BattlePlay {
         protected void play() throws Exception {
             rolls(0); // one 怪物B, the lowest encounter count, every roll at its lowest
-            Player2 saved = saved("森林2", 28, 240, 240);
+            GameState saved = saved("森林2", 28, 240, 240);
             QuestProgress wax = mainQuest(1);
             wax.key = "采集蜂蜡";
             wax.itemNames = new String[] {"蜂蜡"};
@@ -289,7 +289,7 @@ public class BattleTest {
             saved.setMoney(100);
             continueFrom(saved);
             GameScene scene = mapScene();
-            Player2 hero = GameScene.gameState;
+            GameState hero = GameScene.gameState;
             hero.stamina = 1000;
             hero.power = 10000;
             hero.getParty()[0].stamina = 0;
@@ -347,7 +347,7 @@ public class BattleTest {
             seed(3);
             continueFrom(saved("大海1", 20, 240, 240), LEFT_SOFT);
             GameScene scene = mapScene();
-            Player2 hero = weakParty();
+            GameState hero = weakParty();
             walkUntilBattle(scene, LEFT);
             awaitPart("the revive offer", "ReLife".hashCode());
             assertEquals(0, hero.getHp());
@@ -363,7 +363,7 @@ public class BattleTest {
             seed(3);
             continueFrom(saved("大海1", 20, 240, 240));
             GameScene scene = mapScene();
-            Player2 hero = weakParty();
+            GameState hero = weakParty();
             walkUntilBattle(scene, LEFT);
             awaitPart("the revive offer", "ReLife".hashCode());
             DeathDealer.setPaid(true);
@@ -388,7 +388,7 @@ public class BattleTest {
             seed(3);
             continueFrom(saved("大海1", 20, 240, 240), LEFT_SOFT);
             GameScene scene = mapScene();
-            Player2 hero = weakParty();
+            GameState hero = weakParty();
             walkUntilBattle(scene, LEFT);
             awaitPart("the revive offer", "ReLife".hashCode());
             // Keys reach the offer once it is painted.
@@ -409,10 +409,10 @@ public class BattleTest {
     public static final class Boss extends BattlePlay {
         protected void play() throws Exception {
             seed(5);
-            Player2 saved = saved("山洞平台", 73, 136, 200);
+            GameState saved = saved("山洞平台", 73, 136, 200);
             saved.setMoney(100);
             continueFrom(saved);
-            Player2 hero = GameScene.gameState;
+            GameState hero = GameScene.gameState;
             hero.stamina = 5000;
             hero.power = 100000;
             hero.getParty()[0].stamina = 0;
@@ -449,7 +449,7 @@ public class BattleTest {
     public static final class WhaleDrop extends BattlePlay {
         protected void play() throws Exception {
             seed(5);
-            Player2 saved = saved("大海4", 31, 240, 240);
+            GameState saved = saved("大海4", 31, 240, 240);
             saved.stamina = 5000;
             saved.power = 100000;
             chooseContinue(saved, RIGHT_SOFT);
@@ -471,11 +471,11 @@ public class BattleTest {
     public static final class NoThreshold extends BattlePlay {
         protected void play() throws Exception {
             seed(11);
-            Player2 saved = saved("大海1", 20, 240, 240);
+            GameState saved = saved("大海1", 20, 240, 240);
             saved.stage = 7;
             continueFrom(saved);
             GameScene scene = mapScene();
-            Player2 hero = GameScene.gameState;
+            GameState hero = GameScene.gameState;
             Combatant mermaid = hero.getParty()[1];
             mermaid.setEnabled(true);
             Monster.applySkills(mermaid);
@@ -518,7 +518,7 @@ public class BattleTest {
             seed(11);
             continueFrom(saved("大海1", 20, 240, 240));
             GameScene scene = mapScene();
-            Player2 hero = GameScene.gameState;
+            GameState hero = GameScene.gameState;
             Combatant red = hero.getParty()[0], mermaid = hero.getParty()[1];
             mermaid.setEnabled(true);
             hero.stamina = 1000;
@@ -556,7 +556,7 @@ public class BattleTest {
             strike.state = 2;
             strike.update(g, self, one);
             assertEquals(2, strike.state);
-            strike.reset2();
+            strike.load();
             strike.update(g, self, one);
 
             // with finished set, state 1 goes to the dodge (5) even on the frame where the effect wraps

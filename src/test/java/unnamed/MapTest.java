@@ -9,7 +9,7 @@ import org.junit.Test;
 /** The map's jobs: walking, exits, talking, story events, gathering, the mini-game and the ending. */
 public class MapTest {
     /** Makes the hero strong enough to get through any fight quickly, as the game does before its first one. */
-    static void strong(Player2 state) {
+    static void strong(GameState state) {
         state.power = 5000;
         state.agility = 5000;
         state.setMaxHp(9999);
@@ -56,8 +56,8 @@ public class MapTest {
     }
 
     /** The sprite the map marks as the one to talk to, or null. */
-    static Sprite2 marked() {
-        return (Sprite2) Play.field(Play.map(), "hoverSprite");
+    static SceneObject marked() {
+        return (SceneObject) Play.field(Play.map(), "hoverSprite");
     }
 
     /** Presses fire through a fight (attack, first target) until the given map is playable again. */
@@ -370,7 +370,7 @@ public class MapTest {
 
     public static final class PalaceSoldier extends Play {
         protected void play() throws Exception {
-            Player2 state = saved("皇宫", 10, 47, 300);
+            GameState state = saved("皇宫", 10, 47, 300);
             int[] gear = {3, 22, 42, 50};
             for (int i = 0; i < 4; i++) {
                 state.getItems()[i] = (Gear) Gear.copyItem(gear[i]);
@@ -419,7 +419,7 @@ public class MapTest {
 
     public static final class Hives extends Play {
         protected void play() throws Exception {
-            Player2 state = saved("森林1", 16, 200, 180);
+            GameState state = saved("森林1", 16, 200, 180);
             strong(state);
             QuestProgress hives = mainQuest(1);
             hives.key = "采集蜂房";
@@ -435,7 +435,7 @@ public class MapTest {
                     return marked() != null && marked().x == 242;
                 }
             });
-            Sprite2 hive = marked();
+            SceneObject hive = marked();
             press(FIRE);
             awaitPart("the hive's fight", "CurrentWar".hashCode());
             fightThrough("森林1");
@@ -485,7 +485,7 @@ public class MapTest {
 
     public static final class FairyRetry extends Play {
         protected void play() throws Exception {
-            Player2 state = saved("仙女森林", 69, 40, 380);
+            GameState state = saved("仙女森林", 69, 40, 380);
             state.setMoney(999);
             continueFrom(state);
             // The fairy stands on EV 0; after a lost game she offers a retry for 1000 gold.

@@ -14,8 +14,8 @@ import org.junit.Test;
 /** The in-game menu, the shops and the paid store, driven with the phone's keys on the map. */
 public class MenuShopTest {
     /** A game saved in the town (main quest 16) at (200, 180) with the given gold. */
-    static Player2 inTown(int gold) {
-        Player2 state = Play.saved("小镇", 16, 200, 180);
+    static GameState inTown(int gold) {
+        GameState state = Play.saved("小镇", 16, 200, 180);
         state.setMoney(gold);
         return state;
     }
@@ -174,7 +174,7 @@ public class MenuShopTest {
 
     public static final class StatusParty extends Play {
         protected void play() throws Exception {
-            Player2 saved = inTown(0);
+            GameState saved = inTown(0);
             saved.getInventory().add(gear("草鞋"));
             continueFrom(saved);
             final Combatant redHood = GameScene.gameState.getParty()[0];
@@ -229,7 +229,7 @@ public class MenuShopTest {
 
     public static final class StatusGear extends Play {
         protected void play() throws Exception {
-            Player2 saved = inTown(0);
+            GameState saved = inTown(0);
             saved.getInventory().add(gear("火龙炮"));
             saved.getInventory().add(gear("草鞋"));
             saved.getInventory().add(gear("手枪"));
@@ -273,10 +273,10 @@ public class MenuShopTest {
 
     public static final class StatusGoods extends Play {
         protected void play() throws Exception {
-            Player2 saved = inTown(0);
+            GameState saved = inTown(0);
             saved.getInventory().add(goods("晨露", 3));
             continueFrom(saved);
-            Player2 hero = GameScene.gameState;
+            GameState hero = GameScene.gameState;
             hero.setHp(10);
             menuRow(0);
             awaitPart("the status pages", STATUS);
@@ -329,7 +329,7 @@ public class MenuShopTest {
             awaitPart("the status pages", STATUS);
             Graphics g = Image.createImage(176, 208).getGraphics();
             // a member with more gear rows than fit: the panel paints its scroll arrow
-            Player2 party = inTown(0);
+            GameState party = inTown(0);
             party.items = new Gear[5];
             new HeroPanel(party, 0, 0).paint(g);
             // skill panels for a character without a skill list and for one with none, which takes
@@ -374,7 +374,7 @@ public class MenuShopTest {
 
     public static final class Tasks extends Play {
         protected void play() throws Exception {
-            Player2 saved = inTown(0);
+            GameState saved = inTown(0);
             QuestProgress main = (QuestProgress) saved.getQuests().getByKey("主线剧情");
             main.label = "找到村民想要的东西";
             main.note = "小提示：左右键查看支线任务。";
@@ -434,7 +434,7 @@ public class MenuShopTest {
             menuRow(3);
             assertEquals("保存成功", tip());
             javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore.openRecordStore("main", false);
-            Player2 written = newState();
+            GameState written = newState();
             written.read(new DataReader(store.getRecord(1)));
             store.closeRecordStore();
             assertEquals(700, written.getMoney());
@@ -502,7 +502,7 @@ public class MenuShopTest {
         Vector items = (Vector) field(part(PayDialog.payDialogId), "items");
         String[] names = new String[items.size()];
         for (int i = 0; i < names.length; i++) {
-            names[i] = ((ShopItem2) items.elementAt(i)).getName();
+            names[i] = ((PaidItem) items.elementAt(i)).getName();
         }
         return names;
     }
@@ -519,7 +519,7 @@ public class MenuShopTest {
 
     public static final class StoreUnpaid extends Play {
         protected void play() throws Exception {
-            Player2 saved = inTown(500);
+            GameState saved = inTown(500);
             saved.getInventory().add(gear("火龙炮"));
             continueFrom(saved);
             press(RIGHT_SOFT);
@@ -635,7 +635,7 @@ public class MenuShopTest {
 
     public static final class DrugShop extends Play {
         protected void play() throws Exception {
-            Player2 saved = inTown(500);
+            GameState saved = inTown(500);
             saved.getInventory().add(goods("晨露", 99));
             continueFrom(saved);
             walkDownTo(376, 380, SpeakDialogPage.speakDialogId);

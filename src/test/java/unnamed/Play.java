@@ -123,9 +123,9 @@ public abstract class Play implements Runnable {
     }
 
     /** A new game state, made as the game makes it (the skill table first). */
-    protected static Player2 newState() {
+    protected static GameState newState() {
         Skill.initRegistry();
-        return new Player2(1);
+        return new GameState(1);
     }
 
     /** The main quest at the given stage, as a new game makes it. */
@@ -142,8 +142,8 @@ public abstract class Play implements Runnable {
     }
 
     /** A saved game on the given map at the given main-quest stage, the hero at (x, y). */
-    protected static Player2 saved(String map, int stage, int x, int y) {
-        Player2 state = newState();
+    protected static GameState saved(String map, int stage, int x, int y) {
+        GameState state = newState();
         state.getQuests().add(mainQuest(stage));
         state.setSceneLayer(map);
         state.setSavedX(x);
@@ -155,7 +155,7 @@ public abstract class Play implements Runnable {
      * Writes the state as the game's save (store "main", record 1), answers the music question with
      * the given key and chooses Continue on the title menu.
      */
-    protected static void chooseContinue(Player2 state, int musicKey) throws Exception {
+    protected static void chooseContinue(GameState state, int musicKey) throws Exception {
         awaitPart("the music question", "SoundsWindow".hashCode());
         SaveStore store = new SaveStore("main");
         ByteDataOutput out = new ByteDataOutput();
@@ -169,13 +169,13 @@ public abstract class Play implements Runnable {
     }
 
     /** Continues the state as chooseContinue does, with music on or off, until its map is playable. */
-    protected static void continueFrom(Player2 state, int musicKey) throws Exception {
+    protected static void continueFrom(GameState state, int musicKey) throws Exception {
         chooseContinue(state, musicKey);
         pageUntilPlayable(state.getSceneLayer());
     }
 
     /** Continues the state with music off until its map is playable. */
-    protected static void continueFrom(Player2 state) throws Exception {
+    protected static void continueFrom(GameState state) throws Exception {
         continueFrom(state, RIGHT_SOFT);
     }
 

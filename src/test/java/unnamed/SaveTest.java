@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Player2's save and load, the inventory's stacks and walking a path. */
+/** GameState's save and load, the inventory's stacks and walking a path. */
 public class SaveTest {
     @BeforeClass
     public static void device() {
@@ -17,7 +17,7 @@ public class SaveTest {
 
     @Test
     public void aSaveReadBackGivesTheSameGame() throws Exception {
-        Player2 saved = new Player2(1);
+        GameState saved = new GameState(1);
         QuestProgress quest = new QuestProgress();
         quest.itemNames = new String[] {"红蜂房", "紫蜂房"};
         quest.requiredCounts = new int[] {1, 1};
@@ -51,7 +51,7 @@ public class SaveTest {
         ByteDataOutput out = new ByteDataOutput();
         saved.write(out);
 
-        Player2 loaded = new Player2(1);
+        GameState loaded = new GameState(1);
         loaded.read(new DataReader(out.toBytes()));
         assertEquals("小镇", loaded.getSceneLayer());
         assertEquals(210, loaded.getHero().x);
@@ -103,7 +103,7 @@ public class SaveTest {
 
     @Test
     public void aMoverWalksItsPathAndFacesTheEndSequence() {
-        Player2 player = new Player2(1);
+        GameState player = new GameState(1);
         Mover mover = player.getHero();
         mover.setPosition(40, 40);
         mover.initMovement();
@@ -125,7 +125,7 @@ public class SaveTest {
 
     @Test
     public void moversThatDoNotHoldTheTargetStillEndTheWait() throws Exception {
-        Mover mover = new Player2(1).getHero();
+        Mover mover = new GameState(1).getHero();
         mover.setPosition(40, 40);
         mover.initMovement();
         mover.getMovement().addPoint(new PathPoint(40, 40, 3, 3, 0, 0));

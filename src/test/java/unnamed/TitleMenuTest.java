@@ -19,7 +19,7 @@ public class TitleMenuTest {
 
     public static final class ContinueSaved extends Play {
         protected void play() throws Exception {
-            Player2 saved = saved("小镇", 16, 200, 180);
+            GameState saved = saved("小镇", 16, 200, 180);
             saved.setMoney(1234);
             continueFrom(saved);
             assertEquals(1234, GameScene.gameState.getMoney());

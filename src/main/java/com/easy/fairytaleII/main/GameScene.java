@@ -24,7 +24,7 @@ import unnamed.LogoScene;
 import unnamed.MainMenuScreen;
 import unnamed.ObjectManager;
 import unnamed.PierScene;
-import unnamed.Player2;
+import unnamed.GameState;
 import unnamed.ResourceManager;
 import unnamed.RpgMapLayer;
 import unnamed.SaveStore;
@@ -333,7 +333,7 @@ public final class GameScene extends GameView implements Listener {
 							"/image", "yz.png");
 					RpgMapLayer.loadMap("/image",
 							"dlg.sprite", "DLG.png");
-					Player2 gs = new Player2(1);
+					GameState gs = new GameState(1);
 					InputStream fin = store.loadRecord(1);
 					DataReader in = new DataReader(fin);
 
@@ -350,8 +350,8 @@ public final class GameScene extends GameView implements Listener {
 						// streams and store are closed. A failure anywhere in this block closes
 						// the store and goes back to the title menu.
 						unnamed.GameScene.setGameState(gs);
-						Player2.applySkills(gs.getParty()[0]);
-						Player2.applySkills(gs.getParty()[1]);
+						GameState.applySkills(gs.getParty()[0]);
+						GameState.applySkills(gs.getParty()[1]);
 						gs.getHero().setPosition(gs.getSavedX(),
 								gs.getSavedY());
 						gs.getHero().setFrame(frame);

@@ -6,12 +6,12 @@ import javax.microedition.lcdui.StringItem;
  * transmit always returns true as shown, so send always counts the message and returns an empty
  * string.
  */
-public final class SmsSender2 {
+public final class StatusSmsSender {
   private int         sentCount;
 
   private StringItem  statusItem;
 
-  SmsSender2(final StringItem arg0) {
+  StatusSmsSender(final StringItem arg0) {
     this.statusItem = arg0;
   }
 
@@ -21,7 +21,7 @@ public final class SmsSender2 {
       return "";
     }
     // Throws a checked Exception without declaring it, so callers are not made to catch it.
-    throw SmsSender2.<RuntimeException>sneakyThrow(new Exception());
+    throw StatusSmsSender.<RuntimeException>sneakyThrow(new Exception());
   }
 
   public final int getSentCount() {

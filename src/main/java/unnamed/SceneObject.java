@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class Sprite2 {
+public class SceneObject {
     public int x, y, width, height, frame = 0;
     public boolean visible = true;
 
-    public Sprite2() {
+    public SceneObject() {
         frame = 0;
     }
 
@@ -39,7 +39,7 @@ public class Sprite2 {
                 rWidth, rHeight);
     }
 
-    public boolean collidesWith(Sprite2 mobSpr) {
+    public boolean collidesWith(SceneObject mobSpr) {
         return rectsOverlap(getX(), getY(), getWidth(), getHeight(),
                 mobSpr.getX(), mobSpr.getY(),
                 mobSpr.getWidth(), mobSpr.getHeight());

@@ -6,7 +6,7 @@ import java.io.IOException;
  * The hero, with the two party members, the inventory, the quests, gold, the paid flags and what
  * a save keeps. The hero's walking Mover is Monster's status.
  */
-public final class Player2 extends Monster {
+public final class GameState extends Monster {
 	// Walking sprites of the hero and the two party members, by party index plus one.
 	private static final String[] MOVE_SPRITES = { "/master/0_move.sprite", "/master/1_move.sprite",
 			"/master/meiRenYu.sprite" };
@@ -28,7 +28,7 @@ public final class Player2 extends Monster {
 	private int savedY;
 	private String sceneLayer = "";
 
-	public Player2(int type) {
+	public GameState(int type) {
 		super(type, GameData.heroNames[0], 1);
 		party[0] = new Combatant(2, GameData.heroNames[1]);
 		party[1] = new Combatant(4, GameData.heroNames[2]);

@@ -7,13 +7,13 @@ package unnamed;
  * Elements are read by index up to size(), with get().
  * 
  */
-public final class ObjectList2 {
+public final class SimpleList {
 
 	private Object[] elements;
 	private int size;
 	private int cursor = 0;
 
-	public ObjectList2() {
+	public SimpleList() {
 		elements = new Object[10];
 
 	}

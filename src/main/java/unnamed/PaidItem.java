@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class ShopItem2 
+public final class PaidItem 
 {
 	
 	/**
@@ -137,7 +137,7 @@ public final class ShopItem2
 	 * Only forId builds items. Every item gets price 2; only id, name, description and note are
 	 * kept from the arguments.
 	 */
-	private ShopItem2(final int id,
+	private PaidItem(final int id,
 			final int imageId,
 			final String name,
 			final int gold,
@@ -198,7 +198,7 @@ public final class ShopItem2
 	 * @return      商店道具列表
 	 */
 	
-	public static Vector buildShopList(final Player2 player)
+	public static Vector buildShopList(final GameState player)
 	{
 		// A null player yields null rather than an empty list, so callers must check the result.
 		if(player == null)
@@ -246,14 +246,14 @@ public final class ShopItem2
 	 * @param id  商店所需
 	 * @return      商店项目
 	 */
-	public static ShopItem2 forId(final int id)
+	public static PaidItem forId(final int id)
 	{
-		ShopItem2 item =null;
+		PaidItem item =null;
 		// An id with no case returns null.
 		switch(id)
 		{
 		case BOOST_EXP:
-			item =new ShopItem2(BOOST_EXP,
+			item =new PaidItem(BOOST_EXP,
 					2,
 					"魔力草莓",
 					0,
@@ -262,7 +262,7 @@ public final class ShopItem2
 					"1");
 			break;
 		case BOOST_GOLD:
-			item =new ShopItem2(BOOST_GOLD,
+			item =new PaidItem(BOOST_GOLD,
 					2,
 					"芝麻开门",
 					0,
@@ -271,7 +271,7 @@ public final class ShopItem2
 					"2");
 			break;
 		case STEALTH:
-			item = new ShopItem2(STEALTH,
+			item = new PaidItem(STEALTH,
 					2,
 					"隐身",
 					0,
@@ -281,7 +281,7 @@ public final class ShopItem2
 			break;
 		
 		case ALL_REBIRTH:
-			item = new ShopItem2(ALL_REBIRTH,
+			item = new PaidItem(ALL_REBIRTH,
 					2,
 					"全体原地复活",
 					0,
@@ -290,7 +290,7 @@ public final class ShopItem2
 					"5");
 			break;
 		case BLACK_MARKET:
-			item = new ShopItem2(BLACK_MARKET,
+			item = new PaidItem(BLACK_MARKET,
 					2,
 					"神秘商店",
 					0,
@@ -299,7 +299,7 @@ public final class ShopItem2
 					"0");
 			break;
 		case PURCHASE_GOLD:
-			item = new ShopItem2(PURCHASE_GOLD,
+			item = new PaidItem(PURCHASE_GOLD,
 					2,
 					"购买金币",
 					20000,
@@ -309,7 +309,7 @@ public final class ShopItem2
 			break;
 		
 		case QUICK_LEVELUP:
-			item = new ShopItem2(QUICK_LEVELUP,
+			item = new PaidItem(QUICK_LEVELUP,
 					2,
 					"快速升级",
 					0,
@@ -318,7 +318,7 @@ public final class ShopItem2
 					"9");
 			break;
 		case CLEANUP:
-			item = new ShopItem2(CLEANUP,
+			item = new PaidItem(CLEANUP,
 					2,
 					"净化物品",
 					0,
@@ -330,7 +330,7 @@ public final class ShopItem2
 		 * 设置平息漩涡：
 		 */
 		case FAN:
-			item = new ShopItem2(FAN,
+			item = new PaidItem(FAN,
 					2,
 					"平息漩涡",
 					0,
@@ -342,7 +342,7 @@ public final class ShopItem2
 		 * 设置解救雷亚斯：
 		 */
 		case REBIRTH:
-			item = new ShopItem2(REBIRTH,
+			item = new PaidItem(REBIRTH,
 					2,
 					"解救雷亚斯",
 					0,
@@ -364,7 +364,7 @@ public final class ShopItem2
      * @param player
      * @return
      */
-	public final boolean apply(final Player2 player)
+	public final boolean apply(final GameState player)
 	{
 		// Ids without a case here (FAN, REBIRTH, ALL_REBIRTH, BLACK_MARKET) change nothing, and
 		// every path returns true.
