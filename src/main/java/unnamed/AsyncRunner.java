@@ -7,8 +7,8 @@ package unnamed;
 public final class AsyncRunner implements Runnable {
   private Loadable task;
 
-  public AsyncRunner(final Loadable data) {
-    this.task = data;
+  public AsyncRunner(final Loadable task) {
+    this.task = task;
     new Thread(this).start();
   }
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract class BaseEntity {
 
-	public BaseEntity(byte arg0) {
+	public BaseEntity(byte unused) {
 
 	}
 }

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class BasicDialog extends Component {
 	public static int borderColor = 11787253;
-	private MenuDialog buttonGroup;
+	private MenuDialog currentPage;
 	public static final int dialogId = "BasicDialog".hashCode();
 	protected int selectedIndex = 0;
 	protected Vector pages = new Vector();
@@ -24,9 +24,9 @@ public abstract class BasicDialog extends Component {
 
 	public final void addPage(MenuDialog page) {
 		pages.addElement(page);
-		// Points buttonGroup at the current page, so the first added page becomes active before
-		// any key is handled.
-		buttonGroup = (MenuDialog) pages.elementAt(selectedIndex);
+		// Points currentPage at the page at selectedIndex, so the first added page becomes active
+		// before any key is handled.
+		currentPage = (MenuDialog) pages.elementAt(selectedIndex);
 	}
 
 	public final void paint(Graphics g) {
@@ -36,10 +36,10 @@ public abstract class BasicDialog extends Component {
 		g.drawRect(dialogX, dialogY, 176, 208);
 		g.drawRect(dialogX + 1, dialogY + 1, 174, 206);
 		drawPage(g, selectedIndex);
-		if (buttonGroup == null) {
+		if (currentPage == null) {
 			return;
 		}
-		buttonGroup.paint(g);
+		currentPage.paint(g);
 	}
 
 	public abstract void drawPage(Graphics g, int pageIndex);
@@ -53,16 +53,16 @@ public abstract class BasicDialog extends Component {
 				selectedIndex = (pages.size() - 1);
 			}
 	
-			buttonGroup = ((MenuDialog) pages.elementAt(selectedIndex));
+			currentPage = ((MenuDialog) pages.elementAt(selectedIndex));
 			// Page index 2 is a HardwarePage, reloaded with selection and scroll reset each time
 			// it is entered; index 0 is a PropertyPage whose selection is refreshed.
-			if (buttonGroup . getIndex() == 2) {
-				((HardwarePage) buttonGroup).loadItems();
-				((HardwarePage) buttonGroup).selectedIndex = 0;
-				((HardwarePage) buttonGroup).scrollOffset = 0;
+			if (currentPage . getIndex() == 2) {
+				((HardwarePage) currentPage).loadItems();
+				((HardwarePage) currentPage).selectedIndex = 0;
+				((HardwarePage) currentPage).scrollOffset = 0;
 			}
-			if (buttonGroup.getIndex() == 0) {
-				((PropertyPage) buttonGroup).refreshSelection();
+			if (currentPage.getIndex() == 0) {
+				((PropertyPage) currentPage).refreshSelection();
 			}
 		} else if ((KeyState.isKeyPressed(KeyState.keyBack))
 				|| (KeyState.isKeyPressed(KeyState.key6))) {
@@ -71,14 +71,14 @@ public abstract class BasicDialog extends Component {
 				selectedIndex = 0;
 			}
 
-			buttonGroup = ((MenuDialog) pages.elementAt(selectedIndex));
-			if (buttonGroup.getIndex() == 2) {
-				((HardwarePage) buttonGroup).loadItems();
-				((HardwarePage) buttonGroup).selectedIndex = 0;
-				((HardwarePage) buttonGroup).scrollOffset = 0;
+			currentPage = ((MenuDialog) pages.elementAt(selectedIndex));
+			if (currentPage.getIndex() == 2) {
+				((HardwarePage) currentPage).loadItems();
+				((HardwarePage) currentPage).selectedIndex = 0;
+				((HardwarePage) currentPage).scrollOffset = 0;
 			}
-			if (buttonGroup.getIndex() == 0) {
-				((PropertyPage) buttonGroup).refreshSelection();
+			if (currentPage.getIndex() == 0) {
+				((PropertyPage) currentPage).refreshSelection();
 			}
 
 		} else {
@@ -86,9 +86,9 @@ public abstract class BasicDialog extends Component {
 				signal();
 			}
 
-			// This requires at least one page to have been added; with none, buttonGroup is null
+			// This requires at least one page to have been added; with none, currentPage is null
 			// here.
-			buttonGroup.initialize();
+			currentPage.initialize();
 		}
 	}
 

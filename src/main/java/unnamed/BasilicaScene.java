@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Scripted palace scene whose cutscenes and triggers are chosen by the current quest id.
- * setupScene builds the sprites for that id and onEnter plays the matching cutscene. Each cutscene
+ * load builds the sprites for that id and onEnter plays the matching cutscene. Each cutscene
  * moves the quest id forward, so re-entering the scene does not replay it.
  */
 public final class BasilicaScene extends GameScene {
@@ -15,7 +15,7 @@ public final class BasilicaScene extends GameScene {
     private Mover soldierSprite;
     private Mover secondSoldierSprite;
     private Mover baixueSprite;
-    private Vector sceneSprites;
+    private Vector skillEffects;
     private Sprite oldCraftsmanSprite;
     private Sprite pinocchioSprite;
     private Sprite effectSprite;
@@ -29,7 +29,7 @@ public final class BasilicaScene extends GameScene {
     }
 
     /**
-     * Runs after setupScene. Every cutscene branch turns scene input off at its start and back on
+     * Runs after load. Every cutscene branch turns scene input off at its start and back on
      * at its end, so the player cannot touch sprites while the script is running.
      */
     public final void onEnter() {
@@ -103,8 +103,8 @@ public final class BasilicaScene extends GameScene {
             break;
         }
 
-        // Quest 7 is the loss of powers and the unlock tutorial. It relies on sceneSprites, the
-        // hero gear and the items that setupScene prepared for this same id.
+        // Quest 7 is the loss of powers and the unlock tutorial. It relies on skillEffects, the
+        // hero gear and the items that load prepared for this same id.
         case 7:
             scene.setEnabled(false);
             gameState.getHero().setPosition(baixueSprite.x - 15,
@@ -115,10 +115,10 @@ public final class BasilicaScene extends GameScene {
             gameState.getParty()[0].getHero().setSequence(0);
             scene.sprites.add(gameState.getParty()[0].getHero());
             mirrorSprite.setFrame(0);
-            // The effect plays on the two skill sprites built in setupScene. sceneSprites is then
+            // The effect plays on the two skill sprites built in load. skillEffects is then
             // set to null, so this effect can only run once per setup.
-            playEffectOnUnits(sceneSprites, 1);
-            sceneSprites = null;
+            playEffectOnUnits(skillEffects, 1);
+            skillEffects = null;
 
             // Show images
             spiritSprite.setSequence(0);
@@ -240,7 +240,7 @@ public final class BasilicaScene extends GameScene {
             scene.setEnabled(true);
             break;
 
-        // Quest 89 is the craftsman's inspection. setupScene has already rebuilt the party and
+        // Quest 89 is the craftsman's inspection. load has already rebuilt the party and
         // created the craftsman and Pinocchio sprites, so both are non-null here.
         case 89:
             scene.setEnabled(false);
@@ -333,15 +333,15 @@ public final class BasilicaScene extends GameScene {
             scene.sprites.add(gameState.getParty()[0].getHero());
 
             // Add moving sprites
-            Vector unitGroups = new Vector();
-            unitGroups.addElement(gameState.getHero());
-            unitGroups.addElement(gameState.getParty()[0].getHero());
+            Vector units = new Vector();
+            units.addElement(gameState.getHero());
+            units.addElement(gameState.getParty()[0].getHero());
 
             // Add moving paths
             Vector paths = new Vector();
             // Each path row reads as x, y, then two speed-like values and two flags, in the same
             // layout as the other path arrays in this file. There is one path per unit in
-            // unitGroups, in the same order.
+            // units, in the same order.
             paths.addElement(new int[][] {
                     {gameState.getHero().x, gameState.getHero().y, 3, 3, 0, 0},
                     {gameState.getHero().x, baixueSprite.y + 30, 3, 3, 0, 0}
@@ -355,7 +355,7 @@ public final class BasilicaScene extends GameScene {
             });
 
             // Move party
-            moveUnits(unitGroups, paths, null);
+            moveUnits(units, paths, null);
 
             // Show dialog
             showDialog(-1, "白雪", "雷亚斯。", stepCount, false);
@@ -385,9 +385,8 @@ public final class BasilicaScene extends GameScene {
             }
 
             // Show letter
-            CreditsRoll letterRoll;
             // showSkip is false so the letter cannot be skipped.
-            letterRoll = new CreditsRoll("当你看到这封信的时候，我已经离开了。每个人都有自己想要守护的东西。也许正如你那天所说的，你并不属于这里，而我也不可能被你所守护，所以我选择了离开，请不要来找我。再见了！雷亚斯。");
+            CreditsRoll letterRoll = new CreditsRoll("当你看到这封信的时候，我已经离开了。每个人都有自己想要守护的东西。也许正如你那天所说的，你并不属于这里，而我也不可能被你所守护，所以我选择了离开，请不要来找我。再见了！雷亚斯。");
             letterRoll.showSkip = false;
             scene.controller.add(letterRoll);
             letterRoll.await();
@@ -508,16 +507,16 @@ public final class BasilicaScene extends GameScene {
             gameState.createParty();
 
             // Add effect sprites
-            Sprite hero = loadSprite("/skills/mry_0.sprite",
+            Sprite heroEffect = loadSprite("/skills/mry_0.sprite",
                     "/skills/mry_0.png");
             // The second effect sprite is constructed from the first one, so both share the same
             // loaded skill graphics.
-            Sprite se = new Sprite(hero);
-            sceneSprites = new Vector();
-            hero.setPosition(baixueSprite.x - 15, baixueSprite.y + 30);
-            se.setPosition(baixueSprite.x + 15, baixueSprite.y + 30);
-            sceneSprites.addElement(hero);
-            sceneSprites.addElement(se);
+            Sprite companionEffect = new Sprite(heroEffect);
+            skillEffects = new Vector();
+            heroEffect.setPosition(baixueSprite.x - 15, baixueSprite.y + 30);
+            companionEffect.setPosition(baixueSprite.x + 15, baixueSprite.y + 30);
+            skillEffects.addElement(heroEffect);
+            skillEffects.addElement(companionEffect);
             
             // Add item
             gameState.getInventory().addElement(new Gear().findByName("手枪"));
@@ -659,10 +658,10 @@ public final class BasilicaScene extends GameScene {
                 showDialog(-1, "老工匠", "你们先出去一下，小公主，你留下来，我有些话对你说。", stepCount, false);
 
                 // Move sprites
-                Vector unitGroups = new Vector();
-                unitGroups.addElement(gameState.getHero());
-                unitGroups.addElement(gameState.getParty()[0].getHero());
-                unitGroups.addElement(baixueSprite);
+                Vector units = new Vector();
+                units.addElement(gameState.getHero());
+                units.addElement(gameState.getParty()[0].getHero());
+                units.addElement(baixueSprite);
                 Vector paths = new Vector();
                 // Everyone except member 1 walks to the exit column given by the map value "JP",
                 // at y 240. If that value is missing, x falls back to 0.
@@ -670,11 +669,11 @@ public final class BasilicaScene extends GameScene {
                 paths.addElement(new int[][] {{gameState.getParty()[0].getHero().x, gameState.getParty()[0].getHero().y, 4, 4, 1, 0}, {scene.getLayerValue("JP", 0), 240, 4, 4, 1, 0}});
                 paths.addElement(new int[][] {{baixueSprite.x, baixueSprite.y, 4, 4, 1, 0}, {scene.getLayerValue("JP", 0), 240, 4, 4, 1, 0}});
                 Vector guides = new Vector();
-                // One guide flag is given per unit, in the same order as unitGroups.
+                // One guide flag is given per unit, in the same order as units.
                 guides.addElement(new Boolean(true));
                 guides.addElement(new Boolean(true));
                 guides.addElement(new Boolean(true));
-                moveUnits(unitGroups, paths, guides);
+                moveUnits(units, paths, guides);
                 // The walkers are removed from the scene once they reach the exit, which leaves
                 // the mermaid and the craftsman alone.
                 scene.sprites.remove(gameState.getHero());
@@ -744,24 +743,24 @@ public final class BasilicaScene extends GameScene {
                 scene.setEnabled(false);
 
                 // Check that every equipment slot is filled
-                boolean enabled = true;
+                boolean fullyEquipped = true;
 
                 Gear[] equipment = gameState.getItems();
                 for (int i = 0; i < equipment.length; i++) {
                     // The first empty slot is enough to block departure, so the loop stops there.
                     if (equipment[i] == null) {
-                        enabled = false;
+                        fullyEquipped = false;
                         break;
                     }
                 }
                 equipment = gameState.getParty()[0].getItems();
                 for (int i = 0; i < equipment.length; i++) {
                     if (equipment[i] == null) {
-                        enabled = false;
+                        fullyEquipped = false;
                         break;
                     }
                 }
-                if (!enabled) {
+                if (!fullyEquipped) {
                     gameState.getHero().setFrame(0);
                     showDialog(-1, "卫兵", "先生，装备好再出发吧！", stepCount, true);
                     soldierSprite.setSequence(3);

@@ -14,7 +14,7 @@ public final class BattleScene extends Component
 
 	private  Battler[] enemies;//敌人
 	private  Battler[] party;//队友
-	private  Battler player;//当前行动的角色
+	private  Battler actor;//当前行动的角色
 
 	private  GameState context;
 	private  Battler[] targets;//被攻击目标
@@ -57,11 +57,11 @@ public final class BattleScene extends Component
 	 * 实例化战斗对象
 	 * @param enemies 敌人
 	 * @param party 队友
-	 * @param player 当前行动的角色
+	 * @param actor 当前行动的角色
 	 * @param context 玩家数据
 	 * @param showHints 是否显示提示
 	 */
-	public BattleScene(Battler[] enemies, Battler[] party, Battler player, GameState context, boolean showHints)
+	public BattleScene(Battler[] enemies, Battler[] party, Battler actor, GameState context, boolean showHints)
 	{
 		super(warActionKey);
 
@@ -69,7 +69,7 @@ public final class BattleScene extends Component
 
 		this.enemies = enemies;
 		this.party = party;
-		this.player = player;
+		this.actor = actor;
 		this.context = context;
 
 		this.showHints = showHints;
@@ -90,16 +90,16 @@ public final class BattleScene extends Component
 	{
 		// Side 0 is driven automatically: it attacks a random living party member and the player
 		// picks nothing.
-		if (player.side == 0) {
+		if (actor.side == 0) {
 			getPartyTarget();
 			action = null;
 			action = Skill.findSkill("普通攻击");
 			// Unit type 32 may swap the normal attack for its first skill; turnCounter is static,
 			// so the alternation carries over from one battle to the next.
-			if (player.unit.getType() == 32
+			if (actor.unit.getType() == 32
 					&& ++turnCounter % 2 == 0
 					&& RandomUtil.randomInt(1, 6) >= 4) {
-				action = (Skill) player.unit.getSkills().elementAt(0);
+				action = (Skill) actor.unit.getSkills().elementAt(0);
 			}
 			action.resetState();
 			state = 1;
@@ -121,9 +121,9 @@ public final class BattleScene extends Component
 				}
 				// Each page is added to the controller, read with a blocking getter, then removed
 				// before anything else is shown.
-				WarMenuPage sel = new WarMenuPage(menu, player, context);
-				controller.add(sel);
-				int pos = sel.getSelected();
+				WarMenuPage menuPage = new WarMenuPage(menu, actor, context);
+				controller.add(menuPage);
+				int pos = menuPage.getSelected();
 				controller.removeById(WarMenuPage.menuId);
 				if (pos == -1) {
 					continue;
@@ -143,9 +143,9 @@ public final class BattleScene extends Component
 					// Only battlers whose status is not 2 can be picked, so a pick index points
 					// into the filtered array, not into enemies.
 					Battler[] picks = filterLiving(enemies);
-					SelectMenu fsel = new SelectMenu(picks, player);
-					controller.add(fsel);
-					pos = fsel.getSelectedIndex();
+					SelectMenu targetMenu = new SelectMenu(picks, actor);
+					controller.add(targetMenu);
+					pos = targetMenu.getSelectedIndex();
 					controller.removeById(SelectMenu.ID);
 					if (pos == -1) continue;
 					targets = null;
@@ -158,7 +158,7 @@ public final class BattleScene extends Component
 					break;
 				}
 				else if (pos == 1) {
-					Skill fight = null;
+					Skill skill = null;
 					if (showHints && showMagicHint) {
 						Vector text = new Vector();
 						text.addElement("技能提示：");
@@ -169,29 +169,29 @@ public final class BattleScene extends Component
 						text = null;
 						showMagicHint = false;
 					}
-					HeroPanel his = new HeroPanel(player.unit);
-					controller.add(his);
-					fight = his.getSelected();
-					controller.removeById(his.layer);
-					if (fight == null) continue;
+					HeroPanel heroPanel = new HeroPanel(actor.unit);
+					controller.add(heroPanel);
+					skill = heroPanel.getSelected();
+					controller.removeById(heroPanel.layer);
+					if (skill == null) continue;
 					// A skill whose computeBonus exceeds the unit's current MP is refused before
 					// any target is chosen.
-					if (fight.computeBonus(player.unit) > player.unit.getMp()) {
-						showMessage(player.unit.getName() + "的魔法值不足");
+					if (skill.computeBonus(actor.unit) > actor.unit.getMp()) {
+						showMessage(actor.unit.getName() + "的魔法值不足");
 						continue;
 					}
 					action = null;
-					action = fight;
+					action = skill;
 					action.resetState();
 					Battler[] picks = null;
 					// getTargetSide 0 chooses the side opposite the actor, any other value chooses
 					// the actor's own side.
-					if (action.getTargetSide(player) == 0) {
-						if (player.side == 1) picks = filterLiving(enemies);
+					if (action.getTargetSide(actor) == 0) {
+						if (actor.side == 1) picks = filterLiving(enemies);
 						else picks = filterLiving(party);
 					}
 					else {
-						if (player.side == 0) picks = filterLiving(enemies);
+						if (actor.side == 0) picks = filterLiving(enemies);
 						else picks = filterLiving(party);
 					}
 					// Kind 1 hits every living battler on the chosen side with no selection menu.
@@ -201,10 +201,9 @@ public final class BattleScene extends Component
 						state = 1;
 						break;
 					}
-					SelectMenu fsel = null;
-					fsel = new SelectMenu(picks, player);
-					controller.add(fsel);
-					pos = fsel.getSelectedIndex();
+					SelectMenu targetMenu = new SelectMenu(picks, actor);
+					controller.add(targetMenu);
+					pos = targetMenu.getSelectedIndex();
 					controller.removeById(SelectMenu.ID);
 					if (pos == -1) continue;
 					targets = null;
@@ -218,8 +217,8 @@ public final class BattleScene extends Component
 					// ever 0 or 1 and only means that one usable item exists.
 					int counter = 0;
 					for (int i = 0; i < bag.size(); i++) {
-						Creature user = (Creature) bag.elementAt(i);
-						int type = user.getDefense();
+						Creature bagItem = (Creature) bag.elementAt(i);
+						int type = bagItem.getDefense();
 						if (type == 5) {
 							counter += 1;
 							break;
@@ -242,21 +241,20 @@ public final class BattleScene extends Component
 					ShopItem item = itemSel.getChoice();
 					controller.removeById(itemSel.layer);
 					if (item == null) continue;
-					MedicineAction mdAction = null;
-					mdAction = (MedicineAction) Skill.findSkill("使用药品");
+					MedicineAction mdAction = (MedicineAction) Skill.findSkill("使用药品");
 					action = null;
 					action = mdAction;
 					action.resetState();
-					// Items of type 6 start the medicine action at step 1, all others at step 0.
+					// Items of type 6 set the medicine action's kind to 1 (every target), all others to 0.
 					if (item.getDefense() == 6) mdAction.setStep(1);
 					else mdAction.setStep(0);
 					Battler[] picks = null;
-					if (action.getTargetSide(player) == 0) {
-						if (player.side == 1) picks = filterLiving(enemies);
+					if (action.getTargetSide(actor) == 0) {
+						if (actor.side == 1) picks = filterLiving(enemies);
 						else picks = filterLiving(party);
 					}
 					else {
-						if (player.side == 0) picks = filterLiving(enemies);
+						if (actor.side == 0) picks = filterLiving(enemies);
 						else picks = filterLiving(party);
 					}
 					if (action.getKind() == 1) {
@@ -277,10 +275,9 @@ public final class BattleScene extends Component
 						state = 1;
 						break;
 					}
-					SelectMenu fsel = null;
-					fsel = new SelectMenu(picks, player);
-					controller.add(fsel);
-					pos = fsel.getSelectedIndex();
+					SelectMenu targetMenu = new SelectMenu(picks, actor);
+					controller.add(targetMenu);
+					pos = targetMenu.getSelectedIndex();
 					controller.removeById(SelectMenu.ID);
 					if (pos == -1) continue;
 					targets = null;
@@ -311,8 +308,8 @@ public final class BattleScene extends Component
 						escaped = false;
 						// randomInt(0, 2) returns 0 or 1, so escape fails and succeeds with equal
 						// odds.
-						int advantage = RandomUtil.randomInt(0, 2);
-						if (advantage == 1) state = 4;
+						int roll = RandomUtil.randomInt(0, 2);
+						if (roll == 1) state = 4;
 						else state = 3;
 						break;
 					}
@@ -331,11 +328,11 @@ public final class BattleScene extends Component
 						continue;
 					}
 					// The shop does not end the turn; after it closes, the menu is shown again.
-					TitleMenu tMenu = new TitleMenu(true);
-					controller.add(tMenu);
-					tMenu.addPage(new ShopDrugsPage(tMenu, context, true));
-					tMenu.await();
-					controller.removeById(tMenu.layer);
+					TitleMenu shopMenu = new TitleMenu(true);
+					controller.add(shopMenu);
+					shopMenu.addPage(new ShopDrugsPage(shopMenu, context, true));
+					shopMenu.await();
+					controller.removeById(shopMenu.layer);
 				}
 			}
 		}
@@ -346,33 +343,33 @@ public final class BattleScene extends Component
 			// The scene is disabled while the death and summon effects and the dialogs play, and
 			// enabled again afterwards.
 			setEnabled(false);
-			DeathEffect das = new DeathEffect(party, enemies[2]);
-			das.state = -1;
-			controller.add(das);
-			das.await();
+			DeathEffect deathEffect = new DeathEffect(party, enemies[2]);
+			deathEffect.state = -1;
+			controller.add(deathEffect);
+			deathEffect.await();
 			controller.removeById("HitHaiGui".hashCode());
-			SpeakDialogPage box2 = new SpeakDialogPage();
-			controller.add(box2);
+			SpeakDialogPage roarDialog = new SpeakDialogPage();
+			controller.add(roarDialog);
 			// 召唤巨龟 怒吼
-			box2.show(-1, "巨龟", "可笑的凡人，在我面前化为虚无吧！", 5);
+			roarDialog.show(-1, "巨龟", "可笑的凡人，在我面前化为虚无吧！", 5);
 			controller.removeById(SpeakDialogPage.speakDialogId);
-			das = new DeathEffect(party, enemies[2]);
-			das.state = 0;
+			deathEffect = new DeathEffect(party, enemies[2]);
+			deathEffect.state = 0;
 			if (mainStory.getValue() == 57) {
-				das.finished = true;
+				deathEffect.finished = true;
 			}
-			controller.add(das);
-			das.await();
+			controller.add(deathEffect);
+			deathEffect.await();
 			controller.removeById("HitHaiGui".hashCode());
 			if (mainStory.getValue() == 57) {
 				showMessage("雷亚斯闪开");
 				party[2].unit.getSprite().setSequence(0);
-				SpeakDialogPage box = new SpeakDialogPage();
-				controller.add(box);
+				SpeakDialogPage dodgeDialog = new SpeakDialogPage();
+				controller.add(dodgeDialog);
 				// 但却被雷亚斯巧妙躲闪
-				box.show(1, "雷亚斯", "看起来，命运也是可以改变的。", 1);
+				dodgeDialog.show(1, "雷亚斯", "看起来，命运也是可以改变的。", 1);
 				controller.removeById(SpeakDialogPage.speakDialogId);
-				box.release();
+				dodgeDialog.release();
 			}
 			setEnabled(true);
 		}
@@ -418,7 +415,7 @@ public final class BattleScene extends Component
 			try
 			{
 				//播放动作动画帧
-				action.update(g, player, targets);
+				action.update(g, actor, targets);
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -428,7 +425,7 @@ public final class BattleScene extends Component
 				state = 2;
 			break;
 		case 2:
-			if (player.side == 0) {
+			if (actor.side == 0) {
 				for (int i = 0; i < 4; i++) {
 					if (party[i].status != 2 &&party[i].unit != null)
 					{
@@ -505,8 +502,8 @@ public final class BattleScene extends Component
 		case 11:
 			try
 			{
-				int tx = player.posX;
-				int ty = player.posY;
+				int tx = actor.posX;
+				int ty = actor.posY;
 				// Any exception while drawing is swallowed, but pendingAction must not be null,
 				// because isFinished is called outside the try.
 				Sprite animation = pendingAction.getSprite();

@@ -20,7 +20,7 @@ public final class BattleScreen extends Component implements Loadable
     private Battler activeSlot = null;
     private GameState game;
     protected static boolean teachingMode = true;
-    private boolean canRevive = false;
+    private boolean tutorialBattle = false;
     private GameScene canvas;
     private int allyCount = 0;
     private Vector units;
@@ -30,12 +30,12 @@ public final class BattleScreen extends Component implements Loadable
     private int savedY;
 
     // 教学战斗构造函数
-    public BattleScreen(GameState character, GameScene gameCanvas, Vector friendly_units, Vector enemyTeam_units)
+    public BattleScreen(GameState game, GameScene gameCanvas, Vector enemyUnits, Vector allyUnits)
     {
         // Every constructor returns early with fields still null when an argument is rejected;
         // such an instance cannot be run.
         super("CurrentWar".hashCode());
-        if (character == null)
+        if (game == null)
         {
             System.out.println("初始化教学战斗：_main对象不能为Null。");
             return;
@@ -45,31 +45,31 @@ public final class BattleScreen extends Component implements Loadable
             System.out.println("初始化教学战斗：_canvas对象不能为Null。");
             return;
         }
-        if (friendly_units == null)
+        if (enemyUnits == null)
         {
             System.out.println("初始化教学战斗：_left对象不能为Null。");
             return;
         }
-        if (friendly_units.size() == 0)
+        if (enemyUnits.size() == 0)
         {
             System.out.println("初始化教学战斗：_left对象中不包含任何对象。");
             return;
         }
         this.canvas = gameCanvas;
-        // Only the teaching constructor sets canRevive, and runBattle skips the paid revive prompt
-        // when it is true.
-        canRevive = true;
+        // Only the teaching constructor sets tutorialBattle, and runBattle skips the paid revive
+        // prompt when it is true.
+        tutorialBattle = true;
         teachingMode = false;
-        this.game = character;
-        this.units = friendly_units;
-        this.participants = enemyTeam_units;
+        this.game = game;
+        this.units = enemyUnits;
+        this.participants = allyUnits;
     }
 
     // 特殊战斗构造函数
-    public BattleScreen(GameState character, boolean unused, GameScene gameCanvas, Vector friendly_units, Vector enemyTeam_units)
+    public BattleScreen(GameState game, boolean unused, GameScene gameCanvas, Vector enemyUnits, Vector allyUnits)
     {
         super("CurrentWar".hashCode());
-        if (character == null)
+        if (game == null)
         {
             System.out.println("实例化特殊战斗：_main对象不能为Null。");
             return;
@@ -79,28 +79,28 @@ public final class BattleScreen extends Component implements Loadable
             System.out.println("实例化特殊战斗：_canvas对象不能为Null。");
             return;
         }
-        if (friendly_units == null)
+        if (enemyUnits == null)
         {
             System.out.println("实例化特殊战斗：_left对象不能为Null。");
             return;
         }
-        if (friendly_units.size() == 0)
+        if (enemyUnits.size() == 0)
         {
             System.out.println("实例化特殊战斗：_left对象中不包含任何对象。");
             return;
         }
         this.canvas = gameCanvas;
         teachingMode = false;
-        this.game = character;
-        this.units = friendly_units;
-        this.participants = enemyTeam_units;
+        this.game = game;
+        this.units = enemyUnits;
+        this.participants = allyUnits;
     }
 
     // 普通战斗构造函数
-    public BattleScreen(GameState character, boolean teaching, GameScene gameCanvas, Vector friendly_units, Vector allies, String[] enemy_names)
+    public BattleScreen(GameState game, boolean escapable, GameScene gameCanvas, Vector enemyUnits, Vector allies, String[] enemyNames)
     {
         super("CurrentWar".hashCode());
-        if (character == null)
+        if (game == null)
         {
             System.out.println("实例化普通战斗：_main对象不能为Null。");
             return;
@@ -110,19 +110,19 @@ public final class BattleScreen extends Component implements Loadable
             System.out.println("实例化普通战斗：_canvas对象不能为Null。");
             return;
         }
-        if (enemy_names == null)
+        if (enemyNames == null)
         {
             System.out.println("实例化普通战斗：_enemy对象不能为Null。");
             return;
         }
-        if (enemy_names.length == 0)
+        if (enemyNames.length == 0)
         {
             System.out.println("实例化普通战斗：_enemy对象中不包含任何元素。");
             return;
         }
-        if (friendly_units == null)
+        if (enemyUnits == null)
         {
-            friendly_units = new Vector();
+            enemyUnits = new Vector();
         }
         if (allies == null)
         {
@@ -131,11 +131,11 @@ public final class BattleScreen extends Component implements Loadable
         this.canvas = gameCanvas;
         // This static flag is shared by every BattleScreen, so the most recently constructed
         // battle decides it.
-        teachingMode = teaching;
-        this.game = character;
-        this.units = friendly_units;
+        teachingMode = escapable;
+        this.game = game;
+        this.units = enemyUnits;
         this.participants = allies;
-        this.enemyNames = enemy_names;
+        this.enemyNames = enemyNames;
     }
 
     /**
@@ -144,11 +144,11 @@ public final class BattleScreen extends Component implements Loadable
      */
     private void initUnits()
     {
-        int ti = 0;
-        for (int mi = 0; mi < 4; mi++)
+        int unitIndex = 0;
+        for (int i = 0; i < 4; i++)
         {
-            frontRow[mi] = new Battler(0);
-            backRow[mi] = new Battler(1);
+            frontRow[i] = new Battler(0);
+            backRow[i] = new Battler(1);
         }
         // 初始化战斗坐标
         frontRow[0].posX = KeyState.mapCols / 6;
@@ -170,47 +170,47 @@ public final class BattleScreen extends Component implements Loadable
         backRow[3].posX = KeyState.mapCols / 6 * 5;
         backRow[3].posY = KeyState.mapRows / 12 * 10;
         // Between 1 and 4 random enemies are spawned, which fits the four front-row slots and the
-        // four entries of fpos.
+        // four entries of frontSlots.
         int randomCount = RandomUtil.randomInt(1, 5);
-        // Units fill the front row in the order slot 2, 1, 3, 0; more than four friendly units
-        // would index past fpos.
-        int[] fpos = new int[]{2, 1, 3, 0};
+        // Units fill the front row in the order slot 2, 1, 3, 0; more than four units
+        // would index past frontSlots.
+        int[] frontSlots = new int[]{2, 1, 3, 0};
         if (enemyNames == null)
         {
-            while (ti < units.size())
+            while (unitIndex < units.size())
             {
-                WarUnit u = (WarUnit)units.elementAt(ti);
-                frontRow[fpos[ti]].setUnit(u);
-                ++ti;
+                WarUnit u = (WarUnit)units.elementAt(unitIndex);
+                frontRow[frontSlots[unitIndex]].setUnit(u);
+                ++unitIndex;
             }
         }
         else
         {
-            while (ti < randomCount)
+            while (unitIndex < randomCount)
             {
                 String enemy = enemyNames[RandomUtil.randomInt(0, enemyNames.length)];
                 WarUnit unit = new WarUnit(16, enemy, game);
-                frontRow[fpos[ti]].setUnit(unit);
+                frontRow[frontSlots[unitIndex]].setUnit(unit);
                 units.addElement(unit);
-                ++ti;
+                ++unitIndex;
             }
         }
-        // The player always takes back-row slot 2, the same index fpos[0] gives the first
+        // The player always takes back-row slot 2, the same index frontSlots[0] gives the first
         // front-row unit.
-        backRow[fpos[0]].setUnit(game);
+        backRow[frontSlots[0]].setUnit(game);
         participants.addElement(game);
-        // Companions fill back-row slots by bpos, but b is incremented before use, so the first
-        // enabled combatant lands in slot 0 and the second in slot 3; bpos[0] is never read. The
-        // party has two members, and DeathEffect moves the hero into the free slot 1.
-        int[] bpos = new int[]{1, 0, 3};
-        int b = 0;
-        Combatant[] cms = game.getParty();
-        for (int i = 0; i < cms.length; i++)
+        // Companions fill back-row slots by backSlots, but companionIndex is incremented before use,
+        // so the first enabled combatant lands in slot 0 and the second in slot 3; backSlots[0] is
+        // never read. The party has two members, and DeathEffect moves the hero into the free slot 1.
+        int[] backSlots = new int[]{1, 0, 3};
+        int companionIndex = 0;
+        Combatant[] companions = game.getParty();
+        for (int i = 0; i < companions.length; i++)
         {
-            if (!cms[i].isEnabled()) continue;
-            ++b;
-            backRow[bpos[b]].setUnit(cms[i]);
-            participants.addElement(cms[i]);
+            if (!companions[i].isEnabled()) continue;
+            ++companionIndex;
+            backRow[backSlots[companionIndex]].setUnit(companions[i]);
+            participants.addElement(companions[i]);
         }
     }
 
@@ -218,7 +218,6 @@ public final class BattleScreen extends Component implements Loadable
     // 判断胜负方，推进回合
     public final Counter runBattle()
     {
-        Object result = null;
         Counter battleState;
         while (true)
         {
@@ -229,7 +228,7 @@ public final class BattleScreen extends Component implements Loadable
             Battler actor = waitAp.getResult();
             activeSlot = actor;
             controller.removeById(WaitApScene.typeId);
-            BattleScene battleScene = new BattleScene(frontRow, backRow, actor, game, canRevive);
+            BattleScene battleScene = new BattleScene(frontRow, backRow, actor, game, tutorialBattle);
             controller.add(battleScene);
             boolean ran = battleScene.runTurn();
             controller.removeById(BattleScene.warActionKey);
@@ -261,14 +260,14 @@ public final class BattleScreen extends Component implements Loadable
                 backRow[i].unit.setCooldown(backRow[i].unit.getCooldown() - 1);
             }
             // 统计前排死亡数
-            int cr = 0;
+            int frontDead = 0;
             for (int i = 0; i < frontRow.length; i++)
             {
                 if (frontRow[i].unit != null)
                 {
                     // A unit whose HP has reached zero is removed and marked with status 2; empty
                     // slots also count as dead, so a front row with fewer than four units can
-                    // still reach cr = 4.
+                    // still reach frontDead = 4.
                     if (frontRow[i].status != 2 && frontRow[i].unit.getHp() <= 0)
                     {
                         frontRow[i].unit = null;
@@ -276,13 +275,13 @@ public final class BattleScreen extends Component implements Loadable
                     }
                     if (frontRow[i].status != 2) continue;
                 }
-                ++cr;
+                ++frontDead;
             }
             // 统计后排死亡数
-            int dr = 0;
+            int backDead = 0;
             // The front-row check comes first, so if both rows are wiped out in the same turn, the
             // result is 0.
-            if (cr >= 4)
+            if (frontDead >= 4)
             {
                 state.value = 0;
             }
@@ -303,27 +302,26 @@ public final class BattleScreen extends Component implements Loadable
                     else {
                         dead = true;
                     }
-                    if (dead) ++dr;
+                    if (dead) ++backDead;
                 }
-                if (dr >= 4)
+                if (backDead >= 4)
                 {
                     state.value = 1;
                 }
             }
-            Counter m1 = state;
             if (state.value == 2)
             {
                 continue;
             }
-            if (m1.value != 1)
+            if (state.value != 1)
             {
-                battleState = m1;
+                battleState = state;
                 break;
             }
 
             boolean revived = false;
 
-            if (canRevive)
+            if (tutorialBattle)
             {
                 revived = false;
             }
@@ -415,29 +413,29 @@ public final class BattleScreen extends Component implements Loadable
         {
             g.drawImage(backgroundImage, 0, 0, 0);
         }
-        int offset = startX;
-        int startRow = 0;
+        int panelX = startX;
+        int panelIndex = 0;
         for (int i = 0; i < backRow.length; i++)
         {
             Monster unit = backRow[i].unit;
             if (unit == null) continue;
-            headIcon.drawRegion(g, startRow, offset, startY, 0);
-            g.drawImage(hpBarImage, offset + 21, startY, 0);
+            headIcon.drawRegion(g, panelIndex, panelX, startY, 0);
+            g.drawImage(hpBarImage, panelX + 21, startY, 0);
             g.setColor(0xfb4b21);
             // Bars are 33 pixels wide at full value. For example, 50 of 100 HP gives a bar of 16.
             // A max HP or MP of zero would throw.
-            g.fillRect(offset + 24, startY + 9, 33 * unit.getHp() / unit.getMaxHp(), 3);
-            font.drawText(g, new StringBuffer().append(unit.getHp()).append("").toString(), offset + 38, startY + 2);
+            g.fillRect(panelX + 24, startY + 9, 33 * unit.getHp() / unit.getMaxHp(), 3);
+            font.drawText(g, new StringBuffer().append(unit.getHp()).append("").toString(), panelX + 38, startY + 2);
             g.setColor(0x31c5ee);
-            g.fillRect(offset + 24, startY + 22, 33 * unit.getMp() / unit.getMaxMp(), 3);
-            font.drawText(g, new StringBuffer().append(unit.getMp()).append("").toString(), offset + 38, startY + 15);
+            g.fillRect(panelX + 24, startY + 22, 33 * unit.getMp() / unit.getMaxMp(), 3);
+            font.drawText(g, new StringBuffer().append(unit.getMp()).append("").toString(), panelX + 38, startY + 15);
             // Every back-row unit except the one currently acting is shaded.
             if (activeSlot == null || !activeSlot.unit.equals(unit))
             {
-                g.drawImage(shadeImage, startX + startRow * 60, startY, 0);
+                g.drawImage(shadeImage, startX + panelIndex * 60, startY, 0);
             }
-            offset += 60;
-            ++startRow;
+            panelX += 60;
+            ++panelIndex;
         }
         drawCells(g);
     }
@@ -476,12 +474,12 @@ public final class BattleScreen extends Component implements Loadable
 
     private void releaseResources()
     {
-        game.setSprite((Sprite)null);
-        Combatant[] cmbs = game.getParty();
-        for (int i = 0; i < cmbs.length; i++)
+        game.setSprite(null);
+        Combatant[] companions = game.getParty();
+        for (int i = 0; i < companions.length; i++)
         {
-            if (cmbs[i] == null) continue;
-            cmbs[i].setSprite((Sprite)null);
+            if (companions[i] == null) continue;
+            companions[i].setSprite(null);
         }
         game.setMovable(game.hasShip());
         game.getHero().setPosition(savedX, savedY);
@@ -498,7 +496,7 @@ public final class BattleScreen extends Component implements Loadable
         savedY = game.getHero().y;
         game.setStatus(null);
         GameData.resources.release();
-        if (MainMenuScreen.music != null && MainMenuScreen.startMusicPending == true)
+        if (MainMenuScreen.music != null && MainMenuScreen.startMusicPending)
         {
             MainMenuScreen.music.pause();
             MainMenuScreen.music.release();
@@ -528,7 +526,6 @@ public final class BattleScreen extends Component implements Loadable
         }
 
         initUnits();
-        Object o = null;
         Sprite apHead = loadSprite("/fightHead/zhandoutouxiang.sprite", "/fightHead/zhandoutouxiang.png");
         GameData.resources.putObject("waitAp_apHead", apHead);
         Sprite actionMenu = loadSprite("/fightHead/zhandoujiemian.sprite", "/fightHead/zhandoukuang.png");

@@ -11,7 +11,7 @@ public final class Battler {
   public int         posX, posY, side, stage, status, hpChange, pendingDamage, lastX;
   public Monster     unit;
 
-  private void drawHpBar(final Graphics arg0, final int arg1, final int arg2) {
+  private void drawHpBar(final Graphics g, final int x, final int y) {
     if (this.unit.getType() == 32) {
       return;
     }
@@ -19,8 +19,8 @@ public final class Battler {
     {
       return;
     }
-    final int oc = arg0.getColor();
-    int tPosX = arg1 - 15, tPosY = arg2 - 15 - 3;
+    final int oldColor = g.getColor();
+    int tPosX = x - 15, tPosY = y - 15 - 3;
     final int h = 15, w = 3;
     // 调整位置
     if (this.unit.getName().equals("怪物C")) {
@@ -35,13 +35,13 @@ public final class Battler {
     // Bar height scales HP onto 15 pixels, e.g. 30 of 60 HP fills 7; a max HP of zero would throw
     // here.
     final int hp = this.unit.getHp() * h / this.unit.getMaxHp();
-    arg0.setColor(0xFF0000);
+    g.setColor(0xFF0000);
     // The red fill grows upward from the bar's bottom edge, so lost HP shows as empty space at the
     // top.
-    arg0.fillRect(tPosX, tPosY + (h - hp), w, hp);
-    arg0.setColor(0);
-    arg0.drawRect(tPosX, tPosY, w, h);
-    arg0.setColor(oc);
+    g.fillRect(tPosX, tPosY + (h - hp), w, hp);
+    g.setColor(0);
+    g.drawRect(tPosX, tPosY, w, h);
+    g.setColor(oldColor);
   }
 
   public Battler(final int side) {
@@ -54,18 +54,18 @@ public final class Battler {
     this.side = side;
   }
 
-  public final void setUnit(final Monster arg0) {
-    if (arg0 == null) {
+  public final void setUnit(final Monster monster) {
+    if (monster == null) {
       this.unit = null;
       this.status = 2;
     } else {
       this.unit = null;
-      this.unit = arg0;
+      this.unit = monster;
       this.status = 0;
     }
   }
 
-  public final void draw(final Graphics arg0) {
+  public final void draw(final Graphics g) {
     if (this.status == 2) {
       return;
     }
@@ -76,19 +76,19 @@ public final class Battler {
     if (this.unit.getHp() <= 0 && this.side != 0) {
       GameData.resources.getAnimation("locationInfo_death")
           .setPosition(this.posX, this.posY);
-      GameData.resources.getAnimation("locationInfo_death").paint(arg0, 0, 0);
+      GameData.resources.getAnimation("locationInfo_death").paint(g, 0, 0);
       return;
     }
     if (this.stage == 0) {
       this.unit.getSprite().setPosition(this.posX, this.posY);
-      this.unit.getSprite().paint(arg0, 0, 0);
+      this.unit.getSprite().paint(g, 0, 0);
       this.unit.getSprite().nextFrame();
-      this.drawHpBar(arg0, this.posX, this.posY);
+      this.drawHpBar(g, this.posX, this.posY);
       return;
     }
     // Outside stage 0 a skill owns the sprite position, so the bar follows the sprite rather than
     // the slot.
-    this.unit.getSprite().paint(arg0, 0, 0);
-    this.drawHpBar(arg0, this.unit.getSprite().x, this.unit.getSprite().y);
+    this.unit.getSprite().paint(g, 0, 0);
+    this.drawHpBar(g, this.unit.getSprite().x, this.unit.getSprite().y);
   }
 }

@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Graphics;
 public final class BoxPainter {
 
     public BoxPainter() {
-        return;
     }
 
     /**
@@ -22,6 +21,5 @@ public final class BoxPainter {
         g.drawRoundRect(x, y, w, h, arcWidth, arcHeight);
         g.setColor(borderColor);
         g.drawRoundRect(x + 1, y + 1, w - 2, h - 2, arcWidth, arcHeight);
-        return;
     }
 }

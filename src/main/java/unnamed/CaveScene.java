@@ -3,8 +3,8 @@ package unnamed;
 public final class CaveScene extends GameScene {
   private Sprite soldier;
 
-  public CaveScene(final com.easy.fairytaleII.main.GameScene arg0) {
-    gameCanvas = arg0;
+  public CaveScene(final com.easy.fairytaleII.main.GameScene canvas) {
+    gameCanvas = canvas;
   }
 
   public final void load() {
@@ -29,8 +29,8 @@ public final class CaveScene extends GameScene {
     scene.sprites.add(soldier);
   }
 
-  public final void onResult(final int arg0) {
-    switch (arg0) {
+  public final void onResult(final int result) {
+    switch (result) {
     case 0:
       this.saveSlot = 1;
       gameCanvas.loadScene("山洞平台", this.scene.controller);
@@ -38,11 +38,11 @@ public final class CaveScene extends GameScene {
     }
   }
 
-  public final void onTouch(final SceneObject arg0) {
-    super.onTouch(arg0);
+  public final void onTouch(final SceneObject touched) {
+    super.onTouch(touched);
     // Talking to the soldier locks the map, and getSelected waits for the player's choice before
     // travelling.
-    if (arg0.equals(this.soldier)) {
+    if (touched.equals(this.soldier)) {
       this.scene.setEnabled(false);
       this.showDialog(-1,
           "卫兵",

@@ -245,7 +245,7 @@ public final class ChoiceBox extends Component {
 						+ arrowOffsetY, 0);
 			}
 			g.setColor(0x000000);
-			g.drawString((String) options.get(i), KeyState.mapCols >> 1, tempY, 17);
+			g.drawString((String) options.get(i), KeyState.mapCols >> 1, tempY, Graphics.TOP | Graphics.HCENTER);
 			tempY += (textPad << 1) + KeyState.tileWidth;
 		}
 		if (firstVisible > 0) {

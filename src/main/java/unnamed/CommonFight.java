@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * return to their slots.
  */
 public final class CommonFight extends Skill {
-  private int stepCount = 1, stepDx = 0, stepIndexY = 1, stepDy = 0;
+  private int stepIndexX = 1, stepDx = 0, stepIndexY = 1, stepDy = 0;
 
   public CommonFight() {
     limit = 55;
@@ -22,30 +22,30 @@ public final class CommonFight extends Skill {
       final Object attacker,
       final Object[] target) {
     // Only the first target gets the animation, though every target takes damage.
-    final Battler a = (Battler) attacker, b[] = (Battler[]) target;
+    final Battler src = (Battler) attacker, dst[] = (Battler[]) target;
     switch (state) {
     case 0:
-      a.stage = 1;
-      a.unit.getSprite().setSequence(1);
+      src.stage = 1;
+      src.unit.getSprite().setSequence(1);
       // Loads the hit-effect sprite on a separate thread; states 1 and 2 wait until sprite is
       // non-null before moving on.
       new AsyncRunner(this);
-      switch (a.unit.getType()) {
+      switch (src.unit.getType()) {
       case 1:
-        a.unit.getSprite().setFrame(1);
+        src.unit.getSprite().setFrame(1);
         this.state = 2;
         break;
       default: {
-        a.unit.getSprite().setFrame(0);
-        final Battler b1 = b[0];
+        src.unit.getSprite().setFrame(0);
+        final Battler first = dst[0];
         // Horizontal distance is split into sevenths and vertical into fifths; stepping stops
         // after 5 moves, so the attacker never reaches the target.
-        this.stepDx = (b1.posX - a.posX) / 7;
-        this.stepCount = 1;
-        this.stepDy = (b1.posY - a.posY) / 5;
+        this.stepDx = (first.posX - src.posX) / 7;
+        this.stepIndexX = 1;
+        this.stepDy = (first.posY - src.posY) / 5;
         this.stepIndexY = 1;
-        a.unit.getSprite().setPosition(a.posX + this.stepDx * this.stepCount,
-            a.posY + this.stepDy * this.stepIndexY);
+        src.unit.getSprite().setPosition(src.posX + this.stepDx * this.stepIndexX,
+            src.posY + this.stepDy * this.stepIndexY);
         this.state = 1;
       }
         break;
@@ -53,16 +53,16 @@ public final class CommonFight extends Skill {
       break;
     case 1:
       // State 1 stays here, animating in place, until the background load has set sprite.
-      if (this.stepCount >= 6) {
-        a.unit.getSprite().nextFrame();
+      if (this.stepIndexX >= 6) {
+        src.unit.getSprite().nextFrame();
         if (sprite != null) {
           state = 2;
         }
         return;
       }
-      a.unit.getSprite().setPosition(a.posX + this.stepDx * this.stepCount,
-          a.posY + this.stepDy * this.stepIndexY);
-      this.stepCount++;
+      src.unit.getSprite().setPosition(src.posX + this.stepDx * this.stepIndexX,
+          src.posY + this.stepDy * this.stepIndexY);
+      this.stepIndexX++;
       this.stepIndexY++;
       break;
     case 2:
@@ -72,32 +72,32 @@ public final class CommonFight extends Skill {
       }
       // Frame 0 after the first pass means the strike sequence has wrapped, so everyone is put
       // back and the skill moves to state 4.
-      if (a.unit.getSprite().getFrame()== 0) {
-        a.unit.getSprite().setSequence(0);
-        a.unit.getSprite().setPosition(a.posX, a.posY);
-        b[0].unit.getSprite().setSequence(0);
-        b[0].unit.getSprite().nextFrame();
-        b[0].unit.getSprite().setPosition(b[0].posX, b[0].posY);
-        b[0].stage = 0;
-        a.stage = 0;
+      if (src.unit.getSprite().getFrame()== 0) {
+        src.unit.getSprite().setSequence(0);
+        src.unit.getSprite().setPosition(src.posX, src.posY);
+        dst[0].unit.getSprite().setSequence(0);
+        dst[0].unit.getSprite().nextFrame();
+        dst[0].unit.getSprite().setPosition(dst[0].posX, dst[0].posY);
+        dst[0].stage = 0;
+        src.stage = 0;
         this.state = 4;
         this.sprite.setFrame(0);
       }
-      a.unit.getSprite().nextFrame();
+      src.unit.getSprite().nextFrame();
       // The last 6 frames of the strike show the hit: the target recoils 4 pixels away from its
       // side and the effect is drawn over it.
-      if (a.unit.getSprite().getFrame() > a.unit.getSprite().getFrameCount() - 7) {
+      if (src.unit.getSprite().getFrame() > src.unit.getSprite().getFrameCount() - 7) {
         this.sprite.nextFrame();
         // 调整
-        b[0].stage = 1;
-        b[0].unit.getSprite().setSequence(3);
-        b[0].unit.getSprite().nextFrame();
-        if (b[0].side == 0) {
-          b[0].unit.getSprite().setPosition(b[0].posX - 4, b[0].posY);
-          this.sprite.paint(g, b[0].posX - 4, b[0].posY - 7);
+        dst[0].stage = 1;
+        dst[0].unit.getSprite().setSequence(3);
+        dst[0].unit.getSprite().nextFrame();
+        if (dst[0].side == 0) {
+          dst[0].unit.getSprite().setPosition(dst[0].posX - 4, dst[0].posY);
+          this.sprite.paint(g, dst[0].posX - 4, dst[0].posY - 7);
         } else {
-          b[0].unit.getSprite().setPosition(b[0].posX + 4, b[0].posY);
-          this.sprite.paint(g, b[0].posX + 4, b[0].posY - 7);
+          dst[0].unit.getSprite().setPosition(dst[0].posX + 4, dst[0].posY);
+          this.sprite.paint(g, dst[0].posX + 4, dst[0].posY - 7);
         }
       }
       break;
@@ -106,20 +106,18 @@ public final class CommonFight extends Skill {
     }
   }
 
-  public final int applyEffect(final Object arg0, final Object[] targets) {
-    final Battler m = (Battler) arg0, b[] = (Battler[]) targets;
-    for (int J = 0; J < b.length; J++) {
-      b[J].hpChange = b[J].unit.getHp();
-      final Monster a = m.unit;
-      final Monster d = b[J].unit;
-      if (d != null) {
-        final Monster attacker = a;
+  public final int applyEffect(final Object source, final Object[] targets) {
+    final Battler src = (Battler) source, dst[] = (Battler[]) targets;
+    for (int i = 0; i < dst.length; i++) {
+      dst[i].hpChange = dst[i].unit.getHp();
+      final Monster attacker = src.unit;
+      final Monster defender = dst[i].unit;
+      if (defender != null) {
         // Base damage is getDodge scaled by 80 to 100 percent, e.g. 50 at 90 gives 45.
         int hurt = attacker.getDodge(),
             ratio = RandomUtil.randomInt(80, 101);
         hurt = hurt * ratio / 100;
         // 暴击属性
-        final Monster defender = d;
         // The chance to double damage is the speed lead in percent; an even or slower attacker
         // still doubles when the roll is 0.
         if (RandomUtil.randomInt(0, 100) <= (attacker.getSpeed() - defender.getSpeed() > 0
@@ -127,12 +125,12 @@ public final class CommonFight extends Skill {
             : 0)) {
           hurt <<= 1;
         }
-        d.setHp(d.getHp() - hurt);
-        if (d.getHp() <= 0) {
+        defender.setHp(defender.getHp() - hurt);
+        if (defender.getHp() <= 0) {
         }
       }
       // hpChange ends as HP before minus HP after, read from each target.
-      b[J].hpChange -= b[J].unit.getHp();
+      dst[i].hpChange -= dst[i].unit.getHp();
     }
     return 0;
   }

@@ -82,15 +82,13 @@ public abstract class Component {
 	 * Returns null only if something fails before or outside the sprite parse. A bad sprite format
 	 * still returns a partly loaded sprite.
 	 */
-	protected final Sprite loadSprite(String path, String image) {
+	protected final Sprite loadSprite(String path, String imagePath) {
 		try {
-			Image img = loadImage(image);
-			Sprite sprite;
-			DataReader dataInputStream = new DataReader(getClass().getResourceAsStream(path));
-			sprite = new Sprite(dataInputStream, img);
-			return sprite;
+			Image img = loadImage(imagePath);
+			DataReader reader = new DataReader(getClass().getResourceAsStream(path));
+			return new Sprite(reader, img);
 		} catch (Exception e) {
-			System.out.println("（" + path + "：" + image + "）初始化错误。"); }
+			System.out.println("（" + path + "：" + imagePath + "）初始化错误。"); }
 		return null;
 	}
 
@@ -98,11 +96,11 @@ public abstract class Component {
 	 * Returns null when the image cannot be read, and that null is then handed on to the sprite
 	 * loader.
 	 */
-	protected static Image loadImage(String image) {
+	protected static Image loadImage(String path) {
 		try {
-			return Image.createImage(image);
+			return Image.createImage(path);
 		} catch (IOException e) {
-			System.out.println("（" + image + "）初始化错误。"); }
+			System.out.println("（" + path + "）初始化错误。"); }
 		return null;
 	}
 }

@@ -16,10 +16,10 @@ public final class CreditsRoll extends Component {
     private int lineY;
     public boolean showSkip = true;
 
-    public CreditsRoll(Vector lineArray) {
+    public CreditsRoll(Vector rawLines) {
         super("BeginRoll".hashCode());
         // The wrap width leaves a VIEW_INTERVAL margin on each side.
-        lines = StringUtil.wrapAll(lineArray, KeyState.mapCols - (KeyState.tileSize << 1));
+        lines = StringUtil.wrapAll(rawLines, KeyState.mapCols - (KeyState.tileSize << 1));
         // The height budget is FONT_HEIGHT+5 per line, as paint advances, so the end condition
         // fires once the last line has left the band.
         totalHeight = lines.size() * KeyState.tileWidth + lines.size() * 5;
@@ -28,9 +28,9 @@ public final class CreditsRoll extends Component {
         scrollY = KeyState.mapRows - (30 + KeyState.tileWidth);
     }
 
-    public CreditsRoll(String s) {
+    public CreditsRoll(String text) {
         super("BeginRoll".hashCode());
-        lines = StringUtil.wrapText(s, KeyState.mapCols - (KeyState.tileSize << 1));
+        lines = StringUtil.wrapText(text, KeyState.mapCols - (KeyState.tileSize << 1));
         totalHeight = lines.size() * KeyState.tileWidth + lines.size() * 5;
         scrollY = KeyState.mapRows - (30 + KeyState.tileWidth);
     }

@@ -14,11 +14,11 @@ public final class DeepSeaScene extends unnamed.GameScene {
 	/**
 	 * 地图场景构造方法
 	 * 
-	 * @param scene
+	 * @param canvas
 	 *            游戏场景
 	 */
-	public DeepSeaScene(GameScene scene) {
-		gameCanvas = scene;
+	public DeepSeaScene(GameScene canvas) {
+		gameCanvas = canvas;
 	}
 
 	/**

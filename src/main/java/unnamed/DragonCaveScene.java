@@ -85,16 +85,16 @@ public final class DragonCaveScene// 山洞平台 - 恶龙战斗
             return;
           }
           showTips(rewards);
-          bossFight.setSprite((Sprite) null);
+          bossFight.setSprite(null);
           bossFight = null;
 
           // new weapon obtained
           // fire dragon cannon, must be purified in the store before it can be equipped
           showMessage("【火龙炮】需在商城中净化方可装备");
-          PayDialog d = new PayDialog(gameState, mainHost);
-          sceneLayer.add(d);
-          d.await();
-          sceneLayer.removeById(d.layer);
+          PayDialog payDialog = new PayDialog(gameState, mainHost);
+          sceneLayer.add(payDialog);
+          payDialog.await();
+          sceneLayer.removeById(payDialog.layer);
           // Moving past stage 73 stops this trigger from firing again.
           currentQuest.setValue(76);
           currentQuest.label = "龙血已经找到，前往仙女森林将它交到仙女手上。";

@@ -29,7 +29,7 @@ public final class DrugUsePanel extends Component
 	private int mpShown0;
 	private int mpShown1;
 	private int mpShown2;
-	private ShopItem battle;
+	private ShopItem drug;
 	private boolean finished;
 	private ImageSet iconSprite;
 	
@@ -47,16 +47,16 @@ public final class DrugUsePanel extends Component
 		iconSprite = (ImageSet)GameData.resources.getObject("imgName");
 	}
 	
-	public final void setBattle(ShopItem battle)
+	public final void setBattle(ShopItem drug)
 	{
-		this.battle = battle;
+		this.drug = drug;
 		int hpRestore, mpRestore;
 		Monster drugMonster;
 		for (int i = 0; i < players.size(); i++)
 		{
 			drugMonster = (Monster)players.elementAt(i);
-			hpRestore = this.battle.calcHpRestore(drugMonster.getMaxHp());
-			mpRestore = this.battle.calcMpRestore(drugMonster.getMaxMp());
+			hpRestore = this.drug.calcHpRestore(drugMonster.getMaxHp());
+			mpRestore = this.drug.calcMpRestore(drugMonster.getMaxMp());
 			// Restore amounts are converted to bar pixels out of barMax. For example, 30 HP on a
 			// max of 120 gives 30 * 50 / 120 = 12 pixels.
 			hpRestore = hpRestore * barMax / drugMonster.getMaxHp();
@@ -97,15 +97,15 @@ public final class DrugUsePanel extends Component
 		int barX = x + 68;
 		int barY = y + 13;
 		int hpValue, mpValue;
-		int showValue = 2;
+		int growStep = 2;
 		// Each paint grows the preview by 2 pixels until it reaches its target, which animates the
 		// bar filling.
-		hpShown0 = hpShown0 + showValue >= hpTarget0 ? hpTarget0 : hpShown0 + showValue;
-		hpShown1 = hpShown1 + showValue >= hpTarget1 ? hpTarget1 : hpShown1 + showValue;
-		hpShown2 = hpShown2 + showValue >= hpTarget2 ? hpTarget2 : hpShown2 + showValue;
-		mpShown0 = mpShown0 + showValue >= mpTarget0 ? mpTarget0 : mpShown0 + showValue;
-		mpShown1 = mpShown1 + showValue >= mpTarget1 ? mpTarget1 : mpShown1 + showValue;
-		mpShown2 = mpShown2 + showValue >= mpTarget2 ? mpTarget2 : mpShown2 + showValue;
+		hpShown0 = hpShown0 + growStep >= hpTarget0 ? hpTarget0 : hpShown0 + growStep;
+		hpShown1 = hpShown1 + growStep >= hpTarget1 ? hpTarget1 : hpShown1 + growStep;
+		hpShown2 = hpShown2 + growStep >= hpTarget2 ? hpTarget2 : hpShown2 + growStep;
+		mpShown0 = mpShown0 + growStep >= mpTarget0 ? mpTarget0 : mpShown0 + growStep;
+		mpShown1 = mpShown1 + growStep >= mpTarget1 ? mpTarget1 : mpShown1 + growStep;
+		mpShown2 = mpShown2 + growStep >= mpTarget2 ? mpTarget2 : mpShown2 + growStep;
 		
 		g.setColor(0x00F8DAA0);
 		g.fillRect(x, y, width, height);
@@ -183,7 +183,7 @@ public final class DrugUsePanel extends Component
 				KeyState.isKeyPressed(KeyState.key5))
 		{
 			Monster drugMonster;
-			switch (battle.getDefense())
+			switch (drug.getDefense())
 			{
 			// Kind 5 affects only the first player, and only if alive. Kind 6 applies to every
 			// living player.
@@ -191,8 +191,8 @@ public final class DrugUsePanel extends Component
 				drugMonster = (Monster)players.elementAt(0);
 				if (drugMonster.getHp() > 0)
 				{
-					drugMonster.setHp(drugMonster.getHp() + battle.calcHpRestore(drugMonster.getMaxHp()));
-					drugMonster.setMp(drugMonster.getMp() + battle.calcMpRestore(drugMonster.getMaxMp()));
+					drugMonster.setHp(drugMonster.getHp() + drug.calcHpRestore(drugMonster.getMaxHp()));
+					drugMonster.setMp(drugMonster.getMp() + drug.calcMpRestore(drugMonster.getMaxMp()));
 				}
 				break;
 			case 6: // 全体药品
@@ -200,8 +200,8 @@ public final class DrugUsePanel extends Component
 				{
 					drugMonster = (Monster)players.elementAt(i);
 					if (drugMonster.getHp() <= 0) continue;
-					drugMonster.setHp(drugMonster.getHp() + battle.calcHpRestore(drugMonster.getMaxHp()));
-					drugMonster.setMp(drugMonster.getMp() + battle.calcMpRestore(drugMonster.getMaxMp()));
+					drugMonster.setHp(drugMonster.getHp() + drug.calcHpRestore(drugMonster.getMaxHp()));
+					drugMonster.setMp(drugMonster.getMp() + drug.calcMpRestore(drugMonster.getMaxMp()));
 				}
 				break;
 			case 7: // 复活药品
@@ -220,12 +220,12 @@ public final class DrugUsePanel extends Component
 					return;
 				}
 				// -1 is passed in place of a max HP for the revive restore amount.
-				drugMonster.setHp(drugMonster.getHp() + battle.calcHpRestore(-1));
+				drugMonster.setHp(drugMonster.getHp() + drug.calcHpRestore(-1));
 				break;
 			}
 			finished = true;
 			// The item is consumed only after its effect has been applied.
-			GameScene.gameState.getInventory().removeItem(battle);
+			GameScene.gameState.getInventory().removeItem(drug);
 			signal();
 		}
 		else if (KeyState.isKeyPressed(KeyState.keyLeft))
@@ -249,7 +249,7 @@ public final class DrugUsePanel extends Component
 	public final void release()
 	{
 		iconSprite = null;
-		battle = null;
+		drug = null;
 		players = null;
 	}
 

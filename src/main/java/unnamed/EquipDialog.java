@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Equip Dialog
  */
 public final class EquipDialog extends Component {
-    private GameState bag;           //Player Backpack
+    private GameState player;           // Player, whose backpack holds the item
     private Monster hero;          // Character Object
     private String[] lines;          // Attribute Display Text
     private ImageSet attrIcons;    // Attribute icon collection
@@ -28,7 +28,7 @@ public final class EquipDialog extends Component {
     private Gear item;           // Equipment Objects
     private ImageSet titleImage; // Title images, one frame per character type
     private int titleX;         // Title Image X Coordinate
-    private int tierIndex = 0;        // Title image frame index
+    private int titleFrame = 0;        // Title image frame index
 
     private boolean equipped = false;   // is worn status
 
@@ -37,10 +37,10 @@ public final class EquipDialog extends Component {
      * Constructor
      *
      * @param hero Character Object
-     * @param bag  Player Backpack
+     * @param player Player, whose backpack holds the item
      * @param item Wearable item
      */
-    public EquipDialog(Monster hero, GameState bag, Gear item) {
+    public EquipDialog(Monster hero, GameState player, Gear item) {
         super(dialogId);
 
         //1. Load icons of various properties
@@ -55,18 +55,18 @@ public final class EquipDialog extends Component {
 
         this.hero = hero;
         this.item = item;
-        this.bag = bag;
+        this.player = player;
 
         // Pick the title frame from the character's type
         switch (hero.getType()) {
             case 1:
-                tierIndex = 0;
+                titleFrame = 0;
                 break;
             case 2:
-                tierIndex = 1;
+                titleFrame = 1;
                 break;
             case 4:
-                tierIndex = 2;
+                titleFrame = 2;
                 break;
         }
 
@@ -89,8 +89,8 @@ public final class EquipDialog extends Component {
             int slot = this.item.getDefense();//Find the equipment numbers that should be worn
             // The slot value indexes the character's item array directly, so it must be a valid
             // index there.
-            Gear hasEquip = this.hero.getItems()[slot];
-            if (hasEquip == null) {
+            Gear wornGear = this.hero.getItems()[slot];
+            if (wornGear == null) {
                 // With an empty slot the item's own values are shown. "+" is added only when the
                 // value is above 0, so 0 shows as "0".
                 lines[0] = this.item.getLife() > 0 ? "+" + this.item.getLife() : this.item.getLife() + "";
@@ -104,30 +104,30 @@ public final class EquipDialog extends Component {
                 lines[8] = this.item.getAgility() > 0 ? "+" + this.item.getAgility() : this.item.getAgility() + "";
                 lines[9] = this.item.getLuck() > 0 ? "+" + this.item.getLuck() : this.item.getLuck() + "";
             } else {
-                int temp;
+                int diff;
                 // Attribute Difference
-                temp = this.item.getLife() - hasEquip.getLife();
+                diff = this.item.getLife() - wornGear.getLife();
                 // Here the difference to the worn item is shown, and ">=" makes an equal value
                 // show as "+0". For example, new life 12 against worn 20 gives "-8".
-                lines[0] = temp >= 0 ? "+" + temp : temp + "";
-                temp = this.item.getMagic() - hasEquip.getMagic();
-                lines[1] = temp >= 0 ? "+" + temp : temp + "";
-                temp = this.item.getAttack2() - hasEquip.getAttack2();
-                lines[2] = temp >= 0 ? "+" + temp : temp + "";
-                temp = this.item.getDefense2() - hasEquip.getDefense2();
-                lines[3] = temp >= 0 ? "+" + temp : temp + "";
-                temp = this.item.getSpeed() - hasEquip.getSpeed();
-                lines[4] = temp >= 0 ? "+" + temp : temp + "";
-                temp = this.item.getAccuracy() - hasEquip.getAccuracy();
-                lines[5] = temp >= 0 ? "+" + temp : temp + "";
-                temp = this.item.getStrength() - hasEquip.getStrength();
-                lines[6] = temp >= 0 ? "+" + temp : temp + "";
-                temp = this.item.getIntelligence() - hasEquip.getIntelligence();
-                lines[7] = temp >= 0 ? "+" + temp : temp + "";
-                temp = this.item.getAgility() - hasEquip.getAgility();
-                lines[8] = temp >= 0 ? "+" + temp : temp + "";
-                temp = this.item.getLuck() - hasEquip.getLuck();
-                lines[9] = temp >= 0 ? "+" + temp : temp + "";
+                lines[0] = diff >= 0 ? "+" + diff : diff + "";
+                diff = this.item.getMagic() - wornGear.getMagic();
+                lines[1] = diff >= 0 ? "+" + diff : diff + "";
+                diff = this.item.getAttack2() - wornGear.getAttack2();
+                lines[2] = diff >= 0 ? "+" + diff : diff + "";
+                diff = this.item.getDefense2() - wornGear.getDefense2();
+                lines[3] = diff >= 0 ? "+" + diff : diff + "";
+                diff = this.item.getSpeed() - wornGear.getSpeed();
+                lines[4] = diff >= 0 ? "+" + diff : diff + "";
+                diff = this.item.getAccuracy() - wornGear.getAccuracy();
+                lines[5] = diff >= 0 ? "+" + diff : diff + "";
+                diff = this.item.getStrength() - wornGear.getStrength();
+                lines[6] = diff >= 0 ? "+" + diff : diff + "";
+                diff = this.item.getIntelligence() - wornGear.getIntelligence();
+                lines[7] = diff >= 0 ? "+" + diff : diff + "";
+                diff = this.item.getAgility() - wornGear.getAgility();
+                lines[8] = diff >= 0 ? "+" + diff : diff + "";
+                diff = this.item.getLuck() - wornGear.getLuck();
+                lines[9] = diff >= 0 ? "+" + diff : diff + "";
             }
         }
 
@@ -171,7 +171,7 @@ public final class EquipDialog extends Component {
 
 
         //2. Draw the title
-        titleImage.drawRegion(g, tierIndex, titleX, dialogY + 12, 0);
+        titleImage.drawRegion(g, titleFrame, titleX, dialogY + 12, 0);
 
         //3. Draw the text
         int ly = leftRowY;
@@ -237,41 +237,37 @@ public final class EquipDialog extends Component {
             if (item != null) {
                 //Execute the wearing operation
                 // 1. Find the wearable equipment
-                Monster hero = this.hero;
-                Gear equip = this.item;
-                GameState bag = this.bag;
-
-                Gear wearEquip = null;
+                Gear wornGear = null;
                 int slot = 0;
 
-                switch (equip.getDefense()) {
+                switch (item.getDefense()) {
                     case 0:
-                        wearEquip = hero.getItems()[0];
+                        wornGear = hero.getItems()[0];
                         slot = 0;
                         break;
                     case 1:
-                        wearEquip = hero.getItems()[1];
+                        wornGear = hero.getItems()[1];
                         slot = 1;
                         break;
                     case 2:
-                        wearEquip = hero.getItems()[2];
+                        wornGear = hero.getItems()[2];
                         slot = 2;
                         break;
                     case 3:
-                        wearEquip = hero.getItems()[3];
+                        wornGear = hero.getItems()[3];
                         slot = 3;
                         break;
                 }
 
                 // 2. Put the worn equipment into the backpack
-                if (wearEquip != null) {
+                if (wornGear != null) {
                     // The currently worn item goes back into the backpack before the slot is
                     // overwritten below; otherwise it would simply be lost.
-                    bag.getInventory().add(wearEquip);
+                    player.getInventory().add(wornGear);
                 }
 
                 // Items that are equipped as they are instead of as a copy
-                String[] beanTemp = {
+                String[] equipAsIs = {
                         "火龙炮",
                         "宠物篮",
                         "霸海戟",
@@ -279,41 +275,41 @@ public final class EquipDialog extends Component {
                         "思念项链",
                         "灵魂旋涡"
                 };
-                boolean bFind = false;
-                for (int i = 0; i < beanTemp.length; i++) {
+                boolean asIs = false;
+                for (int i = 0; i < equipAsIs.length; i++) {
                     // Matching is by exact name only, so any item whose name is in this list is
                     // equipped as the same object, not as a copy.
-                    if (equip.getName().equals(beanTemp[i])) {
-                        bFind = true;
+                    if (item.getName().equals(equipAsIs[i])) {
+                        asIs = true;
                         break;
                     }
                 }
 
-                String info = "";
-                if (bFind) {
+                String result = "";
+                if (asIs) {
                     // Set up equipment
-                    equip.setHp(1);
+                    item.setHp(1);
                     // Remove equipment from your backpack
-                    bag.getInventory().removeElement(equip);
-                    hero.getItems()[slot] = equip;
-                    info = "成功装备";
+                    player.getInventory().removeElement(item);
+                    hero.getItems()[slot] = item;
+                    result = "成功装备";
                 } else {
                     // Stacked items: a one-count copy is worn and the stack shrinks by one, e.g. a
                     // stack of 3 leaves 2 in the backpack. At 0 the stack is removed.
-                    Gear copy = (Gear) equip.createCopy();
+                    Gear copy = (Gear) item.createCopy();
                     copy.setHp(1);
-                    equip.setHp(equip.getHp() - 1);
-                    if (equip.getHp() <= 0) {
-                        bag.getInventory().removeElement(equip);
+                    item.setHp(item.getHp() - 1);
+                    if (item.getHp() <= 0) {
+                        player.getInventory().removeElement(item);
                     }
                     hero.getItems()[slot] = copy;
-                    info = "成功装备";
+                    result = "成功装备";
                 }
 
 
                 // Both branches above set this text, so confirming with an item always reports
                 // equipped.
-                if (info.equals("成功装备")) {
+                if (result.equals("成功装备")) {
                     this.equipped = true;
                 } else {
                     this.equipped = false;
@@ -341,7 +337,7 @@ public final class EquipDialog extends Component {
         attrIcons.dispose();
         attrIcons = null;
         numberFont = null;
-        bag = null;
+        player = null;
         hero = null;
         lines = null;
         item = null;

@@ -32,19 +32,19 @@ public final class FairyScene extends GameScene {
         // Touches only matter on the fairy, and fairySprite is non-null only for quest values 67
         // to 76.
         if(touched.equals(fairySprite)){
-            // Value 69 means the game was lost. offerDragonBloodQuest sets 69 before checking the
+            // Value 69 means the game was lost. playGuessingGame sets 69 before checking the
             // result, so a retry lands back here.
             if (currentQuest.getValue() == 69) {
                 scene.setEnabled(false);
                 showDialog(-1, "仙女", "怎么样，要不要我给你们一个机会呢？",  stepCount, true);
                 showMessage("1000G重玩一次");
-                ChoiceBox choice=new ChoiceBox("ShiFouCunDang".hashCode());
-                scene.controller.add(choice);
-                choice.showQuestion("是否重玩？","确定;取消");
+                ChoiceBox choiceBox=new ChoiceBox("ShiFouCunDang".hashCode());
+                scene.controller.add(choiceBox);
+                choiceBox.showQuestion("是否重玩？","确定;取消");
                 // getSelected returns the index in the "确定;取消" list, so 0 means confirm.
-                int i=choice.getSelected();
-                scene.controller.removeById(choice.layer);
-                if(i==0){
+                int choice=choiceBox.getSelected();
+                scene.controller.removeById(choiceBox.layer);
+                if(choice==0){
                     // A retry costs 1000 gold. With exactly 1000 the balance drops to 0 and the
                     // retry is still allowed.
                     if(gameState.getMoney()-1000<0){
@@ -54,7 +54,7 @@ public final class FairyScene extends GameScene {
                     else {
 
                         gameState.setMoney(gameState.getMoney()-1000);
-                        offerDragonBloodQuest();
+                        playGuessingGame();
                     }
 
                 }
@@ -219,7 +219,7 @@ public final class FairyScene extends GameScene {
                         tips.addElement("三局一胜便通关");
                         tips.addElement("上下左右方向键进行选择");
                         GameScene.showTips(tips);
-                        offerDragonBloodQuest();
+                        playGuessingGame();
                         scene.setEnabled(true);
                         break;
                 }
@@ -236,15 +236,15 @@ public final class FairyScene extends GameScene {
      * Runs the guessing game screen, which blocks until it finishes. The quest is set to 69 first,
      * so a loss leaves it at 69 and the retry offer stays open. A win moves it to 71.
      */
-    private void offerDragonBloodQuest() {
+    private void playGuessingGame() {
 
-        MiniGame menu = new MiniGame(new Mover(GameScene.gameState.getHero().copy()),
+        MiniGame game = new MiniGame(new Mover(GameScene.gameState.getHero().copy()),
                 fairySprite.copy());
-        scene.controller.add(menu);
-        boolean flag = menu.isFinished();
+        scene.controller.add(game);
+        boolean won = game.isFinished();
         scene.controller.removeById("MiniGame".hashCode());
         currentQuest.setValue(69);
-        if (flag) {
+        if (won) {
             showDialog(-1, "仙女", "嗯，还算可以，不过现在我手上没有龙血了，你们找到龙血后再来找我吧。", stepCount, false);
             showDialog(1, "雷亚斯", "龙血？去哪才能找到呢？", 2, false);
             showDialog(-1, "仙女", "北方小镇的远方有一个山洞，洞里有一只恶龙，给这是地图，按着地图走你们就能找到它，不过路程有点远，你们最好坐着马车去。", stepCount, false);

@@ -59,10 +59,10 @@ public final class FishKingStory extends GameScene{
 			moveMovableUnits();
 			gameState.clearParty();
 			gameState.createParty();
-			Vector tips_ = new Vector();
-			tips_.addElement("消灭深海猛兽");
-			tips_.addElement("从皇宫的西面出去");
-			showTips(tips_);
+			Vector tips = new Vector();
+			tips.addElement("消灭深海猛兽");
+			tips.addElement("从皇宫的西面出去");
+			showTips(tips);
 			
 			currentQuest.label="消灭深海猛兽，并且得到水晶。";
 			currentQuest.note="小提示：从人鱼皇宫的西方出去，经过海底小道，便可以找到深海猛兽。";
@@ -182,8 +182,8 @@ public final class FishKingStory extends GameScene{
 	}
 
 	@Override
-	public void onResult(int _result) {
-		switch(_result){
+	public void onResult(int result) {
+		switch(result){
 		case 1:
 			if(currentQuest.getValue()>=55 && currentQuest.getValue()<64){
 				scene.setEnabled(false);
@@ -198,11 +198,11 @@ public final class FishKingStory extends GameScene{
 			}else if(currentQuest.getValue()>=66){
 				scene.setEnabled(false);
 				gameState.getHero().setPosition(scene.getLayerValue("JP", 1), scene.getLayerFlag("JP", 1));
-				ChoiceBox cb_ = new ChoiceBox("ShiFouCunDang".hashCode());
-				scene.controller.add(cb_);
-				cb_.showQuestion("使用人鱼号？", "确定;取消");
-				int selected = cb_.getSelected();
-				scene.controller.removeById(cb_.layer);
+				ChoiceBox choiceBox = new ChoiceBox("ShiFouCunDang".hashCode());
+				scene.controller.add(choiceBox);
+				choiceBox.showQuestion("使用人鱼号？", "确定;取消");
+				int selected = choiceBox.getSelected();
+				scene.controller.removeById(choiceBox.layer);
 				if (selected == 0) {
 					gameState.setMovable(false);
 					if(currentQuest.getValue()<=66 )
@@ -268,10 +268,10 @@ public final class FishKingStory extends GameScene{
 				showDialog(-1, "人鱼皇", "怎么样，药拿到了没有？", stepCount, false);
 				showDialog(1, "雷亚斯", "拿到了。", 5, false);
 				showDialog(-1, "人鱼皇", "那快给他吃下去吧。", stepCount, false);
-				CreditsRoll cr_ = new CreditsRoll("把药给工匠吃下以后，工匠慢慢的恢复了过来……");
+				CreditsRoll cureRoll = new CreditsRoll("把药给工匠吃下以后，工匠慢慢的恢复了过来……");
 				sceneLayer.removeAt(RpgMapLayer.RPG_MAP_ID);
-				sceneLayer.add(cr_);
-				cr_.await();
+				sceneLayer.add(cureRoll);
+				cureRoll.await();
 				sceneLayer.add(scene);
 				sceneLayer.removeById(("BeginRoll").hashCode());
 				scene.sprites.add(craftsman);//craftsman
@@ -317,11 +317,11 @@ public final class FishKingStory extends GameScene{
 				gameState.getHero().setPosition(fishKing.x, fishKing.y + 30);
 				gameState.getHero().setSequence(0);
 				showDialog(-1, "人鱼皇", "你是要去深海小道吗？", stepCount, true);
-				ChoiceBox cb_ = new ChoiceBox("ShiFouCunDang".hashCode());
-				scene.controller.add(cb_);
-				cb_.showQuestion("去深海小道", "出发;再等等");
-				int selected = cb_.getSelected();
-				scene.controller.removeById(cb_.layer);
+				ChoiceBox choiceBox = new ChoiceBox("ShiFouCunDang".hashCode());
+				scene.controller.add(choiceBox);
+				choiceBox.showQuestion("去深海小道", "出发;再等等");
+				int selected = choiceBox.getSelected();
+				scene.controller.removeById(choiceBox.layer);
 				if (selected == 0) {
 					saveSlot = 1;
 					gameCanvas.loadScene("深海小道", scene.controller);
@@ -331,14 +331,14 @@ public final class FishKingStory extends GameScene{
 		}
 	}
 	private void startRitual() {// 选择是否进入仪式
-		ChoiceBox cb_ = new ChoiceBox("ShiFouCunDang".hashCode());
-		scene.controller.add(cb_);
-		cb_.showQuestion("开启仪式", "确定;取消");
-		int selected = cb_.getSelected();
-		scene.controller.removeById(cb_.layer);
+		ChoiceBox choiceBox = new ChoiceBox("ShiFouCunDang".hashCode());
+		scene.controller.add(choiceBox);
+		choiceBox.showQuestion("开启仪式", "确定;取消");
+		int selected = choiceBox.getSelected();
+		scene.controller.removeById(choiceBox.layer);
 		if(selected == 0){
-			PaidItem si2 = PaidItem.forId(7);
-			if (PayDialog.applyItem(si2, gameState, 
+			PaidItem ritualItem = PaidItem.forId(7);
+			if (PayDialog.applyItem(ritualItem, gameState, 
 					mainHost) == null) {
 				showMessage("开启取消，请重试");
 				return;
@@ -387,10 +387,10 @@ public final class FishKingStory extends GameScene{
 			gameState.clearParty();
 			gameState.createParty();
 			
-			Vector tips_ = new Vector();
-			tips_.addElement("得到【人鱼号】");
-			tips_.addElement("方便返往海底城");
-			showTips(tips_);
+			Vector shipTips = new Vector();
+			shipTips.addElement("得到【人鱼号】");
+			shipTips.addElement("方便返往海底城");
+			showTips(shipTips);
 			showMessage("去南方小镇的森林里寻找仙女");
 			currentQuest.label="去南方小镇的森林里寻找仙女，配置良药为老工匠疗伤。";
 			currentQuest.note="小提示：仙女在小镇南方的森林深处";
@@ -414,11 +414,11 @@ public final class FishKingStory extends GameScene{
 	}
 	private void proceedToDeepChannel() {
 		showDialog(-1, "人鱼皇", "怎么样，准备好了吗？", stepCount, true);
-		ChoiceBox cb_ = new ChoiceBox("ShiFouCunDang".hashCode());
-		scene.controller.add(cb_);
-		cb_.showQuestion("去深海小道", "出发;再等等");
-		int selected = cb_.getSelected();
-		scene.controller.removeById(cb_.layer);
+		ChoiceBox choiceBox = new ChoiceBox("ShiFouCunDang".hashCode());
+		scene.controller.add(choiceBox);
+		choiceBox.showQuestion("去深海小道", "出发;再等等");
+		int selected = choiceBox.getSelected();
+		scene.controller.removeById(choiceBox.layer);
 		if (selected == 0) {
 			currentQuest.setValue(81);
 			currentQuest.label="前面就是海魔女的深海礁林了。";

@@ -4,7 +4,7 @@ package unnamed;
 public final class ForestScene extends GameScene
 {
   private Sprite treeSprite;
-  private Sprite chestSprite, chestOpenSprite, chestClosedSprite;
+  private Sprite hiveSprite, hive0Sprite, hive1Sprite;
 
   public ForestScene(com.easy.fairytaleII.main.GameScene canvas)
   {
@@ -41,19 +41,19 @@ public final class ForestScene extends GameScene
     this.scene.sprites.add(tree2);
     this.scene.sprites.add(tree3);
     if(this.gameState.getQuests().getByKey("采集蜂房") != null){
-      this.chestSprite = loadSprite("/image/ff.sprite", "/image/ff.png");
-      QuestProgress rec = (QuestProgress)(this.gameState.getQuests().getByKey("采集蜂房"));
-      if(rec.currentCounts[0] == 0){
-        this.chestOpenSprite = this.chestSprite.copy();
-        this.chestOpenSprite.frame = 6;
-        this.chestOpenSprite.setPosition(242, 408);
-        this.scene.sprites.add(this.chestOpenSprite);
+      this.hiveSprite = loadSprite("/image/ff.sprite", "/image/ff.png");
+      QuestProgress hiveQuest = (QuestProgress)(this.gameState.getQuests().getByKey("采集蜂房"));
+      if(hiveQuest.currentCounts[0] == 0){
+        this.hive0Sprite = this.hiveSprite.copy();
+        this.hive0Sprite.frame = 6;
+        this.hive0Sprite.setPosition(242, 408);
+        this.scene.sprites.add(this.hive0Sprite);
       }
-      if(rec.currentCounts[1] == 0){
-        this.chestClosedSprite = this.chestSprite.copy();
-        this.chestClosedSprite.frame = 6;
-        this.chestClosedSprite.setPosition(386, 376);
-        this.scene.sprites.add(this.chestClosedSprite);
+      if(hiveQuest.currentCounts[1] == 0){
+        this.hive1Sprite = this.hiveSprite.copy();
+        this.hive1Sprite.frame = 6;
+        this.hive1Sprite.setPosition(386, 376);
+        this.scene.sprites.add(this.hive1Sprite);
       }
     }
 
@@ -76,16 +76,16 @@ public final class ForestScene extends GameScene
     }
   }
 
-  public final void onTouch(SceneObject sp) {
+  public final void onTouch(SceneObject touched) {
     this.scene.setEnabled(false);
     // Touching neither hive sprite still gathers index 0.
     int collectIndex = 0;
-    if(sp.equals(this.chestOpenSprite)){
+    if(touched.equals(this.hive0Sprite)){
       collectIndex = 0;
-      this.scene.sprites.remove(this.chestOpenSprite);
-    }else if(sp.equals(this.chestClosedSprite)){
+      this.scene.sprites.remove(this.hive0Sprite);
+    }else if(touched.equals(this.hive1Sprite)){
       collectIndex = 1;
-      this.scene.sprites.remove(this.chestClosedSprite);
+      this.scene.sprites.remove(this.hive1Sprite);
     }
     gatherAt(collectIndex);
   }

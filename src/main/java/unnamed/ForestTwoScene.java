@@ -2,10 +2,10 @@ package unnamed;
 
 
 public final class ForestTwoScene extends GameScene {
-	private Sprite spriteSheet;
-	private Sprite nodeA;
-	private Sprite nodeB;
-	private Sprite nodeC;
+	private Sprite hiveSprite;
+	private Sprite hive2Sprite;
+	private Sprite hive3Sprite;
+	private Sprite hive4Sprite;
 
 	public ForestTwoScene(com.easy.fairytaleII.main.GameScene gameScene) {
 		super();
@@ -23,34 +23,34 @@ public final class ForestTwoScene extends GameScene {
 		gameState.setMovable(true);
 		pendingTips = new String[] { "怪物B", "怪物E" };
 
-		// The hive sprites only appear while the quest is in the quest list; otherwise nodeA to
-		// nodeC stay null and no touch can match them.
+		// The hive sprites only appear while the quest is in the quest list; otherwise hive2Sprite
+		// to hive4Sprite stay null and no touch can match them.
 		if (gameState.getQuests().getByKey("采集蜂房") != null) {
-			spriteSheet = loadSprite("/image/ff.sprite", "/image/ff.png");
+			hiveSprite = loadSprite("/image/ff.sprite", "/image/ff.png");
 
-			QuestProgress prog = (QuestProgress) gameState.getQuests().getByKey(
+			QuestProgress hiveQuest = (QuestProgress) gameState.getQuests().getByKey(
 					"采集蜂房");
 			// A count of 0 means that hive has not been collected yet; collected hives are not
 			// placed again when the map reloads.
-			if (prog.currentCounts[2] == 0) {
-				nodeA = spriteSheet.copy();
-				nodeA.frame = 6;
-				nodeA.setPosition(174, 310);
-				scene.sprites.add(nodeA);
+			if (hiveQuest.currentCounts[2] == 0) {
+				hive2Sprite = hiveSprite.copy();
+				hive2Sprite.frame = 6;
+				hive2Sprite.setPosition(174, 310);
+				scene.sprites.add(hive2Sprite);
 			}
 
-			if (prog.currentCounts[3] == 0) {
-				nodeB = spriteSheet.copy();
-				nodeB.frame = 6;
-				nodeB.setPosition(335, 198);
-				scene.sprites.add(nodeB);
+			if (hiveQuest.currentCounts[3] == 0) {
+				hive3Sprite = hiveSprite.copy();
+				hive3Sprite.frame = 6;
+				hive3Sprite.setPosition(335, 198);
+				scene.sprites.add(hive3Sprite);
 			}
 
-			if (prog.currentCounts[4] == 0) {
-				nodeC = spriteSheet.copy();
-				nodeC.frame = 6;
-				nodeC.setPosition(61, 52);
-				scene.sprites.add(nodeC);
+			if (hiveQuest.currentCounts[4] == 0) {
+				hive4Sprite = hiveSprite.copy();
+				hive4Sprite.frame = 6;
+				hive4Sprite.setPosition(61, 52);
+				scene.sprites.add(hive4Sprite);
 			}
 		}
 		
@@ -62,22 +62,22 @@ public final class ForestTwoScene extends GameScene {
 	 */
 	public final void onTouch(SceneObject touched) {
 		scene.setEnabled(false);
-		int returnCode = 0;
+		int collectIndex = 0;
 
 		// The touched node is removed from the layer before the result is sent, so it cannot be
 		// touched twice in one visit.
-		if (touched.equals(nodeA)) {
-			returnCode = 2;
-			scene.sprites.remove(nodeA);
-		} else if (touched.equals(nodeB)) {
-			returnCode = 3;
-			scene.sprites.remove(nodeB);
-		} else if (touched.equals(nodeC)) {
-			returnCode = 4;
-			scene.sprites.remove(nodeC);
+		if (touched.equals(hive2Sprite)) {
+			collectIndex = 2;
+			scene.sprites.remove(hive2Sprite);
+		} else if (touched.equals(hive3Sprite)) {
+			collectIndex = 3;
+			scene.sprites.remove(hive3Sprite);
+		} else if (touched.equals(hive4Sprite)) {
+			collectIndex = 4;
+			scene.sprites.remove(hive4Sprite);
 		}
 
-		gatherAt(returnCode);
+		gatherAt(collectIndex);
 		scene.setEnabled(true);
 	}
 

@@ -17,7 +17,7 @@ public final class FrameSprite extends BaseEntity {
 	/**
 	 * 帧图像列表
 	 */
-	private SimpleList frames = new SimpleList();
+	private SimpleList images = new SimpleList();
 
 	/**
 	 * 帧精灵构造方法
@@ -40,14 +40,14 @@ public final class FrameSprite extends BaseEntity {
 	 *            图像
 	 */
 	public final void setImage(Image image) {
-		frames.add(image);
+		images.add(image);
 	}
 
 	/**
 	 * 清除
 	 */
 	public final void clear() {
-		frames.clear();
+		images.clear();
 	}
 
 	/**
@@ -55,21 +55,21 @@ public final class FrameSprite extends BaseEntity {
 	 * 
 	 * @param g
 	 *            画布
-	 * @param listId
+	 * @param imageIndex
 	 *            列表号
-	 * @param ind
+	 * @param frameIndex
 	 *            索引
 	 * @param x
 	 *            坐标
 	 * @param y
 	 *            坐标
 	 */
-	public final void drawFrame(Graphics g, int listId, int ind, int x, int y) {
-		Image img = (Image) this.frames.get(listId);
+	public final void drawFrame(Graphics g, int imageIndex, int frameIndex, int x, int y) {
+		Image img = (Image) this.images.get(imageIndex);
 		// Frames run row by row. For a 96-wide image with 32-wide frames, numInRow is 3, so index
 		// 4 is at column 1, row 1, giving (32, frameHeight).
 		int numInRow = img.getWidth() / this.frameWidth;
-		g.drawRegion(img, ind % numInRow * this.frameWidth, ind / numInRow * this.frameHeight, this.frameWidth,
+		g.drawRegion(img, frameIndex % numInRow * this.frameWidth, frameIndex / numInRow * this.frameHeight, this.frameWidth,
 				this.frameHeight, 0, x, y, 0);
 	}
 

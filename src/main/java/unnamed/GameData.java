@@ -42,11 +42,9 @@ public final class GameData
   /**
    *播放音乐
    */
-  public static final MidiPlayer loadResource(int repeat, String fileName)
+  public static final MidiPlayer loadResource(int id, String fileName)
   {
-    MidiPlayer audio = null;
-
-    audio = new MidiPlayer(repeat);
+    MidiPlayer audio = new MidiPlayer(id);
 
     audio.play("/mm", fileName, -1, false);
 
@@ -54,7 +52,7 @@ public final class GameData
   }
 
   //显示一幅图片
-  public static void showImage(Image img, String caption, String npcName,
+  public static void showImage(Image img, String speaker, String text,
                                ObjectManager controller) {
     // Shared dialog page, created again if it was cleared. It is removed by its fixed dialog id
     // after the blocking show.
@@ -62,7 +60,7 @@ public final class GameData
       GameData.screen = new SpeakDialogPage();
     }
     controller.add(GameData.screen);
-    GameData.screen.showWithPortrait(img, caption, npcName);
+    GameData.screen.showWithPortrait(img, speaker, text);
     controller.removeById(SpeakDialogPage.speakDialogId);
   }
 }

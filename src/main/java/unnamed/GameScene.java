@@ -12,7 +12,7 @@ public class GameScene extends Scene implements Loadable, Listener {
     protected Sprite spiritSprite;
     private Vector items = null;
 
-    private Vector rewards = null;
+    private Vector allies = null;
     protected String[] pendingTips = null;
 
     // 移动计数
@@ -51,7 +51,7 @@ public class GameScene extends Scene implements Loadable, Listener {
         Vector movers = new Vector();
         for (int i = 0; i < this.scene.sprites.size(); i++) {
             Object sprite = this.scene.sprites.get(i);
-            // Only the movers of members 0 and 1 are collected, so getMembers() must hold at least
+            // Only the movers of members 0 and 1 are collected, so getParty() must hold at least
             // two entries here.
             if (sprite.equals(gameState.getParty()[0].getHero())
                     || sprite.equals(gameState.getParty()[1].getHero())) {
@@ -88,14 +88,14 @@ public class GameScene extends Scene implements Loadable, Listener {
     }
 
     // 显示对话框
-    public final void showDialog(int i, String s, String s1, int j, boolean flag) {
+    public final void showDialog(int faceType, String name, String text, int faceSlot, boolean release) {
         if (GameData.screen == null) {
             GameData.screen = new SpeakDialogPage();
         }
         this.scene.controller.add(GameData.screen);
-        GameData.screen.show(i, s, s1, j);
+        GameData.screen.show(faceType, name, text, faceSlot);
         this.scene.controller.removeById(SpeakDialogPage.speakDialogId);
-        if (flag) {
+        if (release) {
             GameData.screen.releaseImages();
             GameData.screen = null;
         }
@@ -143,20 +143,18 @@ public class GameScene extends Scene implements Loadable, Listener {
             Skill.initRegistry();
             GameData.logo = loadImage("/image/yz.png");
             RpgMapLayer.loadMap("/image", "dlg.sprite", "DLG.png");
-            SaveStore saveStore;
-            SaveStore store = saveStore = new SaveStore("main");
-            GameState player;
-            GameState player2 = player = new GameState(1);
+            SaveStore store = new SaveStore("main");
+            GameState player = new GameState(1);
             // Startup restores from record 1 only when the store holds more than one record. The
             // menu load in case 4 only needs one.
             if (store.getRecordCount() > 1) {
-                InputStream inputStream = saveStore.loadRecord(1);
+                InputStream inputStream = store.loadRecord(1);
                 DataReader dataReader = new DataReader(inputStream);
                 try {
-                    player2.read(dataReader);
+                    player.read(dataReader);
                     dataReader.close();
                     inputStream.close();
-                    saveStore.close();
+                    store.close();
                 } catch (Exception exception) {
                     System.out.println("读取出错了!");
                     exception.printStackTrace();
@@ -164,14 +162,14 @@ public class GameScene extends Scene implements Loadable, Listener {
             }
             // HP and MP are refilled only when a save was found.
             if (store.getRecordCount() > 1) {
-                player2.setHp(player2.getMaxHp());
-                player2.setMp(player2.getMaxMp());
+                player.setHp(player.getMaxHp());
+                player.setMp(player.getMaxMp());
             }
-            saveStore.close();
-            player2.setEnabled(true);
+            store.close();
+            player.setEnabled(true);
             gameState = player;
-            QuestProgress questProgress;
-            (questProgress = new QuestProgress()).itemNames = new String[]{"主线剧情"};
+            QuestProgress questProgress = new QuestProgress();
+            questProgress.itemNames = new String[]{"主线剧情"};
             questProgress.requiredCounts = new int[]{1};
             questProgress.currentCounts = new int[]{0};
             questProgress.key = "主线剧情";
@@ -224,20 +222,19 @@ public class GameScene extends Scene implements Loadable, Listener {
                     }
                     sceneLayer.removeAt(RpgMapLayer.RPG_MAP_ID);
                     sceneLayer.add(GameData.audioManager);
-                    TitleMenu menu111;
-                    TitleMenu menu11 = menu111 = new TitleMenu(false);
-                    new AsyncRunner(menu11);
+                    TitleMenu statusMenu = new TitleMenu(false);
+                    new AsyncRunner(statusMenu);
                     GameData.audioManager.await();
                     sceneLayer.removeAt(LoadingScreen.loadingId);
-                    this.scene.controller.add(menu111);
-                    PropertyPage propertyPage = new PropertyPage(menu111, gameState);
-                    HardwarePage hardwarePage = new HardwarePage(menu111, gameState);
-                    GoodsPage goodsPage = new GoodsPage(menu111, gameState);
-                    menu111.addPage(propertyPage);
-                    menu111.addPage(hardwarePage);
-                    menu111.addPage(goodsPage);
-                    menu111.await();
-                    this.scene.controller.removeById(menu111.layer);
+                    this.scene.controller.add(statusMenu);
+                    PropertyPage propertyPage = new PropertyPage(statusMenu, gameState);
+                    HardwarePage hardwarePage = new HardwarePage(statusMenu, gameState);
+                    GoodsPage goodsPage = new GoodsPage(statusMenu, gameState);
+                    statusMenu.addPage(propertyPage);
+                    statusMenu.addPage(hardwarePage);
+                    statusMenu.addPage(goodsPage);
+                    statusMenu.await();
+                    this.scene.controller.removeById(statusMenu.layer);
                     GameData.audioManager.reset();
                     sceneLayer.add(this.scene);
                     this.scene.setEnabled(true);
@@ -271,13 +268,12 @@ public class GameScene extends Scene implements Loadable, Listener {
                     this.scene.setEnabled(true);
                     return;
                 case 3: {
-                    GameScene gameScene = this;
                     SaveStore saveStore = new SaveStore("main");
                     ByteDataOutput byteDataOutput = new ByteDataOutput();
                     try {
                         gameState.setSavedX(gameState.getHero().x);
                         gameState.setSavedY(gameState.getHero().y);
-                        gameState.setSceneLayer(gameScene.scene.mapName);
+                        gameState.setSceneLayer(this.scene.mapName);
                         gameState.write(byteDataOutput);
                         byteDataOutput.flush();
                         // The first save adds a record. Later saves overwrite record 1.
@@ -297,7 +293,6 @@ public class GameScene extends Scene implements Loadable, Listener {
                     return;
                 }
                 case 4: {
-                    GameScene gameScene = this;
                     try {
                         new SaveStore("main").close();
                         SaveStore saveStore = new SaveStore("main");
@@ -313,9 +308,9 @@ public class GameScene extends Scene implements Loadable, Listener {
                             try {
                                 gameState.read(dataReader);
                                 // The facing sequence is captured right after reading and set
-                                // again after initMember and the position change, so the saved
+                                // again after applySkills and the position change, so the saved
                                 // facing is what the player sees.
-                                int n = gameState.getHero().getSequence();
+                                int sequence = gameState.getHero().getSequence();
                                 dataReader.close();
                                 inputStream.close();
                                 saveStore.close();
@@ -323,11 +318,11 @@ public class GameScene extends Scene implements Loadable, Listener {
                                 GameState.applySkills(gameState.getParty()[0]);
                                 GameState.applySkills(gameState.getParty()[1]);
                                 gameState.getHero().setPosition(gameState.getSavedX(), gameState.getSavedY());
-                                gameState.getHero().setSequence(n);
+                                gameState.getHero().setSequence(sequence);
                                 // -1 tells onEnter to keep the saved coordinates instead of
                                 // jumping to a start point.
                                 saveSlot = -1;
-                                gameScene.gameCanvas.loadScene(gameState.getSceneLayer(), gameScene.scene.controller);
+                                this.gameCanvas.loadScene(gameState.getSceneLayer(), this.scene.controller);
                             } catch (Exception exception) {
                                 System.out.println("读的时候有错!11");
                                 exception.printStackTrace();
@@ -337,7 +332,7 @@ public class GameScene extends Scene implements Loadable, Listener {
                                 this.scene.setEnabled(true);
                                 return;
                             }
-                            gameScene.scene.centerOn(
+                            this.scene.centerOn(
                                     gameState.getHero(),
                                     gameState.getSavedX(),
                                     gameState.getSavedY());
@@ -357,10 +352,10 @@ public class GameScene extends Scene implements Loadable, Listener {
                     // Without the stealth feature the purchase dialog opens. With it, this toggles
                     // stealth on or off.
                     if (!gameState.hasStealth()) {
-                        Vector vector;
-                        (vector = new Vector()).addElement("隐身功能未开启");
-                        vector.addElement("请到商城中购买");
-                        showTips(vector);
+                        Vector lines = new Vector();
+                        lines.addElement("隐身功能未开启");
+                        lines.addElement("请到商城中购买");
+                        showTips(lines);
                         PayDialog payDialog = new PayDialog(gameState, mainHost);
                         this.scene.controller.add(payDialog);
                         payDialog.await();
@@ -402,71 +397,66 @@ public class GameScene extends Scene implements Loadable, Listener {
         if (this.pendingTips != null && (KeyState.isKeyPressed(KeyState.key2) || KeyState.isKeyPressed(KeyState.key4) || KeyState.isKeyPressed(KeyState.key6) || KeyState.isKeyPressed(KeyState.key8) || KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.keySoftRight) || KeyState.isKeyPressed(KeyState.keyFire) || KeyState.isKeyPressed(KeyState.keyBack))) {
 
             // 隐身未开启时计步遇敌
-            if (false == gameState.hasStealth() || (gameState.hasStealth() && !gameState.isStealth())) {
-                GameScene gameScene = this;
+            if (!gameState.hasStealth() || (gameState.hasStealth() && !gameState.isStealth())) {
                 this.stepCount++;
                 // An encounter fires when stepCount equals nextEvent exactly. The count is reset
                 // to 0, and a new threshold is drawn between turnMin and turnMax (30 and 51)
                 // before the battle starts.
-                if (gameScene.stepCount == gameScene.nextEvent) {
-                    gameScene.scene.setEnabled(false);
-                    gameScene.stepCount = 0;
-                    gameScene.nextEvent = RandomUtil.randomInt(gameScene.turnMin, gameScene.turnMax);
-                    Counter counter;
+                if (this.stepCount == this.nextEvent) {
+                    this.scene.setEnabled(false);
+                    this.stepCount = 0;
+                    this.nextEvent = RandomUtil.randomInt(this.turnMin, this.turnMax);
                     // Result 0 is a win and pays rewards. Result 1 ends the game and returns
                     // without re-enabling the scene. Any other result only re-enables the scene.
-                    switch ((counter = gameScene.runBattle()).value) {
+                    switch (this.runBattle().value) {
                         case 0:
-                            Vector vector = collectRewards(gameScene.items, gameScene.rewards);
-                            GameTipPage tipPage;
-                            (tipPage = new GameTipPage()).displayFrames = 200;
-                            gameScene.scene.controller.add(tipPage);
-                            tipPage.setLines(vector);
-                            gameScene.scene.controller.removeAt(GameTipPage.gameTipsId);
-                            GameScene gameScene2 = gameScene;
+                            Vector lines = collectRewards(this.items, this.allies);
+                            GameTipPage tipPage = new GameTipPage();
+                            tipPage.displayFrames = 200;
+                            this.scene.controller.add(tipPage);
+                            tipPage.setLines(lines);
+                            this.scene.controller.removeAt(GameTipPage.gameTipsId);
                             // At main-quest stage 28, each defeated unit named "怪物B" adds one
                             // beeswax, gated by a random roll below 8.
-                            if (gameScene.currentQuest.getValue() == 28) {
-                                int n = 0;
-                                QuestProgress questProgress2 = (QuestProgress) gameState.getQuests().getByKey("采集蜂蜡");
-                                for (int n2 = 0; n2 < gameScene2.items.size(); n2++) {
-                                    WarUnit unit;
-                                    if ((unit = (WarUnit) gameScene2.items.elementAt(n2)).getName().equals("怪物B") && RandomUtil.randomInt(1, 11) < 8) {
-                                        n++;
-                                        if (questProgress2 != null) {
-                                            int[] array = questProgress2.currentCounts;
-                                            int n3 = 0;
-                                            array[n3] = array[n3] + 1;
+                            if (this.currentQuest.getValue() == 28) {
+                                int beeswaxCount = 0;
+                                QuestProgress beeswaxQuest = (QuestProgress) gameState.getQuests().getByKey("采集蜂蜡");
+                                for (int i = 0; i < this.items.size(); i++) {
+                                    WarUnit unit = (WarUnit) this.items.elementAt(i);
+                                    if (unit.getName().equals("怪物B") && RandomUtil.randomInt(1, 11) < 8) {
+                                        beeswaxCount++;
+                                        if (beeswaxQuest != null) {
+                                            beeswaxQuest.currentCounts[0]++;
                                         }
                                     }
                                 }
                                 // When the beeswax quest completes, the main quest moves from
                                 // stage 28 to 29.
-                                if (questProgress2 != null && questProgress2.isValid()) {
-                                    gameScene2.currentQuest.label = "蜂蜡已经采集完毕了，快去交给武器店老板吧！";
-                                    gameScene2.currentQuest.note = "";
+                                if (beeswaxQuest != null && beeswaxQuest.isValid()) {
+                                    this.currentQuest.label = "蜂蜡已经采集完毕了，快去交给武器店老板吧！";
+                                    this.currentQuest.note = "";
                                     showMessage("蜂蜡采集完毕");
-                                    gameScene2.currentQuest.setValue(29);
+                                    this.currentQuest.setValue(29);
                                 } else {
-                                    if (n != 0) {
-                                        showMessage("获得蜂蜡：" + n + "个");
+                                    if (beeswaxCount != 0) {
+                                        showMessage("获得蜂蜡：" + beeswaxCount + "个");
                                     }
                                 }
                             }
                             // The battle vectors are dropped after rewards are paid. runBattle
                             // allocates new ones for each fight.
-                            gameScene.items.removeAllElements();
-                            gameScene.items = null;
-                            gameScene.rewards.removeAllElements();
-                            gameScene.rewards = null;
+                            this.items.removeAllElements();
+                            this.items = null;
+                            this.allies.removeAllElements();
+                            this.allies = null;
                             break;
                         case 1:
-                            gameScene.showGameOver();
+                            this.showGameOver();
                             return;
                         default:
                             break;
                     }
-                    gameScene.scene.setEnabled(true);
+                    this.scene.setEnabled(true);
                 }
             }
         }
@@ -477,10 +467,10 @@ public class GameScene extends Scene implements Loadable, Listener {
         this.focusUnit = null;
         this.scene.sprites.remove(gameState.getHero());
         this.items = new Vector();
-        this.rewards = new Vector();
+        this.allies = new Vector();
         // interactive is true only while gatherAt runs, so the battle screen receives its
         // negation.
-        BattleScreen battleScreen = new BattleScreen(gameState, !interactive, mainHost, this.items, this.rewards, this.pendingTips);
+        BattleScreen battleScreen = new BattleScreen(gameState, !interactive, mainHost, this.items, this.allies, this.pendingTips);
         this.scene.sprites.remove(gameState.getHero());
         sceneLayer.removeAt(RpgMapLayer.RPG_MAP_ID);
         sceneLayer.add(GameData.audioManager);
@@ -506,87 +496,87 @@ public class GameScene extends Scene implements Loadable, Listener {
     }
 
     // 计算奖励信息
-    private static Vector collectRewards(Vector vector, Vector vector2) {
+    private static Vector collectRewards(Vector enemies, Vector allies) {
         // Both totals are summed over all defeated units before anything is applied.
-        String s = null;
-        String s2 = null;
-        StringBuffer stringBuffer = new StringBuffer();
-        Vector vector3 = new Vector();
-        int n = 0;
-        int n2 = 0;
-        for (int i = 0; i < vector.size(); i++) {
-            WarUnit unit;
-            if ((unit = (WarUnit) vector.elementAt(i)) != null) {
+        String crystalName = null;
+        String itemName = null;
+        StringBuffer drops = new StringBuffer();
+        Vector lines = new Vector();
+        int gold = 0;
+        int exp = 0;
+        for (int i = 0; i < enemies.size(); i++) {
+            WarUnit unit = (WarUnit) enemies.elementAt(i);
+            if (unit != null) {
                 // 每个单位单独统计掉落
-                s = null;
-                s2 = null;
+                crystalName = null;
+                itemName = null;
                 if (unit.getCrystalNames() != null) {
                     // Only the first goods drop and the first equipment drop of each unit go into
                     // the bag.
-                    s = unit.getCrystalNames()[0];
-                    gameState.getInventory().add(new ShopItem().createByName(s));
+                    crystalName = unit.getCrystalNames()[0];
+                    gameState.getInventory().add(new ShopItem().createByName(crystalName));
                 }
                 if (unit.getItemNames() != null) {
-                    s2 = unit.getItemNames()[0];
-                    gameState.getInventory().add(new Gear().findByName(s2));
+                    itemName = unit.getItemNames()[0];
+                    gameState.getInventory().add(new Gear().findByName(itemName));
                 }
-                if (s2 != null) {
-                    stringBuffer.append(s2);
+                if (itemName != null) {
+                    drops.append(itemName);
                 }
-                if (s != null) {
+                if (crystalName != null) {
                     // The full-width comma is inserted only before a goods name, and only when
                     // text is already present.
-                    if (stringBuffer.length() != 0) {
-                        stringBuffer.append("，" + s);
+                    if (drops.length() != 0) {
+                        drops.append("，" + crystalName);
                     } else {
-                        stringBuffer.append(s);
+                        drops.append(crystalName);
                     }
                 }
                 if (gameState.hasDoubleExp()) {
                     // The left shift doubles the value. For example, exp 15 becomes 30.
-                    n2 += unit.getExp() << 1;
+                    exp += unit.getExp() << 1;
                 } else {
-                    n2 += unit.getExp();
+                    exp += unit.getExp();
                 }
                 if (gameState.hasDoubleGold()) {
-                    n += unit.computeAttack() << 1;
+                    gold += unit.computeAttack() << 1;
                 } else {
-                    n += unit.computeAttack();
+                    gold += unit.computeAttack();
                 }
             }
         }
         // Gold goes to the player once, as the summed total.
-        gameState.setMoney(gameState.getMoney() + n);
-        if (n != 0) {
-            vector3.addElement("金币：" + n);
+        gameState.setMoney(gameState.getMoney() + gold);
+        if (gold != 0) {
+            lines.addElement("金币：" + gold);
         }
-        if (n2 != 0) {
-            vector3.addElement("经验值：" + n2);
+        if (exp != 0) {
+            lines.addElement("经验值：" + exp);
         }
-        if (stringBuffer.length() != 0) {
-            vector3.addElement("获得" + stringBuffer.toString());
+        if (drops.length() != 0) {
+            lines.addElement("获得" + drops.toString());
         }
-        // Experience is not given to the player. Each living monster in the second vector receives
-        // the whole n2. For example, units worth 10 and 20 with double exp give n2 = 60, and each
-        // living monster gains 60.
-        for (int i = 0; i < vector2.size(); i++) {
-            Monster monster;
-            if ((monster = (Monster) vector2.elementAt(i)) != null) {
+        // Experience is not split like gold: each living monster in allies, the hero included,
+        // receives the whole exp. For example, units worth 10 and 20 with double exp give
+        // exp = 60, and each living monster gains 60.
+        for (int i = 0; i < allies.size(); i++) {
+            Monster monster = (Monster) allies.elementAt(i);
+            if (monster != null) {
                 if (monster.getHp() > 0) {
-                    monster.setExp(monster.getExp() + n2);
-                    Vector vector4;
-                    if ((vector4 = monster.gainExp()) != null) {
-                        for (int i2 = 0; i2 < vector4.size(); ++i2) {
-                            vector3.addElement(vector4.elementAt(i2));
+                    monster.setExp(monster.getExp() + exp);
+                    Vector levelMessages = monster.gainExp();
+                    if (levelMessages != null) {
+                        for (int j = 0; j < levelMessages.size(); ++j) {
+                            lines.addElement(levelMessages.elementAt(j));
                         }
                         // Level-up messages are cleared after copying, so they are not shown again
                         // after the next battle.
-                        vector4.removeAllElements();
+                        levelMessages.removeAllElements();
                     }
                 }
             }
         }
-        return vector3;
+        return lines;
     }
 
     // 显示GameOver
@@ -662,19 +652,18 @@ public class GameScene extends Scene implements Loadable, Listener {
     }
 
     // 采集蜂房（战斗胜利后计数）
-    protected final void gatherAt(int i) {
+    protected final void gatherAt(int hiveIndex) {
         // The flag is set only for the duration of this battle.
         this.interactive = true;
         Counter counter = this.runBattle();
         this.interactive = false;
         if (counter.value == 0) {
-            QuestProgress questProgress;
-            if ((questProgress = (QuestProgress) gameState.getQuests().getByKey("采集蜂房")) != null) {
+            QuestProgress questProgress = (QuestProgress) gameState.getQuests().getByKey("采集蜂房");
+            if (questProgress != null) {
                 int[] currentCounts = questProgress.currentCounts;
-                int n = i;
-                // i selects which counter of the "采集蜂房" quest is incremented, so it must be a
-                // valid index into currentCounts.
-                currentCounts[n] = currentCounts[n] + 1;
+                // hiveIndex selects which counter of the "采集蜂房" quest is incremented, so it must
+                // be a valid index into currentCounts.
+                currentCounts[hiveIndex] = currentCounts[hiveIndex] + 1;
                 showMessage("获得一个蜂房");
                 if (questProgress.isValid()) {
                     this.currentQuest.label = "蜂房已经采集完毕了，快去交给村民吧！";
@@ -682,11 +671,11 @@ public class GameScene extends Scene implements Loadable, Listener {
                     showMessage("蜂房采集完毕");
                 }
             }
-            Vector vector = collectRewards(this.items, this.rewards);
-            GameTipPage tipPage;
-            (tipPage = new GameTipPage()).displayFrames = 200;
+            Vector lines = collectRewards(this.items, this.allies);
+            GameTipPage tipPage = new GameTipPage();
+            tipPage.displayFrames = 200;
             this.scene.controller.add(tipPage);
-            tipPage.setLines(vector);
+            tipPage.setLines(lines);
             this.scene.controller.removeAt(GameTipPage.gameTipsId);
             this.scene.setEnabled(true);
             return;
@@ -698,54 +687,54 @@ public class GameScene extends Scene implements Loadable, Listener {
     // 与对象交互时双方互相面对
     public void onTouch(SceneObject actor) {
         this.scene.setEnabled(false);
-        Mover mover2 = gameState.getHero();
+        Mover hero = gameState.getHero();
         Sprite sprite = (Sprite) actor;
         // The dominant axis decides facing. For example, dx = 5 and dy = 2 is horizontal, so the
         // player faces the sprite left or right and the sprite faces back. Ties fall to the
         // vertical case.
-        if (Math.abs(mover2.x - sprite.x) > Math.abs(mover2.y - sprite.y)) {
-            if (mover2.x < sprite.x) {
+        if (Math.abs(hero.x - sprite.x) > Math.abs(hero.y - sprite.y)) {
+            if (hero.x < sprite.x) {
                 // Sprites with a single sequence cannot turn, so only the player changes facing.
                 if (sprite.sequences.size() != 1) {
                     sprite.setSequence(2);
                 }
-                mover2.setSequence(3);
+                hero.setSequence(3);
             } else {
                 if (sprite.sequences.size() != 1) {
                     sprite.setSequence(3);
                 }
-                mover2.setSequence(2);
+                hero.setSequence(2);
             }
         } else {
-            if (mover2.y < sprite.y) {
+            if (hero.y < sprite.y) {
                 if (sprite.sequences.size() != 1) {
                     sprite.setSequence(0);
                 }
-                mover2.setSequence(1);
+                hero.setSequence(1);
             } else {
                 if (sprite.sequences.size() != 1) {
                     sprite.setSequence(1);
                 }
-                mover2.setSequence(0);
+                hero.setSequence(0);
             }
         }
-        mover2.setFrame(0);
+        hero.setFrame(0);
         sprite.setFrame(0);
     }
 
     // 遇敌逻辑（返回奖励列表）
-    public final Vector runEncounter(Vector vector) {
+    public final Vector runEncounter(Vector enemies) {
         this.focusUnit = null;
         this.scene.sprites.remove(gameState.getHero());
         this.scene.setEnabled(false);
-        this.items = vector;
-        Vector vector2 = new Vector();
+        this.items = enemies;
+        Vector allies = new Vector();
         BattleScreen battleScreen;
         // At main-quest stage 5 a different BattleScreen constructor is used.
         if (this.currentQuest.getValue() == 5) {
-            battleScreen = new BattleScreen(gameState, mainHost, this.items, vector2);
+            battleScreen = new BattleScreen(gameState, mainHost, this.items, allies);
         } else {
-            battleScreen = new BattleScreen(gameState, false, mainHost, this.items, vector2);
+            battleScreen = new BattleScreen(gameState, false, mainHost, this.items, allies);
         }
         sceneLayer.removeAt(RpgMapLayer.RPG_MAP_ID);
         sceneLayer.add(GameData.audioManager);
@@ -768,7 +757,7 @@ public class GameScene extends Scene implements Loadable, Listener {
         // Rewards are returned only on a win. Every other result yields null, so callers must
         // handle null.
         if (counter.value == 0) {
-            return collectRewards(this.items, vector2);
+            return collectRewards(this.items, allies);
         }
         if (counter.value == 1) {
             return null;
@@ -777,34 +766,34 @@ public class GameScene extends Scene implements Loadable, Listener {
     }
 
     // 显示消息（短提示）
-    public static void showMessage(String s) {
+    public static void showMessage(String text) {
         GameTipPage gameTipPage = new GameTipPage();
         sceneLayer.add(gameTipPage);
-        gameTipPage.setText(s);
+        gameTipPage.setText(text);
         sceneLayer.removeById(gameTipPage.layer);
     }
 
     // 显示多条提示（Vector）
-    public static void showTips(Vector vector) {
+    public static void showTips(Vector lines) {
         GameTipPage gameTipPage = new GameTipPage();
         sceneLayer.add(gameTipPage);
-        gameTipPage.setLines(vector);
+        gameTipPage.setLines(lines);
         sceneLayer.removeById(gameTipPage.layer);
     }
 
     // 按路径移动精灵（阻塞等待）
-    protected final void moveAlongPath(Mover mover, int[][] ai) {
-        ObserverPanel observerPanel;
-        (observerPanel = new ObserverPanel("move".hashCode())).setEnabled(true);
+    protected final void moveAlongPath(Mover mover, int[][] path) {
+        ObserverPanel observerPanel = new ObserverPanel("move".hashCode());
+        observerPanel.setEnabled(true);
         mover.initMovement();
-        for (int i = 0; i < ai.length; i++) {
+        for (int i = 0; i < path.length; i++) {
             mover.getMovement().addPoint(new PathPoint(
-                    ai[i][0],
-                    ai[i][1],
-                    ai[i][2],
-                    ai[i][3],
-                    ai[i][4],
-                    ai[i][5]));
+                    path[i][0],
+                    path[i][1],
+                    path[i][2],
+                    path[i][3],
+                    path[i][4],
+                    path[i][5]));
             // The mover is synced after each point is added.
             GameState.syncMover(mover);
         }
@@ -816,61 +805,61 @@ public class GameScene extends Scene implements Loadable, Listener {
     }
 
     // 按多条路径移动多个精灵
-    protected final void moveUnits(Vector vector, Vector vector2, Vector vector3) {
-        ObserverPanel observerPanel;
-        (observerPanel = new ObserverPanel("move".hashCode())).setEnabled(true);
-        for (int i = 0; i < vector.size(); i++) {
-            GameState.syncMover((Mover) vector.elementAt(i));
-            ((Mover) vector.elementAt(i)).initMovement();
-            int[][] ai2 = (int[][]) vector2.elementAt(i);
-            for (int j = 0; j < ai2.length; j++) {
-                ((Mover) vector.elementAt(i)).getMovement()
+    protected final void moveUnits(Vector movers, Vector paths, Vector blockingFlags) {
+        ObserverPanel observerPanel = new ObserverPanel("move".hashCode());
+        observerPanel.setEnabled(true);
+        for (int i = 0; i < movers.size(); i++) {
+            GameState.syncMover((Mover) movers.elementAt(i));
+            ((Mover) movers.elementAt(i)).initMovement();
+            int[][] path = (int[][]) paths.elementAt(i);
+            for (int j = 0; j < path.length; j++) {
+                ((Mover) movers.elementAt(i)).getMovement()
                         .addPoint(
                                 new PathPoint(
-                                ai2[j][0],
-                                ai2[j][1],
-                                ai2[j][2],
-                                ai2[j][3],
-                                ai2[j][4],
-                                ai2[j][5]));
+                                path[j][0],
+                                path[j][1],
+                                path[j][2],
+                                path[j][3],
+                                path[j][4],
+                                path[j][5]));
             }
-            if (vector3 == null) {
+            if (blockingFlags == null) {
                 observerPanel.register(
-                        (Mover) vector.elementAt(i), false);
+                        (Mover) movers.elementAt(i), false);
             } else {
                 boolean blocking;
                 try {
                     // A missing or non-Boolean entry falls back to non-blocking.
-                    blocking = (Boolean) vector3.elementAt(i);
+                    blocking = (Boolean) blockingFlags.elementAt(i);
                 } catch (Exception exception) {
                     blocking = false;
                 }
                 observerPanel.register(
-                        (Mover) vector.elementAt(i), blocking);
+                        (Mover) movers.elementAt(i), blocking);
             }
         }
         this.scene.controller.add(observerPanel);
         // Without blocking flags the panel simply waits. With flags it waits along with the scene
         // sprites.
-        if (vector3 == null) {
+        if (blockingFlags == null) {
             observerPanel.await();
         } else {
             observerPanel.setTarget(this.scene.sprites);
         }
         this.scene.controller.removeById(observerPanel.layer);
-        for (int i = 0; i < vector.size(); i++) {
-            ((Sprite) vector.elementAt(i)).setFrame(0);
+        for (int i = 0; i < movers.size(); i++) {
+            ((Sprite) movers.elementAt(i)).setFrame(0);
         }
     }
 
     // 传送精灵到指定位置并播放动画
-    public final void teleportSprite(Sprite sprite, int n, int n2, int n3) {
+    public final void teleportSprite(Sprite sprite, int x, int y, int repeatCount) {
         // The sprite is in the scene only while the movie plays, and it is removed once the movie
         // closes.
-        sprite.setPosition(n, n2);
+        sprite.setPosition(x, y);
         this.scene.sprites.add(sprite);
-        MovieManager movieManager;
-        (movieManager = new MovieManager()).setRepeatCount(n3);
+        MovieManager movieManager = new MovieManager();
+        movieManager.setRepeatCount(repeatCount);
         movieManager.addItem(sprite);
         sceneLayer.add(movieManager);
         movieManager.await();
@@ -879,18 +868,18 @@ public class GameScene extends Scene implements Loadable, Listener {
     }
 
     // 在多个单位上播放影片
-    public final void playEffectOnUnits(Vector v, int n) {
-        MovieManager movieManager;
-        (movieManager = new MovieManager()).setRepeatCount(n);
-        for (int i = 0; i < v.size(); i++) {
-            movieManager.addItem(v.elementAt(i));
-            this.scene.sprites.add(v.elementAt(i));
+    public final void playEffectOnUnits(Vector sprites, int repeatCount) {
+        MovieManager movieManager = new MovieManager();
+        movieManager.setRepeatCount(repeatCount);
+        for (int i = 0; i < sprites.size(); i++) {
+            movieManager.addItem(sprites.elementAt(i));
+            this.scene.sprites.add(sprites.elementAt(i));
         }
         sceneLayer.add(movieManager);
         movieManager.await();
         sceneLayer.removeById(MovieManager.typeId);
-        for (int i = v.size() - 1; i >= 0; i--) {
-            this.scene.sprites.remove(v.elementAt(i));
+        for (int i = sprites.size() - 1; i >= 0; i--) {
+            this.scene.sprites.remove(sprites.elementAt(i));
         }
     }
 
@@ -912,8 +901,8 @@ public class GameScene extends Scene implements Loadable, Listener {
         if (gameState == null || monster == null) {
             return;
         }
-        QuestProgress activeQuest;
-        if ((activeQuest = (QuestProgress) gameState.getQuests().getByKey("主线剧情")) == null) {
+        QuestProgress activeQuest = (QuestProgress) gameState.getQuests().getByKey("主线剧情");
+        if (activeQuest == null) {
             return;
         }
         switch (monster.getType()) {

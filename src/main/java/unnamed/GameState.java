@@ -26,7 +26,7 @@ public final class GameState extends Monster {
 	public boolean rewardGiven;
 	private int savedX;
 	private int savedY;
-	private String sceneLayer = "";
+	private String mapName = "";
 
 	public GameState(int type) {
 		super(type, GameData.heroNames[0], 1);
@@ -42,8 +42,8 @@ public final class GameState extends Monster {
 	 * walks a path.
 	 */
 	public static void syncMover(Mover mover) {
-		for (byte b = 0; b < 4; b++) {
-			mover.setStep(b, b);
+		for (byte sequence = 0; sequence < 4; sequence++) {
+			mover.setStep(sequence, sequence);
 		}
 	}
 
@@ -102,16 +102,16 @@ public final class GameState extends Monster {
 		return doubleExp;
 	}
 
-	public final void setExpBoost(boolean b) {
-		doubleExp = b;
+	public final void setExpBoost(boolean on) {
+		doubleExp = on;
 	}
 
 	public final boolean hasDoubleGold() {
 		return doubleGold;
 	}
 
-	public final void setGoldBoost(boolean b) {
-		doubleGold = b;
+	public final void setGoldBoost(boolean on) {
+		doubleGold = on;
 	}
 
 	/**
@@ -131,9 +131,9 @@ public final class GameState extends Monster {
 	/**
 	 * Turns stealth on or off; turning it on also marks it bought.
 	 */
-	public final void setStealth(boolean b) {
-		stealth = b;
-		if (b) {
+	public final void setStealth(boolean on) {
+		stealth = on;
+		if (on) {
 			stealthBought = true;
 		}
 	}
@@ -142,8 +142,8 @@ public final class GameState extends Monster {
 		return whirlpoolCalmed;
 	}
 
-	public final void setWhirlpoolCalmed(boolean b) {
-		whirlpoolCalmed = b;
+	public final void setWhirlpoolCalmed(boolean calmed) {
+		whirlpoolCalmed = calmed;
 	}
 
 	/**
@@ -186,11 +186,11 @@ public final class GameState extends Monster {
 	}
 
 	public final String getSceneLayer() {
-		return sceneLayer;
+		return mapName;
 	}
 
 	public final void setSceneLayer(String name) {
-		sceneLayer = name;
+		mapName = name;
 	}
 
 	private static void writeMonster(ByteDataOutput out, Monster m) throws IOException {
@@ -267,7 +267,7 @@ public final class GameState extends Monster {
 		out.writeInt(savedX);
 		out.writeInt(savedY);
 		out.writeInt(getHero().getSequence());
-		out.writeUTF(sceneLayer);
+		out.writeUTF(mapName);
 		quests.save(out);
 	}
 
@@ -301,7 +301,7 @@ public final class GameState extends Monster {
 		savedY = in.readInt();
 		getHero().setPosition(savedX, savedY);
 		getHero().setSequence(in.readInt());
-		sceneLayer = in.readUTF();
+		mapName = in.readUTF();
 		quests = new ItemBag(4);
 		quests.load(in);
 	}

@@ -37,17 +37,17 @@ public abstract class GameView extends GameCanvas
       // The config load failure is rethrown unchecked, so the constructor need not declare it.
       throw GameView.<RuntimeException>sneakyThrow(new Exception("resource file not found!"));
     }
-    // tileOffset picks the font size: 0 gives large, 1 gives medium, and any other value gives
-    // small.
+    // tileOffset picks the font size: 0 gives small, 1 gives medium, and any other value gives
+    // large.
     switch (KeyState.tileOffset) {
     case 0:
-      KeyState.font = Font.getFont(0, 0, 8);
+      KeyState.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
       break;
     case 1:
-      KeyState.font = Font.getFont(0, 0, 0);
+      KeyState.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
       break;
     default:
-      KeyState.font = Font.getFont(0, 0, 16);
+      KeyState.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
     }
 
     graphics.setFont(KeyState.font);
@@ -127,7 +127,7 @@ public abstract class GameView extends GameCanvas
     display.setCurrent(this);
   }
   public final void updateFrame() {
-    long now = System.currentTimeMillis();
+    long frameStart = System.currentTimeMillis();
 
     // Key flags set on the event thread are consumed once per frame, so a press or release fires
     // its handler exactly once.
@@ -157,13 +157,13 @@ public abstract class GameView extends GameCanvas
     sceneManager.destroyPending();
     serviceRepaints();
 
-    long elapsed = System.currentTimeMillis();
-    long remaining = elapsed - now;
+    long frameEnd = System.currentTimeMillis();
+    long elapsed = frameEnd - frameStart;
     try
     {
       // Sleeps out the rest of frameDelay. An overlong frame still yields 10 ms.
-      if (remaining < frameDelay)
-        Thread.sleep(frameDelay - remaining);
+      if (elapsed < frameDelay)
+        Thread.sleep(frameDelay - elapsed);
       else
         Thread.sleep(10L);
     }

@@ -23,14 +23,14 @@ public final class Gear
 
     /**
      * Parameter order differs from field order. After kind come attack2, strength, intelligence,
-     * agility, defense2, luck, accuracy, life, magic, speed, attack and maxHp. The byte goes into
-     * defense and n into kind, which getTypeName() reads.
+     * agility, defense2, luck, accuracy, life, magic, speed, attack and maxHp. The slot goes into
+     * defense and kind into kind, which getTypeName() reads.
      */
-    private static Gear create(String s, byte b, int n, int attack2, int strength, int intelligence, int agility, int defense2, int luck, int accuracy, int life, int magic, int speed, int attack, int maxHp) {
-        Gear gear;
-        (gear = new Gear()).name = s;
-        gear.defense = b;
-        gear.kind = n;
+    private static Gear create(String name, byte slot, int kind, int attack2, int strength, int intelligence, int agility, int defense2, int luck, int accuracy, int life, int magic, int speed, int attack, int maxHp) {
+        Gear gear = new Gear();
+        gear.name = name;
+        gear.defense = slot;
+        gear.kind = kind;
         gear.attack2 = attack2;
         gear.strength = strength;
         gear.intelligence = intelligence;
@@ -59,8 +59,8 @@ public final class Gear
      * any new field here as well, or copies will lose it.
      */
     public final Creature createCopy() {
-        Gear gear;
-        (gear = new Gear()).speed = this.speed;
+        Gear gear = new Gear();
+        gear.speed = this.speed;
         gear.name = this.name;
         gear.defense = this.defense;
         gear.kind = this.kind;
@@ -81,13 +81,13 @@ public final class Gear
     }
 
     /**
-     * Returns a copy of the first entry whose name equals s, or null when none does. Entries 52
+     * Returns a copy of the first entry with the given name, or null when none has it. Entries 52
      * and 53 have identical stats but different names, so lookup tells them apart only by name.
      */
-    public final Creature findByName(String s) {
+    public final Creature findByName(String name) {
         int index = -1;
         for(int i = 0; i < Gear.items.length; i++) {
-            if(Gear.items[i].name.equals(s)) {
+            if(Gear.items[i].name.equals(name)) {
                 index = i;
                 break;
             }
@@ -113,77 +113,54 @@ public final class Gear
      * listed, in a fixed order, each ending in the same one-character separator.
      */
     public final String getTypeName() {
-        StringBuffer stringbuffer = new StringBuffer();
-        Gear gear = this;
+        StringBuffer summary = new StringBuffer();
         if(this.kind == 1) {
-            stringbuffer.append("\u9002\u7528\uff1a\u96F7\u4E9A\u65AF\uFF0C");
+            summary.append("\u9002\u7528\uff1a\u96F7\u4E9A\u65AF\uFF0C");
         } else {
-            Gear gear1 = this;
             if(this.kind == 4) {
-                stringbuffer.append("\u9002\u7528\uff1a\u5C0F\u7F8E\u4EBA\u9C7C\uFF0C");
+                summary.append("\u9002\u7528\uff1a\u5C0F\u7F8E\u4EBA\u9C7C\uFF0C");
             } else {
-                Gear gear2 = this;
                 if(this.kind == 2) {
-                    stringbuffer.append("\u9002\u7528\uff1a\u5C0F\u7EA2\u5E3D\uFF0C");
+                    summary.append("\u9002\u7528\uff1a\u5C0F\u7EA2\u5E3D\uFF0C");
                 } else {
-                    stringbuffer.append("\u9002\u7528\uff1a\u5168\u90E8\uff0C");
+                    summary.append("\u9002\u7528\uff1a\u5168\u90E8\uff0C");
                 }
             }
         }
-        Gear gear3 = this;
         if(this.life > 0) {
-            Gear gear4 = this;
-            stringbuffer.append((new StringBuffer()).append("\u751F\u547D+").append(this.life).append("\uFF0C").toString());
+            summary.append((new StringBuffer()).append("\u751F\u547D+").append(this.life).append("\uFF0C").toString());
         }
-        Gear gear5 = this;
         if(this.magic > 0) {
-            Gear gear6 = this;
-            stringbuffer.append((new StringBuffer()).append("\u9B54\u529B+").append(this.magic).append("\uFF0C").toString());
+            summary.append((new StringBuffer()).append("\u9B54\u529B+").append(this.magic).append("\uFF0C").toString());
         }
-        Gear gear7 = this;
         if(this.attack2 > 0) {
-            Gear gear8 = this;
-            stringbuffer.append((new StringBuffer()).append("\u653B\u51FB+").append(this.attack2).append("\uFF0C").toString());
+            summary.append((new StringBuffer()).append("\u653B\u51FB+").append(this.attack2).append("\uFF0C").toString());
         }
-        Gear gear9 = this;
         if(this.defense2 > 0) {
-            Gear gear10 = this;
-            stringbuffer.append((new StringBuffer()).append("\u9632\u5FA1+").append(this.defense2).append("\uFF0C").toString());
+            summary.append((new StringBuffer()).append("\u9632\u5FA1+").append(this.defense2).append("\uFF0C").toString());
         }
-        Gear gear11 = this;
         if(this.speed > 0) {
-            Gear gear12 = this;
-            stringbuffer.append((new StringBuffer()).append("\u901F\u5EA6+").append(this.speed).append("\uFF0C").toString());
+            summary.append((new StringBuffer()).append("\u901F\u5EA6+").append(this.speed).append("\uFF0C").toString());
         }
-        Gear gear13 = this;
         if(this.accuracy > 0) {
-            Gear gear14 = this;
-            stringbuffer.append((new StringBuffer()).append("\u547D\u4E2D+").append(this.accuracy).append("\uFF0C").toString());
+            summary.append((new StringBuffer()).append("\u547D\u4E2D+").append(this.accuracy).append("\uFF0C").toString());
         }
-        Gear gear15 = this;
         if(this.strength > 0) {
-            Gear gear16 = this;
-            stringbuffer.append((new StringBuffer()).append("\u529B\u91CF+").append(this.strength).append("\uFF0C").toString());
+            summary.append((new StringBuffer()).append("\u529B\u91CF+").append(this.strength).append("\uFF0C").toString());
         }
-        Gear gear17 = this;
         if(this.intelligence > 0) {
-            Gear gear18 = this;
-            stringbuffer.append((new StringBuffer()).append("\u667A\u529B+").append(this.intelligence).append("\uFF0C").toString());
+            summary.append((new StringBuffer()).append("\u667A\u529B+").append(this.intelligence).append("\uFF0C").toString());
         }
-        Gear gear19 = this;
         if(this.agility > 0) {
-            Gear gear20 = this;
-            stringbuffer.append((new StringBuffer()).append("\u654F\u6377+").append(this.agility).append("\uFF0C").toString());
+            summary.append((new StringBuffer()).append("\u654F\u6377+").append(this.agility).append("\uFF0C").toString());
         }
-        Gear gear21 = this;
         if(this.luck > 0) {
-            Gear gear22 = this;
-            stringbuffer.append((new StringBuffer()).append("\u5E78\u8FD0+").append(this.luck).append("\uFF0C").toString());
+            summary.append((new StringBuffer()).append("\u5E78\u8FD0+").append(this.luck).append("\uFF0C").toString());
         }
         // replace the trailing separator with a full stop
-        stringbuffer.delete(stringbuffer.length() - 1, stringbuffer.length());
-        stringbuffer.append("\u3002");
-        return stringbuffer.toString();
+        summary.delete(summary.length() - 1, summary.length());
+        summary.append("\u3002");
+        return summary.toString();
     }
 
     public final int getAttack2() {

@@ -5,29 +5,29 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Paged list of the items held by goods, drawn as rows of icon, name and count cells, plus a
+ * Paged list of the items held by the player, drawn as rows of icon, name and count cells, plus a
  * scrolling description bar and a use/sell menu opened from the keypad.
  */
 public final class GoodsPage extends MenuDialog {
-    private GameState goods;
+    private GameState player;
     private Vector candidates;
-    private int left2;
-    private int top;
+    private int panelX;
+    private int panelY;
     private int arc;
     private int panelWidth;
     private int panelHeight;
     private int rowGap;
-    private int idWidth;
+    private int iconWidth;
     private int nameWidth;
     private int countWidth;
     private int rowHeight;
     private int col1X;
     private int col2X;
     private int col3X;
-    private int headerY;
     private int row1Y;
     private int row2Y;
     private int row3Y;
+    private int row4Y;
     private Vector entries;
     private int entryCount;
     private int firstIndex;
@@ -45,30 +45,30 @@ public final class GoodsPage extends MenuDialog {
     private ImageSet buttons;
     private NumberFont numberWord;
 
-    public GoodsPage(BasicDialog dialog, GameState goods) {
+    public GoodsPage(BasicDialog dialog, GameState player) {
         super("GoodsPage".hashCode(), 6, dialog);
         this.candidates = new Vector();
-        this.left2 = baseX + 8;
-        this.top = baseY + 34;
+        this.panelX = baseX + 8;
+        this.panelY = baseY + 34;
         this.arc = 5;
         this.panelWidth = 160;
         this.panelHeight = 150;
         this.rowGap = 6;
-        this.idWidth = 21;
+        this.iconWidth = 21;
         this.nameWidth = 79;
         this.countWidth = 38;
         // Rows are two pixels taller than KeyState.tileWidth; the row Y values below are stacked
         // from this, so changing it moves every row and the text box.
         this.rowHeight = KeyState.tileWidth + 2;
-        this.col1X = this.left2 + 8;
-        this.col2X = this.col1X + this.idWidth + 3;
+        this.col1X = this.panelX + 8;
+        this.col2X = this.col1X + this.iconWidth + 3;
         this.col3X = this.col2X + this.nameWidth + 3;
-        this.headerY = this.top + 12;
-        // Each row starts rowHeight + rowGap below the previous one, so headerY, row1Y, row2Y and
-        // row3Y are four evenly spaced rows.
-        this.row1Y = this.headerY + this.rowHeight + this.rowGap;
+        this.row1Y = this.panelY + 12;
+        // Each row starts rowHeight + rowGap below the previous one, so row1Y, row2Y, row3Y and
+        // row4Y are four evenly spaced rows.
         this.row2Y = this.row1Y + this.rowHeight + this.rowGap;
         this.row3Y = this.row2Y + this.rowHeight + this.rowGap;
+        this.row4Y = this.row3Y + this.rowHeight + this.rowGap;
         this.firstIndex = 0;
         this.lastIndex = 0;
         this.cursor = 0;
@@ -76,9 +76,9 @@ public final class GoodsPage extends MenuDialog {
         // value when moving the cursor.
         this.pageSize = 4;
         this.scrollStep = 2;
-        this.textBoxX = this.left2 + 4;
-        this.textBoxY = this.top + 120;
-        this.goods = goods;
+        this.textBoxX = this.panelX + 4;
+        this.textBoxY = this.panelY + 120;
+        this.player = player;
         this.controller = dialog.controller;
     }
 
@@ -86,35 +86,34 @@ public final class GoodsPage extends MenuDialog {
         // The closed flag is used as a one-time setup guard: the first paint builds the lists and
         // fetches resources, later paints only draw.
         if (!this.closed) {
-            GoodsPage self = this;
             this.closed = true;
-            self.reloadItems();
-            // goods always comes first in candidates, followed only by enabled party members, so
-            // index 0 of a target choice is goods itself.
-            self.candidates.addElement(self.goods);
+            this.reloadItems();
+            // The player always comes first in candidates, followed only by enabled party members,
+            // so index 0 of a target choice is the player itself.
+            this.candidates.addElement(this.player);
 
-            for(int i = 0; i < self.goods.getParty().length; ++i) {
-                if (self.goods.getParty()[i].isEnabled()) {
-                    self.candidates.addElement(self.goods.getParty()[i]);
+            for(int i = 0; i < this.player.getParty().length; ++i) {
+                if (this.player.getParty()[i].isEnabled()) {
+                    this.candidates.addElement(this.player.getParty()[i]);
                 }
             }
 
-            self.firstIndex = 0;
+            this.firstIndex = 0;
             // lastIndex stays 0 when there are fewer than three entries; the row count drawn comes
             // from entryCount, not lastIndex.
-            if (self.entries.size() >= 3) {
-                self.lastIndex = 3;
+            if (this.entries.size() >= 3) {
+                this.lastIndex = 3;
             }
 
-            self.textY = self.textBoxY + 1;
-            self.textStartX = KeyState.mapCols >> 1;
-            self.textScroll = self.textStartX;
-            self.icons = (ImageSet)GameData.resources.getObject("goodsIco");
-            self.numberWord = (NumberFont)GameData.resources.getObject("numberDefaultWord");
-            self.buttons = (ImageSet)GameData.resources.getObject("okAndCancel");
+            this.textY = this.textBoxY + 1;
+            this.textStartX = KeyState.mapCols >> 1;
+            this.textScroll = this.textStartX;
+            this.icons = (ImageSet)GameData.resources.getObject("goodsIco");
+            this.numberWord = (NumberFont)GameData.resources.getObject("numberDefaultWord");
+            this.buttons = (ImageSet)GameData.resources.getObject("okAndCancel");
         }
 
-        BoxPainter.drawPanel(graphics, this.left2, this.top, this.panelWidth, this.panelHeight, this.arc, this.arc, 10124477, 0, 31433);
+        BoxPainter.drawPanel(graphics, this.panelX, this.panelY, this.panelWidth, this.panelHeight, this.arc, this.arc, 10124477, 0, 31433);
 
         try {
             // entryCount picks how many of the four rows are drawn, so lists of up to three items
@@ -125,9 +124,9 @@ public final class GoodsPage extends MenuDialog {
                 this.buttons.drawRegion(graphics, 0, left, okX, 0);
                 this.buttons.drawRegion(graphics, 1, okY, cursorY, 0);
                 graphics.setColor(0);
-                graphics.drawString("暂无物品", this.col1X, this.headerY, 20);
+                graphics.drawString("暂无物品", this.col1X, this.row1Y, Graphics.TOP | Graphics.LEFT);
                 this.icons.drawRegion(graphics, 6, left + 35, okX - 2, 0);
-                this.numberWord.drawText(graphics, this.goods.getMoney() + "", okY - 10 * (this.goods.getMoney() + "").length(), okX - 2);
+                this.numberWord.drawText(graphics, this.player.getMoney() + "", okY - 10 * (this.player.getMoney() + "").length(), okX - 2);
                 return;
             case 1:
                 this.drawRow1(graphics);
@@ -141,25 +140,23 @@ public final class GoodsPage extends MenuDialog {
                 this.drawRow2(graphics);
                 this.drawRow3(graphics);
                 break;
-            // Four or more entries: the fourth row is drawn inline at row3Y with index firstIndex
+            // Four or more entries: the fourth row is drawn inline at row4Y with index firstIndex
             // + 3.
             default:
                 this.drawRow1(graphics);
                 this.drawRow2(graphics);
                 this.drawRow3(graphics);
-                Graphics graphicsCopy = graphics;
-                GoodsPage self = this;
-                int color = self.pickColor(self.firstIndex + 3);
-                if (self.entries.elementAt(self.cursor).equals(self.entries.elementAt(self.firstIndex + 3))) {
+                int color = this.pickColor(this.firstIndex + 3);
+                if (this.entries.elementAt(this.cursor).equals(this.entries.elementAt(this.firstIndex + 3))) {
                     color = 0;
                 }
 
-                BoxPainter.drawPanel(graphicsCopy, self.col1X, self.row3Y, self.idWidth, self.rowHeight, self.arc, self.arc, color, 9874923, 31433);
-                BoxPainter.drawPanel(graphicsCopy, self.col2X, self.row3Y, self.nameWidth, self.rowHeight, self.arc, self.arc, color, 9874923, 31433);
-                BoxPainter.drawPanel(graphicsCopy, self.col3X, self.row3Y, self.countWidth, self.rowHeight, self.arc, self.arc, color, 9874923, 31433);
-                self.drawItemRow(graphicsCopy, self.col1X, self.col2X, self.col3X, self.row3Y, self.firstIndex + 3);
+                BoxPainter.drawPanel(graphics, this.col1X, this.row4Y, this.iconWidth, this.rowHeight, this.arc, this.arc, color, 9874923, 31433);
+                BoxPainter.drawPanel(graphics, this.col2X, this.row4Y, this.nameWidth, this.rowHeight, this.arc, this.arc, color, 9874923, 31433);
+                BoxPainter.drawPanel(graphics, this.col3X, this.row4Y, this.countWidth, this.rowHeight, this.arc, this.arc, color, 9874923, 31433);
+                this.drawItemRow(graphics, this.col1X, this.col2X, this.col3X, this.row4Y, this.firstIndex + 3);
             }
-        } catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
+        } catch (ArrayIndexOutOfBoundsException e) {
             this.reloadItems();
             return;
         }
@@ -167,24 +164,22 @@ public final class GoodsPage extends MenuDialog {
         this.buttons.drawRegion(graphics, 0, left, okX, 0);
         this.buttons.drawRegion(graphics, 1, okY, cursorY, 0);
         this.icons.drawRegion(graphics, 6, left + 35, okX - 2, 0);
-        this.numberWord.drawText(graphics, this.goods.getMoney() + "", okY - 10 * (this.goods.getMoney() + "").length(), okX - 2);
+        this.numberWord.drawText(graphics, this.player.getMoney() + "", okY - 10 * (this.player.getMoney() + "").length(), okX - 2);
         String text = ((ShopItem)this.entries.elementAt(this.cursor)).getTypeName();
-        Graphics graphicsCopy = graphics;
-        GoodsPage self = this;
-        BoxPainter.drawPanel(graphicsCopy, self.textBoxX, self.textBoxY, 153, self.rowHeight, self.arc, self.arc, 15645695, 0, 31433);
+        BoxPainter.drawPanel(graphics, this.textBoxX, this.textBoxY, 153, this.rowHeight, this.arc, this.arc, 15645695, 0, 31433);
         // This width is an estimate of one tileSize per character. The text scrolls left by
         // scrollStep each frame and wraps back to textStartX once it has moved a full width past
         // it.
         int textWidth = text.length() * KeyState.tileSize;
         // The clip keeps the scrolling text inside the box. It is reset to the full map area
         // afterwards so later drawing is not clipped.
-        graphicsCopy.clipRect(self.textBoxX, self.textBoxY, 152, self.rowHeight);
-        graphicsCopy.setColor(0);
-        graphicsCopy.drawString(text, self.textScroll, self.textY, 0);
-        graphicsCopy.setClip(0, 0, KeyState.mapCols, KeyState.mapRows);
-        self.textScroll -= self.scrollStep;
-        if (self.textScroll <= self.textStartX - textWidth) {
-            self.textScroll = self.textStartX;
+        graphics.clipRect(this.textBoxX, this.textBoxY, 152, this.rowHeight);
+        graphics.setColor(0);
+        graphics.drawString(text, this.textScroll, this.textY, 0);
+        graphics.setClip(0, 0, KeyState.mapCols, KeyState.mapRows);
+        this.textScroll -= this.scrollStep;
+        if (this.textScroll <= this.textStartX - textWidth) {
+            this.textScroll = this.textStartX;
         }
 
     }
@@ -200,10 +195,10 @@ public final class GoodsPage extends MenuDialog {
         }
 
         // Text is centred vertically by offsetting half the row height minus half the tile width;
-        // anchor 17 centres it horizontally on the cell.
+        // the HCENTER anchor centres it horizontally on the cell.
         int textBaseY = y + (this.rowHeight >> 1) - (KeyState.tileWidth >> 1);
-        graphics.drawString(this.selected.getName(), nameX + (this.nameWidth >> 1), textBaseY, 17);
-        graphics.drawString(this.selected.getHp() + "", countX + (this.countWidth >> 1), textBaseY, 17);
+        graphics.drawString(this.selected.getName(), nameX + (this.nameWidth >> 1), textBaseY, Graphics.TOP | Graphics.HCENTER);
+        graphics.drawString(this.selected.getHp() + "", countX + (this.countWidth >> 1), textBaseY, Graphics.TOP | Graphics.HCENTER);
     }
 
     /**
@@ -217,7 +212,7 @@ public final class GoodsPage extends MenuDialog {
             if (this.entries.elementAt(this.cursor).equals(this.entries.elementAt(rowIndex))) {
                 color = 0;
             }
-        } catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
+        } catch (ArrayIndexOutOfBoundsException e) {
             color = 0;
         }
 
@@ -226,10 +221,10 @@ public final class GoodsPage extends MenuDialog {
 
     private void drawRow1(Graphics graphics) {
         int color = this.pickColor(this.firstIndex);
-        BoxPainter.drawPanel(graphics, this.col1X, this.headerY, this.idWidth, this.rowHeight, this.arc, this.arc, color, 9874923, 31433);
-        BoxPainter.drawPanel(graphics, this.col2X, this.headerY, this.nameWidth, this.rowHeight, this.arc, this.arc, color, 9874923, 31433);
-        BoxPainter.drawPanel(graphics, this.col3X, this.headerY, this.countWidth, this.rowHeight, this.arc, this.arc, color, 9874923, 31433);
-        this.drawItemRow(graphics, this.col1X, this.col2X, this.col3X, this.headerY, this.firstIndex);
+        BoxPainter.drawPanel(graphics, this.col1X, this.row1Y, this.iconWidth, this.rowHeight, this.arc, this.arc, color, 9874923, 31433);
+        BoxPainter.drawPanel(graphics, this.col2X, this.row1Y, this.nameWidth, this.rowHeight, this.arc, this.arc, color, 9874923, 31433);
+        BoxPainter.drawPanel(graphics, this.col3X, this.row1Y, this.countWidth, this.rowHeight, this.arc, this.arc, color, 9874923, 31433);
+        this.drawItemRow(graphics, this.col1X, this.col2X, this.col3X, this.row1Y, this.firstIndex);
     }
 
     private void drawRow2(Graphics graphics) {
@@ -238,10 +233,10 @@ public final class GoodsPage extends MenuDialog {
             color = 0;
         }
 
-        BoxPainter.drawPanel(graphics, this.col1X, this.row1Y, this.idWidth, this.rowHeight, this.arc, this.arc, color, 9874923, 31433);
-        BoxPainter.drawPanel(graphics, this.col2X, this.row1Y, this.nameWidth, this.rowHeight, this.arc, this.arc, color, 9874923, 31433);
-        BoxPainter.drawPanel(graphics, this.col3X, this.row1Y, this.countWidth, this.rowHeight, this.arc, this.arc, color, 9874923, 31433);
-        this.drawItemRow(graphics, this.col1X, this.col2X, this.col3X, this.row1Y, this.firstIndex + 1);
+        BoxPainter.drawPanel(graphics, this.col1X, this.row2Y, this.iconWidth, this.rowHeight, this.arc, this.arc, color, 9874923, 31433);
+        BoxPainter.drawPanel(graphics, this.col2X, this.row2Y, this.nameWidth, this.rowHeight, this.arc, this.arc, color, 9874923, 31433);
+        BoxPainter.drawPanel(graphics, this.col3X, this.row2Y, this.countWidth, this.rowHeight, this.arc, this.arc, color, 9874923, 31433);
+        this.drawItemRow(graphics, this.col1X, this.col2X, this.col3X, this.row2Y, this.firstIndex + 1);
     }
 
     private void drawRow3(Graphics graphics) {
@@ -250,10 +245,10 @@ public final class GoodsPage extends MenuDialog {
             color = 0;
         }
 
-        BoxPainter.drawPanel(graphics, this.col1X, this.row2Y, this.idWidth, this.rowHeight, this.arc, this.arc, color, 9874923, 31433);
-        BoxPainter.drawPanel(graphics, this.col2X, this.row2Y, this.nameWidth, this.rowHeight, this.arc, this.arc, color, 9874923, 31433);
-        BoxPainter.drawPanel(graphics, this.col3X, this.row2Y, this.countWidth, this.rowHeight, this.arc, this.arc, color, 9874923, 31433);
-        this.drawItemRow(graphics, this.col1X, this.col2X, this.col3X, this.row2Y, this.firstIndex + 2);
+        BoxPainter.drawPanel(graphics, this.col1X, this.row3Y, this.iconWidth, this.rowHeight, this.arc, this.arc, color, 9874923, 31433);
+        BoxPainter.drawPanel(graphics, this.col2X, this.row3Y, this.nameWidth, this.rowHeight, this.arc, this.arc, color, 9874923, 31433);
+        BoxPainter.drawPanel(graphics, this.col3X, this.row3Y, this.countWidth, this.rowHeight, this.arc, this.arc, color, 9874923, 31433);
+        this.drawItemRow(graphics, this.col1X, this.col2X, this.col3X, this.row3Y, this.firstIndex + 2);
     }
 
     public final void initialize() {
@@ -339,7 +334,7 @@ public final class GoodsPage extends MenuDialog {
                     case 1:
                         // A getMaxHp() of 0 marks an item that cannot be sold.
                         if (this.selected.getMaxHp() != 0) {
-                            SellDialog sellDialog = new SellDialog(this.goods, true);
+                            SellDialog sellDialog = new SellDialog(this.player, true);
                             this.controller.add(sellDialog);
                             sellDialog.setItem(this.selected);
                             boolean sold = sellDialog.isDone();
@@ -421,13 +416,13 @@ public final class GoodsPage extends MenuDialog {
      * always equals entries.size() afterwards.
      */
     private void reloadItems() {
-        ItemList items = this.goods.getInventory();
+        ItemList items = this.player.getInventory();
         this.entries = new Vector();
         this.entryCount = 0;
 
         for(int i = 0; i < items.size(); ++i) {
-            Creature creature;
-            if ((creature = (Creature)items.elementAt(i)).getLevel() != 3) {
+            Creature creature = (Creature)items.elementAt(i);
+            if (creature.getLevel() != 3) {
                 this.entries.addElement(creature);
                 ++this.entryCount;
             }
@@ -461,7 +456,7 @@ public final class GoodsPage extends MenuDialog {
         this.icons = null;
         this.buttons = null;
         this.numberWord = null;
-        this.goods = null;
+        this.player = null;
         this.candidates = null;
         this.entries = null;
         this.selected = null;

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class HardwarePage extends MenuDialog {
    private GameState hero;
-   private Vector equipList = new Vector();
+   private Vector activeMembers = new Vector();
    private int panelX = baseX + 7 + 1;
    private int panelY = baseY + 32 + 2;
    private int borderWidth = 5;
@@ -68,18 +68,17 @@ public final class HardwarePage extends MenuDialog {
 
          this.loadItems();
 
-         // equipList is appended to on that first paint only, so it holds the hero followed by
-         // whichever members were active at that moment.
-         this.equipList.addElement(this.hero);
+         // activeMembers is appended to on that first paint only, so it holds the hero followed
+         // by whichever members were active at that moment.
+         this.activeMembers.addElement(this.hero);
 
          for(int i = 0; i < this.hero.getParty().length; ++i) {
             if(this.hero.getParty()[i].isEnabled()) {
-               this.equipList.addElement(this.hero.getParty()[i]);
+               this.activeMembers.addElement(this.hero.getParty()[i]);
             }
          }
 
          this.scrollOffset = 0;
-         this.items.size();
          this.textStartX = KeyState.mapCols >> 1;
          this.textX = this.textStartX;
          this.goodsIcon = (ImageSet)GameData.resources.getObject("goodsIco");
@@ -115,7 +114,7 @@ public final class HardwarePage extends MenuDialog {
          this.buttonImage.drawRegion(graphics, 0, left, okX, 0);
          this.buttonImage.drawRegion(graphics, 1, okY, this.cursorY, 0);
          graphics.setColor(0);
-         graphics.drawString("\u6682\u65e0\u88c5\u5907", this.typeColumnX, this.firstRowY, 20);
+         graphics.drawString("\u6682\u65e0\u88c5\u5907", this.typeColumnX, this.firstRowY, Graphics.TOP | Graphics.LEFT);
          this.goodsIcon.drawRegion(graphics, 6, left + 35, okX - 2, 0);
          this.numberFont.drawText(graphics, this.hero.getMoney() + "", okY - 10 * (this.hero.getMoney() + "").length(), okX - 2);
          return;
@@ -170,11 +169,11 @@ public final class HardwarePage extends MenuDialog {
    private void drawItemRow(Graphics graphics, int typeX, int nameX, int countX, int rowY, int index) {
       Gear item = (Gear)this.items.elementAt(index);
       this.goodsIcon.drawRegion(graphics, item.getDefense(), typeX + 3, rowY + 2, 0);
-      // Vertically centres a tileWidth-high text line in the row; anchor 17 (HCENTER|TOP) centres
+      // Vertically centres a tileWidth-high text line in the row; the TOP | HCENTER anchor centres
       // it horizontally in its column.
       int textTop = rowY + (this.rowHeight >> 1) - (KeyState.tileWidth >> 1);
-      graphics.drawString(item.getName(), nameX + (this.nameWidth >> 1), textTop + 2, 17);
-      graphics.drawString(item.getHp() + "", countX + (this.countWidth >> 1), textTop + 2, 17);
+      graphics.drawString(item.getName(), nameX + (this.nameWidth >> 1), textTop + 2, Graphics.TOP | Graphics.HCENTER);
+      graphics.drawString(item.getHp() + "", countX + (this.countWidth >> 1), textTop + 2, Graphics.TOP | Graphics.HCENTER);
    }
 
    /**
@@ -225,8 +224,8 @@ public final class HardwarePage extends MenuDialog {
 
       // only entries of level 3 are listed on this page
       for(int i = 0; i < itemList.size(); ++i) {
-         Creature entry;
-         if((entry = (Creature)itemList.elementAt(i)).getLevel() == 3) {
+         Creature entry = (Creature)itemList.elementAt(i);
+         if(entry.getLevel() == 3) {
             this.items.addElement(entry);
             ++this.itemCount;
          }
@@ -257,8 +256,8 @@ public final class HardwarePage extends MenuDialog {
                }
 
                this.updatable = false;
-               Vector members;
-               (members = new Vector()).addElement(this.hero);
+               Vector members = new Vector();
+               members.addElement(this.hero);
                Combatant[] combatants = this.hero.getParty();
 
                for(int i = 0; i < combatants.length; ++i) {
@@ -293,11 +292,11 @@ public final class HardwarePage extends MenuDialog {
                   Vector candidates = new Vector();
 
                   // collect the party members whose type matches the item's kind
-                  for(int i = 0; i < this.equipList.size(); ++i) {
-                     Monster member;
+                  for(int i = 0; i < this.activeMembers.size(); ++i) {
+                     Monster member = (Monster)this.activeMembers.elementAt(i);
                      // A member qualifies only when every bit of its type is also set in the
                      // item's kind; for example, type 2 with kind 3 gives 2 & 3 = 2, which passes.
-                     if(((member = (Monster)this.equipList.elementAt(i)).getType() & this.selectedItem.getKind()) == member.getType()) {
+                     if((member.getType() & this.selectedItem.getKind()) == member.getType()) {
                         candidates.addElement(member);
                         names.append(member.getName() + ";");
                      }
@@ -413,7 +412,7 @@ public final class HardwarePage extends MenuDialog {
       this.buttonImage = null;
       this.numberFont = null;
       this.hero = null;
-      this.equipList = null;
+      this.activeMembers = null;
       this.items = null;
       this.selectedItem = null;
    }

@@ -22,17 +22,17 @@ public final class HardwareShopPage extends MenuDialog {
 	private int col1Width, col2Width, col3Width, rowHeight;
 	private int col1X, col2X, col3X;
 	private int row1Y, row2Y, row3Y;
-	private int detailY;
+	private int row4Y;
 
 	private int goodsCount;
 	private int scrollOffset;
 	private int selectedIndex;
 	private int visibleRows;
 
-	private int textStartXField, textX;
+	private int textStartX, textX;
 	private int scrollStep = 2;
 
-	private ImageSet icon;
+	private ImageSet buttonIcon;
 	private ImageSet goodsIcon;
 	private NumberFont numberFont;
 
@@ -58,12 +58,11 @@ public final class HardwareShopPage extends MenuDialog {
 		this.col1X = this.panelX + 8;
 		this.col2X = this.col1X + this.col1Width + 3;
 		this.col3X = this.col2X + this.col2Width + 3;
-		// Rows are stacked with a six-pixel gap; detailY is the fourth row, not a separate detail
-		// area.
+		// Rows are stacked with a six-pixel gap.
 		this.row1Y = this.panelY + 12;
 		this.row2Y = this.row1Y + this.rowHeight + 6;
 		this.row3Y = this.row2Y + this.rowHeight + 6;
-		this.detailY = this.row3Y + this.rowHeight + 6;
+		this.row4Y = this.row3Y + this.rowHeight + 6;
 		this.shopType = shopType;
 		this.player = player;
 	}
@@ -71,94 +70,92 @@ public final class HardwareShopPage extends MenuDialog {
 	public final void paint(Graphics graphics) {
 		// one-time setup on the first paint
 		if (!this.closed) {
-			HardwareShopPage shopPage = this;
-			shopPage.closed = true;
+			this.closed = true;
 			// Only even types up to 18 have a stock list; any odd or larger type falls back to
 			// type 10. Types 16 and below 10 still reach the default branch, which stocks the same
 			// items as type 10.
-			if (shopPage.shopType % 2 != 0 || shopPage.shopType > 18) {
-				shopPage.shopType = 10;
+			if (this.shopType % 2 != 0 || this.shopType > 18) {
+				this.shopType = 10;
 			}
 
 			// The list is cleared first so a repeated setup never leaves duplicate entries.
-			shopPage.goods.removeAllElements();
-			switch (shopPage.shopType) {
+			this.goods.removeAllElements();
+			switch (this.shopType) {
 				default : {
 					// Each shop stocks two slices of Gear.getItems(), for example items 0 to 4 and
 					// 18 to 23 for type 10, giving 11 entries. Type 18 takes 39 to 43 and 46 to
 					// 50, giving 10.
 					for (int i = 0; i < 5; ++i) {
-						shopPage.goods.addElement(Gear.getItems()[i]);
+						this.goods.addElement(Gear.getItems()[i]);
 					}
 
 					for (int i = 18; i < 24; ++i) {
-						shopPage.goods.addElement(Gear.getItems()[i]);
+						this.goods.addElement(Gear.getItems()[i]);
 					}
 					break;
 				}
 
 				case 10 : {
 					for (int i = 0; i < 5; ++i) {
-						shopPage.goods.addElement(Gear.getItems()[i]);
+						this.goods.addElement(Gear.getItems()[i]);
 					}
 
 					for (int i = 18; i < 24; ++i) {
-						shopPage.goods.addElement(Gear.getItems()[i]);
+						this.goods.addElement(Gear.getItems()[i]);
 					}
 					break;
 				}
 
 				case 12 : {
 					for (int i = 6; i < 11; ++i) {
-						shopPage.goods.addElement(Gear.getItems()[i]);
+						this.goods.addElement(Gear.getItems()[i]);
 					}
 
 					for (int i = 25; i < 31; ++i) {
-						shopPage.goods.addElement(Gear.getItems()[i]);
+						this.goods.addElement(Gear.getItems()[i]);
 					}
 					break;
 				}
 
 				case 14 : {
 					for (int i = 12; i < 17; ++i) {
-						shopPage.goods.addElement(Gear.getItems()[i]);
+						this.goods.addElement(Gear.getItems()[i]);
 					}
 
 					for (int i = 32; i < 38; ++i) {
-						shopPage.goods.addElement(Gear.getItems()[i]);
+						this.goods.addElement(Gear.getItems()[i]);
 					}
 					break;
 				}
 
 				case 18 : {
 					for (int i = 39; i < 44; ++i) {
-						shopPage.goods.addElement(Gear.getItems()[i]);
+						this.goods.addElement(Gear.getItems()[i]);
 					}
 
 					for (int i = 46; i < 51; ++i) {
-						shopPage.goods.addElement(Gear.getItems()[i]);
+						this.goods.addElement(Gear.getItems()[i]);
 					}
 				}
 			}
 
-			shopPage.goodsCount = shopPage.goods.size();
-			shopPage.scrollOffset = 0;
-			shopPage.goods.size();
+			this.goodsCount = this.goods.size();
+			this.scrollOffset = 0;
 			// The scrolling name starts at half the screen width and restarts there after each
 			// full pass.
-			shopPage.textStartXField = KeyState.mapCols >> 1;
-			shopPage.textX = shopPage.textStartXField;
+			this.textStartX = KeyState.mapCols >> 1;
+			this.textX = this.textStartX;
 			Image image = ResourceManager.loadImage("/image", "u_33.png");
-			shopPage.icon = new ImageSet();
-			shopPage.icon.addGrid(image, 26, 13);
-			shopPage.goodsIcon = (ImageSet) GameData.resources.getObject("goodsIco");
-			shopPage.numberFont = (NumberFont) GameData.resources.getObject("numberDefaultWord");
+			this.buttonIcon = new ImageSet();
+			this.buttonIcon.addGrid(image, 26, 13);
+			this.goodsIcon = (ImageSet) GameData.resources.getObject("goodsIco");
+			this.numberFont = (NumberFont) GameData.resources.getObject("numberDefaultWord");
 			GameData.resources.getObject("okAndCancel");
 		}
 
 		BoxPainter.drawPanel(graphics, this.panelX, this.panelY, this.panelWidth, this.panelHeight, this.cornerSize, this.cornerSize, 10124477, 0, 31433);
 		// Only as many rows are drawn as there are goods. With four or more goods the fourth row
-		// is drawn at detailY from scrollOffset + 3, so the offset must stay at most goodsCount -
+		// is drawn at row4Y from scrollOffset + 3, so the offset must stay at most goodsCount -
 		// 4 or elementAt will throw.
 		switch (this.goodsCount) {
 			case 0 : {
@@ -187,20 +184,18 @@ public final class HardwareShopPage extends MenuDialog {
 				this.drawFirstRow(graphics);
 				this.drawSecondRow(graphics);
 				this.drawThirdRow(graphics);
-				Graphics graphics1 = graphics;
-				HardwareShopPage shopPage = this;
 				// rowColor uses equals, so duplicate items in the list would all be highlighted
 				// together.
-				int color = shopPage.rowColor(shopPage.scrollOffset + 3);
-				BoxPainter.drawPanel(graphics1, shopPage.col1X, shopPage.detailY, shopPage.col1Width, shopPage.rowHeight, shopPage.cornerSize, shopPage.cornerSize, color, 9874923, 31433);
-				BoxPainter.drawPanel(graphics1, shopPage.col2X, shopPage.detailY, shopPage.col2Width, shopPage.rowHeight, shopPage.cornerSize, shopPage.cornerSize, color, 9874923, 31433);
-				BoxPainter.drawPanel(graphics1, shopPage.col3X, shopPage.detailY, shopPage.col3Width, shopPage.rowHeight, shopPage.cornerSize, shopPage.cornerSize, color, 9874923, 31433);
-				shopPage.drawItemRow(graphics1, shopPage.col1X, shopPage.col2X, shopPage.col3X, shopPage.detailY, shopPage.scrollOffset + 3);
+				int color = this.rowColor(this.scrollOffset + 3);
+				BoxPainter.drawPanel(graphics, this.col1X, this.row4Y, this.col1Width, this.rowHeight, this.cornerSize, this.cornerSize, color, 9874923, 31433);
+				BoxPainter.drawPanel(graphics, this.col2X, this.row4Y, this.col2Width, this.rowHeight, this.cornerSize, this.cornerSize, color, 9874923, 31433);
+				BoxPainter.drawPanel(graphics, this.col3X, this.row4Y, this.col3Width, this.rowHeight, this.cornerSize, this.cornerSize, color, 9874923, 31433);
+				this.drawItemRow(graphics, this.col1X, this.col2X, this.col3X, this.row4Y, this.scrollOffset + 3);
 			}
 		}
 
-		this.icon.drawRegion(graphics, 2, this.left + 3, this.okX, 0);
-		this.icon.drawRegion(graphics, 1, this.okY, this.cursorY, 0);
+		this.buttonIcon.drawRegion(graphics, 2, this.left + 3, this.okX, 0);
+		this.buttonIcon.drawRegion(graphics, 1, this.okY, this.cursorY, 0);
 		this.goodsIcon.drawRegion(graphics, 6, this.baseX + 40, this.baseY + 192, 0);
 		String money = new StringBuffer().append(this.player.getMoney()).append("").toString();
 		// The money is right-aligned on an assumed 12-pixel digit width: with 4 digits it starts
@@ -208,21 +203,19 @@ public final class HardwareShopPage extends MenuDialog {
 		this.numberFont.drawText(graphics, money, this.baseX + 176 - (money.length() * 12 + 35), this.baseY + 192);
 		// This runs even with an empty list after the early return above is skipped, so goodsCount
 		// must be nonzero here. Case 0 returns before this line.
-		String string = ((Creature) this.goods.elementAt(this.selectedIndex)).getTypeName();
-		Graphics graphics1 = graphics;
-		HardwareShopPage shopPage = this;
-		BoxPainter.drawPanel(graphics1, shopPage.panelX + 4, shopPage.panelY + 120, 153, shopPage.rowHeight, shopPage.cornerSize, shopPage.cornerSize, 15645695, 0, 31433);
-		int nameWidth = string.length() * KeyState.tileSize;
+		String typeName = ((Creature) this.goods.elementAt(this.selectedIndex)).getTypeName();
+		BoxPainter.drawPanel(graphics, this.panelX + 4, this.panelY + 120, 153, this.rowHeight, this.cornerSize, this.cornerSize, 15645695, 0, 31433);
+		int nameWidth = typeName.length() * KeyState.tileSize;
 		// the selected item's name scrolls through the clipped box
-		graphics1.clipRect(shopPage.panelX + 5, shopPage.panelY + 120 + 2, 152, shopPage.rowHeight);
-		graphics1.drawString(string, shopPage.textX, shopPage.panelY + 120 + 1, 0);
+		graphics.clipRect(this.panelX + 5, this.panelY + 120 + 2, 152, this.rowHeight);
+		graphics.drawString(typeName, this.textX, this.panelY + 120 + 1, 0);
 		// The clip is reset to the full screen so later drawing is not cut to the name box.
-		graphics1.setClip(0, 0, KeyState.mapCols, KeyState.mapRows);
-		shopPage.textX -= shopPage.scrollStep;
+		graphics.setClip(0, 0, KeyState.mapCols, KeyState.mapRows);
+		this.textX -= this.scrollStep;
 		// The text moves 2 pixels per frame and wraps once it has moved a full estimated name
 		// width (characters times tileSize) left of its start.
-		if (shopPage.textX <= shopPage.textStartXField - nameWidth) {
-			shopPage.textX = shopPage.textStartXField;
+		if (this.textX <= this.textStartX - nameWidth) {
+			this.textX = this.textStartX;
 		}
 
 	}
@@ -265,7 +258,7 @@ public final class HardwareShopPage extends MenuDialog {
 			}
 
 			// Any selection change restarts the scrolling name from its start position.
-			this.textX = this.textStartXField;
+			this.textX = this.textStartX;
 			return;
 		}
 
@@ -280,7 +273,7 @@ public final class HardwareShopPage extends MenuDialog {
 			this.scrollOffset = this.selectedIndex - this.visibleRows + 1;
 		}
 
-		this.textX = this.textStartXField;
+		this.textX = this.textStartX;
 	}
 
 	public final void update() {
@@ -293,12 +286,12 @@ public final class HardwareShopPage extends MenuDialog {
 		Creature gear = (Creature) this.goods.elementAt(index);
 		// The item's defense value is used as the icon frame index.
 		this.goodsIcon.drawRegion(graphics, gear.getDefense(), col1X + 3, rowY + 3, 0);
-		// The text is vertically centred in the row. Anchor 17 centres it horizontally on the
-		// column.
+		// The text is vertically centred in the row. The HCENTER anchor centres it horizontally on
+		// the column.
 		int textY = rowY + (this.rowHeight >> 1) - (KeyState.tileWidth >> 1);
-		graphics.drawString(gear.getName(), col2X + (this.col2Width >> 1), textY, 17);
-		String string = new StringBuffer().append(gear.getAttackPower()).append("").toString();
-		graphics.drawString(string, col3X + (this.col3Width >> 1), textY, 17);
+		graphics.drawString(gear.getName(), col2X + (this.col2Width >> 1), textY, Graphics.TOP | Graphics.HCENTER);
+		String price = new StringBuffer().append(gear.getAttackPower()).append("").toString();
+		graphics.drawString(price, col3X + (this.col3Width >> 1), textY, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	/**

@@ -139,13 +139,13 @@ public final class HeroPanel extends Component
 	private int bounceStep = 0, bounceOffset = 0;
 
 
-	private int damageValue;
+	private int damage;
 
 
 	/**
 	 * 耗蓝：
 	 */
-	private int bonusValue;
+	private int mpCost;
 
 
 
@@ -215,17 +215,17 @@ public final class HeroPanel extends Component
 	/**
 	 * 构造函数，为队伍成员创建面板。
 	 * @param player  玩家队伍。
-	 * @param i 成员索引。
+	 * @param memberIndex 成员索引。
 	 * @param mode 面板模式。
 	 */
-	public HeroPanel(final GameState player, final int i,final int mode) 
+	public HeroPanel(final GameState player, final int memberIndex,final int mode) 
 	{
 		super(panelId);
 		party = player;
 		/*
 		 * 选择要显示的成员
 		 */
-		if(i == 0)
+		if(memberIndex == 0)
 		{
             member = party;
 		}
@@ -233,7 +233,7 @@ public final class HeroPanel extends Component
 		{
 			for (int p =1 ;p < 3;p++)
 			{
-				if(i == p)
+				if(memberIndex == p)
 				{
 					member = party.getParty()[p-1];
 				}
@@ -456,8 +456,8 @@ public final class HeroPanel extends Component
 				/*
 				 * 居中绘制道具名称。
 				 */
-				final int indent2 = listX + 64+(85 - (item.getName().length() * KeyState.tileSize))/2;
-				graphics.drawString(item.getName(), indent2, y+1, 0);
+				final int nameX = listX + 64+(85 - (item.getName().length() * KeyState.tileSize))/2;
+				graphics.drawString(item.getName(), nameX, y+1, 0);
 			}
 			y += 24;
 		}
@@ -594,30 +594,30 @@ public final class HeroPanel extends Component
 						// Only bag entries whose getLevel() is 3 are treated as gear.
 						if(creature.getLevel() == 3)
 						{
-							final Gear g = (Gear) creature;
+							final Gear gear = (Gear) creature;
 							/*
 							 * 确保是该栏位可用的装备：
 							 */
-							if(g.getDefense() == goodsSlot &&
-							    (member.getType() & g.getKind())  == member.getType() && g.getSealLevel() != 0)
+							if(gear.getDefense() == goodsSlot &&
+							    (member.getType() & gear.getKind())  == member.getType() && gear.getSealLevel() != 0)
 							{
-								equipGoodList += g.getName() + ";";
+								equipGoodList += gear.getName() + ";";
 							}
 						}
 					}
 					/* 创建一个选择装备的对话框。 */
-					final ChoiceBox choiceBox0 = new ChoiceBox("SelectsHardware".hashCode());
-					controller.add(choiceBox0);
+					final ChoiceBox choiceBox = new ChoiceBox("SelectsHardware".hashCode());
+					controller.add(choiceBox);
 					
 					/* 设置对话菜单的问题和选项。 */
-					choiceBox0.showQuestion("选择装备", equipGoodList);
+					choiceBox.showQuestion("选择装备", equipGoodList);
 					/* 获取选定的装备。 */
-					final String selectedEquipment = choiceBox0.getSelectedText();
-					controller.removeById(choiceBox0.layer);
+					final String selectedEquipment = choiceBox.getSelectedText();
+					controller.removeById(choiceBox.layer);
 					/*
 					 * 获取当前栏位的装备：
 					 */
-					Gear purchaseGood = (Gear) goodsSlots[cursorIndex];
+					Gear equippedGear = goodsSlots[cursorIndex];
 					if (selectedEquipment != null) 
 					{
 						/*
@@ -630,21 +630,21 @@ public final class HeroPanel extends Component
 							// Otherwise gear with amount -1 is added as the same object, and any
 							// other gear as a new Gear found by name.
 							member.getItems()[cursorIndex] = null;
-							if(purchaseGood != null)
+							if(equippedGear != null)
 							{
 								/*
 								 * 优先将原有的装备加入进去
 								 */
-								final Creature oldGoods = party.getInventory().getByKey(purchaseGood.getName());
+								final Creature oldGoods = party.getInventory().getByKey(equippedGear.getName());
 								if(oldGoods == null)
 								{
-									if(purchaseGood.getSealLevel()==-1)
+									if(equippedGear.getSealLevel()==-1)
 									{
-                                         party.getInventory().add(purchaseGood);
+                                         party.getInventory().add(equippedGear);
 									}
 									else
 									{
-										party.getInventory().add(new Gear().findByName(purchaseGood.getName()));
+										party.getInventory().add(new Gear().findByName(equippedGear.getName()));
 									}
 								}
 								else
@@ -811,18 +811,18 @@ public final class HeroPanel extends Component
 			/*
 			 * 伤害值
 			 */
-			damageValue = currentSkill.computeDamage(member);
+			damage = currentSkill.computeDamage(member);
 			/*
 			 * 耗蓝：
 			 */
-			bonusValue = currentSkill.computeBonus(member);
+			mpCost = currentSkill.computeBonus(member);
 			if(currentSkill.getKind() == 1)
 			{
-				drawScrollingText(graphics,"群体伤害" +damageValue + "点,耗蓝"+bonusValue+"点。");
+				drawScrollingText(graphics,"群体伤害" +damage + "点,耗蓝"+mpCost+"点。");
 			}
 			else
 			{
-				drawScrollingText(graphics,"单体伤害" + damageValue + "点,耗蓝"+bonusValue+"点。");
+				drawScrollingText(graphics,"单体伤害" + damage + "点,耗蓝"+mpCost+"点。");
 			}       
 		}
 
@@ -833,15 +833,15 @@ public final class HeroPanel extends Component
 	/**
 	 * 在描述框内绘制向左滚动的文本。
 	 */
-	private void drawScrollingText(final Graphics graphics, final String s) 
+	private void drawScrollingText(final Graphics graphics, final String text) 
 	{
 
-		final int textSize = s.length()* KeyState.tileSize;
+		final int textSize = text.length()* KeyState.tileSize;
 		// Drawing is clipped to the description box, then the clip is reset to the full screen for
 		// later painting.
 		graphics.clipRect(listX + 5, listY + 120, 152, 26);
 		graphics.setColor(0);
-		graphics.drawString(s, scrollX, scrollY, 0);
+		graphics.drawString(text, scrollX, scrollY, 0);
 		graphics.setClip(0, 0, KeyState.mapCols, KeyState.mapRows);
 		// The text moves left by scrollStep on each paint and restarts once it has moved textSize
 		// + 72 past the start. For 10 characters at 12 px, that is 192 px.

@@ -14,57 +14,55 @@ public final class ImageSet
 private Vector<Image> images = new Vector<Image>();
 private Vector<Bounds> regions = new Vector<Bounds>();
 
-public void addRegions (Image cells, int[][] region) {
+public void addRegions (Image image, int[][] rects) {
 
-if (cells == null)
+if (image == null)
 throw new java.lang.NullPointerException();
 
 int imgIndex = images.size();
-images.addElement(cells);
-// Each row of region must hold at least four values: x, y, width and height.
-for (int i = 0; i < region.length; i++)
+images.addElement(image);
+// Each row of rects must hold at least four values: x, y, width and height.
+for (int i = 0; i < rects.length; i++)
 {
-Bounds s = new Bounds();
-s.minX = imgIndex;
-s.minY = region[i][0];
-s.maxX = region[i][1];
-s.maxY = region[i][2];
-s.count = region[i][3];
+Bounds region = new Bounds();
+region.minX = imgIndex;
+region.minY = rects[i][0];
+region.maxX = rects[i][1];
+region.maxY = rects[i][2];
+region.count = rects[i][3];
 
 
-regions.addElement(s);
+regions.addElement(region);
 
 }
-return;
 }
 
-public void addGrid (Image cells, int w, int h)
+public void addGrid (Image image, int w, int h)
 {
 
-	if (cells == null)
+	if (image == null)
 	throw new NullPointerException();
 
-	int widthCount = cells.getWidth() / w,
-	heightCount = cells.getHeight() / h,
+	int widthCount = image.getWidth() / w,
+	heightCount = image.getHeight() / h,
 	maxCells = widthCount * heightCount;
 
 	int imIndex = images.size();
-	images.addElement(cells);
+	images.addElement(image);
 
 	// Cells are numbered row by row. With width 16 and 4 per row, cell 5 starts at source (16,
 	// 16).
 	for (int i = 0; i < maxCells; i++)
 	{
-	Bounds s = new Bounds();
-	s.minX = imIndex;
-	s.minY = (i%widthCount)*w;
-	s.maxX = (i/widthCount)*h;
-	s.maxY = w;
-		s.count = h;
+	Bounds region = new Bounds();
+	region.minX = imIndex;
+	region.minY = (i%widthCount)*w;
+	region.maxX = (i/widthCount)*h;
+	region.maxY = w;
+		region.count = h;
 
-		regions.addElement(s);
+		regions.addElement(region);
 	}
-	return;
 }
 
 public void dispose()
@@ -73,35 +71,33 @@ public void dispose()
 	regions.removeAllElements();
 	images = null;
 	regions = null;
-	return;
 }
 
-public void drawRegion (Graphics g, int i, int x, int y, int flags)
+public void drawRegion (Graphics g, int index, int x, int y, int transform)
 {
 	if (images == null)
 	throw new NullPointerException();
 
 	// An index out of range throws rather than drawing nothing.
-	if (i < 0 || i >= regions.size())
+	if (index < 0 || index >= regions.size())
 	throw new ArrayIndexOutOfBoundsException();
 
-	Bounds s = regions.elementAt(i);
-	Image cells = images.elementAt(s.minX);
+	Bounds region = regions.elementAt(index);
+	Image image = images.elementAt(region.minX);
 
-	g.drawRegion(cells, s.minY, s.maxX, s.maxY, s.count, flags, x, y, 0);
-	return;
+	g.drawRegion(image, region.minY, region.maxX, region.maxY, region.count, transform, x, y, 0);
 }
 
 /**
  * Size of region 0 only; this assumes all regions share the same size.
  */
 public int getRegionWidth() {
-	Bounds s = regions.elementAt(0);
-	return s.maxY;
+	Bounds region = regions.elementAt(0);
+	return region.maxY;
 }
 
 public int getRegionHeight() {
-	Bounds s = regions.elementAt(0);
-	return s.count;
+	Bounds region = regions.elementAt(0);
+	return region.count;
 }
 }

@@ -26,9 +26,9 @@ public final class IntKeyMap
 	}
 	public final synchronized boolean put(int key, Object value)
 	{
-		int not_exists;
+		int index;
 		// Keys are unique. Putting an existing key leaves the old value and returns false.
-		if ((not_exists = indexOf(key)) >= 0)
+		if ((index = indexOf(key)) >= 0)
 		{
 			return false;
 		}
@@ -38,12 +38,12 @@ public final class IntKeyMap
 	}
 	public final synchronized Object get(int key)
 	{
-		int find;
-		if ((find = indexOf(key)) < 0)
+		int index;
+		if ((index = indexOf(key)) < 0)
 		{
 			return null;
 		}
-		return values.get(find);
+		return values.get(index);
 	}
 	public final Object valueAt(int index)
 	{
@@ -51,13 +51,13 @@ public final class IntKeyMap
 	}
 	public final void remove(int key)
 	{
-		int find;
-		if ((find = indexOf(key)) == -1)
+		int index;
+		if ((index = indexOf(key)) == -1)
 		{
 			return;
 		}
-		keys.removeAt(find);
-		values.removeAt(find);
+		keys.removeAt(index);
+		values.removeAt(index);
 	}
 	/**
 	 * The key argument is ignored. This always removes the oldest entry.

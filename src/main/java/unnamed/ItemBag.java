@@ -14,8 +14,8 @@ public final class ItemBag {
 		return entries.size();
 	}
 
-	public final SaveEntry getAt(int i) {
-		return (SaveEntry) entries.valueAt(i);
+	public final SaveEntry getAt(int index) {
+		return (SaveEntry) entries.valueAt(index);
 	}
 
 	public final SaveEntry getByKey(String key) {
@@ -37,7 +37,7 @@ public final class ItemBag {
 		entries.remove(item);
 	}
 
-	public final void clearLinks(int s) {
+	public final void clearLinks(int ignored) {
 		// Keys and values are removed at the same index so the two lists stay paired; the argument
 		// is ignored.
 		entries.keys.removeAt(1);

@@ -41,10 +41,9 @@ public final class KeyState {
 
    public final boolean loadConfig(String path) {
       try {
-         DataReader reader;
-         int magic;
+         DataReader reader = new DataReader(this.getClass().getResourceAsStream(path));
          // A wrong header value closes the stream and leaves every setting unchanged.
-         if ((magic = (reader = new DataReader(this.getClass().getResourceAsStream(path))).readInt()) != 43521) {
+         if (reader.readInt() != 43521) {
             reader.close();
             return false;
          }
@@ -80,7 +79,6 @@ public final class KeyState {
          reader.close();
          return true;
       } catch (Exception e) {
-         Exception error = e;
          e.printStackTrace();
          return false;
       }
@@ -91,10 +89,8 @@ public final class KeyState {
    }
 
    public static void releaseKey(int keyCode) {
-      int originalCode = keyCode;
       // Clearing uses the inverse bit, so an unknown key maps to zero and clears nothing.
-      keyCode = ~keyToBit(keyCode);
-      keyMask &= keyCode;
+      keyMask &= ~keyToBit(keyCode);
    }
 
    public static void pressKey(int keyCode) {

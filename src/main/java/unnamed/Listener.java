@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Receives events by id with data, and plain messages.
+ * Receives events by id with their source, and plain messages.
  */
 public interface Listener {
-	void onEvent(int id, Object data);
-	void onMessage(Object o);
+	void onEvent(int id, Object source);
+	void onMessage(Object source);
 }

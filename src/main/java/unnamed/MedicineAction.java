@@ -23,7 +23,7 @@ public final class MedicineAction extends Skill {
     //显示动画
     public final void update(Graphics g, Object _battler, Object[] _targets) {
         Battler battler = (Battler) _battler;
-        Battler[] targets = (Battler[]) (Battler[]) _targets;
+        Battler[] targets = (Battler[]) _targets;
         switch (state) {
         //第一步状态，开始
         case 0:
@@ -138,8 +138,8 @@ public final class MedicineAction extends Skill {
     }
 
     //设置技能模式
-    public final void setStep(int b) {
-        kind = b;
+    public final void setStep(int mode) {
+        kind = mode;
     }
 
     //应用效果

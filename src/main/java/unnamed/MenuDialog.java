@@ -19,9 +19,9 @@ public abstract class MenuDialog extends Component {
     }
     public BasicDialog owner;
 
-    public MenuDialog(int width, int height, BasicDialog owner) {
-        super(width);
-        this.index = height;
+    public MenuDialog(int id, int index, BasicDialog owner) {
+        super(id);
+        this.index = index;
         this.owner = owner;
         left = baseX + 2;
         final ImageSet ok = (ImageSet) GameData.resources.getObject("okAndCancel");

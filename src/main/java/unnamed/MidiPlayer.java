@@ -46,8 +46,8 @@ public final class MidiPlayer extends Component implements PlayerListener {
 
 	public final void release() {
 		try {
-			// 400 is Player.STARTED, so the player is stopped before it is freed.
-			if (this.player.getState() == 400) {
+			// A started player is stopped before it is freed.
+			if (this.player.getState() == Player.STARTED) {
 				this.player.stop();
 			}
 
@@ -63,7 +63,7 @@ public final class MidiPlayer extends Component implements PlayerListener {
 
 	public final void resume() {
 		try {
-			if (this.player.getState() != 400) {
+			if (this.player.getState() != Player.STARTED) {
 				this.player.start();
 			}
 		} catch (Exception e) {
@@ -82,7 +82,7 @@ public final class MidiPlayer extends Component implements PlayerListener {
 
 	public final void pause() {
 		try {
-			if (this.player.getState() == 400) {
+			if (this.player.getState() == Player.STARTED) {
 				this.player.stop();
 			}
 		} catch (Exception e) {

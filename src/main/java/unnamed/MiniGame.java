@@ -17,10 +17,10 @@ public final class MiniGame extends Component {
 	private int state;
 	private int pick;
 	private String message;
-	private Mover board;
-	private Sprite exitButton;
+	private Mover heroFigure;
+	private Sprite fairyFigure;
 
-	public MiniGame(Mover board, Sprite exitButton) {
+	public MiniGame(Mover heroFigure, Sprite fairyFigure) {
 		super("MiniGame".hashCode());
 		// Centres the panel: 82 and 60 are roughly half its width and height.
 		this.x = (KeyState.mapCols >> 1) - 82;
@@ -35,11 +35,11 @@ public final class MiniGame extends Component {
 		this.rightSprite = this.leftSprite.copy();
 		this.leftSprite.setPosition(this.x + 72, this.y + 47);
 		this.rightSprite.setPosition(this.x + 72, this.y + 92);
-		this.board = board;
-		this.board.setSequence(1);
-		this.board.setPosition(this.x + 29, this.y + 97);
-		this.exitButton = exitButton;
-		this.exitButton.setPosition(this.x + 29, this.y + 54);
+		this.heroFigure = heroFigure;
+		this.heroFigure.setSequence(1);
+		this.heroFigure.setPosition(this.x + 29, this.y + 97);
+		this.fairyFigure = fairyFigure;
+		this.fairyFigure.setPosition(this.x + 29, this.y + 54);
 	}
 
 	/**
@@ -58,8 +58,8 @@ public final class MiniGame extends Component {
 		g.fillRect(this.x + 2, this.y + 2, 164, 120);
 		g.setColor(13294950);
 		g.fillRect(this.x, this.y, 164, 120);
-		this.board.paint(g, 0, 0);
-		this.exitButton.paint(g, 0, 0);
+		this.heroFigure.paint(g, 0, 0);
+		this.fairyFigure.paint(g, 0, 0);
 		g.setColor(0);
 		g.fillRect(this.x + 59, this.y + 25, 24, 24);
 		g.fillRect(this.x + 59, this.y + 70, 24, 24);
@@ -109,9 +109,9 @@ public final class MiniGame extends Component {
 				break;
 			case 5:
 				g.setColor(16777215);
-				g.drawString(this.message, this.x + 157, this.y + 113, 40);
+				g.drawString(this.message, this.x + 157, this.y + 113, Graphics.BOTTOM | Graphics.RIGHT);
 				g.setColor(0);
-				g.drawString(this.message, this.x + 158, this.y + 114, 40);
+				g.drawString(this.message, this.x + 158, this.y + 114, Graphics.BOTTOM | Graphics.RIGHT);
 				if (this.frame == 20) {
 					this.frame = 0;
 					this.state = 6;
@@ -167,7 +167,7 @@ public final class MiniGame extends Component {
 		this.rightSprite = null;
 		this.digits = null;
 		this.message = null;
-		this.board = null;
-		this.exitButton = null;
+		this.heroFigure = null;
+		this.fairyFigure = null;
 	}
 }

@@ -39,8 +39,6 @@ public abstract class Monster {
     private int scale = 1;
 
     public Monster(int type, String name, int level) {
-        super();
-
         this.type = type;
         this.name = name;
         // Types 1, 2 and 4 take fixed starting stats; type 16 picks a stat set by exact name and
@@ -311,43 +309,43 @@ public abstract class Monster {
      * 重新收集满足条件的技能到技能列表中
      * 返回null说明无技能更新，否则返回新获得技能的名称
      */
-    public static String applySkills(Monster p) {
-        if (p == null) {
+    public static String applySkills(Monster monster) {
+        if (monster == null) {
             return null;
         }
-        int sz = p.skills.size();
-        p.skills.removeAllElements();
+        int sizeBefore = monster.skills.size();
+        monster.skills.removeAllElements();
         for (int i = 4; i < Skill.registry.size(); i++) {
-            Skill s = (Skill)Skill.registry.valueAt(i);
-            if (s.getLimit() == p.type && s.getThreshold() <= p.level) {
-                p.skills.addElement(s);
+            Skill skill = (Skill)Skill.registry.valueAt(i);
+            if (skill.getLimit() == monster.type && skill.getThreshold() <= monster.level) {
+                monster.skills.addElement(skill);
             }
         }
-        GameScene.checkSkillUsage(p);
+        GameScene.checkSkillUsage(monster);
         // This compares only the list size and reports the last matching skill. A swap that keeps
         // the size the same is reported as no change.
-        return (sz != p.skills.size()) ? (
-                ((Skill) p.skills.elementAt(p.skills.size() - 1)).getName()) : null;
+        return (sizeBefore != monster.skills.size()) ? (
+                ((Skill) monster.skills.elementAt(monster.skills.size() - 1)).getName()) : null;
     }
 
     /**
      * 攻击伤害=（攻击力+速度）*伤害系数/100，返回造成的伤害
      */
-    public final int attackTarget(Skill s, Monster target) {
+    public final int attackTarget(Skill skill, Monster target) {
         // The raw attack plus the gear intelligence the loop below adds is getAttack.
-        int n = attack + getSpeed();
+        int base = attack + getSpeed();
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
                 if (items[i] != null) {
-                    n += items[i].getIntelligence();
+                    base += items[i].getIntelligence();
                 }
             }
         }
         // For type 32 the skill value is used directly as damage. For other types it is scaled as
-        // a percentage: n=50 and skill 120 gives 60. target.hp may go negative here until getHp
-        // clamps it.
-        int damage = (this.type == 32) ? s.computeDamage(this) :
-                (n * s.computeDamage(this)) / 100;
+        // a percentage: base=50 and skill 120 gives 60. target.hp may go negative here until
+        // getHp clamps it.
+        int damage = (this.type == 32) ? skill.computeDamage(this) :
+                (base * skill.computeDamage(this)) / 100;
         target.hp -= damage;
         return damage;
     }
@@ -693,8 +691,8 @@ public abstract class Monster {
         this.sprite = sprite;
     }
 
-    public final void setStatus(Mover plot) {
-        this.status = plot;
+    public final void setStatus(Mover mover) {
+        this.status = mover;
     }
 
     public final boolean canLevelUp() {
@@ -708,12 +706,12 @@ public abstract class Monster {
      * twice afterwards. Integer division loses remainders: power 7 at scale 2 becomes 3 when reset
      * to 1.
      */
-    public final void setScale(int scala) {
-        if (scala == 1 && scale == 1) {
+    public final void setScale(int newScale) {
+        if (newScale == 1 && scale == 1) {
             return;
         }
         // 还原为原始倍率，含装备加成的属性一并折算
-        if (scala <= 1) {
+        if (newScale <= 1) {
             maxHp = getMaxHp() / scale;
             maxMp = getMaxMp() / scale;
             power = getPower() / scale;
@@ -732,35 +730,35 @@ public abstract class Monster {
             scale = 1;
             return;
         }
-        maxHp = getMaxHp() / scale * scala;
-        maxMp = getMaxMp() / scale * scala;
-        power = getPower() / scale * scala;
-        defense = defense / scale * scala;
-        attack = getAttack() / scale * scala;
-        agility = getAgility() / scale * scala;
-        speed = getSpeed() / scale * scala;
-        evade = getDodge() / scale * scala;
-        luck = getDefense() / scale * scala;
-        magic = getMagic() / scale * scala;
-        crit = crit / scale * scala;
-        stamina = getStamina() / scale * scala;
-        scale = scala;
+        maxHp = getMaxHp() / scale * newScale;
+        maxMp = getMaxMp() / scale * newScale;
+        power = getPower() / scale * newScale;
+        defense = defense / scale * newScale;
+        attack = getAttack() / scale * newScale;
+        agility = getAgility() / scale * newScale;
+        speed = getSpeed() / scale * newScale;
+        evade = getDodge() / scale * newScale;
+        luck = getDefense() / scale * newScale;
+        magic = getMagic() / scale * newScale;
+        crit = crit / scale * newScale;
+        stamina = getStamina() / scale * newScale;
+        scale = newScale;
     }
 
-	protected final void loadSprite(String res, String rect) {
+	protected final void loadSprite(String spritePath, String imagePath) {
 		try {
 			// Images are cached by path in GameData.resources, so monsters that share a sheet
 			// share one Image. Any failure is only printed, and sprite keeps its previous value,
 			// possibly null.
-			Image img = GameData.resources.getImage(rect);
+			Image img = GameData.resources.getImage(imagePath);
 			if (img == null) {
-				img = Image.createImage(rect);
-				GameData.resources.putObject(rect, img);
+				img = Image.createImage(imagePath);
+				GameData.resources.putObject(imagePath, img);
 			}
-            DataReader reader = new DataReader(getClass().getResourceAsStream(res));
+            DataReader reader = new DataReader(getClass().getResourceAsStream(spritePath));
 			sprite = new Sprite(reader, img);
 		} catch (Exception ex) {
-			System.out.println(res + ":" + rect + "初始化出现错误。");
+			System.out.println(spritePath + ":" + imagePath + "初始化出现错误。");
 		}
 	}
 
@@ -768,15 +766,14 @@ public abstract class Monster {
      * Unlike loadSprite, this does not use the cache. It returns null on IOException, and other
      * exceptions propagate.
      */
-    protected final Sprite createSprite(String res, String data) {
+    protected final Sprite createSprite(String spritePath, String imagePath) {
         try {
-            Image img = Image.createImage(data);
+            Image img = Image.createImage(imagePath);
             DataReader reader = new DataReader(getClass().getResourceAsStream(
-                    res));
-            Sprite sprite = new Sprite(reader, img);
-            return sprite;
+                    spritePath));
+            return new Sprite(reader, img);
         } catch (IOException ex) {
-            System.out.println("初始化BOSS" + res + "出现错误");
+            System.out.println("初始化BOSS" + spritePath + "出现错误");
         }
         return null;
     }

@@ -4,10 +4,10 @@ public class Mover
     extends Sprite {
     private PathMover movement;
     private boolean active = false;
-    private int upStep = 3;
-    private int downStep = 0;
-    private int leftStep = 1;
-    private int rightStep = 2;
+    private int upSequence = 3;
+    private int downSequence = 0;
+    private int leftSequence = 1;
+    private int rightSequence = 2;
     private Listener listener = null;
 
     public Mover(Sprite sprite) {
@@ -19,7 +19,6 @@ public class Mover
      * built with 1.
      */
     public final void initMovement() {
-        Mover mover = this;
         this.movement = null;
         this.movement = new PathMover(1);
     }
@@ -46,21 +45,21 @@ public class Mover
     }
 
     /**
-     * Byte codes map as 0 to upStep, 1 to downStep, 2 to leftStep and 3 to rightStep. Any other
-     * code changes nothing.
+     * Direction codes map as 0 to upSequence, 1 to downSequence, 2 to leftSequence and 3 to
+     * rightSequence. Any other code changes nothing.
      */
-    public final void setStep(byte b, int n) {
-        if (b == 1) {
-            this.downStep = n;
+    public final void setStep(byte direction, int sequence) {
+        if (direction == 1) {
+            this.downSequence = sequence;
         }
-        if (b == 0) {
-            this.upStep = n;
+        if (direction == 0) {
+            this.upSequence = sequence;
         }
-        if (b == 2) {
-            this.leftStep = n;
+        if (direction == 2) {
+            this.leftSequence = sequence;
         }
-        if (b == 3) {
-            this.rightStep = n;
+        if (direction == 3) {
+            this.rightSequence = sequence;
         }
     }
 
@@ -77,28 +76,24 @@ public class Mover
             if (this.movement.getState() == 1) {
                 return;
             }
-            Mover mover = this;
-            PathMover pathMover;
-            int curX = (pathMover = this.movement).curX;
-            PathMover pathMover2;
-            int curY = (pathMover2 = mover.movement).curY;
+            int curX = this.movement.curX;
+            int curY = this.movement.curY;
             // face the direction of travel before stepping
-            if (curX < mover.x) {
-                mover.setSequence(mover.leftStep);
+            if (curX < this.x) {
+                this.setSequence(this.leftSequence);
             }
-            else if (curX > mover.x) {
-                mover.setSequence(mover.rightStep);
+            else if (curX > this.x) {
+                this.setSequence(this.rightSequence);
             }
-            else if (curY < mover.y) {
-                mover.setSequence(mover.upStep);
+            else if (curY < this.y) {
+                this.setSequence(this.upSequence);
             }
-            else if (curY > mover.y) {
-                mover.setSequence(mover.downStep);
+            else if (curY > this.y) {
+                this.setSequence(this.downSequence);
             }
-            mover.setPosition(curX, curY);
-            PathMover pathMover3;
+            this.setPosition(curX, curY);
             // A positive delay holds frame 0, otherwise the animation advances one frame.
-            if (!((pathMover3 = this.movement).delay > 0)) {
+            if (!(this.movement.delay > 0)) {
                 this.nextFrame();
             }
             else {
@@ -106,20 +101,17 @@ public class Mover
             }
             this.movement.update();
             if (this.movement.isFinished()) {
-                PathMover pathMover4;
                 // Once the path ends, the sequence switches to moveSpeed and the path resets
                 // before the listener is told with event 1001.
-                this.setSequence((pathMover4 = this.movement).moveSpeed);
+                this.setSequence(this.movement.moveSpeed);
                 this.movement.reset();
                 if (this.listener != null) {
                     this.listener.onEvent(1001, this);
                 }
             }
-            return;
         }
         catch (Exception ex) {
-            Exception exception;
-            (exception = ex).printStackTrace();
+            ex.printStackTrace();
         }
     }
 }

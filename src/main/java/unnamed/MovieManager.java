@@ -37,16 +37,16 @@ public final class MovieManager extends Component {
 	}
 	
 	public final void paint(Graphics g) {
-		int cnt=0;
+		int wrapped=0;
 		for (int i=0; i<items.size(); ++i) {
-			Sprite drawable=(Sprite) items.elementAt(i);
-			drawable.nextFrame();
-			if (drawable.getFrame()==0)
-				cnt++;
+			Sprite sprite=(Sprite) items.elementAt(i);
+			sprite.nextFrame();
+			if (sprite.getFrame()==0)
+				wrapped++;
 		}
 		
-		// With no items, cnt 0 >= size 0 holds, so every paint counts as a completed cycle.
-		if (cnt>=items.size()) {
+		// With no items, wrapped 0 >= size 0 holds, so every paint counts as a completed cycle.
+		if (wrapped>=items.size()) {
 			repeatCount--;
 			// Counting down to exactly 0 signals once; later cycles go negative and never signal
 			// again.

@@ -26,9 +26,9 @@ public final class ObjectList {
 			return;
 		}
 		if (count > 0) {
-			Object[] elementData = this.elements;
+			Object[] oldElements = this.elements;
 			this.elements = new Object[minCapacity];
-			System.arraycopy(elementData, 0, this.elements, 0, count);
+			System.arraycopy(oldElements, 0, this.elements, 0, count);
 		} else {
 			this.elements = new Object[minCapacity];
 		}

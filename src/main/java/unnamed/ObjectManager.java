@@ -219,11 +219,11 @@ public final class ObjectManager
 
   /**
    * 释放对象.
-   * @param obj 释放的对象id
+   * @param id 释放的对象id
    */
-  public final void removeById(int obj)
+  public final void removeById(int id)
   {
-    Component removed = removeAt(obj);
+    Component removed = removeAt(id);
 
     if (removed != null)
     {
@@ -260,12 +260,12 @@ public final class ObjectManager
 
   /**
    * 通过id标签获得对象.
-   * @param obj 所要的id
+   * @param id 所要的id
    * @return Component
    */
-  public final Component get(int obj)
+  public final Component get(int id)
   {
-    return (Component) objects.get(obj);
+    return (Component) objects.get(id);
   }
 
   /**

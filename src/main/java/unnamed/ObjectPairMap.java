@@ -8,8 +8,8 @@ public final class ObjectPairMap {
 	public SimpleList keys = new SimpleList();
     private SimpleList values = new SimpleList();
 
-    private int indexOf(Object x) {
-        return this.keys.indexOf(x);
+    private int indexOf(Object key) {
+        return this.keys.indexOf(key);
     }
     
     

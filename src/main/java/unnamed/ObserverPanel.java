@@ -16,20 +16,21 @@ public final class ObserverPanel extends Component implements Listener
 		counter = 0;
 	}
 	
-	public final void register(Mover obs, boolean aw)
+	public final void register(Mover mover, boolean removeWhenDone)
 	{
-		// The pending list is created lazily, only when some observer is registered with aw set.
-		if (aw && pendingObservers == null)
+		// The pending list is created lazily, only when some observer is registered with
+		// removeWhenDone set.
+		if (removeWhenDone && pendingObservers == null)
 		{
 			pendingObservers = new ObjectList();
 		}
-		if (aw)
+		if (removeWhenDone)
 		{
-			pendingObservers.add(obs);
+			pendingObservers.add(mover);
 		}
-		observers.add(obs);
-		obs.getMovement().start();
-		obs.setListener(this);
+		observers.add(mover);
+		mover.getMovement().start();
+		mover.setListener(this);
 	}
 	
 	public final void paint(Graphics g)
@@ -69,7 +70,8 @@ public final class ObserverPanel extends Component implements Listener
 	{
 		if (target != null && pendingObservers != null)
 		{
-			// pendingObservers is non-null here only if some register call passed aw as true.
+			// pendingObservers is non-null here only if some register call passed removeWhenDone
+			// as true.
 			for (int i = 0; i < pendingObservers.size(); i++)
 			{
 				if (sender.equals(pendingObservers.get(i)))

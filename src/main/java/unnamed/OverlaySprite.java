@@ -6,7 +6,7 @@ final class OverlaySprite
   extends Mover
 {
 
-  OverlaySprite(ShipTerraceScene this0, Sprite sprite)
+  OverlaySprite(ShipTerraceScene owner, Sprite sprite)
   {
     super(sprite);
   }

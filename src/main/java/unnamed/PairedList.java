@@ -16,7 +16,6 @@ public final class PairedList {
 	 * 配对列表构造方法
 	 */
 	public PairedList() {
-		super();
 		keys = new ObjectList();
 		values = new ObjectList();
 	}

@@ -8,9 +8,9 @@ package unnamed;
 public final class PathMover {
 
 	/**
-	 * 帧索引
+	 * 当前路径点索引
 	 */
-	private int frameIndex = 0;
+	private int pointIndex = 0;
 
 	/**
 	 * 路径点
@@ -55,7 +55,7 @@ public final class PathMover {
 	/**
 	 * 路径移动器构造方法
 	 */
-	public PathMover(int moveX) {
+	public PathMover(int unused) {
 		// The argument is ignored; every mover starts in X-then-Y mode and stopped.
 		mode = 1;
 	}
@@ -90,12 +90,12 @@ public final class PathMover {
 	 * 加载路径片段
 	 */
 	private void loadSegment() {
-		// 若帧坐标大于等于路径点容量
-		if (frameIndex >= points.size()) {
+		// 若路径点索引大于等于路径点容量
+		if (pointIndex >= points.size()) {
 			return;
 		}
 		// 取得路径点
-		PathPoint point = (PathPoint) points.get(frameIndex);
+		PathPoint point = (PathPoint) points.get(pointIndex);
 		delay = point.delay;
 		curX = point.x;
 		curY = point.y;
@@ -104,12 +104,12 @@ public final class PathMover {
 		moveY = point.stepY;
 		// 取得移动速度
 		moveSpeed = point.speed;
-		// 若帧坐标大于等于路径点容量
-		if (frameIndex >= points.size() - 1) {
+		// 若路径点索引大于等于路径点容量
+		if (pointIndex >= points.size() - 1) {
 			return;
 		}
 		// 取得目标坐标
-		PathPoint next = (PathPoint) points.get(frameIndex + 1);
+		PathPoint next = (PathPoint) points.get(pointIndex + 1);
 		targetX = next.x;
 		targetY = next.y;
 		// 确定移动方向
@@ -133,8 +133,8 @@ public final class PathMover {
 		if (state == 1) {
 			return;
 		}
-		// 若帧索引大于等于路径点
-		if (frameIndex >= points.size() - 1) {
+		// 若路径点索引大于等于路径点
+		if (pointIndex >= points.size() - 1) {
 			state = 1;
 			loadSegment();
 		}
@@ -179,7 +179,7 @@ public final class PathMover {
 		}
 		// 若当前点到达目标坐标
 		if (curX == targetX && curY == targetY) {
-			frameIndex++;
+			pointIndex++;
 			loadSegment();
 		}
 	}
@@ -200,7 +200,7 @@ public final class PathMover {
 	 */
 	public final boolean isFinished() {
 		// Needs at least one added point; with none, points is null.
-		if (state == 1 && frameIndex >= points.size() - 1) {
+		if (state == 1 && pointIndex >= points.size() - 1) {
 			return true;
 		}
 		return false;
@@ -210,7 +210,7 @@ public final class PathMover {
 	 * 重置状态机
 	 */
 	public final void reset() {
-		frameIndex = 0;
+		pointIndex = 0;
 		loadSegment();
 	}
 

@@ -15,9 +15,9 @@ public final class PierScene extends GameScene {
 
 	private Mover boatSprite;
 
-	public PierScene(com.easy.fairytaleII.main.GameScene scene) {
+	public PierScene(com.easy.fairytaleII.main.GameScene canvas) {
 		super();
-		gameCanvas = scene;
+		gameCanvas = canvas;
 	}
 
 	/**

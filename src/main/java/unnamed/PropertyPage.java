@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * left and right soft keys, or 2 and 8, cycle between them.
  */
 public final class PropertyPage extends MenuDialog {
-	private Vector choices;
+	private Vector members;
 	public int selectedIndex;
 	private Monster selected;
 
@@ -19,59 +19,59 @@ public final class PropertyPage extends MenuDialog {
 	private int leftX;
 	private int topY;
 	private int rightX;
-	private int rightPanelX;
-	private int rightPanelY;
-	private int bottomWidth;
-	private int bottomHeight;
+	private int levelBoxX;
+	private int levelBoxY;
+	private int levelBoxWidth;
+	private int levelBoxHeight;
 	private int textX;
 	private int textY;
 	private int nameX;
 	private int nameY;
 	private int nameRightX;
 	private int nameCenterY;
-	private int buttonX;
-	private int buttonY;
+	private int faceX;
+	private int faceY;
 
 	private Image faceImage;
 	private Image[] faceImages;
-	private ImageSet frameSprite;
+	private ImageSet nameSprite;
 	private ImageSet barSprite;
 	private ImageSet labelSprite;
 	private ImageSet arrowSprite;
 	private ImageSet okCancelSprite;
-	private int row1IconY;
-	private int row1TextY;
-	private int row1BarY;
-	private int row1BarWidth;
-	private int row2IconY;
-	private int row2TextY;
-	private int row2BarY;
-	private int row2BarWidth;
-	private int row3IconY;
-	private int row3TextY;
-	private int row3BarY;
-	private int row3BarWidth;
+	private int hpIconY;
+	private int hpTextY;
+	private int hpBarY;
+	private int hpBarWidth;
+	private int mpIconY;
+	private int mpTextY;
+	private int mpBarY;
+	private int mpBarWidth;
+	private int expIconY;
+	private int expTextY;
+	private int expBarY;
+	private int expBarWidth;
 	private int barX;
 	private int centerX;
 	private int labelX;
-	private String levelText;
+	private String hpText;
+	private String mpText;
 	private String expText;
-	private String valueText;
-	private int levelTextLength;
+	private int hpTextLength;
+	private int mpTextLength;
 	private int expTextLength;
-	private int valueTextLength;
-	private int levelTextX;
+	private int hpTextX;
+	private int mpTextX;
 	private int expTextX;
-	private int valueTextX;
 	private int margin;
 
 	private int frameIndex;
-	private GameState owner2;
+	private GameState player;
 	private NumberFont numberFont;
-	public PropertyPage(BasicDialog owner, GameState owner2) {
+	public PropertyPage(BasicDialog owner, GameState player) {
 		super("PropertyPage".hashCode(), 0, owner);
 
-		choices = new Vector();
+		members = new Vector();
 		// The two panels are each 78 wide, set 4 apart, and laid out from the dialog's base
 		// position.
 		panelWidth = 78;
@@ -79,10 +79,10 @@ public final class PropertyPage extends MenuDialog {
 		leftX = baseX + 8;
 		topY = baseY + 34;
 		rightX = leftX + panelWidth + 4;
-		rightPanelX = rightX + 6;
-		rightPanelY = topY + 6;
-		bottomWidth = 66;
-		bottomHeight = 20;
+		levelBoxX = rightX + 6;
+		levelBoxY = topY + 6;
+		levelBoxWidth = 66;
+		levelBoxHeight = 20;
 		textX = leftX + 2;
 		textY = topY + 4;
 		centerX = rightX + (panelWidth >> 1);
@@ -93,7 +93,7 @@ public final class PropertyPage extends MenuDialog {
 		faceImages = null;
 
 		this.controller = owner.controller;
-		this.owner2 = owner2;
+		this.player = player;
 	}
 
 	public final void paint(Graphics g) {
@@ -103,11 +103,9 @@ public final class PropertyPage extends MenuDialog {
 			closed = true;
 			faceImages = new Image[3];
 			try {
-				Image image = null;
-				image = ResourceManager.loadImage("/image", "attIco.png");
+				Image image = ResourceManager.loadImage("/image", "attIco.png");
 				barSprite = new ImageSet();
 				barSprite.addGrid(image, 58, 11);
-				image = null;
 				image = ResourceManager.loadImage("/image", "att3.png");
 				labelSprite = new ImageSet();
 				// att3.png holds three labels stacked vertically, so each region is one third of
@@ -117,46 +115,46 @@ public final class PropertyPage extends MenuDialog {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			frameSprite=(ImageSet) GameData.resources.getObject("imgName");
+			nameSprite=(ImageSet) GameData.resources.getObject("imgName");
 			arrowSprite = (ImageSet) GameData.resources.getObject("arrow");
 			numberFont = (NumberFont) GameData.resources.getObject("numberDefaultWord");
 			okCancelSprite = (ImageSet) GameData.resources.getObject("okAndCancel");
 			nameX = leftX
 					+ (panelWidth >> 1)
-					- (frameSprite.getRegionWidth() >> 1);
+					- (nameSprite.getRegionWidth() >> 1);
 			nameY = textY + 5;
 			nameRightX = nameX
-					+ frameSprite.getRegionWidth();
+					+ nameSprite.getRegionWidth();
 			nameCenterY = nameY
-					+ (frameSprite.getRegionHeight() >> 1);
-			buttonX = leftX + panelWidth - 63;
-			buttonY = topY + panelHeight - 95;
+					+ (nameSprite.getRegionHeight() >> 1);
+			faceX = leftX + panelWidth - 63;
+			faceY = topY + panelHeight - 95;
 			// Each row is an icon, then text 16 px lower, then a bar 11 px below the text; the
 			// next row starts under that bar.
-			row1IconY = rightPanelY + bottomHeight + 1;
-			row1TextY = row1IconY + 16;
-			row1BarY = row1TextY + 11;
-			row2IconY = row1BarY
+			hpIconY = levelBoxY + levelBoxHeight + 1;
+			hpTextY = hpIconY + 16;
+			hpBarY = hpTextY + 11;
+			mpIconY = hpBarY
 					+ barSprite.getRegionHeight();
-			row2TextY = row2IconY + 16;
-			row2BarY = row2TextY + 11;
-			row3IconY = row2BarY
+			mpTextY = mpIconY + 16;
+			mpBarY = mpTextY + 11;
+			expIconY = mpBarY
 					+ barSprite.getRegionHeight();
-			row3TextY = row3IconY + 16;
-			row3BarY = row3TextY + 11;
+			expTextY = expIconY + 16;
+			expBarY = expTextY + 11;
 			// Labels start two glyph widths left of the right panel's center.
 			labelX = rightX + (panelWidth >> 1)
 					- KeyState.font.stringWidth("\u6c49\u5b57");
 			barX = centerX - (barSprite.getRegionWidth() >> 1);
-			choices = new Vector();
+			members = new Vector();
 			// The hero is always index 0; HeroPanel and EquipDialog depend on that.
-			choices.addElement(owner2);
+			members.addElement(player);
 			try {
-				Combatant[] ags = owner2.getParty();
+				Combatant[] partyMembers = player.getParty();
 				// Only party members that report being in the party are listed.
-				for (int i = 0; i < ags.length; i++) {
-					if (ags[i].isEnabled()) {
-						choices.addElement(ags[i]);
+				for (int i = 0; i < partyMembers.length; i++) {
+					if (partyMembers[i].isEnabled()) {
+						members.addElement(partyMembers[i]);
 					}
 				}
 			} catch (Exception e) {
@@ -168,54 +166,54 @@ public final class PropertyPage extends MenuDialog {
 		BoxPainter.drawPanel(g, leftX, topY, panelWidth, panelHeight, margin, margin,
 				10124477, 0,
 				31433);
-		frameSprite.drawRegion(g, frameIndex, nameX, nameY, 0);
+		nameSprite.drawRegion(g, frameIndex, nameX, nameY, 0);
 		// Arrows show only when there is more than one entry to cycle through.
-		if (choices.size() > 1) {
+		if (members.size() > 1) {
 			animateCursor();
 			arrowSprite.drawRegion(g, 0, nameRightX, nameCenterY - blinkStep, 0);
 			arrowSprite.drawRegion(g, 1, nameRightX, nameCenterY + arrowSprite.getRegionHeight() + blinkStep, 0);
 		}
 		// The face image is clipped to the panel's inner width; the clip must be reset right after
 		// or later drawing would also be cut.
-		g.clipRect(textX, buttonY, panelWidth - 10, faceImage.getHeight());
-		g.drawImage(faceImage, buttonX, buttonY, 0);
+		g.clipRect(textX, faceY, panelWidth - 10, faceImage.getHeight());
+		g.drawImage(faceImage, faceX, faceY, 0);
 		g.setClip(0, 0, KeyState.mapCols,
 				KeyState.mapRows);
 		g.setColor(0x000000);
-		g.drawRect(buttonX, buttonY, 54, faceImage
+		g.drawRect(faceX, faceY, 54, faceImage
 				.getHeight());
 		BoxPainter.drawPanel(g, rightX, topY, panelWidth, panelHeight, margin, margin,
 				10124477, 0,
 				31433);
-		BoxPainter.drawPanel(g, rightPanelX, rightPanelY, bottomWidth, bottomHeight, margin, margin,
+		BoxPainter.drawPanel(g, levelBoxX, levelBoxY, levelBoxWidth, levelBoxHeight, margin, margin,
 				10124477, 0,
 				31433);
 		g.setColor(0x000000);
-		g.drawString("\u7b49\u7ea7\uff1a" + selected.getLevel(), centerX, rightPanelY + 2, Graphics.TOP | Graphics.HCENTER);
+		g.drawString("\u7b49\u7ea7\uff1a" + selected.getLevel(), centerX, levelBoxY + 2, Graphics.TOP | Graphics.HCENTER);
 		g.setColor(0x000000);
-		labelSprite.drawRegion(g, 0, labelX, row1IconY, 0);
-		numberFont.drawText(g, levelText, levelTextX, row1TextY);
+		labelSprite.drawRegion(g, 0, labelX, hpIconY, 0);
+		numberFont.drawText(g, hpText, hpTextX, hpTextY);
 		g.setColor(0xa92721);
-		g.fillRect(barX, row1BarY, row1BarWidth, barSprite.getRegionHeight());
-		barSprite.drawRegion(g, 0, barX, row1BarY, 0);
+		g.fillRect(barX, hpBarY, hpBarWidth, barSprite.getRegionHeight());
+		barSprite.drawRegion(g, 0, barX, hpBarY, 0);
 		g.setColor(0x000000);
-		labelSprite.drawRegion(g, 1, labelX, row2IconY, 0);
-		numberFont.drawText(g, expText, expTextX, row2TextY);
+		labelSprite.drawRegion(g, 1, labelX, mpIconY, 0);
+		numberFont.drawText(g, mpText, mpTextX, mpTextY);
 		g.setColor(0x2d80ec);
-		g.fillRect(barX, row2BarY, row2BarWidth, barSprite.getRegionHeight());
-		barSprite.drawRegion(g, 1, barX, row2BarY, 0);
+		g.fillRect(barX, mpBarY, mpBarWidth, barSprite.getRegionHeight());
+		barSprite.drawRegion(g, 1, barX, mpBarY, 0);
 		g.setColor(0x000000);
-		labelSprite.drawRegion(g, 2, labelX, row3IconY, 0);
-		numberFont.drawText(g, valueText, valueTextX, row3TextY);
+		labelSprite.drawRegion(g, 2, labelX, expIconY, 0);
+		numberFont.drawText(g, expText, expTextX, expTextY);
 		g.setColor(0x369734);
-		g.fillRect(barX, row3BarY, row3BarWidth, barSprite.getRegionHeight());
-		barSprite.drawRegion(g, 2, barX, row3BarY, 0);
+		g.fillRect(barX, expBarY, expBarWidth, barSprite.getRegionHeight());
+		barSprite.drawRegion(g, 2, barX, expBarY, 0);
 		okCancelSprite.drawRegion(g, 0, this.left, okX, 0);
 		okCancelSprite.drawRegion(g, 1, okY, this.cursorY, 0);
 	}
 
 	public final void refreshSelection() {
-		selected = (Monster) choices
+		selected = (Monster) members
 				.elementAt(selectedIndex);
 		// Type 1, 2 and 4 map to frames 0, 1 and 2; any other type keeps the previous frame.
 		if (selected.getType() == 1)
@@ -228,41 +226,38 @@ public final class PropertyPage extends MenuDialog {
 		if (faceImages[frameIndex] == null)
 			faceImages[frameIndex] = ResourceManager.loadImage("/master", frameIndex + "_Face.png");
 		faceImage = faceImages[frameIndex];
-		levelText = null;
-		levelText = selected.getHp() + "/"
+		hpText = selected.getHp() + "/"
 				+ selected.getMaxHp();
-		levelTextLength = levelText.length();
+		hpTextLength = hpText.length();
 		// Text is centered assuming digit glyphs about 4 px wide to each side; "12/30" has 5
 		// chars, so it starts 20 px left of center.
-		levelTextX = centerX - (levelTextLength << 2);
+		hpTextX = centerX - (hpTextLength << 2);
 		// Bar width scales with the value: 30/60 HP on a 58 px bar gives 29 px. A zero maximum
 		// throws.
-		row1BarWidth = selected.getHp()
+		hpBarWidth = selected.getHp()
 				* barSprite.getRegionWidth()
 				/ selected.getMaxHp();
-		expText = null;
-		expText = selected.getMp() + "/"
+		mpText = selected.getMp() + "/"
 				+ selected.getMaxMp();
-		expTextLength = expText.length();
-		expTextX = centerX - (expTextLength << 2);
-		row2BarWidth = selected.getMp()
+		mpTextLength = mpText.length();
+		mpTextX = centerX - (mpTextLength << 2);
+		mpBarWidth = selected.getMp()
 				* barSprite.getRegionWidth()
 				/ selected.getMaxMp();
-		valueText = null;
 		// At level 40 the experience row shows "0/0" with a full bar instead of dividing.
 		if (selected.getLevel() != 40) {
-			valueText = selected.getExp() + "/"
+			expText = selected.getExp() + "/"
 					+ selected.getExpToNext();
-			valueTextLength = valueText.length();
-			valueTextX = centerX - (valueTextLength << 2);
-			row3BarWidth = selected.getExp()
+			expTextLength = expText.length();
+			expTextX = centerX - (expTextLength << 2);
+			expBarWidth = selected.getExp()
 					* barSprite.getRegionWidth()
 					/ selected.getExpToNext();
 		} else {
-			valueText = "0/0";
-			valueTextLength = valueText.length();
-			valueTextX = centerX - (valueTextLength << 2);
-			row3BarWidth = barSprite.getRegionWidth();
+			expText = "0/0";
+			expTextLength = expText.length();
+			expTextX = centerX - (expTextLength << 2);
+			expBarWidth = barSprite.getRegionWidth();
 		}
 	}
 
@@ -271,12 +266,12 @@ public final class PropertyPage extends MenuDialog {
 			selectedIndex--;
 			if (selectedIndex < 0) {
 				// Selection wraps in both directions.
-				selectedIndex = choices.size() - 1;
+				selectedIndex = members.size() - 1;
 			}
 			refreshSelection();
 		} else if (KeyState.isKeyPressed(KeyState.keySoftRight) || KeyState.isKeyPressed(KeyState.key8)) {
 			selectedIndex++;
-			if (selectedIndex >= choices.size()) {
+			if (selectedIndex >= members.size()) {
 				selectedIndex = 0;
 			}
 			refreshSelection();
@@ -291,36 +286,36 @@ public final class PropertyPage extends MenuDialog {
 				controller.removeById(choiceBox.layer);
 				switch (choice) {
 				case 0: {
-					EquipDialog ej = new EquipDialog(
-							(Monster) choices.elementAt(selectedIndex),
-							(GameState) choices.elementAt(0),
+					EquipDialog equipDialog = new EquipDialog(
+							(Monster) members.elementAt(selectedIndex),
+							(GameState) members.elementAt(0),
 							null);
-					controller.add(ej);
-					ej.await();
-					controller.removeById(ej.layer);
+					controller.add(equipDialog);
+					equipDialog.await();
+					controller.removeById(equipDialog.layer);
 				}
 					break;
 				case 1: {
-					HeroPanel hp = new HeroPanel(
-							(GameState) choices.elementAt(0),
+					HeroPanel heroPanel = new HeroPanel(
+							(GameState) members.elementAt(0),
 							selectedIndex,
 							0);
-					controller.add(hp);
-					hp.await();
-					controller.removeById(hp.layer);
+					controller.add(heroPanel);
+					heroPanel.await();
+					controller.removeById(heroPanel.layer);
 					// Only this option refreshes the stats afterward, since the panel may change
 					// them.
 					refreshSelection();
 				}
 					break;
 				case 2: {
-					HeroPanel hp = new HeroPanel(
-							(GameState) choices.elementAt(0),
+					HeroPanel heroPanel = new HeroPanel(
+							(GameState) members.elementAt(0),
 							selectedIndex,
 							1);
-					controller.add(hp);
-					hp.await();
-					controller.removeById(hp.layer);
+					controller.add(heroPanel);
+					heroPanel.await();
+					controller.removeById(heroPanel.layer);
 				}
 					break;
 				}

@@ -28,16 +28,15 @@ public final class QuestProgress extends SaveEntry {
 	}
 
 	public final Vector getChildren() {
-		Vector vector = new Vector();
-		vector.addElement("当前已经完成：");
-		Object placeholder = null;
+		Vector lines = new Vector();
+		lines.addElement("当前已经完成：");
 
 		for (int i = 0; i < itemNames.length; i++) {
 			int current = currentCounts[i];
 			// The shown count is capped at the required count, so progress never reads above, for
 			// example, 3/3.
 			int shown = (current >= requiredCounts[i]) ? requiredCounts[i] : current;
-			vector.addElement(new StringBuffer()
+			lines.addElement(new StringBuffer()
 					.append(itemNames[i])
 					.append(":")
 					.append(shown)
@@ -45,7 +44,7 @@ public final class QuestProgress extends SaveEntry {
 					.append(requiredCounts[i])
 					.toString());
 		}
-		return vector;
+		return lines;
 	}
 
 	/**

@@ -7,21 +7,21 @@ import javax.microedition.lcdui.Image;
 public final class ResourceManager
 {
 	private PairedList cache;
-	private Vector stack;
-	private boolean load;
+	private Vector queue;
+	private boolean separateFiles;
 	
 	public ResourceManager()
 	{
 		cache = new PairedList();
-		stack = new Vector();
-		this.load = false;
+		queue = new Vector();
+		this.separateFiles = false;
 	}
 	
-	public ResourceManager(boolean load)
+	public ResourceManager(boolean separateFiles)
 	{
 		cache = new PairedList();
-		stack = new Vector();
-		this.load = load;
+		queue = new Vector();
+		this.separateFiles = separateFiles;
 	}
 	
 	/**
@@ -71,26 +71,26 @@ public final class ResourceManager
 	/**
 	 * 添加资源项
 	 * @param name
-	 * @param icon
-	 * @param icon2
-	 * @param type
+	 * @param path
+	 * @param altPath
+	 * @param kind
 	 */
-	public final void addEntry(String name, String icon, String icon2, byte type)
+	public final void addEntry(String name, String path, String altPath, byte kind)
 	{
 		SpriteInfo entry = new SpriteInfo();
 		entry.name = name;
-		entry.path = icon;
-		entry.altPath = icon2;
-		entry.kind = type;
-		stack.addElement(entry);
+		entry.path = path;
+		entry.altPath = altPath;
+		entry.kind = kind;
+		queue.addElement(entry);
 	}
 	
 	private SpriteInfo findEntry(String name)
 	{
 		SpriteInfo entry;
-		for (int i = 0; i < stack.size(); i++)
+		for (int i = 0; i < queue.size(); i++)
 		{
-			entry = (SpriteInfo)stack.elementAt(i);
+			entry = (SpriteInfo)queue.elementAt(i);
 			// 动画：匹配数据文件或图片文件
 			if (entry.kind == 2)
 			{
@@ -114,21 +114,19 @@ public final class ResourceManager
 	 */
 	public final void loadResources(String resFile)
 	{
-		// When load is false, resources are read from one packed file. Any other value reads each
-		// queued entry from its own file under a directory named after resFile.
-		if (this.load == false)
+		// When separateFiles is false, resources are read from one packed file. Otherwise each
+		// queued entry is read from its own file under a directory named after resFile.
+		if (!this.separateFiles)
 		{
-			Vector list = stack;
+			Vector list = queue;
 			PairedList cache = this.cache;
 			DataReader din = null;
 			String fileName;
 			
-			String pName = resFile;
-			
 			// 尝试加载资源包
 			try 
 			{
-				din = new DataReader(getClass().getResourceAsStream(pName));
+				din = new DataReader(getClass().getResourceAsStream(resFile));
 				
 				// The pack must start with the 0xFFEEFFEE marker. Any other value stops loading,
 				// and every queued entry is reported as failed.
@@ -140,7 +138,7 @@ public final class ResourceManager
 				
 				int fileCount = din.readInt();
 				int fileSize;
-				SpriteInfo en;
+				SpriteInfo entry;
 				for (int i = 0; i < fileCount; i++)
 				{
 					//待加载列表为空，退出加载
@@ -151,44 +149,44 @@ public final class ResourceManager
 					fileSize = din.readInt();
 					// Entries of kind 2 match either file name, the data file by path and the image
 					// by alternate path.
-					en = findEntry(fileName);
-					if (en != null)
+					entry = findEntry(fileName);
+					if (entry != null)
 					{
-						byte[] bts = new byte[fileSize];
-						din.read(bts);		
-						switch (en.kind)
+						byte[] bytes = new byte[fileSize];
+						din.read(bytes);		
+						switch (entry.kind)
 						{
 						case 0: // 二进制数据
-							cache.put(en.name, bts);
-							list.removeElement(en);
+							cache.put(entry.name, bytes);
+							list.removeElement(entry);
 							break;
 						case 1: // 图片
-							Image icon = Image.createImage(bts, 0, bts.length);
-							cache.put(en.name, icon);
-							list.removeElement(en);
+							Image icon = Image.createImage(bytes, 0, bytes.length);
+							cache.put(entry.name, icon);
+							list.removeElement(entry);
 							break;
 						case 2: // 动画
-							if (en.path.equals(fileName))
+							if (entry.path.equals(fileName))
 							{
-								en.animation = new DataReader(bts);
+								entry.animation = new DataReader(bytes);
 							}
 							else
 							{
-								en.icon = Image.createImage(bts, 0, bts.length);
+								entry.icon = Image.createImage(bytes, 0, bytes.length);
 							}
 							// An animation has two files in the pack. It is cached only once both
 							// have been read, so it stays queued between the two reads.
-							if (en.animation != null && en.icon != null)
+							if (entry.animation != null && entry.icon != null)
 							{
-								Sprite ani = new Sprite(en.animation, en.icon);
-								cache.put(en.name, ani);
-								list.removeElement(en);
+								Sprite ani = new Sprite(entry.animation, entry.icon);
+								cache.put(entry.name, ani);
+								list.removeElement(entry);
 							}
 							break;
 						case 3: // 数据文件
-							DataReader reader = new DataReader(bts);
-							cache.put(en.name, reader);
-							list.removeElement(en);
+							DataReader reader = new DataReader(bytes);
+							cache.put(entry.name, reader);
+							list.removeElement(entry);
 							break;
 						}
 					}
@@ -223,8 +221,8 @@ public final class ResourceManager
 			{
 				for (int i = 0; i < list.size(); i++)
 				{
-					SpriteInfo en = (SpriteInfo)list.elementAt(i);
-					System.out.println("资源" + en.name + "加载失败！");
+					SpriteInfo entry = (SpriteInfo)list.elementAt(i);
+					System.out.println("资源" + entry.name + "加载失败！");
 				}
 				// The queue is always emptied, so a later call never retries failed entries.
 				list.removeAllElements();
@@ -233,10 +231,10 @@ public final class ResourceManager
 			return;
 		}
 		
-		loadFromPackage(resFile, stack, cache);
+		loadFromFiles(resFile, queue, cache);
 	}
 	
-	private void loadFromPackage(String resFile, Vector list, PairedList cache)
+	private void loadFromFiles(String resFile, Vector list, PairedList cache)
 	{
 		// 尝试从单独文件加载数据
 
@@ -250,38 +248,38 @@ public final class ResourceManager
 		
 		for (int j = 0; j < list.size(); j++)
 		{
-			SpriteInfo en = (SpriteInfo)list.elementAt(j);
+			SpriteInfo entry = (SpriteInfo)list.elementAt(j);
 			try
 			{
-				switch (en.kind)
+				switch (entry.kind)
 				{
 				case 0: // 二进制数据
-					din = new DataReader(getClass().getResourceAsStream(path + "/" + en.path));
+					din = new DataReader(getClass().getResourceAsStream(path + "/" + entry.path));
 					byte bytes[] = new byte[din.available()];
 					din.read(bytes);
 					din.close();
-					cache.put(en.name, bytes);
+					cache.put(entry.name, bytes);
 					break;
 				case 1: // 图片
-					Image icon = Image.createImage(path + "/" + en.path);
-					cache.put(en.name, icon);
+					Image icon = Image.createImage(path + "/" + entry.path);
+					cache.put(entry.name, icon);
 					break;
 				case 2: // 动画
-					Image icon1 = Image.createImage(path + "/" + en.altPath);
-					DataReader r = new DataReader(getClass().getResourceAsStream(path + "/" + en.path));
-					Sprite ani = new Sprite(r, icon1);
-					cache.put(en.name, ani);
+					Image image = Image.createImage(path + "/" + entry.altPath);
+					DataReader animReader = new DataReader(getClass().getResourceAsStream(path + "/" + entry.path));
+					Sprite ani = new Sprite(animReader, image);
+					cache.put(entry.name, ani);
 					break;
 				case 3: // 数据文件
-					DataReader reader = new DataReader(getClass().getResourceAsStream(path + "/" + en.path));
-					cache.put(en.name, reader);
+					DataReader reader = new DataReader(getClass().getResourceAsStream(path + "/" + entry.path));
+					cache.put(entry.name, reader);
 					break;
 				}
 			}
 			catch (Exception e)
 			{
 				// A single failed entry is logged and the loop continues with the rest.
-				System.out.println("文件" + path + "/" + en.name + "加载失败");
+				System.out.println("文件" + path + "/" + entry.name + "加载失败");
 			}
 		} // end for
 		
@@ -291,11 +289,11 @@ public final class ResourceManager
 	/**
 	 * 向表中添加数据
 	 * @param name
-	 * @param o
+	 * @param value
 	 */
-	public final boolean putObject(String name, Object o)
+	public final boolean putObject(String name, Object value)
 	{
-		return cache.put(name, o);
+		return cache.put(name, value);
 	}
 	
 	/**
@@ -316,8 +314,8 @@ public final class ResourceManager
 	 */
 	public static Image loadImage(String file, String name)
 	{
-		// This constructor sets load to true, so the image is read as a separate file under the
-		// directory named after file.
+		// This constructor sets separateFiles to true, so the image is read as a separate file under
+		// the directory named after file.
 		ResourceManager res = new ResourceManager(true);
 		res.addEntry(name, name, null, (byte)1);		
 		res.loadResources(file);

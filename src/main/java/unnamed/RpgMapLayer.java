@@ -11,14 +11,14 @@ public final class RpgMapLayer extends TileMapScene {
     * Fixed by the string hash, so every instance shares this id.
     */
    public static final int RPG_MAP_ID = "RPGMap".hashCode();
-   private static Sprite mapBitmap;
+   private static Sprite markerSprite;
    public ObjectList sprites = new ObjectList(20);
    private ObjectList sortBuffer = new ObjectList(20);
    private SceneObject player = null;
    private int scrollStep = 16;
    private int moveStep = 4;
    private Scene listener2;
-   private boolean firstFrame = true;
+   private boolean showLabel = true;
    private int labelWidth;
    private int labelHeight;
    private int labelX = 1;
@@ -27,8 +27,8 @@ public final class RpgMapLayer extends TileMapScene {
    private int textY = 3;
    private SceneObject hoverSprite = null;
 
-   public RpgMapLayer(String mapName, Scene listener, boolean flag, String source) {
-      super(RPG_MAP_ID, true, source);
+   public RpgMapLayer(String mapName, Scene listener, boolean flag, String startLayerName) {
+      super(RPG_MAP_ID, true, startLayerName);
       this.setOverlay(this);
       this.listener2 = listener;
       // The listener is told of this scene before the map name and label size are set.
@@ -50,12 +50,12 @@ public final class RpgMapLayer extends TileMapScene {
     * Loads one animation into the shared marker sprite, replacing any earlier one for every map.
     */
    public static void loadMap(String resourcePath, String name, String fileName) {
-      ResourceManager manager;
-      (manager = new ResourceManager(true)).addEntry(name, name, fileName, (byte)2);
+      ResourceManager manager = new ResourceManager(true);
+      manager.addEntry(name, name, fileName, (byte)2);
       manager.loadResources(resourcePath);
       Sprite animation = manager.getAnimation(name);
       manager.release();
-      mapBitmap = animation;
+      markerSprite = animation;
    }
 
    // Closest sprite with frame 6 within 32 pixels of the player on both axes
@@ -101,8 +101,8 @@ public final class RpgMapLayer extends TileMapScene {
    }
 
    public final void drawLabel(Graphics graphics, String text) {
-      // Drawn only until initialize first runs, since that clears firstFrame.
-      if (this.firstFrame) {
+      // Drawn only until initialize first runs, since that clears showLabel.
+      if (this.showLabel) {
          int color = graphics.getColor();
          // A pale yellow fill behind the map name text.
          graphics.setColor(16777113);
@@ -123,10 +123,10 @@ public final class RpgMapLayer extends TileMapScene {
          this.hoverSprite = this.findNearestTarget();
          if (this.hoverSprite != null) {
             // marker drawn above the nearest reachable sprite
-            mapBitmap.setPosition(this.hoverSprite.x + this.offsetX + this.centerPadX, this.hoverSprite.y - 35 + this.offsetY + this.centerPadY);
-            mapBitmap.paint(graphics, 0, 0);
+            markerSprite.setPosition(this.hoverSprite.x + this.offsetX + this.centerPadX, this.hoverSprite.y - 35 + this.offsetY + this.centerPadY);
+            markerSprite.paint(graphics, 0, 0);
             // Advances the marker animation only in frames where a target is shown.
-            mapBitmap.nextFrame();
+            markerSprite.nextFrame();
          }
 
          this.syncVisible();
@@ -458,8 +458,8 @@ public final class RpgMapLayer extends TileMapScene {
    }
 
    public final void initialize() {
-      if (this.firstFrame) {
-         this.firstFrame = false;
+      if (this.showLabel) {
+         this.showLabel = false;
       }
 
       // Without down, 5 or up held, or without a target, the listener gets onExit; otherwise it is

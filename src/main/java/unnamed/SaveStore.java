@@ -59,8 +59,7 @@ public final class SaveStore {
 	public final DataReader loadRecord(int recordId) {
 		try {
 			byte[] data = this.store.getRecord(1);
-			DataReader reader = new DataReader(data);
-			return reader;
+			return new DataReader(data);
 		} catch (Exception e) {
 			try {
 				System.out.println("get RecordStore " + this.store.getName() + " error!");

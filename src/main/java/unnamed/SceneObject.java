@@ -11,23 +11,19 @@ public class SceneObject {
     }
 
     public void update() {
-        return;
     }
 
     public void paint(Graphics g, int offsetX, int offsetY) {
-        return;
     }
 
     public final void setPosition(int x, int y) {
         this.x = x;
         this.y = y;
-        return;
     }
 
     public final void moveBy(int x, int y) {
         this.x += x;
         this.y += y;
-        return;
     }
 
     /**
@@ -39,10 +35,10 @@ public class SceneObject {
                 rWidth, rHeight);
     }
 
-    public boolean collidesWith(SceneObject mobSpr) {
+    public boolean collidesWith(SceneObject other) {
         return rectsOverlap(getX(), getY(), getWidth(), getHeight(),
-                mobSpr.getX(), mobSpr.getY(),
-                mobSpr.getWidth(), mobSpr.getHeight());
+                other.getX(), other.getY(),
+                other.getWidth(), other.getHeight());
     }
 
     /**
@@ -52,7 +48,7 @@ public class SceneObject {
     public static boolean rectsOverlap(int rX0, int rY0, int rWidth0,
                                        int rHeight0, int rX1, int rY1, int rWidth1, int rHeight1) {
         return rY1 + rHeight1 >= rY0 && rY1 < rY0 + rHeight0
-                && rX1 + rWidth1 >= rX0 && rX1 < rX0 + rWidth0 ? true : false;
+                && rX1 + rWidth1 >= rX0 && rX1 < rX0 + rWidth0;
     }
 
     public int getX() {
@@ -72,6 +68,5 @@ public class SceneObject {
     }
 
     public void onFinish() {
-        return;
     }
 }

@@ -11,48 +11,48 @@ import javax.microedition.lcdui.Graphics;
 public final class ScreenTransition extends Component {
   private static int showWindowId;
   private int stripeWidth, stripeDelay, direction;
-  private boolean textMode, hasText;
+  private boolean opening, hasText;
   private long textStartTime;
   private Vector textLines;
   private int textX, textY;
 
-  public static void show(final ObjectManager arg0,
-      final int arg1,
-      final boolean arg2) {
+  public static void show(final ObjectManager manager,
+      final int direction,
+      final boolean opening) {
     // Every instance shares one id, so removeById removes whichever transition is registered, and
     // two at once would clash.
-    final ScreenTransition P = new ScreenTransition(arg1, arg2);
-    arg0.add(P);
-    P.await();
-    arg0.removeById(ScreenTransition.showWindowId);
+    final ScreenTransition transition = new ScreenTransition(direction, opening);
+    manager.add(transition);
+    transition.await();
+    manager.removeById(ScreenTransition.showWindowId);
   }
 
-  public static void showText(final ObjectManager arg0,
-      final int arg1,
-      final String arg2) {
-    final ScreenTransition P = new ScreenTransition(arg1, false);
-    arg0.add(P);
-    P.textLines = StringUtil.wrapText(arg2,
+  public static void showText(final ObjectManager manager,
+      final int direction,
+      final String text) {
+    final ScreenTransition transition = new ScreenTransition(direction, false);
+    manager.add(transition);
+    transition.textLines = StringUtil.wrapText(text,
         KeyState.mapCols - KeyState.font.stringWidth("两字"));
-    P.hasText = true;
-    P.await();
-    arg0.removeById(ScreenTransition.showWindowId);
+    transition.hasText = true;
+    transition.await();
+    manager.removeById(ScreenTransition.showWindowId);
   }
 
-  private ScreenTransition(final int arg0, final boolean arg1) {
+  private ScreenTransition(final int direction, final boolean opening) {
     super(ScreenTransition.showWindowId);
     this.stripeWidth = 0;
     this.stripeDelay = 0; // 延时刷新
     this.direction = 0;
-    this.textMode = false;
+    this.opening = false;
     this.hasText = false;
     this.textX = KeyState.mapCols >> 1;
     this.textY = KeyState.mapRows >> 1;
-    this.textMode = arg1;
-    this.direction = arg0;
+    this.opening = opening;
+    this.direction = direction;
     // Opening mode starts with stripes 20 wide, the full 20-pixel period, so the screen begins
     // black.
-    if (!arg1) {
+    if (!opening) {
       this.stripeWidth = 0;
     } else {
       this.stripeWidth = 20;
@@ -96,7 +96,7 @@ public final class ScreenTransition extends Component {
   }
 
   public final void paint(final Graphics g) {
-    if (!this.textMode) {
+    if (!this.opening) {
       final int dir = this.direction;
       boolean complete;
       // Closing grows stripes by 1 a frame until they pass 20 wide, which covers the screen.
@@ -122,11 +122,11 @@ public final class ScreenTransition extends Component {
       }
       if (complete) {
         if (this.hasText) { // 准备开始显示文本
-          // Switching to text mode resets the stripes to full so they can shrink back open after
-          // the text.
+          // Switching to the opening phase resets the stripes to full so they can shrink back open
+          // after the text.
           this.stripeWidth = 20;
           this.stripeDelay = 0;
-          this.textMode = true;
+          this.opening = true;
           this.drawStripes(g, this.direction);
           if (this.textLines != null) {
             this.textStartTime = System.currentTimeMillis();

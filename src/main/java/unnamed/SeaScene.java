@@ -4,8 +4,8 @@ package unnamed;
  * First sea map; the hero is at sea (on the boat) while it is loaded.
  */
 public final class SeaScene extends GameScene {
-  public SeaScene(final com.easy.fairytaleII.main.GameScene arg0) {
-    gameCanvas = arg0;
+  public SeaScene(final com.easy.fairytaleII.main.GameScene canvas) {
+    gameCanvas = canvas;
   }
 
   public final void load() {
@@ -24,8 +24,8 @@ public final class SeaScene extends GameScene {
   /**
    * Result 0 goes back to the dock, 2 goes on to the second sea map; others are ignored.
    */
-  public final void onResult(final int arg0) {
-    switch (arg0) {
+  public final void onResult(final int result) {
+    switch (result) {
     case 0:
       saveSlot = 1;
       gameCanvas.loadScene("码头", this.scene.controller);

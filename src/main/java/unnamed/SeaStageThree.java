@@ -50,14 +50,14 @@ public final class SeaStageThree extends GameScene {
 			showDialog(-1, "诺比", "你们这是在找死！", stepCount, true);
 			scene.sprites.remove(shipSprite);
 			shipSprite = null;
-			Vector shipSpirit = new Vector();
-			shipSpirit.addElement(npcActor);
-			Vector goodsHold = runEncounter(shipSpirit);
-			npcActor.setSprite((Sprite) null);
+			Vector monsters = new Vector();
+			monsters.addElement(npcActor);
+			Vector rewards = runEncounter(monsters);
+			npcActor.setSprite(null);
 			npcActor = null;
 			// A null result from the encounter is treated as a lost battle. The break skips the
 			// rest, so the stage stays at 20.
-			if (goodsHold == null) {
+			if (rewards == null) {
 				showGameOver();
 				break;
 			}
@@ -65,12 +65,12 @@ public final class SeaStageThree extends GameScene {
 			// At stage 20 load loads the reef sprite but holds it back. It appears only here,
 			// after the battle.
 			scene.sprites.add(jiaoShiSprite);
-			showTips(goodsHold);
+			showTips(rewards);
 			showMessage("【思念项链】需在商城中净化方可装备");
-			PayDialog waySpirit = new PayDialog(gameState, mainHost);
-			sceneLayer.add(waySpirit);
-			waySpirit.await();
-			sceneLayer.removeById(waySpirit.layer);
+			PayDialog payDialog = new PayDialog(gameState, mainHost);
+			sceneLayer.add(payDialog);
+			payDialog.await();
+			sceneLayer.removeById(payDialog.layer);
 			showDialog(2, "小红帽", "雷亚斯，那她怎么办？", 1, false);
 			showDialog(1, "雷亚斯", "你还有什么事吗？", 5, false);
 			showDialog(4, "美人鱼", "谢谢你救了我，能告诉我你叫什么名字吗？", 1,
@@ -91,28 +91,27 @@ public final class SeaStageThree extends GameScene {
 			releaseSprite();
 			gameState.getParty()[1].setEnabled(true);
 			// the new member joins two levels below the party level, at least level 1
-			int waterSpite = gameState.getLevel() - 2 <= 0 ? 1 : gameState
+			int joinLevel = gameState.getLevel() - 2 <= 0 ? 1 : gameState
 					.getLevel() - 2;
-			gameState.getParty()[1].levelUp(waterSpite);
+			gameState.getParty()[1].levelUp(joinLevel);
 			GameState.applySkills(gameState.getParty()[1]);
-			Gear spiritSword = (Gear) new Gear().findByName("钢戟");
-			Gear gearArmor = (Gear) new Gear().findByName("百合裙");
-			Gear gearHelm = (Gear) new Gear().findByName("草鞋");
-			Gear gearShoe = (Gear) new Gear().findByName("银指环");
-			gameState.getParty()[1].getItems()[0] = spiritSword;
-			gameState.getParty()[1].getItems()[1] = gearArmor;
-			// The gear is placed by slot: slot 2 gets 银指环 and slot 3 gets 草鞋, whatever the local
-			// names say.
-			gameState.getParty()[1].getItems()[2] = gearShoe;
-			gameState.getParty()[1].getItems()[3] = gearHelm;
+			Gear halberd = (Gear) new Gear().findByName("钢戟");
+			Gear lilySkirt = (Gear) new Gear().findByName("百合裙");
+			Gear strawSandals = (Gear) new Gear().findByName("草鞋");
+			Gear silverRing = (Gear) new Gear().findByName("银指环");
+			gameState.getParty()[1].getItems()[0] = halberd;
+			gameState.getParty()[1].getItems()[1] = lilySkirt;
+			// The gear is placed by slot: slot 2 gets 银指环 and slot 3 gets 草鞋.
+			gameState.getParty()[1].getItems()[2] = silverRing;
+			gameState.getParty()[1].getItems()[3] = strawSandals;
 			scene.sprites.remove(mermaidSprite);
 			mermaidSprite.update();
 			mermaidSprite = null;
-			Vector sciencePieceKey = new Vector();
-			sciencePieceKey.addElement("小美人鱼加入");
-			sciencePieceKey.addElement("等级：" + waterSpite + "级");
-			sciencePieceKey.addElement("获得初级装备一套");
-			showTips(sciencePieceKey);
+			Vector joinTips = new Vector();
+			joinTips.addElement("小美人鱼加入");
+			joinTips.addElement("等级：" + joinLevel + "级");
+			joinTips.addElement("获得初级装备一套");
+			showTips(joinTips);
 			showMessage("前往南方海面上找老工匠");
 			currentQuest.setValue(26);
 			scene.setEnabled(true);
@@ -126,8 +125,8 @@ public final class SeaStageThree extends GameScene {
 	 * Case 0 returns to 大海2. For case 1, below stage 30 it sets the explosives task (stage 27). At
 	 * stage 30 it offers the blast. From stage 31 on it loads 大海4.
 	 */
-	public final void onResult(final int strSpeedTest) {
-		switch (strSpeedTest) {
+	public final void onResult(final int result) {
+		switch (result) {
 		case 0:
 			saveSlot = 2;
 			gameCanvas.loadScene("大海2", scene.controller);
@@ -135,8 +134,8 @@ public final class SeaStageThree extends GameScene {
 		case 1:
 			if (currentQuest.getValue() < 30) {
 				scene.setEnabled(false);
-				Sprite shipSpirit = gameState.getHero();
-				shipSpirit.setPosition(scene.getLayerValue("JP", 1), scene.getLayerFlag("JP", 1) - 10);
+				Sprite hero = gameState.getHero();
+				hero.setPosition(scene.getLayerValue("JP", 1), scene.getLayerFlag("JP", 1) - 10);
 				showDialog(1, "雷亚斯", "你确定是从这里走吗？", 5, false);
 				showDialog(4, "美人鱼", "是啊，但是我之前经过的时候还没有礁石啊。", 5, false);
 				showDialog(2, "小红帽", "我们去武器铺里买点炸药把礁石炸开不就行了。", 5, false);
@@ -152,17 +151,17 @@ public final class SeaStageThree extends GameScene {
 			}
 			if (currentQuest.getValue() == 30) {
 				scene.setEnabled(false);
-				Sprite waySpirit = gameState.getHero();
-				waySpirit.setPosition(scene.getLayerValue("JP", 1), scene.getLayerFlag("JP", 1) - 10);
-				ChoiceBox sciencePieceKey = new ChoiceBox(
+				Sprite hero = gameState.getHero();
+				hero.setPosition(scene.getLayerValue("JP", 1), scene.getLayerFlag("JP", 1) - 10);
+				ChoiceBox choiceBox = new ChoiceBox(
 						"ShiFouCunDang".hashCode());
-				scene.controller.add(sciencePieceKey);
-				sciencePieceKey.showQuestion("使用炸药？", "确定;取消");
-				int goodsHold = sciencePieceKey.getSelected();
-				scene.controller.removeById(sciencePieceKey.layer);
+				scene.controller.add(choiceBox);
+				choiceBox.showQuestion("使用炸药？", "确定;取消");
+				int choice = choiceBox.getSelected();
+				scene.controller.removeById(choiceBox.layer);
 				// Only 确定 clears the reef and advances to stage 31. Cancelling keeps stage 30 and
 				// the reef blocks the way.
-				if (goodsHold == 0) {
+				if (choice == 0) {
 					// skillSprites is set only by load at stage 30, which is the only stage that
 					// reaches this call.
 					playEffectOnUnits(skillSprites, 4);
@@ -232,18 +231,18 @@ public final class SeaStageThree extends GameScene {
 			Sprite effect = loadSprite("/skills/bieDong.sprite",
 					"/skills/bieDong.png");
 			skillSprites = new Vector();
-			Sprite g1 = effect.copy();
-			Sprite g2 = effect.copy();
-			Sprite g3 = effect.copy();
+			Sprite copy1 = effect.copy();
+			Sprite copy2 = effect.copy();
+			Sprite copy3 = effect.copy();
 			// For example, the base offset 225,350 plus 43,68 places this copy at 268,418.
 			effect.setPosition(225 + 43, 350 + 68);
-			g1.setPosition(225 + 37, 350 + 34);
-			g2.setPosition(225 + 87, 350 + 40);
-			g3.setPosition(225 + 93, 350 + 70);
+			copy1.setPosition(225 + 37, 350 + 34);
+			copy2.setPosition(225 + 87, 350 + 40);
+			copy3.setPosition(225 + 93, 350 + 70);
 			skillSprites.addElement(effect);
-			skillSprites.addElement(g1);
-			skillSprites.addElement(g2);
-			skillSprites.addElement(g3);
+			skillSprites.addElement(copy1);
+			skillSprites.addElement(copy2);
+			skillSprites.addElement(copy3);
 		default:
 			break;
 		}

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 public final class SeaStageTwo extends GameScene {
 
-	private Sprite skillSprite;
+	private Sprite vortexSprite;
 	
 	public SeaStageTwo(com.easy.fairytaleII.main.GameScene gameCanvas) {
 		this.gameCanvas = gameCanvas;
@@ -19,8 +19,8 @@ public final class SeaStageTwo extends GameScene {
 		super.onEnter();
 		switch (currentQuest.getValue()) {
 		case 19:
-			if (skillSprite != null) {
-				scene.sprites.add(skillSprite);
+			if (vortexSprite != null) {
+				scene.sprites.add(vortexSprite);
 			}
 			break;
 		default:
@@ -41,9 +41,9 @@ public final class SeaStageTwo extends GameScene {
 		switch (currentQuest.getValue()) {
 		case 19:
 			if (!gameState.isWhirlpoolCalmed()) {
-				skillSprite = new AnimatedSprite(this, loadSprite(
+				vortexSprite = new AnimatedSprite(this, loadSprite(
 						"/skills/xuanWo.sprite", "/skills/xuanWo.png"));
-				skillSprite.setPosition(86, 380);
+				vortexSprite.setPosition(86, 380);
 			}
 			break;
 		default:
@@ -56,30 +56,30 @@ public final class SeaStageTwo extends GameScene {
 	 * Cases 4 and 2 run the same vortex-calming flow. Case 0 returns to 大海1. Case 2 leads to 大海3
 	 * only when the vortex flow does not apply.
 	 */
-	public final void onResult(final int strSpeedTest) {
-		switch (strSpeedTest) {
+	public final void onResult(final int result) {
+		switch (result) {
 		case 4:
 			if (currentQuest.getValue() == 19 && !gameState.isWhirlpoolCalmed()) {
 				scene.setEnabled(false);
 				gameState.getHero().setPosition(scene.getLayerValue("JP", 4), scene.getLayerFlag("JP", 4));
 				showMessage("开启平息旋涡");
-				ChoiceBox result = new ChoiceBox("ShiFouCunDang".hashCode());
-				scene.controller.add(result);
-				result.showQuestion("平息旋涡", "确定;取消");
-				int value = result.getSelected();
-				scene.controller.removeById(result.layer);
+				ChoiceBox choiceBox = new ChoiceBox("ShiFouCunDang".hashCode());
+				scene.controller.add(choiceBox);
+				choiceBox.showQuestion("平息旋涡", "确定;取消");
+				int choice = choiceBox.getSelected();
+				scene.controller.removeById(choiceBox.layer);
 				// Index 0 is the first option, 确定. Any other choice leaves the stage at 19 so the
 				// player can try again.
-				if (value == 0) {
+				if (choice == 0) {
 					// calming the vortex needs item 6 to be applied first
-					PaidItem spk = PaidItem.forId(6);
-					if (PayDialog.applyItem(spk, gameState, mainHost) != null) {
+					PaidItem calmItem = PaidItem.forId(6);
+					if (PayDialog.applyItem(calmItem, gameState, mainHost) != null) {
 						gameState.setWhirlpoolCalmed(true);
-						scene.sprites.remove(skillSprite);
-						Vector waySpirit = new Vector();
-						waySpirit.addElement("旋涡已平息");
-						waySpirit.addElement("请注意保存进度");
-						showTips(waySpirit);
+						scene.sprites.remove(vortexSprite);
+						Vector tips = new Vector();
+						tips.addElement("旋涡已平息");
+						tips.addElement("请注意保存进度");
+						showTips(tips);
 						// Stage 20 is the one SeaStageThree.onEnter checks to play its cutscene,
 						// so this must be set before leaving.
 						currentQuest.setValue(20);
@@ -101,21 +101,21 @@ public final class SeaStageTwo extends GameScene {
 				scene.setEnabled(false);
 				gameState.getHero().setPosition(scene.getLayerValue("JP", 2), scene.getLayerFlag("JP", 2));
 				showMessage("开启平息旋涡");
-				ChoiceBox result = new ChoiceBox("ShiFouCunDang".hashCode());
-				scene.controller.add(result);
-				result.showQuestion("平息旋涡", "确定;取消");
-				int value = result.getSelected();
-				scene.controller.removeById(result.layer);
-				if (value == 0) {
+				ChoiceBox choiceBox = new ChoiceBox("ShiFouCunDang".hashCode());
+				scene.controller.add(choiceBox);
+				choiceBox.showQuestion("平息旋涡", "确定;取消");
+				int choice = choiceBox.getSelected();
+				scene.controller.removeById(choiceBox.layer);
+				if (choice == 0) {
 					// calming the vortex needs item 6 to be applied first
-					PaidItem spk = PaidItem.forId(6);
-					if (PayDialog.applyItem(spk, gameState, mainHost) != null) {
+					PaidItem calmItem = PaidItem.forId(6);
+					if (PayDialog.applyItem(calmItem, gameState, mainHost) != null) {
 						gameState.setWhirlpoolCalmed(true);
-						scene.sprites.remove(skillSprite);
-						Vector waySpirit = new Vector();
-						waySpirit.addElement("旋涡已平息");
-						waySpirit.addElement("请注意保存进度");
-						showTips(waySpirit);
+						scene.sprites.remove(vortexSprite);
+						Vector tips = new Vector();
+						tips.addElement("旋涡已平息");
+						tips.addElement("请注意保存进度");
+						showTips(tips);
 						currentQuest.setValue(20);
 						currentQuest.label = "继续前进找寻老工匠";
 						currentQuest.note = "小提示：前方可能有危险，注意保存进度";

@@ -140,8 +140,8 @@ public final class SellDialog extends Component {
 				if (this.count == this.item.getHp()) {
 					this.player.getInventory().removeElement(this.item);
 				} else {
-					Creature stack;
-					(stack = this.player.getInventory().getByKey(this.item.getName())).setHp(stack.getHp() - this.count);
+					Creature stack = this.player.getInventory().getByKey(this.item.getName());
+					stack.setHp(stack.getHp() - this.count);
 				}
 
 				this.done = true;
@@ -205,7 +205,7 @@ public final class SellDialog extends Component {
 		if (!KeyState.isKeyPressed(KeyState.keySoftLeft) && !KeyState.isKeyPressed(KeyState.key2)) {
 			if (KeyState.isKeyPressed(KeyState.keySoftRight) || KeyState.isKeyPressed(KeyState.key8)) {
 				// Increments the count and clamps it to maxCount.
-				this.count = ((this.count = this.count + 1) < this.maxCount) ? this.count : this.maxCount;
+				this.count = this.count + 1 < this.maxCount ? this.count + 1 : this.maxCount;
 				// When buying, the increase is undone if the player cannot afford the new count.
 				if (!this.selling && this.count > 1 && this.count * this.item.getAttack() > this.player.getMoney()) {
 					--this.count;
@@ -214,7 +214,7 @@ public final class SellDialog extends Component {
 		} else if (this.maxCount != 0) {
 			// Decrements the count and keeps it at least 1, except when maxCount is 0, so a full
 			// stack stays at 0.
-			this.count = ((this.count = this.count - 1) > 0) ? this.count : 1;
+			this.count = this.count - 1 > 0 ? this.count - 1 : 1;
 		}
 
 	}

@@ -6,7 +6,7 @@ public final class ShipTerraceScene extends GameScene
 {
   private Sprite haiGuiSprite;
   private Sprite changeSprite;
-  private Monster seaTurtleLabel;
+  private Monster turtleMonster;
   private Sprite puLysSprite;
 
   /**
@@ -81,7 +81,7 @@ public final class ShipTerraceScene extends GameScene
     currentQuest.setValue(5);
 
     Vector encountered = new Vector();
-    encountered.addElement(this.seaTurtleLabel);
+    encountered.addElement(this.turtleMonster);
 
     Creature potion = new ShopItem().createByName("松软蛋糕");
     potion.setHp(15);
@@ -162,8 +162,8 @@ public final class ShipTerraceScene extends GameScene
     runEncounter(encountered);
 
     // The result of this battle is not checked; the story continues whether or not the party wins.
-    seaTurtleLabel.setSprite((Sprite) null);
-    seaTurtleLabel = null;
+    turtleMonster.setSprite(null);
+    turtleMonster = null;
 
     //update the main quest
     QuestProgress mainQuest = (QuestProgress) gameState.getQuests().getByKey("主线剧情");
@@ -239,14 +239,14 @@ public final class ShipTerraceScene extends GameScene
     currentQuest.setValue(57);
 
     Vector encountered = new Vector();
-    encountered.addElement(this.seaTurtleLabel);
-    Vector victors = null;
+    encountered.addElement(this.turtleMonster);
+    Vector rewards = null;
 
     gameState.getParty()[1].setEnabled(true);
 
     // A null result from the encounter is treated as defeat; the script ends after the game over
     // screen and skips all later steps, including re-enabling the scene.
-    if ( (victors = runEncounter(encountered)) == null)
+    if ( (rewards = runEncounter(encountered)) == null)
     {
       showGameOver();
       return;
@@ -274,7 +274,7 @@ public final class ShipTerraceScene extends GameScene
     gameState.getParty()[0].getHero().setSequence(3);
     gameState.getParty()[1].getHero().setSequence(3);
 
-    showTips(victors);
+    showTips(rewards);
     showMessage("【宠物篮】需在商城中净化方可装备");
 
     //show the menu, wait for it to close, then remove it
@@ -379,7 +379,7 @@ public final class ShipTerraceScene extends GameScene
         changeSprite = loadSprite("/skills/change.sprite", "/skills/change.png");
 
         loadSprite();
-        seaTurtleLabel = new WarUnit(32, "大海龟", gameState);
+        turtleMonster = new WarUnit(32, "大海龟", gameState);
 
         // Only stage 56 uses the puLys sprite, so it is loaded only then; at stage 4 the field
         // stays null.

@@ -85,28 +85,28 @@ public final class ShipWreckEvent extends GameScene {
 			this.showDialog(1, "雷亚斯", "我们先离开这里再说吧。", 5, false);
 
 			// 第二次移动坐标
-			Vector vector = new Vector(); // 移动对象
-			vector.addElement(gameState.getHero()); // 添加对象
-			vector.addElement(gameState.getParty()[0].getHero()); // 添加对象
-			Vector vector2 = new Vector(); // 目标坐标
+			Vector walkers = new Vector(); // 移动对象
+			walkers.addElement(gameState.getHero()); // 添加对象
+			walkers.addElement(gameState.getParty()[0].getHero()); // 添加对象
+			Vector walkPaths = new Vector(); // 目标坐标
 			// Each row is a waypoint: go straight to the JP row offset by 15, then left to x = 65.
 			// The hero takes +15 and party slot 0 takes -15, so they stay in two lanes.
-			vector2.addElement(new int[][] {
+			walkPaths.addElement(new int[][] {
 					{ gameState.getHero().x, gameState.getHero().y, 4, 4, 2, 0 },
 					{
 							gameState.getHero().x,
 							scene.getLayerFlag("JP", 2) + 15,
 							4, 4, 2, 0 }, { 65, scene.getLayerFlag("JP", 2)+15, 4, 4, 2, 0 } }); // 勇者目标坐标
-			vector2.addElement(new int[][] {
+			walkPaths.addElement(new int[][] {
 					{ gameState.getParty()[0].getHero().x,
 							gameState.getParty()[0].getHero().y, 4, 4, 2, 0 },
 					{
 							gameState.getParty()[0].getHero().x,
 							scene.getLayerFlag("JP", 2) - 15,
 							4, 4, 2, 0 }, { 65, scene.getLayerFlag("JP", 2)-15, 4, 4, 2, 0 } }); // 小红帽目标坐标
-			// The first element of vector2 goes with the hero and the second with party slot 0, so
+			// The first element of walkPaths goes with the hero and the second with party slot 0, so
 			// the two Vectors must stay in the same order.
-			this.moveUnits(vector, vector2, null); // 移动命令
+			this.moveUnits(walkers, walkPaths, null); // 移动命令
 
 			// 第三次移动坐标
 			scene.sprites.add(soldierA); // 绘制小兵
@@ -127,17 +127,17 @@ public final class ShipWreckEvent extends GameScene {
 					gameState.getParty()[0].getHero().y); // 瞬间移动
 
 			// 第四次移动坐标
-			Vector vector4 = new Vector(); // 移动对象
-			vector4.addElement(soldierA); // 添加对象
-			vector4.addElement(soldierB); // 添加对象
-			Vector vector5 = new Vector(); // 目标坐标
-			vector5.addElement(new int[][] { // 小兵
+			Vector soldiers1 = new Vector(); // 移动对象
+			soldiers1.addElement(soldierA); // 添加对象
+			soldiers1.addElement(soldierB); // 添加对象
+			Vector soldierSteps1 = new Vector(); // 目标坐标
+			soldierSteps1.addElement(new int[][] { // 小兵
 					{ soldierA.x, soldierA.y, 1, 1, 3, 0 },
 					{ soldierA.x + 10, soldierA.y, 1, 1, 3, 0 } });
-			vector5.addElement(new int[][] { // 小兵
+			soldierSteps1.addElement(new int[][] { // 小兵
 					{ soldierB.x, soldierB.y, 1, 1, 3, 0 },
 					{ soldierB.x + 10, soldierB.y, 1, 1, 3, 0 } });
-			this.moveUnits(vector4, vector5, null);
+			this.moveUnits(soldiers1, soldierSteps1, null);
 			this.showDialog(-1, "人鱼卫兵", "狡猾的人类！", super.stepCount, false);
 
 			this.teleportSprite(mry3Skill, gameState.getHero().x,
@@ -153,17 +153,17 @@ public final class ShipWreckEvent extends GameScene {
 			// 第五次移动坐标
 			gameState.getHero().setSequence(0); // 默认为左
 			gameState.getParty()[0].getHero().setSequence(0); // 默认为左
-			Vector vector6 = new Vector(); // 移动对象
-			vector6.addElement(soldierA); // 添加对象
-			vector6.addElement(soldierB); // 添加对象
-			Vector vector7 = new Vector(); // 目标坐标
-			vector7.addElement(new int[][] { // 小兵
+			Vector soldiers2 = new Vector(); // 移动对象
+			soldiers2.addElement(soldierA); // 添加对象
+			soldiers2.addElement(soldierB); // 添加对象
+			Vector soldierSteps2 = new Vector(); // 目标坐标
+			soldierSteps2.addElement(new int[][] { // 小兵
 					{ soldierA.x, soldierA.y, 1, 1, 3, 0 },
 					{ soldierA.x + 10, soldierA.y, 1, 1, 3, 0 } });
-			vector7.addElement(new int[][] { // 小兵
+			soldierSteps2.addElement(new int[][] { // 小兵
 					{ soldierB.x, soldierB.y, 1, 1, 3, 0 },
 					{ soldierB.x + 10, soldierB.y, 1, 1, 3, 0 } });
-			this.moveUnits(vector6, vector7, null);
+			this.moveUnits(soldiers2, soldierSteps2, null);
 			this.showDialog(1, "雷亚斯", "我们真的没有恶意。", 0, false);
 
 			this.teleportSprite(mry3Skill, gameState.getHero().x,
@@ -177,35 +177,35 @@ public final class ShipWreckEvent extends GameScene {
 					gameState.getParty()[0].getHero().y); // 瞬间移动
 
 			// 第六次移动坐标
-			Vector vector8 = new Vector(); // 移动对象
-			vector8.addElement(soldierA); // 添加对象
-			vector8.addElement(soldierB); // 添加对象
-			Vector vector9 = new Vector(); // 目标坐标
-			vector9.addElement(new int[][] { // 小兵
+			Vector soldiers3 = new Vector(); // 移动对象
+			soldiers3.addElement(soldierA); // 添加对象
+			soldiers3.addElement(soldierB); // 添加对象
+			Vector soldierSteps3 = new Vector(); // 目标坐标
+			soldierSteps3.addElement(new int[][] { // 小兵
 					{ soldierA.x, soldierA.y, 1, 1, 3, 0 },
 					{ soldierA.x + 10, soldierA.y, 1, 1, 3, 0 } });
-			vector9.addElement(new int[][] { // 小兵
+			soldierSteps3.addElement(new int[][] { // 小兵
 					{ soldierB.x, soldierB.y, 1, 1, 3, 0 },
 					{ soldierB.x + 10, soldierB.y, 1, 1, 3, 0 } });
-			this.moveUnits(vector8, vector9, null);
+			this.moveUnits(soldiers3, soldierSteps3, null);
 			this.showDialog(1, "雷亚斯", "看来我们只能用拳头来“谈谈”了。", 0, false);
 			gameState.getHero().setSequence(0); // 默认为左
 			gameState.getParty()[0].getHero().setSequence(0); // 默认为左
 			// 第一次技能效果
-			Sprite hSprite = this.loadSprite("/skills/lys_0.sprite",
+			Sprite hitEffectA = this.loadSprite("/skills/lys_0.sprite",
 					"/skills/lys_0.png");
-			Sprite pSprite = hSprite.copy();
-			hSprite.setPosition(soldierA.x, soldierA.y); // 设定位置
-			pSprite.setPosition(soldierB.x, soldierB.y);
+			Sprite hitEffectB = hitEffectA.copy();
+			hitEffectA.setPosition(soldierA.x, soldierA.y); // 设定位置
+			hitEffectB.setPosition(soldierB.x, soldierB.y);
 			this.spriteList = new Vector();
-			spriteList.addElement(hSprite);
-			spriteList.addElement(pSprite);
+			spriteList.addElement(hitEffectA);
+			spriteList.addElement(hitEffectB);
 			// playEffectOnUnits uses this.spriteList, so the field is filled just before the call
 			// and cleared right after.
 			this.playEffectOnUnits(this.spriteList, 1);
 			this.spriteList = null;
-			hSprite.update();
-			pSprite.update();
+			hitEffectA.update();
+			hitEffectB.update();
 			// The soldiers are set back to their load start positions after being hit.
 			soldierA.setPosition(18, scene.getLayerFlag("JP", 2) - 15); // 移动到
 			soldierB.setPosition(18, scene.getLayerFlag("JP", 2) + 15); // 移动到

@@ -7,9 +7,9 @@ package unnamed;
 public final class ShipwreckScene extends GameScene 
 {
 
-	public ShipwreckScene(final com.easy.fairytaleII.main.GameScene g)
+	public ShipwreckScene(final com.easy.fairytaleII.main.GameScene canvas)
 	{
-		gameCanvas = g;
+		gameCanvas = canvas;
 	}
 	
 	

@@ -53,11 +53,9 @@ public final class ShopDrugsPage extends MenuDialog {
         goodsIcons = (ImageSet) GameData.resources.getObject("goodsIco");
         buttonIcons = (ImageSet) GameData.resources.getObject("okAndCancel");
         numberLabel = (NumberFont) GameData.resources.getObject("numberDefaultWord");
-
-        return;
     }
 
-    private void drawScrollingText(Graphics g, String s) {
+    private void drawScrollingText(Graphics g, String text) {
 
         // The background is one pixel wider than the clip set below, so the border stays outside
         // the scrolling text.
@@ -65,10 +63,10 @@ public final class ShopDrugsPage extends MenuDialog {
 
         // Scroll distance in pixels before the text wraps, estimated as character count times
         // tileSize. With 5 characters and tileSize 12 that gives 60.
-        int offset = s.length() * KeyState.tileSize;
+        int textWidth = text.length() * KeyState.tileSize;
 
         g.clipRect(labelX, labelY, 72 * 2 + 8, rowHeight);
-        g.drawString(s, textX, textY, 0);
+        g.drawString(text, textX, textY, 0);
         // The clip is reset to the full screen so later drawing is not limited to the label box.
         g.setClip(0, 0, KeyState.mapCols, KeyState.mapRows);
 
@@ -76,9 +74,8 @@ public final class ShopDrugsPage extends MenuDialog {
 
         // Once the whole string has moved past its start point, the text restarts from textStartX,
         // giving a continuous marquee.
-        if (textX <= textStartX - offset)
+        if (textX <= textStartX - textWidth)
             textX = textStartX;
-        return;
     }
 
     public void paint(Graphics g) {
@@ -94,7 +91,6 @@ public final class ShopDrugsPage extends MenuDialog {
                 loadShop();
 
             topIndex = 0;
-            items.size();
 
             textY = labelY + 1;
             textStartX = KeyState.mapCols >> 1;
@@ -142,7 +138,6 @@ public final class ShopDrugsPage extends MenuDialog {
             else
                 drawScrollingText(g, ((Gear) items.elementAt(selectedIndex)).getTypeName());
         }
-        return;
     }
 
 
@@ -167,8 +162,6 @@ public final class ShopDrugsPage extends MenuDialog {
 
         g.drawString(selectedItem.getName(), col2X + (col2Width >> 1), textY, Graphics.TOP | Graphics.HCENTER);
         g.drawString(selectedItem.getHp() + "", col3X + (col3Width >> 1), textY, Graphics.TOP | Graphics.HCENTER);
-
-        return;
     }
 
     private int rowColor(int i) {
@@ -249,15 +242,12 @@ public final class ShopDrugsPage extends MenuDialog {
             textX = textStartX;
             selectedItem = (Creature) items.elementAt(selectedIndex);
         }
-        return;
     }
 
     public void update() {
-        return;
     }
 
     public void reset() {
-        return;
     }
 
     public void release() {
@@ -269,7 +259,6 @@ public final class ShopDrugsPage extends MenuDialog {
         state = null;
         items = null;
         selectedItem = null;
-        return;
     }
 
     private void loadBag() {
@@ -287,33 +276,27 @@ public final class ShopDrugsPage extends MenuDialog {
                 items.addElement(item);
             }
         }
-        return;
     }
 
     private void loadShop() {
         items = new Vector();
-        Creature yellowstone;
 
         // The crystal is offered first, and only while the bag does not already contain it.
         if (state.getInventory().getByKey("黄色水晶") == null) {
 
-            ShopItem item = new ShopItem();
-            yellowstone = null;
-            yellowstone = item.create(16);
-            items.addElement(yellowstone);
+            ShopItem source = new ShopItem();
+            Creature crystal = source.create(16);
+            items.addElement(crystal);
         }
 
         int ids[] = {54, 55, 56, 24, 31, 38, 44, 51};
 
-        Gear gear = new Gear();
+        Gear source = new Gear();
 
         for (int i = 0; i < ids.length; i++) {
-            Creature gir;
-
-            gir = gear.copyItem(ids[i]);
-            gir.setHp(99);
-            items.addElement(gir);
+            Creature gear = source.copyItem(ids[i]);
+            gear.setHp(99);
+            items.addElement(gear);
         }
-        return;
     }
 }

@@ -74,8 +74,8 @@ public final class ShopItem extends Creature {
 	}
 
 	private static ShopItem define(String name, int defense, int hpAmount, int mpAmount, int attack, int maxHp) {
-		ShopItem item;
-		(item = new ShopItem()).setName(name);
+		ShopItem item = new ShopItem();
+		item.setName(name);
 		item.defense = defense;
 		item.hpAmount = hpAmount;
 		item.mpAmount = mpAmount;
@@ -87,8 +87,8 @@ public final class ShopItem extends Creature {
 	}
 
 	public final Creature createCopy() {
-		ShopItem copy;
-		(copy = new ShopItem()).name = this.name;
+		ShopItem copy = new ShopItem();
+		copy.name = this.name;
 		copy.defense = this.defense;
 		copy.hpAmount = this.hpAmount;
 		copy.mpAmount = this.mpAmount;
@@ -99,9 +99,8 @@ public final class ShopItem extends Creature {
 	}
 
 	public final Creature createByName(String name) {
-		int index;
 		// An unknown name gives index -1, which makes create throw ArrayIndexOutOfBoundsException.
-		return create(index = indexOf(name));
+		return create(indexOf(name));
 	}
 
 	public static Creature create(int index) {

@@ -13,8 +13,8 @@ public class Skill implements Loadable
   protected int limit;
   protected int baseDamage;
   protected int baseBonus;
-  private int perHitDamage = 0;
-  private int perHitBonus = 0;
+  private int damagePerStep = 0;
+  private int manaCostPerStep = 0;
   protected Sprite sprite;
   public int state = 0;
   protected int frame = 0;
@@ -55,8 +55,8 @@ public class Skill implements Loadable
     this.threshold = threshold;
     baseDamage = damage;
     baseBonus = bonus; 
-    perHitDamage = perDamage;
-    perHitBonus = perBonus;
+    damagePerStep = perDamage;
+    manaCostPerStep = perBonus;
     overrideTarget = false;
   }
 
@@ -69,7 +69,7 @@ public class Skill implements Loadable
   {
     // Mana cost grows with the user's level, capped at three steps. For 烈火鸟 (base 12, +9,
     // threshold 1) a level-11 user gets step 2, so the cost is 12 + 9*2 = 30.
-    int bonus = baseBonus;
+    int cost = baseBonus;
 
     // one increment per five levels above the threshold, at most three
     int step = (monster.getLevel() - threshold) / 5;
@@ -82,9 +82,9 @@ public class Skill implements Loadable
     if (step >= 3) step = 3;
     for (int i = 0; i < step; i++)
     {
-      bonus += perHitBonus;
+      cost += manaCostPerStep;
     }
-    return bonus;
+    return cost;
   }
 
   /**
@@ -103,7 +103,7 @@ public class Skill implements Loadable
     if (step >= 3) step = 3;
     for (int i = 0; i < step; i++)
     {
-      damage += perHitDamage;
+      damage += damagePerStep;
     }
     return damage;
   }
@@ -156,15 +156,15 @@ public class Skill implements Loadable
         if (sprite.getFrame() > sprite.getFrameCount() - 3) {
           // Only battlers on the side opposite the caster are shaken 4 pixels away from their home
           // position.
-          for (int i0 = 0; i0 < dst.length; i0++) {
-            if (src.side != dst[i0].side) {
-              dst[i0].stage = 1;
-              dst[i0].unit.getSprite().nextFrame();
-              if (dst[i0].side == 0) {
-                dst[i0].unit.getSprite().setPosition(dst[i0].posX - 4, dst[i0].posY); 
+          for (int i = 0; i < dst.length; i++) {
+            if (src.side != dst[i].side) {
+              dst[i].stage = 1;
+              dst[i].unit.getSprite().nextFrame();
+              if (dst[i].side == 0) {
+                dst[i].unit.getSprite().setPosition(dst[i].posX - 4, dst[i].posY); 
               }
               else {
-                dst[i0].unit.getSprite().setPosition(dst[i0].posX + 4, dst[i0].posY);
+                dst[i].unit.getSprite().setPosition(dst[i].posX + 4, dst[i].posY);
               }
             }
           }
@@ -173,17 +173,17 @@ public class Skill implements Loadable
         // applying the result.
         if (sprite.getFrame() == 0) {
           src.stage = 0;
-          for (int i1 = 0; i1 < dst.length; i1++) {
-            dst[i1].stage = 0;
-            dst[i1].unit.getSprite().setPosition(dst[i1].posX, dst[i1].posY);
+          for (int i = 0; i < dst.length; i++) {
+            dst[i].stage = 0;
+            dst[i].unit.getSprite().setPosition(dst[i].posX, dst[i].posY);
           }
           state = 4;
         }
         else {
-          for (int i1 = 0; i1 < dst.length; i1++) {
+          for (int i = 0; i < dst.length; i++) {
             // One sprite is repositioned and painted once per target, so each target shows the
             // effect.
-            sprite.setPosition(dst[i1].unit.getSprite().x, dst[i1].unit.getSprite().y);
+            sprite.setPosition(dst[i].unit.getSprite().x, dst[i].unit.getSprite().y);
             sprite.paint(g, 0, 0);
           }
         }
@@ -204,17 +204,17 @@ public class Skill implements Loadable
         // The numbers rise one pixel per frame for 40 frames. When both values are nonzero they
         // are drawn stacked 10 pixels apart.
         if (frame < 40) {
-          for (int i1 = 0; i1 < dst.length; i1++)
+          for (int i = 0; i < dst.length; i++)
           {
-            if ((dst[i1].hpChange != 0) && (dst[i1].pendingDamage != 0)) {
-              textRenderer.drawText(g, dst[i1].hpChange + "", dst[i1].posX - 20, dst[i1].posY - 40 - frame);
-              outlineRenderer.drawText(g, dst[i1].pendingDamage + "", dst[i1].posX - 20, dst[i1].posY - 30 - frame);
+            if ((dst[i].hpChange != 0) && (dst[i].pendingDamage != 0)) {
+              textRenderer.drawText(g, dst[i].hpChange + "", dst[i].posX - 20, dst[i].posY - 40 - frame);
+              outlineRenderer.drawText(g, dst[i].pendingDamage + "", dst[i].posX - 20, dst[i].posY - 30 - frame);
             }
-            else if (dst[i1].hpChange != 0) {
-              outlineRenderer.drawText(g, dst[i1].hpChange + "", dst[i1].posX - 20, dst[i1].posY - 30 - frame);
+            else if (dst[i].hpChange != 0) {
+              outlineRenderer.drawText(g, dst[i].hpChange + "", dst[i].posX - 20, dst[i].posY - 30 - frame);
             }
-            else if (dst[i1].pendingDamage != 0) {
-              outlineRenderer.drawText(g, dst[i1].pendingDamage + "", dst[i1].posX - 20, dst[i1].posY - 30 - frame);
+            else if (dst[i].pendingDamage != 0) {
+              outlineRenderer.drawText(g, dst[i].pendingDamage + "", dst[i].posX - 20, dst[i].posY - 30 - frame);
             }
           }
           frame += 1;
@@ -227,8 +227,8 @@ public class Skill implements Loadable
     case 5:
         // The numbers rise four pixels per frame for 10 frames.
         if (frame < 10) {
-          for (int i1 = 0; i1 < dst.length; i1++) {
-            textRenderer.drawText(g, dst[i1].hpChange + "", dst[i1].posX - 20, dst[i1].posY - 30 - (frame << 2));
+          for (int i = 0; i < dst.length; i++) {
+            textRenderer.drawText(g, dst[i].hpChange + "", dst[i].posX - 20, dst[i].posY - 30 - (frame << 2));
           }
           frame += 1;
         }
@@ -307,78 +307,78 @@ public class Skill implements Loadable
    */
   public void load()
   {
-    String sp = null; String im = null;
+    String spritePath = null; String imagePath = null;
     if (name.equals("普通攻击")) {
-      sp = "/skills/bieDong.sprite"; im = "/skills/bieDong.png";
+      spritePath = "/skills/bieDong.sprite"; imagePath = "/skills/bieDong.png";
     }
     else if (name.equals("使用药品")) {
-      sp = "/skills/mry_1.sprite"; im = "/skills/mry_1.png";
+      spritePath = "/skills/mry_1.sprite"; imagePath = "/skills/mry_1.png";
     }
     else if (name.equals("烈火鸟")) {
-      sp = "/skills/lys_0.sprite"; im = "/skills/lys_0.png";
+      spritePath = "/skills/lys_0.sprite"; imagePath = "/skills/lys_0.png";
     }
     else if (name.equals("交叉射击")) {
-      sp = "/skills/lys_1.sprite"; im = "/skills/lys_1.png";
+      spritePath = "/skills/lys_1.sprite"; imagePath = "/skills/lys_1.png";
     }
     else if (name.equals("流星弹")) {
-      sp = "/skills/lys_2.sprite"; im = "/skills/lys_2.png";
+      spritePath = "/skills/lys_2.sprite"; imagePath = "/skills/lys_2.png";
     }
     else if (name.equals("地狱烈焰")) {
-      sp = "/skills/lys_3.sprite"; im = "/skills/lys_3.png";
+      spritePath = "/skills/lys_3.sprite"; imagePath = "/skills/lys_3.png";
     }
     else if (name.equals("魔法气泡")) {
-      sp = "/skills/mry_0.sprite"; im = "/skills/mry_0.png";
+      spritePath = "/skills/mry_0.sprite"; imagePath = "/skills/mry_0.png";
     }
     else if (name.equals("魔力海潮")) {
-      sp = "/skills/mry_1.sprite"; im = "/skills/mry_1.png";
+      spritePath = "/skills/mry_1.sprite"; imagePath = "/skills/mry_1.png";
     }
     else if (name.equals("魔力冰旋")) {
-      sp = "/skills/mry_2.sprite"; im = "/skills/mry_2.png";
+      spritePath = "/skills/mry_2.sprite"; imagePath = "/skills/mry_2.png";
     }
     else if (name.equals("极冰盛宴")) {
-      sp = "/skills/mry_3.sprite"; im = "/skills/mry_3.png";
+      spritePath = "/skills/mry_3.sprite"; imagePath = "/skills/mry_3.png";
     }
     else if (name.equals("植物操控")) {
-      sp = "/skills/xhm_0.sprite"; im = "/skills/xhm_0.png";
+      spritePath = "/skills/xhm_0.sprite"; imagePath = "/skills/xhm_0.png";
     }
     else if (name.equals("魔法流星")) {
-      sp = "/skills/xhm_1.sprite"; im = "/skills/xhm_1.png";
+      spritePath = "/skills/xhm_1.sprite"; imagePath = "/skills/xhm_1.png";
     }
     else if (name.equals("魔力铁锤")) {
-      sp = "/skills/xhm_2.sprite"; im = "/skills/xhm_2.png";
+      spritePath = "/skills/xhm_2.sprite"; imagePath = "/skills/xhm_2.png";
     }
     else if (name.equals("魔力冲击")) {
-      sp = "/skills/xhm_3.sprite"; im = "/skills/xhm_3.png";
+      spritePath = "/skills/xhm_3.sprite"; imagePath = "/skills/xhm_3.png";
     }
     else if (name.equals("诺比")) {
-      sp = "/skills/noBi_skill.sprite"; im = "/skills/noBi_skill.png";
+      spritePath = "/skills/noBi_skill.sprite"; imagePath = "/skills/noBi_skill.png";
     }
     else if (name.equals("魔力冲击")) {
-      sp = "/skills/xhm_3.sprite"; im = "/skills/xhm_3.png";
+      spritePath = "/skills/xhm_3.sprite"; imagePath = "/skills/xhm_3.png";
     }
     else if (name.equals("极冰盛宴")) {
-      sp = "/skills/mry_3.sprite"; im = "/skills/mry_3.png";
+      spritePath = "/skills/mry_3.sprite"; imagePath = "/skills/mry_3.png";
     }
     else if (name.equals("恶灵")) {
-      sp = "/skills/spirit_skill.sprite"; im = "/skills/spirit_skill.png";
+      spritePath = "/skills/spirit_skill.sprite"; imagePath = "/skills/spirit_skill.png";
     }
     else if (name.equals("地狱烈焰")) {
-      sp = "/skills/lys_3.sprite"; im = "/skills/lys_3.png";
+      spritePath = "/skills/lys_3.sprite"; imagePath = "/skills/lys_3.png";
     }
     else if (name.equals("海魔女")) {
-      sp = "/skills/seaWoman_skill.sprite"; im = "/skills/seaWoman_skill.png";
+      spritePath = "/skills/seaWoman_skill.sprite"; imagePath = "/skills/seaWoman_skill.png";
     }
 
     // An unmatched name leaves both paths null, and the failure is handled here only if it
     // surfaces as an IOException.
     try
     {
-      Image img = Image.createImage(im);
-      DataReader dr = new DataReader(getClass().getResourceAsStream(sp));
-      sprite = new Sprite(dr, img);
-      dr.close();
+      Image img = Image.createImage(imagePath);
+      DataReader reader = new DataReader(getClass().getResourceAsStream(spritePath));
+      sprite = new Sprite(reader, img);
+      reader.close();
     } catch (IOException e) {
-      System.out.println("（" + sp + "：" + im + "）初始化错误。");
+      System.out.println("（" + spritePath + "：" + imagePath + "）初始化错误。");
     }
   }
 }

@@ -191,7 +191,7 @@ public final class SpeakDialogPage extends Component {
 			graphics.fillRect(0, 0, KeyState.mapCols, KeyState.mapRows);
 			graphics.drawImage(this.portrait, this.portraitX, this.portraitY - 30, 0);
 			graphics.setColor(0xffffff);
-			graphics.drawString(this.speaker, 10, this.lineBaseY - 3, 20);
+			graphics.drawString(this.speaker, 10, this.lineBaseY - 3, Graphics.TOP | Graphics.LEFT);
 		} else {
 			graphics.setColor(0);
 			graphics.fillRect(0, this.panelTop, KeyState.mapCols, 59);
@@ -206,7 +206,7 @@ public final class SpeakDialogPage extends Component {
 				BasicDialog.borderColor = 0xffff99;
 				BasicDialog.drawFrame(graphics, 3, this.nameY - 6, KeyState.font.stringWidth(this.speaker) + 14, KeyState.tileWidth + 6);
 				graphics.setColor(0);
-				graphics.drawString(this.speaker, 10, this.lineBaseY - 3, 20);
+				graphics.drawString(this.speaker, 10, this.lineBaseY - 3, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 

@@ -15,7 +15,7 @@ public class Sprite extends SceneObject {
 	private ObjectList   frames     = new ObjectList(); // FrameData entries: drawn parts and boxes
 	public ObjectList     sequences = new ObjectList(); // int[] entries: {length, frameCnt, mode, value, frame entries...}
 	private int   sequence;
-	private int   frame2;
+	private int   frameIndex;
 	private Image image;
 	
 	public Sprite() {
@@ -25,96 +25,96 @@ public class Sprite extends SceneObject {
 	 * Shares sheet, frames and sequences by reference, so edits to those lists show in both
 	 * sprites. Sequence and frame start at 0, and the image is not carried over.
 	 */
-	public Sprite(Sprite aaSprite) {
-		this.sheet     = aaSprite.sheet;
-		this.frames    = aaSprite.frames;
-		this.sequences = aaSprite.sequences;
+	public Sprite(Sprite source) {
+		this.sheet     = source.sheet;
+		this.frames    = source.frames;
+		this.sequences = source.sequences;
 	}
 
 	public final Sprite copy() {
 		return new Sprite(this);
 	}
 	
-	public Sprite(DataReader dataInputStream, Image image) {
+	public Sprite(DataReader reader, Image image) {
 		try {
 			// A header mismatch throws and is caught below, which leaves sheet null and both lists
 			// empty.
-			if(dataInputStream.readInt() != 0x53505258) {
+			if(reader.readInt() != 0x53505258) {
 				throw new Exception("invalid SpriteX format\n");
 			}
 			
-			int[][]   regions = new int[dataInputStream.readInt()][4];
+			int[][]   regions = new int[reader.readInt()][4];
 			for (int i = 0; i < regions.length; i++) {
-				regions[i][0] = dataInputStream.readInt();
-				regions[i][1] = dataInputStream.readInt();
-				regions[i][2] = dataInputStream.readInt();
-				regions[i][3] = dataInputStream.readInt();
+				regions[i][0] = reader.readInt();
+				regions[i][1] = reader.readInt();
+				regions[i][2] = reader.readInt();
+				regions[i][3] = reader.readInt();
 			}
 			this.sheet = new ImageSet();
 			this.sheet.addRegions(image, regions);
 			
-			int cnt = dataInputStream.readInt();
+			int cnt = reader.readInt();
 			for (int i = 0; i < cnt; i++) {
-				FrameData pair = new FrameData();
+				FrameData frameData = new FrameData();
 				
 				// Both counts are read before any part, so all drawn parts come first in the
 				// stream, then all boxes.
-				int pairPartsCnt  = dataInputStream.readInt();
-				int collision_partsCnt = dataInputStream.readInt();
-				for (int j = 0; j < pairPartsCnt; j++) {
-					int[] pairPart = new int[4];
-					pairPart[0] = dataInputStream.readInt();
-					pairPart[1] = dataInputStream.readInt();
-					pairPart[2] = dataInputStream.readInt();
-					pairPart[3] = dataInputStream.readInt();
-					pair.parts.add(pairPart);
+				int partCnt  = reader.readInt();
+				int boxCnt = reader.readInt();
+				for (int j = 0; j < partCnt; j++) {
+					int[] part = new int[4];
+					part[0] = reader.readInt();
+					part[1] = reader.readInt();
+					part[2] = reader.readInt();
+					part[3] = reader.readInt();
+					frameData.parts.add(part);
 				}
-				for (int j = 0; j < collision_partsCnt; j++) {
-					int[] pairPart = new int[4];
-					pairPart[0] = dataInputStream.readInt();
-					pairPart[1] = dataInputStream.readInt();
-					pairPart[2] = dataInputStream.readInt();
-					pairPart[3] = dataInputStream.readInt();
-					pair.boxes.add(pairPart);
+				for (int j = 0; j < boxCnt; j++) {
+					int[] box = new int[4];
+					box[0] = reader.readInt();
+					box[1] = reader.readInt();
+					box[2] = reader.readInt();
+					box[3] = reader.readInt();
+					frameData.boxes.add(box);
 				}
-				this.frames.add(pair);
+				this.frames.add(frameData);
 			}
 			
-			cnt = dataInputStream.readInt();
+			cnt = reader.readInt();
 			for (int i = 0; i < cnt; i++) {
-				int frameCnt = dataInputStream.readInt();
+				int frameCnt = reader.readInt();
 				// The mode is a single byte, unlike the surrounding ints.
-				int collisionCnt = dataInputStream.readByte();
+				int mode = reader.readByte();
 				
 				// mode 1 stores two values per frame
-				int daCnt = collisionCnt == 1?((frameCnt << 1) + 4):(frameCnt + 4);
-				int[] da = new int[daCnt];
+				int seqLength = mode == 1?((frameCnt << 1) + 4):(frameCnt + 4);
+				int[] seq = new int[seqLength];
 				// Slot 0 holds the array length. For example, 3 frames in mode 1 give 3*2+4 = 10
 				// ints, and in any other mode 3+4 = 7.
-				da[0] = daCnt;
-				da[1] = frameCnt;
-				da[2] = collisionCnt;
-				da[3] = dataInputStream.readInt();
+				seq[0] = seqLength;
+				seq[1] = frameCnt;
+				seq[2] = mode;
+				seq[3] = reader.readInt();
 				
 				int k = 4;
-				if(collisionCnt == 1) {
+				if(mode == 1) {
 					for (int j = 0; j < frameCnt; j++) {
-						da[k++] = dataInputStream.readInt();
-						da[k++] = dataInputStream.readInt();
+						seq[k++] = reader.readInt();
+						seq[k++] = reader.readInt();
 					}
 				} else {
 					for (int j = 0; j < frameCnt; j++) {
-						da[k++] = dataInputStream.readInt();
+						seq[k++] = reader.readInt();
 					}
 				}
-				this.sequences.add(da);
+				this.sequences.add(seq);
 			}
 		} catch (Exception e) {
 			// a malformed stream leaves the sprite partly loaded
 		} finally {
 			// Runs on both success and failure, so the stream is always closed here.
 			try {
-				dataInputStream.close();
+				reader.close();
 			} catch (IOException e) {
 			}
 		}
@@ -131,7 +131,7 @@ public class Sprite extends SceneObject {
 			throw new IndexOutOfBoundsException();
 		}
 		this.sequence = seq;
-		this.frame2 = 0;
+		this.frameIndex = 0;
 	}
 
 	public final int getSequence() {
@@ -142,16 +142,16 @@ public class Sprite extends SceneObject {
 		if ((frame < 0) || (frame >= getFrameCount())) {
 			throw new IndexOutOfBoundsException();
 		}
-		this.frame2 = frame;
+		this.frameIndex = frame;
 	}
 
 	public final int getFrame() {
-		return this.frame2;
+		return this.frameIndex;
 	}
 
 	public final void nextFrame() {
 		// Wraps to 0 after the last frame. With a frame count of 0 this divides by zero.
-		this.frame2 = ((this.frame2 + 1) % getFrameCount());
+		this.frameIndex = ((this.frameIndex + 1) % getFrameCount());
 	}
 
 	public final int getFrameCount() {
@@ -176,58 +176,58 @@ public class Sprite extends SceneObject {
 	}
 
 	private int offsetX(int bbox) {
-		int[] da = (int[]) this.sequences.get(this.sequence);
+		int[] seq = (int[]) this.sequences.get(this.sequence);
 
 		// In mode 1 each frame takes two slots and the frame index is the first. For example,
-		// frame2 = 2 reads da[8]; otherwise it reads da[6].
-		int frame = da[2] == 1?da[(this.frame2 << 1) + 4]:da[(this.frame2 + 4)];
+		// frameIndex = 2 reads seq[8]; otherwise it reads seq[6].
+		int frame = seq[2] == 1?seq[(this.frameIndex << 1) + 4]:seq[(this.frameIndex + 4)];
 
-		FrameData pair = (FrameData) this.frames.get(frame);
+		FrameData frameData = (FrameData) this.frames.get(frame);
 		// A frame without this box gives 0, not the sprite position.
-		if (bbox >= pair.boxes.size()) {
+		if (bbox >= frameData.boxes.size()) {
 			return 0;
 		}
-		int[] da2 = (int[]) pair.boxes.get(bbox);
-		return da2[0] + this.x;
+		int[] box = (int[]) frameData.boxes.get(bbox);
+		return box[0] + this.x;
 	}
 
 	private int offsetY(int bbox) {
-		int[] da = (int[]) this.sequences.get(this.sequence);
+		int[] seq = (int[]) this.sequences.get(this.sequence);
 
-		int frame = da[2] == 1?da[(this.frame2 << 1) + 4]:da[(this.frame2 + 4)];
+		int frame = seq[2] == 1?seq[(this.frameIndex << 1) + 4]:seq[(this.frameIndex + 4)];
 
-		FrameData pair = (FrameData) this.frames.get(frame);
-		if (bbox >= pair.boxes.size()) {
+		FrameData frameData = (FrameData) this.frames.get(frame);
+		if (bbox >= frameData.boxes.size()) {
 			return 0;
 		}
-		int[] da2 = (int[]) pair.boxes.get(bbox);
-		return da2[1] + this.y;
+		int[] box = (int[]) frameData.boxes.get(bbox);
+		return box[1] + this.y;
 	}
 
 	private int boxWidth(int bbox) {
-		int[] da = (int[]) this.sequences.get(this.sequence);
+		int[] seq = (int[]) this.sequences.get(this.sequence);
 
-		int frame = da[2] == 1?da[(this.frame2 << 1) + 4]:da[(this.frame2 + 4)];
+		int frame = seq[2] == 1?seq[(this.frameIndex << 1) + 4]:seq[(this.frameIndex + 4)];
 
-		FrameData pair = (FrameData) this.frames.get(frame);
-		if (bbox >= pair.boxes.size()) {
+		FrameData frameData = (FrameData) this.frames.get(frame);
+		if (bbox >= frameData.boxes.size()) {
 			return 0;
 		}
-		int[] da2 = (int[]) pair.boxes.get(bbox);
-		return da2[2];
+		int[] box = (int[]) frameData.boxes.get(bbox);
+		return box[2];
 	}
 
 	private int boxHeight(int bbox) {
-		int[] da = (int[]) this.sequences.get(this.sequence);
+		int[] seq = (int[]) this.sequences.get(this.sequence);
 
-		int frame = da[2] == 1?da[(this.frame2 << 1) + 4]:da[(this.frame2 + 4)];
+		int frame = seq[2] == 1?seq[(this.frameIndex << 1) + 4]:seq[(this.frameIndex + 4)];
 
-		FrameData pair = (FrameData) this.frames.get(frame);
-		if (bbox >= pair.boxes.size()) {
+		FrameData frameData = (FrameData) this.frames.get(frame);
+		if (bbox >= frameData.boxes.size()) {
 			return 0;
 		}
-		int[] da2 = (int[]) pair.boxes.get(bbox);
-		return da2[3];
+		int[] box = (int[]) frameData.boxes.get(bbox);
+		return box[3];
 	}
 	/**
 	 * Tests box 0 only. A frame without boxes has zero size there.
@@ -249,32 +249,32 @@ public class Sprite extends SceneObject {
 		int alignX = 0;
 		int alignY = 0;
 
-		int[] da = (int[]) this.sequences.get(this.sequence);
+		int[] seq = (int[]) this.sequences.get(this.sequence);
 
-		int frame = da[2] == 1?da[(this.frame2 << 1) + 4]:da[(this.frame2 + 4)];
+		int frame = seq[2] == 1?seq[(this.frameIndex << 1) + 4]:seq[(this.frameIndex + 4)];
 
-		FrameData pair = (FrameData) this.frames.get(frame);
+		FrameData frameData = (FrameData) this.frames.get(frame);
 		// The extra image is drawn once per box of the frame, at that box's origin.
 		if (this.image != null) {
-			int cnt = pair.boxes.size();
+			int cnt = frameData.boxes.size();
 			for (int i = 0; i < cnt; i++) {
-				int[] da2 = (int[]) pair.boxes.get(i);
+				int[] box = (int[]) frameData.boxes.get(i);
 
-				g.drawImage(this.image,  this.x + tx + da2[0] - alignX, this.y + ty + da2[1] - alignY, 0);
+				g.drawImage(this.image,  this.x + tx + box[0] - alignX, this.y + ty + box[1] - alignY, 0);
 			}
 		}
-		int cnt = pair.parts.size();
+		int cnt = frameData.parts.size();
 		for (int i = 0; i < cnt; i++) {
-			int[] da2 = (int[]) pair.parts.get(i);
+			int[] part = (int[]) frameData.parts.get(i);
 
 			// A part is {sheet region, x offset, y offset, draw mode}, offsets relative to the
 			// sprite position.
-			int q = da2[0];
-			int qx = da2[1] + tx + this.x - alignX;
-			int qy = da2[2] + ty + this.y - alignY;
-			int m = da2[3];
+			int region = part[0];
+			int drawX = part[1] + tx + this.x - alignX;
+			int drawY = part[2] + ty + this.y - alignY;
+			int transform = part[3];
 
-			this.sheet.drawRegion(g, q, qx, qy, m);
+			this.sheet.drawRegion(g, region, drawX, drawY, transform);
 		}
 	}
 

@@ -11,12 +11,12 @@ public final class StatusSmsSender {
 
   private StringItem  statusItem;
 
-  StatusSmsSender(final StringItem arg0) {
-    this.statusItem = arg0;
+  StatusSmsSender(final StringItem statusItem) {
+    this.statusItem = statusItem;
   }
 
-  public final String send(final String arg0, final String arg1) {
-    if (this.transmit("sms://" + arg0, arg1)) {
+  public final String send(final String number, final String message) {
+    if (this.transmit("sms://" + number, message)) {
       this.sentCount++;
       return "";
     }

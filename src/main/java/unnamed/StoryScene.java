@@ -9,8 +9,8 @@ public final class StoryScene extends GameScene {
 	private Mover seaWoman;
 	private Sprite changeSkill;
 	
-	public StoryScene(com.easy.fairytaleII.main.GameScene c) {
-		gameCanvas=c;
+	public StoryScene(com.easy.fairytaleII.main.GameScene gameCanvas) {
+		this.gameCanvas=gameCanvas;
 	}
 
 	public final void load() {
@@ -57,12 +57,10 @@ public final class StoryScene extends GameScene {
 	public final void onEnter() {
 		super.onEnter();
 		
-		Mover focused;
 		switch (currentQuest.getValue()) {
 			case 11: {
 				scene.setEnabled(false);
-				focused=guardTwo;
-				setFocusUnit(focused);
+				setFocusUnit(guardTwo);
 				
 				scene.sprites.remove(gameState.getHero());
 				scene.sprites.add(king);
@@ -75,14 +73,11 @@ public final class StoryScene extends GameScene {
 				
 				// The placeholder sea woman is removed and replaced by a new mover with her own
 				// sprite, appearing under the transform effect.
-				focused=seaWoman;
-				scene.sprites.remove(focused);
+				scene.sprites.remove(seaWoman);
 				seaWoman=new Mover(loadSprite("/npc/seaWoman.sprite", "/npc/seaWoman.png"));
-				focused=seaWoman;
-				focused.setImage(GameData.logo);
+				seaWoman.setImage(GameData.logo);
 				teleportSprite(changeSkill, king.x, king.y+40, 1);
-				focused=seaWoman;
-				focused.setPosition(king.x, king.y+40);
+				seaWoman.setPosition(king.x, king.y+40);
 				scene.sprites.add(seaWoman);
 				showDialog(-1, "海魔女", "属下在。", stepCount, false);
 				showDialog(-1, "艾利莎", "你去把那个老家伙处理掉，那个小子也不要放过，绝不能让他和辛德端拉见面。", stepCount, false);
@@ -108,8 +103,7 @@ public final class StoryScene extends GameScene {
 			}
 			case 87: {
 				scene.setEnabled(false);
-				focused=guardTwo;
-				setFocusUnit(focused);
+				setFocusUnit(guardTwo);
 				scene.sprites.remove(gameState.getHero());
 				// In stage 87 the sea woman is not shown.
 				seaWoman=null;
@@ -119,11 +113,10 @@ public final class StoryScene extends GameScene {
 				scene.sprites.add(guardTwo);
 				
 				showDialog(-1, "艾利莎", "哼！都是些废物！", stepCount, false);
-				focused=guardTwo;
 				// Walks the guard 30 px up from where it stands.
-				moveAlongPath(focused, new int[][] {
-						{focused.x, focused.y, 3, 3, 0, 0},
-						{focused.x, focused.y-30, 3, 3, 0, 0},
+				moveAlongPath(guardTwo, new int[][] {
+						{guardTwo.x, guardTwo.y, 3, 3, 0, 0},
+						{guardTwo.x, guardTwo.y-30, 3, 3, 0, 0},
 				});
 				showDialog(-1, "黑衣人", "主人，交给我吧，我会让他们全都消失的。", stepCount, false);
 				showDialog(-1, "艾利莎", "嗯，这事交给你去办，不要让我失望。", stepCount, false);

@@ -9,33 +9,33 @@ public final class StringUtil {
 	 * 
 	 * @param str
 	 *            待分割的字符串
-	 * @param split
+	 * @param separator
 	 *            分割标记
 	 * @return 目标串的子串集
 	 */
-	public static ObjectList split(String str, String split) {
-		ObjectList ret = new ObjectList();
-		while (str.indexOf(split) >= 0) {
-			ret.add(str.substring(0, str.indexOf(split)));
-			str = str.substring(str.indexOf(split) + split.length());
+	public static ObjectList split(String str, String separator) {
+		ObjectList parts = new ObjectList();
+		while (str.indexOf(separator) >= 0) {
+			parts.add(str.substring(0, str.indexOf(separator)));
+			str = str.substring(str.indexOf(separator) + separator.length());
 		}
 		if (!str.equals("")) {
-			ret.add(str);
+			parts.add(str);
 		}
-		return ret;
+		return parts;
 	}
 
 	/**
 	 * 将Vector中的字符串依据给定的宽度自动换行
 	 * 
-	 * @param ret
+	 * @param lines
 	 *            字符串集合
 	 * @param width
 	 *            换行宽度
 	 * @return Vector 自动换行处理后所有的字符串集合
 	 */
-	public static Vector wrapAll(Vector ret, int width) {
-		if (ret == null) {
+	public static Vector wrapAll(Vector lines, int width) {
+		if (lines == null) {
 			System.out.println("SKStrings.getWarp(Vector,int):" + "第一个参数不应该为Null。");
 			return null;
 		}
@@ -45,14 +45,14 @@ public final class StringUtil {
 			return null;
 		}
 		int i = 0;
-		Vector sub;
+		Vector wrapped;
 		Vector finalResult = new Vector();
-		for (i = 0; i < ret.size(); i++) {
+		for (i = 0; i < lines.size(); i++) {
 			// wrapText returns null only for a null element or too wide a width. The null check
 			// above rules out the width case, so a null element still fails here.
-			sub = wrapText((String) ret.elementAt(i), width);
-			for (int j = 0; j < sub.size(); j++) {
-				finalResult.addElement(sub.elementAt(j));
+			wrapped = wrapText((String) lines.elementAt(i), width);
+			for (int j = 0; j < wrapped.size(); j++) {
+				finalResult.addElement(wrapped.elementAt(j));
 			}
 		}
 		return finalResult;
@@ -76,7 +76,6 @@ public final class StringUtil {
 			System.out.println("SKStrings.getWarp(String,int)：第二个参数的值不应该大于lDevice.screenWidth。");
 			return null;
 		}
-		Vector element = null;
 		Vector list = null;
 		if (KeyState.font.stringWidth(str) <= width) {
 			list = new Vector();

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 public final class TaskPage extends Component{
     private String[] taskNames;
     private int currentIndex = 0;
-    private ImageSet upArrow;
+    private ImageSet scrollArrows;
     private String title = "";
     private Vector lines = null;
     /**
@@ -20,29 +20,29 @@ public final class TaskPage extends Component{
     private byte arrowPhase = 0;
     private int arrowDirection = 1;
     private ImageSet confirmButton;
-    private GameState questManager;
+    private GameState gameState;
     private int originX,originY;
     private int visibleEnd = 0;
 
-    public TaskPage(GameState questManager){
+    public TaskPage(GameState gameState){
         super("TaskPage".hashCode());
         // The 176x208 panel is centred on the screen; on screens smaller than that the origin goes
         // negative.
         originX = (KeyState.mapCols-176)/2;
         originY = (KeyState.mapRows-208)/2;
         Image arrow1 = ResourceManager.loadImage("/image","arrow_1.png");
-        upArrow = new ImageSet();
-        upArrow.addGrid(arrow1,arrow1.getWidth()>>2,arrow1.getHeight());
+        scrollArrows = new ImageSet();
+        scrollArrows.addGrid(arrow1,arrow1.getWidth()>>2,arrow1.getHeight());
         Image okAndCancel = ResourceManager.loadImage("/image","okAndCancel.png");
         confirmButton = new ImageSet();
         confirmButton.addGrid(okAndCancel,okAndCancel.getWidth(),okAndCancel.getHeight()>>1);
-        this.questManager = questManager;
+        this.gameState = gameState;
         // getQuests() is dereferenced here before the null check below, so a null list fails in
         // this line.
-        taskNames = new String[questManager.getQuests().size()];
+        taskNames = new String[gameState.getQuests().size()];
         for(int i=0;i<taskNames.length;i++) taskNames[i] = "";
         title = "主线剧情";
-        if(questManager.getQuests() != null) {
+        if(gameState.getQuests() != null) {
             buildSummaryLines();
         }
 
@@ -104,13 +104,13 @@ public final class TaskPage extends Component{
         // The up hint shows only when lines are scrolled above; the down hint only when lines
         // remain below the page.
         if(scrollOffset>0)
-        upArrow.drawRegion(g, 0,
-                (KeyState.mapCols-upArrow.getRegionWidth())/2,
+        scrollArrows.drawRegion(g, 0,
+                (KeyState.mapCols-scrollArrows.getRegionWidth())/2,
                 originY+48-arrowDirection, 0);
         if( (lines!=null)&&
                 (scrollOffset+linesPerPage<lines.size()))
-            upArrow.drawRegion(g, 1,
-                    (KeyState.mapCols-upArrow.getRegionWidth())/2,
+            scrollArrows.drawRegion(g, 1,
+                    (KeyState.mapCols-scrollArrows.getRegionWidth())/2,
                     originY+185+arrowDirection, 0);
     }
     public final void initialize(){
@@ -137,25 +137,25 @@ public final class TaskPage extends Component{
             lines=null;
             // A null quest slot shows its taskNames entry, an empty title, and a single "no task"
             // line.
-            if(questManager.getQuests().getAt(currentIndex) == null){
+            if(gameState.getQuests().getAt(currentIndex) == null){
                 title = taskNames[currentIndex];
                 lines = new Vector();
                 t= "暂无任务";
                 lines.addElement(t);
             }else {
-                title = questManager.getQuests().getAt(currentIndex).key;
+                title = gameState.getQuests().getAt(currentIndex).key;
                 // Quests 0, 2 and 3 show category and detail. Others add detail after their own
                 // detail lines. Paging left joins category and detail in one string, while paging
                 // right wraps them as separate entries.
                 if(currentIndex != 0 && currentIndex != 2 && currentIndex !=3) buildDetailLines();
                 else  {
-                    t = questManager.getQuests().getAt(currentIndex).label
-                            + "." + questManager.getQuests().getAt(currentIndex).note;
+                    t = gameState.getQuests().getAt(currentIndex).label
+                            + "." + gameState.getQuests().getAt(currentIndex).note;
                     // Wrap width 135 = panel width 176 minus 25 of border minus 16 of left margin.
                     lines = StringUtil.wrapText(t, 176 - 25 - 16);
                 }
                 // A completed quest replaces any built text with one completion line.
-                if(questManager.getQuests().getAt(currentIndex).isValid()){
+                if(gameState.getQuests().getAt(currentIndex).isValid()){
                   t = "任务已经完成";
                   lines = StringUtil.wrapText(t, 176 - 25 - 16);
                 }
@@ -167,7 +167,7 @@ public final class TaskPage extends Component{
             currentIndex = currentIndex + 1>= taskNames.length ? 0 : currentIndex+1;
             String t="";
             lines=null;
-            if(questManager.getQuests().getAt(currentIndex) == null){
+            if(gameState.getQuests().getAt(currentIndex) == null){
                 title = taskNames[currentIndex];
                 lines = new Vector();
                 t= "暂无任务";
@@ -177,10 +177,10 @@ public final class TaskPage extends Component{
                 return;
             }
             else {
-                title = questManager.getQuests().getAt(currentIndex).key;
+                title = gameState.getQuests().getAt(currentIndex).key;
                 if(currentIndex != 0 && currentIndex != 2 && currentIndex !=3) buildDetailLines();
                 else  buildSummaryLines();
-                if(questManager.getQuests().getAt(currentIndex).isValid()){
+                if(gameState.getQuests().getAt(currentIndex).isValid()){
                     t= "任务已经完成";
                     lines = StringUtil.wrapText(t, 176 - 25 - 16);
                 }
@@ -194,15 +194,15 @@ public final class TaskPage extends Component{
 
     private void buildSummaryLines(){
         Vector strings = new Vector();
-        strings.addElement(questManager.getQuests().getAt(currentIndex).label);
-        strings.addElement(questManager.getQuests().getAt(currentIndex).note);
+        strings.addElement(gameState.getQuests().getAt(currentIndex).label);
+        strings.addElement(gameState.getQuests().getAt(currentIndex).note);
         lines = StringUtil.wrapAll(strings, 176 - 25 - 16);
     }
 
     private void buildDetailLines() {
         String t;
-        Vector strings = questManager.getQuests().getAt(currentIndex).getChildren();
-        t = questManager.getQuests().getAt(currentIndex).note;
+        Vector strings = gameState.getQuests().getAt(currentIndex).getChildren();
+        t = gameState.getQuests().getAt(currentIndex).note;
         // Detail is appended to the Vector returned by the quest and cleared after wrapping, so
         // that Vector is left empty afterward.
         strings.addElement(t);

@@ -9,7 +9,7 @@ public final class TextScrollScreen extends Component {
      * All instances share this screen id, so the screen is added and removed under the "GameOver"
      * id.
      */
-    private static int GameOver = "GameOver".hashCode();
+    private static int gameOverId = "GameOver".hashCode();
 	
     private String title;
 
@@ -30,7 +30,7 @@ public final class TextScrollScreen extends Component {
     private int lineCount;
 
     public TextScrollScreen(String title, String text, boolean music) {
-		super(GameOver);
+		super(gameOverId);
         this.title = title;
         if (this.title == null || this.title.equals("")) {
             this.title = "";
@@ -68,10 +68,10 @@ public final class TextScrollScreen extends Component {
         g.fillRect(0, 0, KeyState.mapCols, KeyState.mapRows);
         g.setColor(16777215);
 
-        for (int i = scrollY,j=0; j < lineCount; j++) {
+        for (int lineY = scrollY,i=0; i < lineCount; i++) {
 
-            g.drawString((String) lines.elementAt(j), KeyState.tileSize, i, 0);
-            i += KeyState.tileWidth + 4;
+            g.drawString((String) lines.elementAt(i), KeyState.tileSize, lineY, 0);
+            lineY += KeyState.tileWidth + 4;
         }
         
         // Scrolling goes on until the text's bottom rises above four tile heights. Then the screen

@@ -99,7 +99,7 @@ public final class TextScroller {
       for(int line = 0; line < lastLine; ++line) {
          for(int column = 0; column < this.charsPerLine; ++column) {
             if(column + this.charsPerLine * line < this.text.length()) {
-               graphics.drawSubstring(this.text, column + this.charsPerLine * line, 1, this.areaX + column * this.charWidth, this.areaY + line * this.lineHeight + (this.imageHeight - this.scrollLine * this.font.getHeight()), 17);
+               graphics.drawSubstring(this.text, column + this.charsPerLine * line, 1, this.areaX + column * this.charWidth, this.areaY + line * this.lineHeight + (this.imageHeight - this.scrollLine * this.font.getHeight()), Graphics.TOP | Graphics.HCENTER);
             }
          }
       }

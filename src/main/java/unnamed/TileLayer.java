@@ -42,12 +42,12 @@ public final class TileLayer extends SceneObject
         this.tiles[col][row] = tileId;
     }
 
-    public final void paint2(Graphics g, int offsetCol, int offsetRow)
+    public final void paint2(Graphics g, int startX, int startY)
     {
-        int drawY = offsetRow;
+        int drawY = startY;
         for (int r = 0; r < this.rows; r++)
         {
-            int drawX = offsetCol;
+            int drawX = startX;
             for (int c = 0; c < this.columns; c++)
             {
                 short tile = tiles[c][r];
@@ -63,9 +63,9 @@ public final class TileLayer extends SceneObject
         }
     }
 
-    public final void paintRow(Graphics g, int offsetCol, int offsetRow, int startCol, int rowIndex)
+    public final void paintRow(Graphics g, int bufferRow, int colCount, int startCol, int rowIndex)
     {
-        for (int col = startCol; col < startCol + offsetRow; col++)
+        for (int col = startCol; col < startCol + colCount; col++)
         {
             if (startCol >= 0 && startCol < columns && rowIndex >= 0 && rowIndex < rows &&
                 col >= 0 && col < this.columns)
@@ -75,15 +75,15 @@ public final class TileLayer extends SceneObject
                 {
                     tileset.drawFrame(g, tile >> 8 & 255, (tile & 255) - 1,
                                           (col - startCol) * tileset.getFrameWidth(),
-                                          offsetCol * tileset.getFrameHeight());
+                                          bufferRow * tileset.getFrameHeight());
                 }
             }
         }
     }
 
-    public final void paintColumn(Graphics g, int startCol, int offsetRow, int colIndex, int startRow)
+    public final void paintColumn(Graphics g, int bufferCol, int rowCount, int colIndex, int startRow)
     {
-        for (int row = startRow; row < startRow + offsetRow; row++)
+        for (int row = startRow; row < startRow + rowCount; row++)
         {
             if (colIndex >= 0 && colIndex < this.columns && startRow >= 0 && startRow < this.rows &&
                 row >= 0 && row < this.rows)
@@ -94,7 +94,7 @@ public final class TileLayer extends SceneObject
                     // Unsigned shift here, but the & 255 mask makes it match the signed shift used
                     // elsewhere.
                     tileset.drawFrame(g, tile >>> 8 & 255, (tile & 255) - 1,
-                                          startCol * tileset.getFrameWidth(),
+                                          bufferCol * tileset.getFrameWidth(),
                                           (row - startRow) * tileset.getFrameHeight());
                 }
             }
@@ -105,10 +105,10 @@ public final class TileLayer extends SceneObject
     {
         int startCol = 0;
         int startRow = 0;
-        int clipLeft = 0;
-        int clipTop = 0;
-        int clipRight = 0;
-        int clipBottom = 0;
+        int rowStartX = 0;
+        int drawY = 0;
+        int endCol = 0;
+        int endRow = 0;
 
         int left = offsetX + this.x;
         int top = offsetY + this.y;
@@ -125,37 +125,37 @@ public final class TileLayer extends SceneObject
             startRow += -top / tileset.getFrameHeight();
             top += startRow * this.tileset.getFrameHeight();
         }
-        clipLeft = left;
-        clipTop = top;
+        rowStartX = left;
+        drawY = top;
         // One extra tile covers a partial tile at the right edge; the value is capped at the layer
         // size below.
-        clipRight = (KeyState.mapCols - clipLeft) / tileset.getFrameWidth() + 1 + startCol;
-        clipBottom = (KeyState.mapRows - clipTop) / tileset.getFrameHeight() + 1 + startRow;
-        if (clipRight > this.columns)
+        endCol = (KeyState.mapCols - rowStartX) / tileset.getFrameWidth() + 1 + startCol;
+        endRow = (KeyState.mapRows - drawY) / tileset.getFrameHeight() + 1 + startRow;
+        if (endCol > this.columns)
         {
-            clipRight = this.columns;
+            endCol = this.columns;
         }
-        if (clipBottom > this.rows)
+        if (endRow > this.rows)
         {
-            clipBottom = this.rows;
+            endRow = this.rows;
         }
 
         int drawX;
         int tile;
-        for (int r = startRow; r < clipBottom; r++)
+        for (int r = startRow; r < endRow; r++)
         {
-            drawX = clipLeft;
-            for (int c = startCol; c < clipRight; c++)
+            drawX = rowStartX;
+            for (int c = startCol; c < endCol; c++)
             {
                 tile = tiles[c][r];
                 if (tile > 0)
                 {
-                    tileset.drawFrame(g, tile >> 8 & 255, (tile & 255) - 1, drawX, clipTop);
+                    tileset.drawFrame(g, tile >> 8 & 255, (tile & 255) - 1, drawX, drawY);
                 }
                 drawX += tileset.getFrameWidth();
             }
-            // clipTop is reused as the y position of the row being drawn.
-            clipTop += tileset.getFrameHeight();
+            // drawY moves down to the y position of the next row.
+            drawY += tileset.getFrameHeight();
         }
     }
 }

@@ -8,14 +8,14 @@ public final class TileMap extends SceneObject
     private int tileHeight;
     private byte[][] tiles;
 
-    public TileMap(int mapWidth, int mapHeight, int tileSize, int tileSize2)
+    public TileMap(int columnCount, int rowCount, int cellWidth, int cellHeight)
     {
         frame = 3;
-        width = mapWidth;
-        height = mapHeight;
+        width = columnCount;
+        height = rowCount;
 
-        tileWidth = tileSize;
-        tileHeight = tileSize2;
+        tileWidth = cellWidth;
+        tileHeight = cellHeight;
 
         tiles = new byte[width][height];
     }
@@ -55,11 +55,11 @@ public final class TileMap extends SceneObject
         if (right >= width) right = width - 1;
         if (bottom >= height) bottom = height - 1;
 
-        for (int y = top; y <= bottom; y++)
+        for (int row = top; row <= bottom; row++)
         {
-            for (int x = left; x <= right; x++) {
+            for (int col = left; col <= right; col++) {
                 // Only tile value 1 is solid; other nonzero values are drawn but never collide.
-                if (getTile(x, y) == 1) return true;
+                if (getTile(col, row) == 1) return true;
             }
         }
 

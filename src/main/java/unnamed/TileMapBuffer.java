@@ -55,10 +55,10 @@ final class TileMapBuffer {
     }
 
     public void scrollBy(int pixelX, int pixelY) {
-        // rX is the number of whole tiles moved since the last call. A positive value means the
-        // view moved right, exposing columns on the right edge.
-        int rX = -(pixelX / tileWidth) - originCol;
-        int rY = -(pixelY / tileHeight) - originRow;
+        // deltaCols is the number of whole tiles moved since the last call. A positive value means
+        // the view moved right, exposing columns on the right edge.
+        int deltaCols = -(pixelX / tileWidth) - originCol;
+        int deltaRows = -(pixelY / tileHeight) - originRow;
 
         offsetX = pixelX % tileWidth;
         offsetY = pixelY % tileHeight;
@@ -66,69 +66,68 @@ final class TileMapBuffer {
         // originCol must be updated before the columns are repainted, because paintColumn uses the
         // new origin.
         originCol = -(pixelX / tileWidth);
-        if (rX > 0) {
-            // This shifts the existing pixels left by rX tiles. A move of cols or more tiles would
-            // give a non-positive copy width.
-            bufferGraphics.copyArea(rX * tileWidth, 0,
-                    (cols - rX) * tileWidth, rows * tileHeight,
+        if (deltaCols > 0) {
+            // This shifts the existing pixels left by deltaCols tiles. A move of cols or more tiles
+            // would give a non-positive copy width.
+            bufferGraphics.copyArea(deltaCols * tileWidth, 0,
+                    (cols - deltaCols) * tileWidth, rows * tileHeight,
                     0, 0, Graphics.LEFT | Graphics.TOP);
 
             for (int lyr = 0; lyr < layers.size(); lyr++) {
                 TileLayer layer = (TileLayer) layers.get(lyr);
 
-                for (int rT = 0; rT < rX; rT++) {
+                for (int i = 0; i < deltaCols; i++) {
                     layer.paintColumn(bufferGraphics,
-                            (cols - rX) + rT, rows,
-                            originCol + (cols - rX) + rT,
+                            (cols - deltaCols) + i, rows,
+                            originCol + (cols - deltaCols) + i,
                             originRow);
                 }
             }
-        } else if (rX < 0) {
+        } else if (deltaCols < 0) {
             bufferGraphics.copyArea(0, 0,
-                    (cols + rX) * tileWidth, rows * tileHeight,
-                    -(rX * tileWidth), 0, Graphics.LEFT | Graphics.TOP);
+                    (cols + deltaCols) * tileWidth, rows * tileHeight,
+                    -(deltaCols * tileWidth), 0, Graphics.LEFT | Graphics.TOP);
 
             for (int lyr = 0; lyr < layers.size(); lyr++) {
                 TileLayer layer = (TileLayer) layers.get(lyr);
 
-                for (int rT2 = 0; rT2 < Math.abs(rX); rT2++) {
-                    layer.paintColumn(bufferGraphics, rT2, rows,
-                            originCol + rT2, originRow);
+                for (int i = 0; i < Math.abs(deltaCols); i++) {
+                    layer.paintColumn(bufferGraphics, i, rows,
+                            originCol + i, originRow);
                 }
             }
         }
         // The vertical origin is updated only after the horizontal pass, so that pass uses the old
         // row origin.
         originRow = -(pixelY / tileHeight);
-        if (rY > 0) {
-            bufferGraphics.copyArea(0, rY * tileHeight,
-                    cols * tileWidth, (rows - rY) * tileHeight,
+        if (deltaRows > 0) {
+            bufferGraphics.copyArea(0, deltaRows * tileHeight,
+                    cols * tileWidth, (rows - deltaRows) * tileHeight,
                     0, 0, Graphics.LEFT | Graphics.TOP);
 
             for (int lyr = 0; lyr < layers.size(); lyr++) {
                 TileLayer layer = (TileLayer) layers.get(lyr);
 
-                for (int rT = 0; rT < rY; rT++) {
+                for (int i = 0; i < deltaRows; i++) {
                     layer.paintRow(bufferGraphics,
-                            (rows - rY) + rT, cols, originCol,
-                            originRow + (rows - rY) + rT);
+                            (rows - deltaRows) + i, cols, originCol,
+                            originRow + (rows - deltaRows) + i);
                 }
             }
         }
-        if (rY < 0) {
+        if (deltaRows < 0) {
             bufferGraphics.copyArea(0, 0,
-                    cols * tileWidth, (rows + rY) * tileHeight,
-                    0, -(rY * tileHeight), Graphics.LEFT | Graphics.TOP);
+                    cols * tileWidth, (rows + deltaRows) * tileHeight,
+                    0, -(deltaRows * tileHeight), Graphics.LEFT | Graphics.TOP);
 
             for (int lyr = 0; lyr < layers.size(); lyr++) {
                 TileLayer layer = (TileLayer) layers.get(lyr);
 
-                for (int rT2 = 0; rT2 < Math.abs(rY); rT2++) {
-                    layer.paintRow(bufferGraphics, rT2, cols,
-                            originCol, originRow + rT2);
+                for (int i = 0; i < Math.abs(deltaRows); i++) {
+                    layer.paintRow(bufferGraphics, i, cols,
+                            originCol, originRow + i);
                 }
             }
         }
-        return;
     }
 }

@@ -11,14 +11,14 @@ import javax.microedition.lcdui.Image;
  */
 public abstract class TileMapScene extends Component {
    private ObjectPairMap layers = new ObjectPairMap();
-   private TileMapBuffer miniMap;
-   private boolean useMiniMap;
+   private TileMapBuffer tileBuffer;
+   private boolean useTileBuffer;
    public String mapName;
    private String startLayerName;
-   private int columns;
-   private int rows;
    private int tileWidth;
    private int tileHeight;
+   private int columns;
+   private int rows;
    private FrameSprite tileImages;
    private TileMap collisionLayer;
    public int offsetX;
@@ -37,15 +37,15 @@ public abstract class TileMapScene extends Component {
       this.tileImages.clear();
       this.tileImages = null;
       this.overlay = null;
-      if(this.miniMap != null) {
-         this.miniMap.dispose();
+      if(this.tileBuffer != null) {
+         this.tileBuffer.dispose();
       }
-      this.miniMap = null;
+      this.tileBuffer = null;
    }
 
-   public TileMapScene(int id, boolean useMiniMap, String startLayerName) {
+   public TileMapScene(int id, boolean useTileBuffer, String startLayerName) {
       super(id);
-      this.useMiniMap = useMiniMap;
+      this.useTileBuffer = useTileBuffer;
       this.startLayerName = startLayerName;
    }
 
@@ -98,26 +98,25 @@ public abstract class TileMapScene extends Component {
    }
 
    private boolean readMap(String folder, DataReader reader) {
-      // layers up to and including the start layer are baked into the mini map
+      // layers up to and including the start layer are baked into the tile buffer
       byte belowStartLayer = 1;
 
-      int magic;
       try {
-         if((magic = reader.readInt()) != 17767) {
+         if(reader.readInt() != 17767) {
             return false;
          }
 
          this.mapName = reader.readUTF();
-         this.columns = reader.readInt();
-         this.rows = reader.readInt();
          this.tileWidth = reader.readInt();
          this.tileHeight = reader.readInt();
-         this.mapPixelWidth = this.tileWidth * this.columns;
-         this.mapPixelHeight = this.tileHeight * this.rows;
-         this.tileImages = new FrameSprite(this.columns, this.rows);
-         this.collisionLayer = new TileMap(this.tileWidth, this.tileHeight, this.columns, this.rows);
-         if(this.useMiniMap) {
-            this.miniMap = new TileMapBuffer(this.columns, this.rows);
+         this.columns = reader.readInt();
+         this.rows = reader.readInt();
+         this.mapPixelWidth = this.columns * this.tileWidth;
+         this.mapPixelHeight = this.rows * this.tileHeight;
+         this.tileImages = new FrameSprite(this.tileWidth, this.tileHeight);
+         this.collisionLayer = new TileMap(this.columns, this.rows, this.tileWidth, this.tileHeight);
+         if(this.useTileBuffer) {
+            this.tileBuffer = new TileMapBuffer(this.tileWidth, this.tileHeight);
          }
 
          int imageCount = reader.read();
@@ -125,8 +124,7 @@ public abstract class TileMapScene extends Component {
          for(int i = 0; i < imageCount; ++i) {
             String imageName = reader.readUTF();
 
-            Image image;
-            image = Image.createImage(toForwardSlashes(folder + imageName));
+            Image image = Image.createImage(toForwardSlashes(folder + imageName));
             this.tileImages.setImage(image);
          }
 
@@ -136,19 +134,18 @@ public abstract class TileMapScene extends Component {
             switch(reader.readByte()) {
             case 0: {
                String name = reader.readUTF();
-               TileLayer tileLayer = new TileLayer(this.tileWidth, this.tileHeight, this.tileImages);
+               TileLayer tileLayer = new TileLayer(this.columns, this.rows, this.tileImages);
 
-               // Tile data is read over tileHeight by tileWidth cells, not rows by columns, so the
-               // file must follow the same layout.
-               for(int row = 0; row < this.tileHeight; ++row) {
-                  for(int column = 0; column < this.tileWidth; ++column) {
+               // Tile data is stored row by row, one short per column.
+               for(int row = 0; row < this.rows; ++row) {
+                  for(int column = 0; column < this.columns; ++column) {
                      tileLayer.setTile(column, row, reader.readShort());
                   }
                }
 
                this.layers.putIfAbsent(name, tileLayer);
-               if(belowStartLayer == 1 && this.useMiniMap) {
-                  this.miniMap.addLayer(tileLayer);
+               if(belowStartLayer == 1 && this.useTileBuffer) {
+                  this.tileBuffer.addLayer(tileLayer);
                }
 
                if(name.equals(this.startLayerName)) {
@@ -161,10 +158,10 @@ public abstract class TileMapScene extends Component {
                break;
             case 2: {
                String name = reader.readUTF();
-               int firstByte = reader.read();
-               int secondByte = reader.read();
-               int thirdByte = reader.read();
-               HitBoxGroup group = new HitBoxGroup(firstByte, secondByte, thirdByte, this.columns, this.rows);
+               int red = reader.read();
+               int green = reader.read();
+               int blue = reader.read();
+               HitBoxGroup group = new HitBoxGroup(red, green, blue, this.tileWidth, this.tileHeight);
                int boxCount = reader.readInt();
 
                for(int i = 0; i < boxCount; ++i) {
@@ -179,8 +176,8 @@ public abstract class TileMapScene extends Component {
             case 3: {
                String name = reader.readUTF();
 
-               for(int row = 0; row < this.tileHeight; ++row) {
-                  for(int column = 0; column < this.tileWidth; ++column) {
+               for(int row = 0; row < this.rows; ++row) {
+                  for(int column = 0; column < this.columns; ++column) {
                      this.collisionLayer.setTile(column, row, reader.readByte());
                   }
                }
@@ -206,12 +203,12 @@ public abstract class TileMapScene extends Component {
          }
 
          if(this.centerPadX != 0 || this.centerPadY != 0) {
-            // Once the map is centred, the mini map buffer is no longer used.
-            this.useMiniMap = false;
+            // Once the map is centred, the tile buffer is no longer used.
+            this.useTileBuffer = false;
          }
 
-         if(this.useMiniMap) {
-            this.miniMap.scrollTo(0, 0);
+         if(this.useTileBuffer) {
+            this.tileBuffer.scrollTo(0, 0);
          }
 
          return true;
@@ -262,11 +259,11 @@ public abstract class TileMapScene extends Component {
          splitIndex = this.layers.keys.size();
       }
 
-      // The mini map buffer already holds the layers below the start layer, so it replaces drawing
+      // The tile buffer already holds the layers below the start layer, so it replaces drawing
       // them one by one.
-      if(this.useMiniMap) {
-         this.miniMap.scrollBy(this.offsetX + this.centerPadX, this.offsetY + this.centerPadY);
-         TileMapBuffer buffer = this.miniMap;
+      if(this.useTileBuffer) {
+         this.tileBuffer.scrollBy(this.offsetX + this.centerPadX, this.offsetY + this.centerPadY);
+         TileMapBuffer buffer = this.tileBuffer;
          graphics.drawImage(buffer.buffer, buffer.offsetX, buffer.offsetY, 0);
       } else {
          for(int i = 0; i < splitIndex; ++i) {
@@ -327,8 +324,8 @@ public abstract class TileMapScene extends Component {
          }
       }
 
-      if(this.useMiniMap) {
-         this.miniMap.scrollTo(this.offsetX + this.centerPadX, this.offsetY + this.centerPadY);
+      if(this.useTileBuffer) {
+         this.tileBuffer.scrollTo(this.offsetX + this.centerPadX, this.offsetY + this.centerPadY);
       }
 
    }

@@ -90,8 +90,8 @@ public final class TitleMenu extends BasicDialog implements Loadable {
          this.nameListImage = new ImageSet();
          this.nameListImage.addGrid(nameList, nameList.getWidth(), nameList.getHeight() / 3);
          GameData.resources.putObject("imgName", this.nameListImage);
-         ImageSet goodsIcons;
-         (goodsIcons = new ImageSet()).addGrid(ResourceManager.loadImage("/image", "goodsIco.png"), 16, 16);
+         ImageSet goodsIcons = new ImageSet();
+         goodsIcons.addGrid(ResourceManager.loadImage("/image", "goodsIco.png"), 16, 16);
          GameData.resources.putObject("goodsIco", goodsIcons);
          Image numberImage = ResourceManager.loadImage("/image", "numberDefault.png");
          GameData.resources.putObject("imgNumberDefault", numberImage);
@@ -99,11 +99,10 @@ public final class TitleMenu extends BasicDialog implements Loadable {
          NumberFont numberFont = new NumberFont(numberImage, " 0123456789/+-", 7, 12);
          GameData.resources.putObject("numberDefaultWord", numberFont);
          Image buttonImage = ResourceManager.loadImage("/image", "okAndCancel.png");
-         ImageSet buttons;
-         (buttons = new ImageSet()).addGrid(buttonImage, buttonImage.getWidth(), buttonImage.getHeight() >> 1);
+         ImageSet buttons = new ImageSet();
+         buttons.addGrid(buttonImage, buttonImage.getWidth(), buttonImage.getHeight() >> 1);
          GameData.resources.putObject("okAndCancel", buttons);
       } catch (Exception e) {
-         Exception error = e;
          e.printStackTrace();
       }
 

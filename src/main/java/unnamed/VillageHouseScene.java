@@ -1,8 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
-
 public final class VillageHouseScene extends GameScene {
     private Sprite woman;
     private Sprite girl;
@@ -53,7 +50,7 @@ public final class VillageHouseScene extends GameScene {
         if (touched.equals(girl)) {
 
             if (gameState.stage == 1
-                    && gameState.rewardGiven == false) {
+                    && !gameState.rewardGiven) {
                 // Input stays disabled while the dialogue queue is built and is re-enabled only
                 // after the last entry, whose final flag is true.
                 scene.setEnabled(false);
@@ -84,7 +81,6 @@ public final class VillageHouseScene extends GameScene {
                 showDialog(-1, "妇女",
                         "谢谢，谢谢先生治好了我的女儿，这是我夫妻当年收藏的一些物品，希望对你会有所作用。", stepCount, false);
                 showDialog(1, "雷亚斯", "那多谢了！", 2, true);
-                new Vector<Object>();
                 showMessage("获得武器：霸海戟");
                 showMessage("小美人鱼学会极冰盛宴技能");
                 gameState.getInventory().add(new Gear().findByName("霸海戟"));

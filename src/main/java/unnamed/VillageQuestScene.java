@@ -9,7 +9,7 @@ public final class VillageQuestScene extends unnamed.GameScene {
 	private Sprite soldier;
 	private Sprite drugsDealer;
 	private Sprite hardwareDealer;
-	private Sprite ld;
+	private Sprite brightSprite;
 	private Sprite woman;
 	private Sprite womanLeft, womanRight;
 
@@ -101,12 +101,12 @@ public final class VillageQuestScene extends unnamed.GameScene {
 		hardwareDealer.frame = 2;
 		hardwareDealer.setSequence(1);
 		hardwareDealer.setPosition(240, 135);
-		ld = loadSprite("/combinmap/bright.sprite", "/combinmap/ld.png");
-		ld.frame = 2;
-		ld.setSequence(1);
-		ld.setPosition(360, 284);
+		brightSprite = loadSprite("/combinmap/bright.sprite", "/combinmap/ld.png");
+		brightSprite.frame = 2;
+		brightSprite.setSequence(1);
+		brightSprite.setPosition(360, 284);
 		// The three gossiping women only exist before chapter 7; later, woman, womanLeft and
-		// womanRight stay null and s.equals never matches them.
+		// womanRight stay null and touched.equals never matches them.
 		if (gameState.stage < 7) {
 			woman = loadSprite("/npc/woman.sprite", "/npc/woman.png");
 			woman.setImage(GameData.logo);
@@ -135,7 +135,7 @@ public final class VillageQuestScene extends unnamed.GameScene {
 		scene.sprites.add(soldier);
 		scene.sprites.add(drugsDealer);
 		scene.sprites.add(hardwareDealer);
-		scene.sprites.add(ld);
+		scene.sprites.add(brightSprite);
 		// On stage 15 the party walkers are made and the party faces set before the cutscene
 		// runs from onEnter.
 		switch (currentQuest.getValue()) {
@@ -151,30 +151,30 @@ public final class VillageQuestScene extends unnamed.GameScene {
 		LoadingScreen.needsInit = true;
 	}
 
-	public final void onTouch(SceneObject s) {
-		super.onTouch(s);
-		if (s.equals(woman)) {
+	public final void onTouch(SceneObject touched) {
+		super.onTouch(touched);
+		if (touched.equals(woman)) {
 			scene.setEnabled(false);
 			showDialog(-1, "妇女", "哎，真可怜啊！法拉家的小孩真可怜。", stepCount, true);
 			woman.setSequence(1);
 			scene.setEnabled(true);
 			return;
 		}
-		if (s.equals(womanLeft)) {
+		if (touched.equals(womanLeft)) {
 			scene.setEnabled(false);
 			showDialog(-1, "妇女", "谁说不是啊，法拉和诺比一起出海，结果就只有诺比一个人回来，会不会……。", stepCount, true);
 			womanLeft.setSequence(0);
 			scene.setEnabled(true);
 			return;
 		}
-		if (s.equals(womanRight)) {
+		if (touched.equals(womanRight)) {
 			scene.setEnabled(false);
 			showDialog(-1, "妇女", "别说了，如果传到诺比那恶棍的耳朵里就惨了。", stepCount, true);
 			womanRight.setSequence(0);
 			scene.setEnabled(true);
 			return;
 		}
-		if (s.equals(villager)) {
+		if (touched.equals(villager)) {
 			scene.setEnabled(false);
 			// The honeycomb task is looked up by its title, so the string must match collect.key
 			// set in onEnter.
@@ -206,8 +206,7 @@ public final class VillageQuestScene extends unnamed.GameScene {
 			scene.setEnabled(true);
 			return;
 		}
-		if (s.equals(soldier)) {
-			ChoiceBox choiceBox = null;
+		if (touched.equals(soldier)) {
 			scene.setEnabled(false);
 			String options;
 			// Stage 71 is the first trip offer; stages 72–88 still allow the cave, while every
@@ -223,7 +222,7 @@ public final class VillageQuestScene extends unnamed.GameScene {
 				showDialog(-1, "卫兵", "阁下，您是要回皇宫吗？", stepCount, true);
 				options = "皇宫;再等等";
 			}
-			choiceBox = new ChoiceBox("ShiFouCunDang".hashCode());
+			ChoiceBox choiceBox = new ChoiceBox("ShiFouCunDang".hashCode());
 			scene.controller.add(choiceBox);
 			choiceBox.showQuestion("选择地点", options);
 			int selected = choiceBox.getSelected();
@@ -282,14 +281,14 @@ public final class VillageQuestScene extends unnamed.GameScene {
 				// then wait for the menu to finish before removing its layer. Resources are cleared
 				// after the shop closes.
 				sceneLayer.add(GameData.audioManager);
-				final TitleMenu titlePage2 = new TitleMenu(false);
-				new AsyncRunner(titlePage2);
+				final TitleMenu drugsMenu = new TitleMenu(false);
+				new AsyncRunner(drugsMenu);
 				GameData.audioManager.await();
-				sceneLayer.add(titlePage2);
+				sceneLayer.add(drugsMenu);
 				sceneLayer.removeAt(LoadingScreen.loadingId);
-				titlePage2.addPage(new ShopDrugsPage(titlePage2, gameState, true));
-				titlePage2.await();
-				sceneLayer.removeById(titlePage2.layer);
+				drugsMenu.addPage(new ShopDrugsPage(drugsMenu, gameState, true));
+				drugsMenu.await();
+				sceneLayer.removeById(drugsMenu.layer);
 				GameData.resources.release();
 				scene.setEnabled(true);
 				break;
@@ -317,15 +316,15 @@ public final class VillageQuestScene extends unnamed.GameScene {
 						showDialog(-1, "装备老板", "在小镇南方森林里出没的蜜蜂身上就能找到。", stepCount, false);
 						showDialog(1, "雷亚斯", "您需要多少？", 5, false);
 						showDialog(-1, "装备老板", "只要你找到十个，炸药的事我就帮你解决。", stepCount, true);
-						final QuestProgress bee = new QuestProgress();
-						bee.itemNames = new String[]{"蜂蜡"};
-						bee.requiredCounts = new int[]{10};
-						bee.currentCounts = new int[]{0};
-						bee.key = "采集蜂蜡";
-						bee.label = "";
-						bee.note = "小提示：小镇南方的森林里与蜜蜂战斗就有机会得到。";
-						bee.setValue(1);
-						gameState.getQuests().add(bee);
+						final QuestProgress beeswax = new QuestProgress();
+						beeswax.itemNames = new String[]{"蜂蜡"};
+						beeswax.requiredCounts = new int[]{10};
+						beeswax.currentCounts = new int[]{0};
+						beeswax.key = "采集蜂蜡";
+						beeswax.label = "";
+						beeswax.note = "小提示：小镇南方的森林里与蜜蜂战斗就有机会得到。";
+						beeswax.setValue(1);
+						gameState.getQuests().add(beeswax);
 						currentQuest.setValue(28);
 						showMessage("去南方森林中从蜜蜂身上收集十个蜂蜡");
 						currentQuest.label = "帮助装备店老板采集蜂蜡，就可以制成炸药。";
@@ -355,24 +354,24 @@ public final class VillageQuestScene extends unnamed.GameScene {
 				}
 				showDialog(-1, "装备老板", "我这里的装备可是最好的！", stepCount, true);
 				sceneLayer.add(GameData.audioManager);
-				final TitleMenu titlePage = new TitleMenu(false);
-				new AsyncRunner(titlePage);
+				final TitleMenu hardwareMenu = new TitleMenu(false);
+				new AsyncRunner(hardwareMenu);
 				GameData.audioManager.await();
-				sceneLayer.add(titlePage);
+				sceneLayer.add(hardwareMenu);
 				sceneLayer.removeAt(LoadingScreen.loadingId);
-				HardwareShopPage page1 = new HardwareShopPage(titlePage, gameState, 10);
-				HardwareShopPage page2 = new HardwareShopPage(titlePage, gameState, 12);
-				HardwareShopPage page3 = new HardwareShopPage(titlePage, gameState, 18);
-				titlePage.addPage(page1);
-				titlePage.addPage(page2);
-				titlePage.addPage(page3);
+				HardwareShopPage page1 = new HardwareShopPage(hardwareMenu, gameState, 10);
+				HardwareShopPage page2 = new HardwareShopPage(hardwareMenu, gameState, 12);
+				HardwareShopPage page3 = new HardwareShopPage(hardwareMenu, gameState, 18);
+				hardwareMenu.addPage(page1);
+				hardwareMenu.addPage(page2);
+				hardwareMenu.addPage(page3);
 				// A fourth equipment page is only offered after stage 20.
 				if (currentQuest.getValue() > 20) {
-					HardwareShopPage page4 = new HardwareShopPage(titlePage, gameState, 14);
-					titlePage.addPage(page4);
+					HardwareShopPage page4 = new HardwareShopPage(hardwareMenu, gameState, 14);
+					hardwareMenu.addPage(page4);
 				}
-				titlePage.await();
-				sceneLayer.removeById(titlePage.layer);
+				hardwareMenu.await();
+				sceneLayer.removeById(hardwareMenu.layer);
 				GameData.resources.release();
 				scene.setEnabled(true);
 				break;

@@ -7,18 +7,17 @@ public final class VillageScene extends unnamed.GameScene {
 	/**
 	 * 地图场景构造方法
 	 * 
-	 * @param scene
+	 * @param gameCanvas
 	 *            游戏场景
 	 */
-	public VillageScene(GameScene scene) {
-		gameCanvas = scene;
+	public VillageScene(GameScene gameCanvas) {
+		this.gameCanvas = gameCanvas;
 	}
 
 	/**
 	 * 地图进入事件
 	 */
 	public final void onEnter() {
-		Mover target; // 目标角色
 		super.onEnter();
 		switch (currentQuest.getValue()) {
 		// Stage 93 plays a night dialogue, drops the party's walkers, and moves to 94. Stage 95
@@ -35,12 +34,10 @@ public final class VillageScene extends unnamed.GameScene {
 			// hero.
 			gameState.getParty()[1].getHero().setPosition(scene.getLayerValue("JP", 0), scene.getLayerFlag("JP", 0));
 			scene.sprites.add(gameState.getParty()[1].getHero());
-			// The target variable only holds the last value read; the path uses the coordinates
-			// directly.
 			moveAlongPath(gameState.getParty()[1].getHero(),
-					new int[][] { { (target = gameState.getParty()[1].getHero()).x, (target = gameState.getParty()[1]
-							.getHero()).y, 3, 3, 0, 0 },
-							{ (target = gameState.getHero()).x, (target = gameState.getHero()).y + 30, 3, 3, 0, 0 } });
+					new int[][] { { gameState.getParty()[1].getHero().x, gameState.getParty()[1]
+							.getHero().y, 3, 3, 0, 0 },
+							{ gameState.getHero().x, gameState.getHero().y + 30, 3, 3, 0, 0 } });
 			showDialog(4, "美人鱼", "雷亚斯，你还没有睡吗？", 5, false);
 			showDialog(1, "雷亚斯", "嗯，在想魔镜的事。", 5, false);
 			showDialog(4, "美人鱼", "魔镜对你真的很重要吗？", 5, false);
@@ -53,7 +50,7 @@ public final class VillageScene extends unnamed.GameScene {
 			// The party walkers made in load are dropped again here, as at stage 95.
 			gameState.clearParty();
 			currentQuest.setValue(94);
-			// entryPoint is set before loadScene, which is when it is used.
+			// saveSlot is set before loadScene, which is when it is used.
 			saveSlot = 0;
 			// 切换到皇宫
 			gameCanvas.loadScene("皇宫", sceneLayer);
@@ -71,9 +68,9 @@ public final class VillageScene extends unnamed.GameScene {
 			gameState.getParty()[0].getHero().setPosition(scene.getLayerValue("JP", 0), scene.getLayerFlag("JP", 0));
 			scene.sprites.add(gameState.getParty()[0].getHero());
 			moveAlongPath(gameState.getParty()[0].getHero(),
-					new int[][] { { (target = gameState.getParty()[0].getHero()).x, (target = gameState.getParty()[0]
-							.getHero()).y, 3, 3, 0, 0 },
-							{ (target = gameState.getHero()).x, (target = gameState.getHero()).y + 30, 3, 3, 0, 0 } });
+					new int[][] { { gameState.getParty()[0].getHero().x, gameState.getParty()[0]
+							.getHero().y, 3, 3, 0, 0 },
+							{ gameState.getHero().x, gameState.getHero().y + 30, 3, 3, 0, 0 } });
 			showDialog(2, "小红帽", "修好了，雷亚斯，魔镜修好了。", 1, false);
 			showDialog(1, "雷亚斯", "真的？！", 1, true);
 			gameState.clearParty();

@@ -20,24 +20,24 @@ public final class WaitApScene extends Component {
 		}
 		
 		// 添加游戏单位到等待队列中
-		int max=0;
+		int maxStamina=0;
 		// Exactly four battlers per side are read, so each array needs at least four entries;
 		// status 2 battlers are skipped.
 		for (int i=0; i<4; ++i)
 			if (right[i].status!=2) {
 				slots.addElement(right[i]);
-				if (max<right[i].unit.getStamina())
-					max=right[i].unit.getStamina();
+				if (maxStamina<right[i].unit.getStamina())
+					maxStamina=right[i].unit.getStamina();
 			}
 		for (int i=0; i<4; ++i)
 			if (left[i].status!=2) {
 				slots.addElement(left[i]);
-				if (max<left[i].unit.getStamina())
-					max=left[i].unit.getStamina();
+				if (maxStamina<left[i].unit.getStamina())
+					maxStamina=left[i].unit.getStamina();
 			}
 		
 		// 设置等待时间
-		int total = max*40;
+		int total = maxStamina*40;
 		for (int i = 0; i < slots.size(); i++) {
 			Battler b=(Battler) slots.elementAt(i);
 			b.lastX = total;
@@ -54,16 +54,14 @@ public final class WaitApScene extends Component {
 
 	public final void paint(Graphics g) {
 		g.setColor(0xffffff);
-		Graphics h=g;
-		h.drawRect(KeyState.mapCols-120, 21, 100, 1);
+		g.drawRect(KeyState.mapCols-120, 21, 100, 1);
 		for (int i=0; i<slots.size(); ++i) {
 			Battler b=(Battler) slots.elementAt(i);
 			head.setSequence(b.unit.getRage());
 			// Maps counter/threshold onto the 100 pixel bar; 4 pulls the head icon back over its
 			// point.
 			head.setPosition(100*b.counter/b.lastX+KeyState.mapCols-120-4, 14);
-			h=g;
-			head.paint(h, 0, 0);
+			head.paint(g, 0, 0);
 		}
 	}
 
@@ -71,19 +69,19 @@ public final class WaitApScene extends Component {
 		super.syncVisible();
 		for (int i = 0; i < slots.size(); i++) {
 			Battler b=(Battler) slots.elementAt(i);
-			boolean f = false;
+			boolean ready = false;
 			// Units with no HP do not gain AP.
 			if (b.unit.getHp() > 0) {
 				b.counter += b.unit.getStamina();
 				// The overflow is kept, so a unit's extra AP carries into its next turn.
 				if (b.counter >= b.lastX) {
 					b.counter -= b.lastX;
-					f = true;
+					ready = true;
 				}
 			}
 			// Only the first slot to fill in list order wins the tick; right side units are added
 			// first, so they win ties.
-			if (f) {
+			if (ready) {
 				finishedSlot = b;
 				this.signal();
 				break;

@@ -15,17 +15,15 @@ public final class WarMenuPage extends Component {
     private int selectedIndex = 0;
     private int menuX = (KeyState.mapCols - 120 >> 1);
 
-    private GameState state;
+    private GameState game;
 
     private int lastCursor = 0;
 
-    public WarMenuPage(Sprite menu, Battler menuOwner, GameState state) {
+    public WarMenuPage(Sprite menu, Battler menuOwner, GameState game) {
         super(menuId);
 
         this.menu = menu;
-        this.state = state;
-
-        return;
+        this.game = game;
     }
 
     public int getSelected() {
@@ -115,7 +113,7 @@ public final class WarMenuPage extends Component {
                 || KeyState.isKeyPressed(KeyState.key5)) {
 
             if (selectedIndex == 4) {
-                QuestProgress quest = (QuestProgress) state.getQuests().getByKey("主线剧情");
+                QuestProgress quest = (QuestProgress) game.getQuests().getByKey("主线剧情");
 
                 // At quest stage 5 the shop choice is returned as 4 directly instead of opening
                 // the shop.
@@ -129,7 +127,7 @@ public final class WarMenuPage extends Component {
 
                 TitleMenu rootMenu = new TitleMenu(true);
                 controller.add(rootMenu);
-                rootMenu.addPage(new ShopDrugsPage(rootMenu, state, true));
+                rootMenu.addPage(new ShopDrugsPage(rootMenu, game, true));
                 rootMenu.await();
 
                 controller.removeById(rootMenu.layer);
@@ -139,19 +137,14 @@ public final class WarMenuPage extends Component {
             }
             signal();
         }
-
-        return;
     }
 
     public void update() {
-        return;
     }
 
     public void reset() {
-        return;
     }
 
     public void release() {
-        return;
     }
 }

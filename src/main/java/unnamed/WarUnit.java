@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * A battle-side monster. Named bosses use fixed attack and experience; the lettered monsters
+ * A battle-side monster. Named bosses use fixed gold and experience; the lettered monsters
  * derive both from their level.
  */
 public final class WarUnit extends Monster {
     private String[] itemNames;
-    private int fixedAttack = 0;
+    private int fixedGold = 0;
     private int fixedExp = 0;
 
     private String[] crystalNames;
@@ -40,55 +40,55 @@ public final class WarUnit extends Monster {
         }
         if (name.equals("诺比")) {
             setSprite(this.createSprite("/war/noBi_war.sprite","/war/noBi_war.png"));
-            Skill skill2 = new Skill("诺比", "", 0, 32, 14, 140,1,0,0,false);
-            this.getSkills().addElement(skill2);
+            Skill skill = new Skill("诺比", "", 0, 32, 14, 140,1,0,0,false);
+            this.getSkills().addElement(skill);
             this.setRage(3);
-            this.fixedAttack = 150;
+            this.fixedGold = 150;
             this.fixedExp = 200;
             this.itemNames = new String[]{"思念项链"};
         }else if(name.equals("杀人鲸")){
             setSprite(this.createSprite("/war/bigFish_war.sprite","/war/bigFish_war.png"));
-            Skill skill2 = new Skill("魔力冲击", "", 0, 32, 14, 200,1,0,0,false);
-            this.getSkills().addElement(skill2);
+            Skill skill = new Skill("魔力冲击", "", 0, 32, 14, 200,1,0,0,false);
+            this.getSkills().addElement(skill);
             this.setRage(4);
-            this.fixedAttack = 300;
+            this.fixedGold = 300;
             this.fixedExp = 600;
             this.itemNames = new String[]{"鱼皮长靴"};
         }else if(name.equals("大海龟")){
             setSprite(this.createSprite("/war/haiGui_war.sprite","/war/haiGui_war.png"));
-            Skill skill2 = new Skill("极冰盛宴", "", 0, 32, 14, 480,1,0,0,false);
-            this.getSkills().addElement(skill2);
+            Skill skill = new Skill("极冰盛宴", "", 0, 32, 14, 480,1,0,0,false);
+            this.getSkills().addElement(skill);
             this.setRage(5);
-            this.fixedAttack = 900;
+            this.fixedGold = 900;
             this.fixedExp = 1200;
             this.itemNames = new String[]{"宠物篮"};
             this.crystalNames = new String[]{"绿色水晶"};
         }else if(name.equals("恶灵")){
             setSprite(this.createSprite("/war/spirit_war.sprite","/war/spirit_war.png"));
-            Skill skill2 = new Skill("恶灵", "", 1, 32, 14, 310,1,0,0,false);
-            this.getSkills().addElement(skill2);
+            Skill skill = new Skill("恶灵", "", 1, 32, 14, 310,1,0,0,false);
+            this.getSkills().addElement(skill);
             this.setRage(10);
-            this.fixedAttack = 900;
+            this.fixedGold = 900;
             this.fixedExp = 1200;
             this.itemNames = new String[]{"灵魂旋涡"};
             this.crystalNames = new String[]{"黄色水晶"};
         }else if(name.equals("恶龙")){
         	setSprite(this.createSprite("/war/dragon_war.sprite","/war/dragon_war.png"));
-            Skill skill2 = new Skill("地狱烈焰", "", 1, 32, 14, 420,1,0,0,false);
-            this.getSkills().addElement(skill2);
+            Skill skill = new Skill("地狱烈焰", "", 1, 32, 14, 420,1,0,0,false);
+            this.getSkills().addElement(skill);
             this.setRage(11);
-            this.fixedAttack = 1200;
+            this.fixedGold = 1200;
             this.fixedExp = 2000;
             this.itemNames = new String[]{"火龙炮"};
             this.crystalNames = new String[]{"红色水晶"};
         }else if(name.equals("海魔女")){
         	setSprite(this.createSprite("/war/seaWoman_war.sprite","/war/seaWoman_war.png"));
-            Skill skill2 = new Skill("海魔女", "", 1, 32, 14, 600,1,0,0,false);
-            this.getSkills().addElement(skill2);
+            Skill skill = new Skill("海魔女", "", 1, 32, 14, 600,1,0,0,false);
+            this.getSkills().addElement(skill);
             this.setRage(12);
         	// Zero means "not fixed", so this boss falls back to the level-based tables in
         	// computeAttack and getExp.
-        	this.fixedAttack = 0;
+        	this.fixedGold = 0;
             this.fixedExp = 0;
             this.crystalNames = new String[]{"蓝色水晶"};
         }else if (name.equals("怪物A")) {
@@ -123,44 +123,44 @@ public final class WarUnit extends Monster {
 
     //获取攻击力
     public final int computeAttack() {
-        // Any non-zero fixedAttack bypasses the random roll, so bosses always hit for their fixed
+        // Any non-zero fixedGold bypasses the random roll, so bosses always drop their fixed
         // amount.
-        if (fixedAttack != 0) {
-            return fixedAttack;
+        if (fixedGold != 0) {
+            return fixedGold;
         } else {
-            int attack = 0;
-            int probability = RandomUtil.randomInt(1, 11);
-            // A roll above 9 skips the bonus, and the attack returned is 0.
-            if (probability <= 9) //随机数不大于9时增加攻击值
+            int gold = 0;
+            int roll = RandomUtil.randomInt(1, 11);
+            // A roll above 9 skips the bonus, and the gold returned is 0.
+            if (roll <= 9) //随机数不大于9时增加攻击值
             {
                 // Each band of five levels adds 10. Level 12 gives 45, and level 31 or above gives
                 // 85.
                 if (level >= 0 && level <= 5) {
-                    attack += 25;
+                    gold += 25;
                 } else if (level >= 6 && level <= 10) {
-                    attack += 35;
+                    gold += 35;
                 } else if (level >= 11 && level <= 15) {
-                    attack += 45;
+                    gold += 45;
                 } else if (level >= 16 && level <= 20) {
-                    attack += 55;
+                    gold += 55;
                 } else if (level >= 21 && level <= 25) {
-                    attack += 65;
+                    gold += 65;
                 } else if (level >= 26 && level <= 30) {
-                    attack += 75;
+                    gold += 75;
                 } else if (level >= 31) {
-                    attack += 85;
+                    gold += 85;
                 } else {
                     // Only negative levels reach this branch.
-                    attack += 60;
+                    gold += 60;
                 }
             }
-            return attack;
+            return gold;
         }
     }
 
     //获取经验值
     public final int getExp() {
-        // As with attack, 0 selects the level table. Level 18 gives 30 experience.
+        // As with gold, 0 selects the level table. Level 18 gives 30 experience.
         if (fixedExp != 0) {
             return fixedExp;
         } else {

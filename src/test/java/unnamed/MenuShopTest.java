@@ -598,7 +598,7 @@ public class MenuShopTest {
             assertEquals("购买成功", tip());
             assertEquals(1000, GameScene.gameState.getMoney());
             assertEquals(1, count("黄色水晶"));
-            Vector items = (Vector) field(field(part(STATUS), "buttonGroup"), "items");
+            Vector items = (Vector) field(field(part(STATUS), "currentPage"), "items");
             assertEquals("骑士", ((Creature) items.elementAt(0)).getName());
             press(RIGHT_SOFT);
             awaitGone("the mystery shop to close", STATUS);

@@ -22,10 +22,10 @@ public class FairyTaleMIDlet extends MIDlet {
 			GameView.setInstance(game);
 
 			// 获取显示设备
-			Display d = Display.getDisplay(this);
+			Display display = Display.getDisplay(this);
 
 			// 设置上下文
-			game.setDisplay(d);
+			game.setDisplay(display);
 			game.setMidlet(this);
 
 			// 显示场景

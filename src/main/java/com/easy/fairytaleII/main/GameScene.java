@@ -86,11 +86,11 @@ public final class GameScene extends GameView implements Listener {
 			try {
 				// The logo scene is added, played and removed straight away. Because firstRun is
 				// cleared below, it never shows again when returning to the menu.
-				LogoScene ls = new LogoScene();
+				LogoScene logo = new LogoScene();
 
-				sceneManager.add(ls);
+				sceneManager.add(logo);
 
-				ls.await();
+				logo.await();
 
 				// 删除开场logo场景
 				sceneManager.removeById(LogoScene.typeId);
@@ -100,14 +100,14 @@ public final class GameScene extends GameView implements Listener {
 			}
 
 			// 加载声音设置窗口
-			SoundSettingsWindow db = new SoundSettingsWindow();
+			SoundSettingsWindow soundWindow = new SoundSettingsWindow();
 			// The sound window is added before its choice is read. The result decides later
 			// whether menu actions swap in pass.mid.
-			sceneManager.add(db);
+			sceneManager.add(soundWindow);
 
 			// 记录是否开启声音
-			MainMenuScreen.startMusicPending = db.isSoundOn();
-			sceneManager.removeById(db.layer);
+			MainMenuScreen.startMusicPending = soundWindow.isSoundOn();
+			sceneManager.removeById(soundWindow.layer);
 
 			// 标记已完成首次启动
 			firstRun = false;
@@ -117,98 +117,98 @@ public final class GameScene extends GameView implements Listener {
 		sceneManager.removeAt(RpgMapLayer.RPG_MAP_ID);
 
 		// 加载主菜单
-		MainMenuScreen mms = new MainMenuScreen();
-		sceneManager.add(mms);
+		MainMenuScreen menu = new MainMenuScreen();
+		sceneManager.add(menu);
 		// Registering this scene as listener is what routes menu selections to onEvent.
-		mms.setListener(this);
+		menu.setListener(this);
 
 	}
 
 	/**
 	 * 载入场景
 	 * 
-	 * @param s
+	 * @param sceneName
 	 *            场景名称
-	 * @param args2
+	 * @param manager
 	 *            场景管理容器
 	 */
-	public final void loadScene(String s, ObjectManager args2) {
+	public final void loadScene(String sceneName, ObjectManager manager) {
 
 		// 一个游戏只能有一个场景,清除上一个场景
-		args2.removeById(RpgMapLayer.RPG_MAP_ID);
+		manager.removeById(RpgMapLayer.RPG_MAP_ID);
 
 		// 创建一个地图精灵
 		RpgMapLayer map = null;
 
 		// Each known name picks its scene class. Several also set GameData.cachedName to a prefix
 		// such as "hai_" before the map is built.
-		if (s.equals("皇宫")) {
-			map = new RpgMapLayer(s, new BasilicaScene(this), true, "CN");
-		} else if (s.equals("山洞")) {
+		if (sceneName.equals("皇宫")) {
+			map = new RpgMapLayer(sceneName, new BasilicaScene(this), true, "CN");
+		} else if (sceneName.equals("山洞")) {
 			GameData.cachedName = "dong_";
-			map = new RpgMapLayer(s, new CaveScene(this), true, "CN");
-		} else if (s.equals("山洞平台")) {
+			map = new RpgMapLayer(sceneName, new CaveScene(this), true, "CN");
+		} else if (sceneName.equals("山洞平台")) {
 			GameData.cachedName = "dong_";
-			map = new RpgMapLayer(s, new DragonCaveScene(this), true, "CN");
-		} else if (s.equals("仙女森林")) {
+			map = new RpgMapLayer(sceneName, new DragonCaveScene(this), true, "CN");
+		} else if (sceneName.equals("仙女森林")) {
 			GameData.cachedName = "sen_";
-			map = new RpgMapLayer(s, new FairyScene(this), true, "CN");
-		} else if (s.equals("神秘宫殿")) {
-			map = new RpgMapLayer(s, new StoryScene(this), true, "CN");
-		} else if (s.equals("森林1")) {
+			map = new RpgMapLayer(sceneName, new FairyScene(this), true, "CN");
+		} else if (sceneName.equals("神秘宫殿")) {
+			map = new RpgMapLayer(sceneName, new StoryScene(this), true, "CN");
+		} else if (sceneName.equals("森林1")) {
 			GameData.cachedName = "sen_";
-			map = new RpgMapLayer(s, new ForestScene(this), true, "CN");
-		} else if (s.equals("森林2")) {
+			map = new RpgMapLayer(sceneName, new ForestScene(this), true, "CN");
+		} else if (sceneName.equals("森林2")) {
 			GameData.cachedName = "sen_";
-			map = new RpgMapLayer(s, new ForestTwoScene(this), true, "CN");
-		} else if (s.equals("码头")) {
-			map = new RpgMapLayer(s, new PierScene(this), true, "CN");
-		} else if (s.equals("深海礁森")) {
+			map = new RpgMapLayer(sceneName, new ForestTwoScene(this), true, "CN");
+		} else if (sceneName.equals("码头")) {
+			map = new RpgMapLayer(sceneName, new PierScene(this), true, "CN");
+		} else if (sceneName.equals("深海礁森")) {
 			GameData.cachedName = "hai_";
-			map = new RpgMapLayer(s, new DeepSeaScene(this), true, "CN");
-		} else if (s.equals("海底小道")) {
+			map = new RpgMapLayer(sceneName, new DeepSeaScene(this), true, "CN");
+		} else if (sceneName.equals("海底小道")) {
 			GameData.cachedName = "hai_";
-			map = new RpgMapLayer(s, new ShipwreckScene(this), true, "CN");
-		} else if (s.equals("海底城")) {
-			map = new RpgMapLayer(s, new FishKingStory(this), true, "CN");
-		} else if (s.equals("大海1")) {
+			map = new RpgMapLayer(sceneName, new ShipwreckScene(this), true, "CN");
+		} else if (sceneName.equals("海底城")) {
+			map = new RpgMapLayer(sceneName, new FishKingStory(this), true, "CN");
+		} else if (sceneName.equals("大海1")) {
 			GameData.cachedName = "chuan_";
-			map = new RpgMapLayer(s, new SeaScene(this), true, "CN");
-		} else if (s.equals("大海2")) {
+			map = new RpgMapLayer(sceneName, new SeaScene(this), true, "CN");
+		} else if (sceneName.equals("大海2")) {
 			GameData.cachedName = "chuan_";
-			map = new RpgMapLayer(s, new SeaStageTwo(this), true, "CN");
-		} else if (s.equals("大海3")) {
+			map = new RpgMapLayer(sceneName, new SeaStageTwo(this), true, "CN");
+		} else if (sceneName.equals("大海3")) {
 			GameData.cachedName = "chuan_";
-			map = new RpgMapLayer(s, new SeaStageThree(this), true, "CN");
-		} else if (s.equals("大海4")) {
+			map = new RpgMapLayer(sceneName, new SeaStageThree(this), true, "CN");
+		} else if (sceneName.equals("大海4")) {
 			GameData.cachedName = "chuan_";
-			map = new RpgMapLayer(s, new SeaMapScene(this), true, "CN");
-		} else if (s.equals("沉船区")) {
+			map = new RpgMapLayer(sceneName, new SeaMapScene(this), true, "CN");
+		} else if (sceneName.equals("沉船区")) {
 			GameData.cachedName = "hai_";
-			map = new RpgMapLayer(s, new ShipWreckEvent(this), true, "CN");
-		} else if (s.equals("沉船平台")) {
+			map = new RpgMapLayer(sceneName, new ShipWreckEvent(this), true, "CN");
+		} else if (sceneName.equals("沉船平台")) {
 			GameData.cachedName = "hai_";
-			map = new RpgMapLayer(s, new ShipTerraceScene(this), true, "CN");
-		} else if (s.equals("小镇")) {
-			map = new RpgMapLayer(s, new VillageQuestScene(this), true, "CN");
-		} else if (s.equals("民居")) {
-			map = new RpgMapLayer(s, new VillageScene(this), true, "CN");
-		} else if (s.equals("民居1")) {
-			map = new RpgMapLayer(s, new VillageHouseScene(this), true, "CN");
-		} else if (s.equals("深海小道")) {
+			map = new RpgMapLayer(sceneName, new ShipTerraceScene(this), true, "CN");
+		} else if (sceneName.equals("小镇")) {
+			map = new RpgMapLayer(sceneName, new VillageQuestScene(this), true, "CN");
+		} else if (sceneName.equals("民居")) {
+			map = new RpgMapLayer(sceneName, new VillageScene(this), true, "CN");
+		} else if (sceneName.equals("民居1")) {
+			map = new RpgMapLayer(sceneName, new VillageHouseScene(this), true, "CN");
+		} else if (sceneName.equals("深海小道")) {
 			// 单独调整背景音及图片
 			GameData.cachedName = "hai_";
 			// 载入地图
-			map = new RpgMapLayer(s, new SeaDeepScene(this), true, "CN");
-		} else if (s.equals("深海礁森")) {
+			map = new RpgMapLayer(sceneName, new SeaDeepScene(this), true, "CN");
+		} else if (sceneName.equals("深海礁森")) {
 			// 单独调整背景音及图片
 			GameData.cachedName = "hai_";
 			// 载入地图
-			map = new RpgMapLayer(s, new DeepSeaScene(this), true, "CN");
+			map = new RpgMapLayer(sceneName, new DeepSeaScene(this), true, "CN");
 		}
 
 		// 系统对于地图对象特殊,手动传入管理容器
-		map.controller = args2;
+		map.controller = manager;
 
 		// The map is disabled before onEnter runs.
 		map.setEnabled(false);
@@ -333,30 +333,30 @@ public final class GameScene extends GameView implements Listener {
 							"/image", "yz.png");
 					RpgMapLayer.loadMap("/image",
 							"dlg.sprite", "DLG.png");
-					GameState gs = new GameState(1);
-					InputStream fin = store.loadRecord(1);
-					DataReader in = new DataReader(fin);
+					GameState state = new GameState(1);
+					InputStream recordStream = store.loadRecord(1);
+					DataReader in = new DataReader(recordStream);
 
 					try {
-						gs.read(in);
+						state.read(in);
 						// The frame count is read right after loading. It is restored as the frame
 						// once the layer is repositioned.
-						int frame = gs.getHero().getFrame();
+						int frame = state.getHero().getFrame();
 						in.close();
-						fin.close();
+						recordStream.close();
 						store.close();
 
 						// State is published and both sprites are registered only after the
 						// streams and store are closed. A failure anywhere in this block closes
 						// the store and goes back to the title menu.
-						unnamed.GameScene.setGameState(gs);
-						GameState.applySkills(gs.getParty()[0]);
-						GameState.applySkills(gs.getParty()[1]);
-						gs.getHero().setPosition(gs.getSavedX(),
-								gs.getSavedY());
-						gs.getHero().setFrame(frame);
+						unnamed.GameScene.setGameState(state);
+						GameState.applySkills(state.getParty()[0]);
+						GameState.applySkills(state.getParty()[1]);
+						state.getHero().setPosition(state.getSavedX(),
+								state.getSavedY());
+						state.getHero().setFrame(frame);
 						unnamed.GameScene.saveSlot = -1;
-						loadScene(gs.getSceneLayer(),
+						loadScene(state.getSceneLayer(),
 								sceneManager);
 					} catch (Exception ex) {
 						System.out.println("出错了!");
@@ -372,45 +372,45 @@ public final class GameScene extends GameView implements Listener {
 				this.sceneManager
 						.get(MainMenuScreen.screenId)
 						.setEnabled(false);
-				GameTipPage gtp = new GameTipPage();
-				gtp.setListener(this);
-				sceneManager.add(gtp);
+				GameTipPage helpPage = new GameTipPage();
+				helpPage.setListener(this);
+				sceneManager.add(helpPage);
 
 				// 先创建一个列表,然后添加内容
-				Vector vCmt = new Vector();
-				vCmt.addElement("冒险王");
-				vCmt.addElement("导航键：上下左右");
-				vCmt.addElement("数字键二：上");
-				vCmt.addElement("数字键八：下");
-				vCmt.addElement("数字键四：左");
-				vCmt.addElement("数字键六：右");
-				vCmt.addElement("数字键五：确定");
-				vCmt.addElement("左软键：开启菜单");
-				vCmt.addElement("右软键：退出菜单");
-				gtp.setLines(vCmt);
+				Vector helpLines = new Vector();
+				helpLines.addElement("冒险王");
+				helpLines.addElement("导航键：上下左右");
+				helpLines.addElement("数字键二：上");
+				helpLines.addElement("数字键八：下");
+				helpLines.addElement("数字键四：左");
+				helpLines.addElement("数字键六：右");
+				helpLines.addElement("数字键五：确定");
+				helpLines.addElement("左软键：开启菜单");
+				helpLines.addElement("右软键：退出菜单");
+				helpPage.setLines(helpLines);
 
-				sceneManager.removeById(gtp.layer);
+				sceneManager.removeById(helpPage.layer);
 				this.sceneManager
 						.get(MainMenuScreen.screenId)
 						.setEnabled(true);
 
 				// The list is emptied only after it has been passed to setLines.
-				vCmt.removeAllElements();
+				helpLines.removeAllElements();
 				break;
 			case 3: { // 音乐开关
 				this.sceneManager
 						.get(MainMenuScreen.screenId)
 						.setEnabled(false);
-				ChoiceBox ynChoice = new ChoiceBox(
+				ChoiceBox musicChoice = new ChoiceBox(
 						("ShiFouCunDang").hashCode());
-				sceneManager.add(ynChoice);
-				ynChoice.showQuestion("音乐开关", "开启;关闭");
-				int nPos = ynChoice.getSelected();
-				sceneManager.removeById(ynChoice.layer);
-				MainMenuScreen.startMusicPending = nPos == 0;
+				sceneManager.add(musicChoice);
+				musicChoice.showQuestion("音乐开关", "开启;关闭");
+				int choice = musicChoice.getSelected();
+				sceneManager.removeById(musicChoice.layer);
+				MainMenuScreen.startMusicPending = choice == 0;
 				// Index 0 of the options "开启;关闭" turns music on, which restarts start.mid after
 				// releasing any existing player.
-				if (nPos == 0) {
+				if (choice == 0) {
 					MainMenuScreen.musicStarted = 2;
 
 					if (MainMenuScreen.music != null) {
