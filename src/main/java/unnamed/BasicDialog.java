@@ -15,8 +15,8 @@ public abstract class BasicDialog extends Component {
 	public static final int dialogId = "BasicDialog".hashCode();
 	protected int selectedIndex = 0;
 	protected Vector pages = new Vector();
-	private static int dialogX = (KeyState.mapCols >> 1) - 88;
-	private static int dialogY = (KeyState.mapRows >> 1) - 104;
+	private static int dialogX = (KeyState.screenWidth >> 1) - 88;
+	private static int dialogY = (KeyState.screenHeight >> 1) - 104;
 
 	public BasicDialog() {
 		super(dialogId);
@@ -44,7 +44,7 @@ public abstract class BasicDialog extends Component {
 
 	public abstract void drawPage(Graphics g, int pageIndex);
 
-	public final void initialize() {
+	public final void onKeyPressed() {
 		if ((KeyState.isKeyPressed(KeyState.keyFire))
 				|| (KeyState.isKeyPressed(KeyState.key4))) {
 			selectedIndex -= 1;
@@ -88,14 +88,14 @@ public abstract class BasicDialog extends Component {
 
 			// This requires at least one page to have been added; with none, currentPage is null
 			// here.
-			currentPage.initialize();
+			currentPage.onKeyPressed();
 		}
 	}
 
-	public final void update() {
+	public final void onKeyHeld() {
 	}
 
-	public final void reset() {
+	public final void onKeyReleased() {
 	}
 
 	public void release() {

@@ -55,14 +55,14 @@ public final class BasilicaScene extends GameScene {
             mirrorSprite.setFrame(1);
 
             // Show images
-            gameState.getHero().setPosition(baixueSprite.x - 15,
+            gameState.getMover().setPosition(baixueSprite.x - 15,
                     baixueSprite.y + 30);
-            gameState.getParty()[0].getHero().setPosition(baixueSprite.x + 15,
+            gameState.getParty()[0].getMover().setPosition(baixueSprite.x + 15,
                     baixueSprite.y + 30);
-            gameState.getParty()[0].getHero().setSequence(0);
+            gameState.getParty()[0].getMover().setSequence(0);
             // The companion sprite is not one of the fixed sprites, so it has to be added here
             // before it can be drawn beside the hero.
-            scene.sprites.add(gameState.getParty()[0].getHero());
+            scene.sprites.add(gameState.getParty()[0].getMover());
 
             spiritSprite.setSequence(1);
             teleportSprite(spiritSprite,
@@ -71,11 +71,11 @@ public final class BasilicaScene extends GameScene {
             // The same marker sprite is teleported three times in a row, over Baixue, then the
             // hero, then the companion. Each call uses sequence 1 as set above.
             teleportSprite(spiritSprite,
-                    gameState.getHero().x,
-                    gameState.getHero().y - 30, 1);                    
+                    gameState.getMover().x,
+                    gameState.getMover().y - 30, 1);                    
             teleportSprite(spiritSprite,
-                    gameState.getParty()[0].getHero().x,
-                    gameState.getParty()[0].getHero().y - 30, 1);
+                    gameState.getParty()[0].getMover().x,
+                    gameState.getParty()[0].getMover().y - 30, 1);
 
             // Transition to map
             scene.controller.removeAt(RpgMapLayer.RPG_MAP_ID);
@@ -107,13 +107,13 @@ public final class BasilicaScene extends GameScene {
         // hero gear and the items that load prepared for this same id.
         case 7:
             scene.setEnabled(false);
-            gameState.getHero().setPosition(baixueSprite.x - 15,
+            gameState.getMover().setPosition(baixueSprite.x - 15,
                     baixueSprite.y + 30);
-            gameState.getHero().setSequence(0);
-            gameState.getParty()[0].getHero().setPosition(baixueSprite.x + 15,
+            gameState.getMover().setSequence(0);
+            gameState.getParty()[0].getMover().setPosition(baixueSprite.x + 15,
                     baixueSprite.y + 30);
-            gameState.getParty()[0].getHero().setSequence(0);
-            scene.sprites.add(gameState.getParty()[0].getHero());
+            gameState.getParty()[0].getMover().setSequence(0);
+            scene.sprites.add(gameState.getParty()[0].getMover());
             mirrorSprite.setFrame(0);
             // The effect plays on the two skill sprites built in load. skillEffects is then
             // set to null, so this effect can only run once per setup.
@@ -123,13 +123,13 @@ public final class BasilicaScene extends GameScene {
             // Show images
             spiritSprite.setSequence(0);
             teleportSprite(spiritSprite,
-                    gameState.getParty()[0].getHero().x,
-                    gameState.getParty()[0].getHero().y - 30, 1);
+                    gameState.getParty()[0].getMover().x,
+                    gameState.getParty()[0].getMover().y - 30, 1);
             showDialog(2, "小红帽", "怎，怎么……？！", 3, false);
             spiritSprite.setSequence(1);
             teleportSprite(spiritSprite,
-                    gameState.getHero().x,
-                    gameState.getHero().y - 30, 1);
+                    gameState.getMover().x,
+                    gameState.getMover().y - 30, 1);
             showDialog(1, "雷亚斯",
                     "怎么我和小红帽的能力都消失了？", 2, false);
             spiritSprite.setSequence(3);
@@ -208,8 +208,8 @@ public final class BasilicaScene extends GameScene {
             
             spiritSprite.setSequence(3);
             teleportSprite(spiritSprite,
-                    gameState.getHero().x,
-                    gameState.getHero().y - 30, 1);
+                    gameState.getMover().x,
+                    gameState.getMover().y - 30, 1);
             showDialog(1, "雷亚斯", "白雪，魔镜真的能看到未来吗？", 2, false);
             showDialog(-1, "白雪", "当然能。", stepCount, false);
             showDialog(1, "雷亚斯", "那所看到的一切可以改变吗？",
@@ -246,11 +246,11 @@ public final class BasilicaScene extends GameScene {
             scene.setEnabled(false);
 
             // Show images
-            gameState.getHero().setSequence(0);
-            gameState.getHero().setPosition(baixueSprite.x + 30,
+            gameState.getMover().setSequence(0);
+            gameState.getMover().setPosition(baixueSprite.x + 30,
                     baixueSprite.y + 30);
-            scene.sprites.add(gameState.getParty()[0].getHero());
-            scene.sprites.add(gameState.getParty()[1].getHero());
+            scene.sprites.add(gameState.getParty()[0].getMover());
+            scene.sprites.add(gameState.getParty()[1].getMover());
             scene.sprites.add(oldCraftsmanSprite);
             scene.sprites.add(pinocchioSprite);
 
@@ -293,14 +293,14 @@ public final class BasilicaScene extends GameScene {
         // screen, so the hero and Baixue are removed first.
         case 94:
             scene.setEnabled(false);
-            setFocusUnit(gameState.getParty()[1].getHero());
-            scene.sprites.remove(gameState.getHero());
+            setFocusUnit(gameState.getParty()[1].getMover());
+            scene.sprites.remove(gameState.getMover());
             scene.sprites.remove(baixueSprite);
             scene.sprites.add(oldCraftsmanSprite);
-            gameState.getParty()[1].getHero().setPosition(oldCraftsmanSprite.x,
+            gameState.getParty()[1].getMover().setPosition(oldCraftsmanSprite.x,
                     oldCraftsmanSprite.y + 30);
-            gameState.getParty()[1].getHero().setSequence(0);
-            scene.sprites.add(gameState.getParty()[1].getHero());
+            gameState.getParty()[1].getMover().setSequence(0);
+            scene.sprites.add(gameState.getParty()[1].getMover());
             oldCraftsmanSprite.setSequence(1);
             showDialog(-1, "老工匠", "想的怎么样？", stepCount, false);
             showDialog(4, "美人鱼", "我已经想好了，我们来把魔镜修好吧。", 5, false);
@@ -328,14 +328,14 @@ public final class BasilicaScene extends GameScene {
             baixueSprite.setSequence(1);
             // The y value of 185 places the pair below Baixue. The path below then walks them up
             // to baixueSprite.y + 30, which is 153 after the position set above.
-            gameState.getHero().setPosition(baixueSprite.x - 15, 185);
-            gameState.getParty()[0].getHero().setPosition(baixueSprite.x + 15, 185);
-            scene.sprites.add(gameState.getParty()[0].getHero());
+            gameState.getMover().setPosition(baixueSprite.x - 15, 185);
+            gameState.getParty()[0].getMover().setPosition(baixueSprite.x + 15, 185);
+            scene.sprites.add(gameState.getParty()[0].getMover());
 
             // Add moving sprites
             Vector units = new Vector();
-            units.addElement(gameState.getHero());
-            units.addElement(gameState.getParty()[0].getHero());
+            units.addElement(gameState.getMover());
+            units.addElement(gameState.getParty()[0].getMover());
 
             // Add moving paths
             Vector paths = new Vector();
@@ -343,15 +343,15 @@ public final class BasilicaScene extends GameScene {
             // layout as the other path arrays in this file. There is one path per unit in
             // units, in the same order.
             paths.addElement(new int[][] {
-                    {gameState.getHero().x, gameState.getHero().y, 3, 3, 0, 0},
-                    {gameState.getHero().x, baixueSprite.y + 30, 3, 3, 0, 0}
+                    {gameState.getMover().x, gameState.getMover().y, 3, 3, 0, 0},
+                    {gameState.getMover().x, baixueSprite.y + 30, 3, 3, 0, 0}
             });
             paths.addElement(new int[][] {
-                    {gameState.getParty()[0].getHero().x,
-                    gameState.getParty()[0].getHero().y,
+                    {gameState.getParty()[0].getMover().x,
+                    gameState.getParty()[0].getMover().y,
                     3, 3,
                     0, 0},
-                    {gameState.getParty()[0].getHero().x, baixueSprite.y + 30, 3, 3, 0, 0}
+                    {gameState.getParty()[0].getMover().x, baixueSprite.y + 30, 3, 3, 0, 0}
             });
 
             // Move party
@@ -367,8 +367,8 @@ public final class BasilicaScene extends GameScene {
                     "这是人鱼公主留给你的一封信。你看看吧。", stepCount, true);
             spiritSprite.setSequence(3);
             teleportSprite(spiritSprite,
-                    gameState.getHero().x,
-                    gameState.getHero().y - 30, 1);
+                    gameState.getMover().x,
+                    gameState.getMover().y - 30, 1);
             releaseSprite();
 
             // Refresh
@@ -377,10 +377,10 @@ public final class BasilicaScene extends GameScene {
             scene.controller.removeAt(RpgMapLayer.RPG_MAP_ID);
 
             // Change music
-            if (MainMenuScreen.startMusicPending) {
+            if (MainMenuScreen.musicEnabled) {
                 MainMenuScreen.music.pause();
                 MainMenuScreen.music = null;
-                MainMenuScreen.music = GameData.loadResource("fail".hashCode(), "fail.mid");
+                MainMenuScreen.music = GameData.loadMusic("fail".hashCode(), "fail.mid");
                 MainMenuScreen.music.resume();
             }
 
@@ -393,27 +393,27 @@ public final class BasilicaScene extends GameScene {
             sceneLayer.removeById("BeginRoll".hashCode());
 
             // Change music
-            if (MainMenuScreen.startMusicPending) {
+            if (MainMenuScreen.musicEnabled) {
                 MainMenuScreen.music.pause();
                 MainMenuScreen.music = null;
-                MainMenuScreen.music = GameData.loadResource("pass".hashCode(), "pass.mid");
+                MainMenuScreen.music = GameData.loadMusic("pass".hashCode(), "pass.mid");
                 MainMenuScreen.music.resume();
             }
 
             // Show images
             Image image = loadImage("/image/picture.png");
-            GameData.showImage(image,
+            GameData.showPortraitSpeech(image,
                     "女孩",
                     "妈妈，人鱼公主去哪啦，雷亚斯找到她了没有？",
                     sceneLayer);
             
             // Show image
-            GameData.showImage(image,
+            GameData.showPortraitSpeech(image,
                     "妈妈",
                     "那是明天的故事了，乖乖地睡吧，我的孩子。",
                     sceneLayer);
             // Each caption was shown as it came; the shared page drops its text here.
-            GameData.screen.clear();
+            GameData.speakDialog.clear();
 
             // Transition
             ScreenTransition.show(sceneLayer, 0, false);
@@ -455,19 +455,19 @@ public final class BasilicaScene extends GameScene {
         super.load();
         scene.loadMap(mapPath, "basilica.map");
         scene.mapName = "皇宫";
-        gameState.setMovable(true);
+        gameState.setOnLand(true);
 
         // Initialize sprites
         baixueSprite = new Mover(loadSprite("/npc/bxmove.sprite",
                 "/npc/bxmove.png"));
-        baixueSprite.setImage(GameData.logo);
+        baixueSprite.setImage(GameData.shadowImage);
         soldierSprite = new Mover(loadSprite("/npc/soldier.sprite",
                 "/npc/soldier.png"));
-        soldierSprite.setImage(GameData.logo);
+        soldierSprite.setImage(GameData.shadowImage);
         // The second soldier is a copy of the first soldier's sprite, so the sprite files are
         // loaded only once.
         secondSoldierSprite = new Mover(soldierSprite.copy());
-        secondSoldierSprite.setImage(GameData.logo);
+        secondSoldierSprite.setImage(GameData.shadowImage);
         mirrorSprite = loadSprite("/image/mirro.sprite",
                 "/image/mirro.png");
         mirrorSprite.setPosition(128, 89);
@@ -529,10 +529,10 @@ public final class BasilicaScene extends GameScene {
             gameState.getInventory().addElement(new Gear().findByName("草鞋"));
             gameState.getInventory().addElement(new Gear().findByName("银指环"));
             gameState.getInventory().addElement(new ShopItem().createByName("白色水晶"));
-            Creature morningDew = new ShopItem().createByName("晨露");
+            InventoryItem morningDew = new ShopItem().createByName("晨露");
             morningDew.setHp(4);
             gameState.getInventory().addElement(morningDew);
-            Creature mintTea = new ShopItem().createByName("薄荷茶");
+            InventoryItem mintTea = new ShopItem().createByName("薄荷茶");
             mintTea.setHp(2);
             gameState.getInventory().addElement(mintTea);
             break;
@@ -559,29 +559,29 @@ public final class BasilicaScene extends GameScene {
             baixueSprite.setPosition(90, 136);
             pinocchioSprite = loadSprite("/npc/pinocchio.sprite",
                     "/npc/pinocchio.png");
-            pinocchioSprite.setImage(GameData.logo);
+            pinocchioSprite.setImage(GameData.shadowImage);
             pinocchioSprite.setPosition(baixueSprite.x + 55, baixueSprite.y - 5);
             pinocchioSprite.setSequence(1);
             oldCraftsmanSprite = loadSprite("/npc/grand.sprite",
                     "/npc/grand.png");
-            oldCraftsmanSprite.setImage(GameData.logo);
+            oldCraftsmanSprite.setImage(GameData.shadowImage);
             oldCraftsmanSprite.setSequence(0);
             oldCraftsmanSprite.frame = 6;
             oldCraftsmanSprite.setPosition(baixueSprite.x + 30,
                     baixueSprite.y - 5);
 
             // Reposition party
-            if (gameState.getParty()[0].getHero() != null) {
-                gameState.getParty()[0].getHero().setPosition(baixueSprite.x + 10, baixueSprite.y + 30);
-                gameState.getParty()[0].getHero().setSequence(0);
+            if (gameState.getParty()[0].getMover() != null) {
+                gameState.getParty()[0].getMover().setPosition(baixueSprite.x + 10, baixueSprite.y + 30);
+                gameState.getParty()[0].getMover().setSequence(0);
             }
-            if (gameState.getParty()[1].getHero() != null) {
-                gameState.getParty()[1].getHero().setPosition(baixueSprite.x + 50, baixueSprite.y + 30);
-                gameState.getParty()[1].getHero().setSequence(0);
+            if (gameState.getParty()[1].getMover() != null) {
+                gameState.getParty()[1].getMover().setPosition(baixueSprite.x + 50, baixueSprite.y + 30);
+                gameState.getParty()[1].getMover().setSequence(0);
             }
         }
 
-        LoadingScreen.needsInit = true;
+        LoadingScreen.loadFinished = true;
     }
 
     public final void onResult(int control) {
@@ -607,26 +607,26 @@ public final class BasilicaScene extends GameScene {
                 gameState.createParty();
                 gameState.createParty();
                 oldCraftsmanSprite.setSequence(1);
-                gameState.getHero().setPosition(oldCraftsmanSprite.x, oldCraftsmanSprite.y + 30);
-                gameState.getHero().setSequence(0);
+                gameState.getMover().setPosition(oldCraftsmanSprite.x, oldCraftsmanSprite.y + 30);
+                gameState.getMover().setSequence(0);
                 // Both companions start on the hero's tile and then walk out, one 20 pixels to the
                 // left and the other 30 pixels to the right.
-                gameState.getParty()[0].getHero().setPosition(gameState.getHero().x, gameState.getHero().y);
-                gameState.getParty()[1].getHero().setPosition(gameState.getHero().x, gameState.getHero().y);
+                gameState.getParty()[0].getMover().setPosition(gameState.getMover().x, gameState.getMover().y);
+                gameState.getParty()[1].getMover().setPosition(gameState.getMover().x, gameState.getMover().y);
 
                 // Add moving paths
-                scene.sprites.add(gameState.getParty()[0].getHero());
-                moveAlongPath(gameState.getParty()[0].getHero(),
+                scene.sprites.add(gameState.getParty()[0].getMover());
+                moveAlongPath(gameState.getParty()[0].getMover(),
                         new int[][] {
-                    {gameState.getHero().x, gameState.getHero().y, 4, 4, 0, 0},
-                    {gameState.getHero().x - 20, gameState.getHero().y, 4, 4, 0, 0}
+                    {gameState.getMover().x, gameState.getMover().y, 4, 4, 0, 0},
+                    {gameState.getMover().x - 20, gameState.getMover().y, 4, 4, 0, 0}
                 }
                 );
-                scene.sprites.add(gameState.getParty()[1].getHero());
-                moveAlongPath(gameState.getParty()[1].getHero(),
+                scene.sprites.add(gameState.getParty()[1].getMover());
+                moveAlongPath(gameState.getParty()[1].getMover(),
                         new int[][] {
-                    {gameState.getHero().x, gameState.getHero().y, 4, 4, 0, 0},
-                    {gameState.getHero().x + 30, gameState.getHero().y, 4, 4, 0, 0}
+                    {gameState.getMover().x, gameState.getMover().y, 4, 4, 0, 0},
+                    {gameState.getMover().x + 30, gameState.getMover().y, 4, 4, 0, 0}
                 }
                 );
 
@@ -659,15 +659,15 @@ public final class BasilicaScene extends GameScene {
 
                 // Move sprites
                 Vector units = new Vector();
-                units.addElement(gameState.getHero());
-                units.addElement(gameState.getParty()[0].getHero());
+                units.addElement(gameState.getMover());
+                units.addElement(gameState.getParty()[0].getMover());
                 units.addElement(baixueSprite);
                 Vector paths = new Vector();
                 // Everyone except member 1 walks to the exit column given by the map value "JP",
                 // at y 240. If that value is missing, x falls back to 0.
-                paths.addElement(new int[][] {{gameState.getHero().x, gameState.getHero().y, 4, 4, 1, 0}, {scene.getLayerValue("JP", 0), 240, 4, 4, 1, 0}});
-                paths.addElement(new int[][] {{gameState.getParty()[0].getHero().x, gameState.getParty()[0].getHero().y, 4, 4, 1, 0}, {scene.getLayerValue("JP", 0), 240, 4, 4, 1, 0}});
-                paths.addElement(new int[][] {{baixueSprite.x, baixueSprite.y, 4, 4, 1, 0}, {scene.getLayerValue("JP", 0), 240, 4, 4, 1, 0}});
+                paths.addElement(new int[][] {{gameState.getMover().x, gameState.getMover().y, 4, 4, 1, 0}, {scene.getBoxCenterX("JP", 0), 240, 4, 4, 1, 0}});
+                paths.addElement(new int[][] {{gameState.getParty()[0].getMover().x, gameState.getParty()[0].getMover().y, 4, 4, 1, 0}, {scene.getBoxCenterX("JP", 0), 240, 4, 4, 1, 0}});
+                paths.addElement(new int[][] {{baixueSprite.x, baixueSprite.y, 4, 4, 1, 0}, {scene.getBoxCenterX("JP", 0), 240, 4, 4, 1, 0}});
                 Vector guides = new Vector();
                 // One guide flag is given per unit, in the same order as units.
                 guides.addElement(new Boolean(true));
@@ -676,12 +676,12 @@ public final class BasilicaScene extends GameScene {
                 moveUnits(units, paths, guides);
                 // The walkers are removed from the scene once they reach the exit, which leaves
                 // the mermaid and the craftsman alone.
-                scene.sprites.remove(gameState.getHero());
-                scene.sprites.remove(gameState.getParty()[0].getHero());
+                scene.sprites.remove(gameState.getMover());
+                scene.sprites.remove(gameState.getParty()[0].getMover());
                 scene.sprites.remove(baixueSprite);
-                setFocusUnit(gameState.getParty()[1].getHero());
-                moveAlongPath(gameState.getParty()[1].getHero(),
-                        new int[][] {{gameState.getParty()[1].getHero().x, gameState.getParty()[1].getHero().y, 1, 1, 0, 0}, {oldCraftsmanSprite.x, gameState.getParty()[1].getHero().y, 1, 1, 0, 0}}
+                setFocusUnit(gameState.getParty()[1].getMover());
+                moveAlongPath(gameState.getParty()[1].getMover(),
+                        new int[][] {{gameState.getParty()[1].getMover().x, gameState.getParty()[1].getMover().y, 1, 1, 0, 0}, {oldCraftsmanSprite.x, gameState.getParty()[1].getMover().y, 1, 1, 0, 0}}
                 );
                 showDialog(4, "美人鱼", "老爷爷，有什么事吗？", 5, false);
                 showDialog(-1, "老工匠",
@@ -693,8 +693,8 @@ public final class BasilicaScene extends GameScene {
                 loadSprite();
                 spiritSprite.setSequence(3);
                 teleportSprite(spiritSprite,
-                        gameState.getParty()[1].getHero().x,
-                        gameState.getParty()[1].getHero().y - 30, 2);
+                        gameState.getParty()[1].getMover().x,
+                        gameState.getParty()[1].getMover().y - 30, 2);
                 releaseSprite();
 
                 // Show dialog
@@ -761,7 +761,7 @@ public final class BasilicaScene extends GameScene {
                     }
                 }
                 if (!fullyEquipped) {
-                    gameState.getHero().setFrame(0);
+                    gameState.getMover().setFrame(0);
                     showDialog(-1, "卫兵", "先生，装备好再出发吧！", stepCount, true);
                     soldierSprite.setSequence(3);
                     secondSoldierSprite.setSequence(2);
@@ -776,7 +776,7 @@ public final class BasilicaScene extends GameScene {
                     // A choice of 0 is the first option, "出发". Any other answer just restores the
                     // soldiers.
                     int choice = choiceBox.getSelected();
-                    scene.controller.removeById(choiceBox.layer);
+                    scene.controller.removeById(choiceBox.id);
                     if (choice == 0) {
                         // Set next map
                         saveSlot = 0;
@@ -809,7 +809,7 @@ public final class BasilicaScene extends GameScene {
 
                 // Back to town
                 int choice = choiceBox.getSelected();
-                scene.controller.removeById(choiceBox.layer);
+                scene.controller.removeById(choiceBox.id);
                 // Choosing option 0 loads the town with spawn slot 2.
                 if (choice == 0) {
                     // Transition to next map

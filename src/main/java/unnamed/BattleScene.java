@@ -77,7 +77,7 @@ public final class BattleScene extends Component
 		mainStory = (QuestProgress)context.getQuests().getByKey("主线剧情");
 	}
 
-	public final void initialize()
+	public final void onKeyPressed()
 	{
 
 	}
@@ -172,11 +172,11 @@ public final class BattleScene extends Component
 					HeroPanel heroPanel = new HeroPanel(actor.unit);
 					controller.add(heroPanel);
 					skill = heroPanel.getSelected();
-					controller.removeById(heroPanel.layer);
+					controller.removeById(heroPanel.id);
 					if (skill == null) continue;
-					// A skill whose computeBonus exceeds the unit's current MP is refused before
+					// A skill whose computeMpCost exceeds the unit's current MP is refused before
 					// any target is chosen.
-					if (skill.computeBonus(actor.unit) > actor.unit.getMp()) {
+					if (skill.computeMpCost(actor.unit) > actor.unit.getMp()) {
 						showMessage(actor.unit.getName() + "的魔法值不足");
 						continue;
 					}
@@ -217,7 +217,7 @@ public final class BattleScene extends Component
 					// ever 0 or 1 and only means that one usable item exists.
 					int counter = 0;
 					for (int i = 0; i < bag.size(); i++) {
-						Creature bagItem = (Creature) bag.elementAt(i);
+						InventoryItem bagItem = (InventoryItem) bag.elementAt(i);
 						int type = bagItem.getDefense();
 						if (type == 5) {
 							counter += 1;
@@ -239,15 +239,15 @@ public final class BattleScene extends Component
 					itemSel = new ItemSelector(context);
 					controller.add(itemSel);
 					ShopItem item = itemSel.getChoice();
-					controller.removeById(itemSel.layer);
+					controller.removeById(itemSel.id);
 					if (item == null) continue;
 					MedicineAction mdAction = (MedicineAction) Skill.findSkill("使用药品");
 					action = null;
 					action = mdAction;
 					action.resetState();
 					// Items of type 6 set the medicine action's kind to 1 (every target), all others to 0.
-					if (item.getDefense() == 6) mdAction.setStep(1);
-					else mdAction.setStep(0);
+					if (item.getDefense() == 6) mdAction.setKind(1);
+					else mdAction.setKind(0);
 					Battler[] picks = null;
 					if (action.getTargetSide(actor) == 0) {
 						if (actor.side == 1) picks = filterLiving(enemies);
@@ -261,16 +261,16 @@ public final class BattleScene extends Component
 						targets = null;
 						targets = picks;
 						for (int i = 0; i < targets.length; i++) {
-							// hpChange and pendingDamage first hold the HP and MP before use, then
+							// hpChange and mpChange first hold the HP and MP before use, then
 							// the difference after it. For example, HP 40 going to 90 leaves
 							// hpChange 50.
 							targets[i].hpChange = targets[i].unit.getHp();
-							targets[i].pendingDamage = targets[i].unit.getMp();
+							targets[i].mpChange = targets[i].unit.getMp();
 							// The item takes effect here, when it is chosen, not while the
 							// animation plays.
 							ItemUseHandler.useItem(targets[i].unit, item, context);
 							targets[i].hpChange = targets[i].unit.getHp() - targets[i].hpChange;
-							targets[i].pendingDamage = targets[i].unit.getMp() - targets[i].pendingDamage;
+							targets[i].mpChange = targets[i].unit.getMp() - targets[i].mpChange;
 						}
 						state = 1;
 						break;
@@ -284,10 +284,10 @@ public final class BattleScene extends Component
 					targets = new Battler[1];
 					targets[0] = picks[pos];
 					targets[0].hpChange = targets[0].unit.getHp();
-					targets[0].pendingDamage = targets[0].unit.getMp();
+					targets[0].mpChange = targets[0].unit.getMp();
 					ItemUseHandler.useItem(targets[0].unit, item, context);
 					targets[0].hpChange = targets[0].unit.getHp() - targets[0].hpChange;
-					targets[0].pendingDamage = targets[0].unit.getMp() - targets[0].pendingDamage;
+					targets[0].mpChange = targets[0].unit.getMp() - targets[0].mpChange;
 					state = 1;
 					break;
 				}
@@ -303,7 +303,7 @@ public final class BattleScene extends Component
 						text = null;
 						showEscapeHint = false;
 					}
-					else if (BattleScreen.teachingMode) {
+					else if (BattleScreen.escapeAllowed) {
 						frameCounter = 0;
 						escaped = false;
 						// randomInt(0, 2) returns 0 or 1, so escape fails and succeeds with equal
@@ -332,7 +332,7 @@ public final class BattleScene extends Component
 					controller.add(shopMenu);
 					shopMenu.addPage(new ShopDrugsPage(shopMenu, context, true));
 					shopMenu.await();
-					controller.removeById(shopMenu.layer);
+					controller.removeById(shopMenu.id);
 				}
 			}
 		}
@@ -356,7 +356,7 @@ public final class BattleScene extends Component
 			deathEffect = new DeathEffect(party, enemies[2]);
 			deathEffect.state = 0;
 			if (mainStory.getValue() == 57) {
-				deathEffect.finished = true;
+				deathEffect.dodges = true;
 			}
 			controller.add(deathEffect);
 			deathEffect.await();
@@ -447,9 +447,9 @@ public final class BattleScene extends Component
 			g.setColor(0);
 			// Drawn twice, black and then colored 1 pixel higher, to give a shadow. The width is
 			// measured on another string of the same length.
-			g.drawString("-= 逃跑成功 =-", (KeyState.mapCols - KeyState.font.stringWidth("-= 逃跑失败 =-")) / 2, KeyState.mapRows / 2 - (frameCounter << 1), 0);
+			g.drawString("-= 逃跑成功 =-", (KeyState.screenWidth - KeyState.font.stringWidth("-= 逃跑失败 =-")) / 2, KeyState.screenHeight / 2 - (frameCounter << 1), 0);
 			g.setColor(0x00ff00);
-			g.drawString("-= 逃跑成功 =-", (KeyState.mapCols - KeyState.font.stringWidth("-= 逃跑失败 =-")) / 2, KeyState.mapRows / 2 - (frameCounter << 1) - 1, 0);
+			g.drawString("-= 逃跑成功 =-", (KeyState.screenWidth - KeyState.font.stringWidth("-= 逃跑失败 =-")) / 2, KeyState.screenHeight / 2 - (frameCounter << 1) - 1, 0);
 			frameCounter++;
 			break;
 		case 4:
@@ -459,9 +459,9 @@ public final class BattleScene extends Component
 				break;
 			}
 			g.setColor(0);
-			g.drawString("-= 逃跑失败 =-", (KeyState.mapCols - KeyState.font.stringWidth("-= 逃跑失败 =-")) / 2, KeyState.mapRows / 2 - (frameCounter << 1), 0);
+			g.drawString("-= 逃跑失败 =-", (KeyState.screenWidth - KeyState.font.stringWidth("-= 逃跑失败 =-")) / 2, KeyState.screenHeight / 2 - (frameCounter << 1), 0);
 			g.setColor(0xff0000);
-			g.drawString("-= 逃跑失败 =-", (KeyState.mapCols - KeyState.font.stringWidth("-= 逃跑失败 =-")) / 2, KeyState.mapRows / 2 - (frameCounter << 1) - 1, 0);
+			g.drawString("-= 逃跑失败 =-", (KeyState.screenWidth - KeyState.font.stringWidth("-= 逃跑失败 =-")) / 2, KeyState.screenHeight / 2 - (frameCounter << 1) - 1, 0);
 			frameCounter++;
 			break;
 		case 5:
@@ -471,9 +471,9 @@ public final class BattleScene extends Component
 				break;
 			}
 			g.setColor(0);
-			g.drawString("-= 不能逃跑 =-", (KeyState.mapCols - KeyState.font.stringWidth("-= 逃跑失败 =-")) / 2, KeyState.mapRows / 2 - (frameCounter << 1), 0);
+			g.drawString("-= 不能逃跑 =-", (KeyState.screenWidth - KeyState.font.stringWidth("-= 逃跑失败 =-")) / 2, KeyState.screenHeight / 2 - (frameCounter << 1), 0);
 			g.setColor(0xff0000);
-			g.drawString("-= 不能逃跑 =-", (KeyState.mapCols - KeyState.font.stringWidth("-= 逃跑失败 =-")) / 2, KeyState.mapRows / 2 - (frameCounter << 1) - 1, 0);
+			g.drawString("-= 不能逃跑 =-", (KeyState.screenWidth - KeyState.font.stringWidth("-= 逃跑失败 =-")) / 2, KeyState.screenHeight / 2 - (frameCounter << 1) - 1, 0);
 			frameCounter++;
 			break;
 		case 8:
@@ -529,11 +529,11 @@ public final class BattleScene extends Component
 		}
 	}
 
-	public final void update() {
+	public final void onKeyHeld() {
 
 	}
 
-	public final void reset() {
+	public final void onKeyReleased() {
 
 	}
 
@@ -551,13 +551,13 @@ public final class BattleScene extends Component
 		GameTipPage tipPage = new GameTipPage();
 		controller.add(tipPage);
 		tipPage.setLines(text);
-		controller.removeById(tipPage.layer);
+		controller.removeById(tipPage.id);
 	}
 
 	private void showMessage(String txt) {
 		GameTipPage tipPage = new GameTipPage();
 		controller.add(tipPage);
 		tipPage.setText(txt);
-		controller.removeById(tipPage.layer);
+		controller.removeById(tipPage.id);
 	}
 }

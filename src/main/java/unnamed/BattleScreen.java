@@ -19,7 +19,7 @@ public final class BattleScreen extends Component implements Loadable
     private Battler[] backRow = new Battler[4];
     private Battler activeSlot = null;
     private GameState game;
-    protected static boolean teachingMode = true;
+    protected static boolean escapeAllowed = true;
     private boolean tutorialBattle = false;
     private GameScene canvas;
     private int allyCount = 0;
@@ -59,7 +59,7 @@ public final class BattleScreen extends Component implements Loadable
         // Only the teaching constructor sets tutorialBattle, and runBattle skips the paid revive
         // prompt when it is true.
         tutorialBattle = true;
-        teachingMode = false;
+        escapeAllowed = false;
         this.game = game;
         this.units = enemyUnits;
         this.participants = allyUnits;
@@ -90,7 +90,7 @@ public final class BattleScreen extends Component implements Loadable
             return;
         }
         this.canvas = gameCanvas;
-        teachingMode = false;
+        escapeAllowed = false;
         this.game = game;
         this.units = enemyUnits;
         this.participants = allyUnits;
@@ -131,7 +131,7 @@ public final class BattleScreen extends Component implements Loadable
         this.canvas = gameCanvas;
         // This static flag is shared by every BattleScreen, so the most recently constructed
         // battle decides it.
-        teachingMode = escapable;
+        escapeAllowed = escapable;
         this.game = game;
         this.units = enemyUnits;
         this.participants = allies;
@@ -151,24 +151,24 @@ public final class BattleScreen extends Component implements Loadable
             backRow[i] = new Battler(1);
         }
         // 初始化战斗坐标
-        frontRow[0].posX = KeyState.mapCols / 6;
-        frontRow[0].posY = KeyState.mapRows / 12 * 7;
-        frontRow[1].posX = KeyState.mapCols / 6 << 1;
-        frontRow[1].posY = KeyState.mapRows / 12 << 3;
-        frontRow[2].posX = KeyState.mapCols / 6 << 1;
-        frontRow[2].posY = KeyState.mapRows / 12 * 9;
-        frontRow[3].posX = KeyState.mapCols / 6;
-        frontRow[3].posY = KeyState.mapRows / 12 * 10;
-        backRow[0].posX = KeyState.mapCols / 6 * 5;
-        backRow[0].posY = KeyState.mapRows / 12 * 7;
-        backRow[1].posX = KeyState.mapCols / 6 << 2;
-        backRow[1].posY = KeyState.mapRows / 12 << 3;
-        backRow[2].posX = KeyState.mapCols / 6 << 2;
-        // mapRows/24 << 4 is roughly two thirds of the height, about the same as mapRows/12*8, but
+        frontRow[0].posX = KeyState.screenWidth / 6;
+        frontRow[0].posY = KeyState.screenHeight / 12 * 7;
+        frontRow[1].posX = KeyState.screenWidth / 6 << 1;
+        frontRow[1].posY = KeyState.screenHeight / 12 << 3;
+        frontRow[2].posX = KeyState.screenWidth / 6 << 1;
+        frontRow[2].posY = KeyState.screenHeight / 12 * 9;
+        frontRow[3].posX = KeyState.screenWidth / 6;
+        frontRow[3].posY = KeyState.screenHeight / 12 * 10;
+        backRow[0].posX = KeyState.screenWidth / 6 * 5;
+        backRow[0].posY = KeyState.screenHeight / 12 * 7;
+        backRow[1].posX = KeyState.screenWidth / 6 << 2;
+        backRow[1].posY = KeyState.screenHeight / 12 << 3;
+        backRow[2].posX = KeyState.screenWidth / 6 << 2;
+        // screenHeight/24 << 4 is roughly two thirds of the height, about the same as screenHeight/12*8, but
         // integer division can round it differently.
-        backRow[2].posY = KeyState.mapRows / 24 << 4;
-        backRow[3].posX = KeyState.mapCols / 6 * 5;
-        backRow[3].posY = KeyState.mapRows / 12 * 10;
+        backRow[2].posY = KeyState.screenHeight / 24 << 4;
+        backRow[3].posX = KeyState.screenWidth / 6 * 5;
+        backRow[3].posY = KeyState.screenHeight / 12 * 10;
         // Between 1 and 4 random enemies are spawned, which fits the four front-row slots and the
         // four entries of frontSlots.
         int randomCount = RandomUtil.randomInt(1, 5);
@@ -247,7 +247,7 @@ public final class BattleScreen extends Component implements Loadable
                 if (frontRow[i].unit != null)
                 {
                     frontRow[i].hpChange = 0;
-                    frontRow[i].pendingDamage = 0;
+                    frontRow[i].mpChange = 0;
                     if (frontRow[i].status != 2 && frontRow[i].unit.getCooldown() > 0)
                     {
                         frontRow[i].unit.setCooldown(frontRow[i].unit.getCooldown() - 1);
@@ -255,7 +255,7 @@ public final class BattleScreen extends Component implements Loadable
                 }
                 if (backRow[i].unit == null) continue;
                 backRow[i].hpChange = 0;
-                backRow[i].pendingDamage = 0;
+                backRow[i].mpChange = 0;
                 if (backRow[i].status == 2 || backRow[i].unit.getCooldown() <= 0) continue;
                 backRow[i].unit.setCooldown(backRow[i].unit.getCooldown() - 1);
             }
@@ -337,7 +337,7 @@ public final class BattleScreen extends Component implements Loadable
                 // Option 0 tries to buy the revive item; only a non-null result from applyItem
                 // revives the party and continues the battle.
                 int option = choiceBox.showQuestion("是否原地复活？", "复活继续战斗;就这样躺下吧");
-                controller.removeById(choiceBox.layer);
+                controller.removeById(choiceBox.id);
                 if (option == 0)
                 {
                     PaidItem reviveItem = PaidItem.forId(8);
@@ -362,7 +362,7 @@ public final class BattleScreen extends Component implements Loadable
                             // An odd-length array would make itemNames[i + 1] go out of bounds.
                             for (int i = 0; i < itemCount; i++)
                             {
-                                Creature item = shopItem.createByName(GameData.itemNames[i]);
+                                InventoryItem item = shopItem.createByName(GameData.itemNames[i]);
                                 reward.addElement(GameData.itemNames[i] + ":" + GameData.itemNames[i + 1]);
                                 item.setHp(Integer.parseInt(GameData.itemNames[++i]));
                                 game.getInventory().add(item);
@@ -463,14 +463,14 @@ public final class BattleScreen extends Component implements Loadable
         GameTipPage tipPage = new GameTipPage();
         controller.add(tipPage);
         tipPage.setLines(lines);
-        controller.removeById(tipPage.layer);
+        controller.removeById(tipPage.id);
     }
 
-    public final void initialize() {}
+    public final void onKeyPressed() {}
 
-    public final void update() {}
+    public final void onKeyHeld() {}
 
-    public final void reset() {}
+    public final void onKeyReleased() {}
 
     private void releaseResources()
     {
@@ -481,9 +481,9 @@ public final class BattleScreen extends Component implements Loadable
             if (companions[i] == null) continue;
             companions[i].setSprite(null);
         }
-        game.setMovable(game.hasShip());
-        game.getHero().setPosition(savedX, savedY);
-        GameState.syncMover(game.getHero());
+        game.setOnLand(game.isOnLand());
+        game.getMover().setPosition(savedX, savedY);
+        GameState.syncMover(game.getMover());
     }
 
     /**
@@ -492,16 +492,16 @@ public final class BattleScreen extends Component implements Loadable
      */
     public final void load()
     {
-        savedX = game.getHero().x;
-        savedY = game.getHero().y;
-        game.setStatus(null);
+        savedX = game.getMover().x;
+        savedY = game.getMover().y;
+        game.setMover(null);
         GameData.resources.release();
-        if (MainMenuScreen.music != null && MainMenuScreen.startMusicPending)
+        if (MainMenuScreen.music != null && MainMenuScreen.musicEnabled)
         {
             MainMenuScreen.music.pause();
             MainMenuScreen.music.release();
             MainMenuScreen.music = null;
-            MainMenuScreen.music = GameData.loadResource("fight".hashCode(), "fight.mid");
+            MainMenuScreen.music = GameData.loadMusic("fight".hashCode(), "fight.mid");
             MainMenuScreen.music.resume();
         }
 
@@ -516,10 +516,10 @@ public final class BattleScreen extends Component implements Loadable
             // stay fixed even when slots are disabled.
             if (combatants[i] == null || !combatants[i].isEnabled()) continue;
             ++allyCount;
-            if (combatants[i].getHero() != null)
+            if (combatants[i].getMover() != null)
             {
-                combatants[i].getHero().update();
-                combatants[i].setStatus(null);
+                combatants[i].getMover().dispose();
+                combatants[i].setMover(null);
             }
             combatants[i].setSprite(loadSprite(new StringBuffer().append("/war/").append(i + 1).append("_war.sprite").toString(),
                                                new StringBuffer().append("/war/").append(i + 1).append("_war.png").toString()));
@@ -546,11 +546,11 @@ public final class BattleScreen extends Component implements Loadable
         headIcon.addGrid(image, image.getWidth() / 3, image.getHeight());
         this.hpBarImage = loadImage("/war/warHMp.png");
         this.shadeImage = loadImage("/image/meng.png");
-        this.backgroundImage = loadImage(new StringBuffer().append("/").append(KeyState.mapCols).append("-").append(KeyState.mapRows)
-                                         .append("/").append(GameData.cachedName).append(KeyState.mapCols).append("X").append(KeyState.mapRows)
+        this.backgroundImage = loadImage(new StringBuffer().append("/").append(KeyState.screenWidth).append("-").append(KeyState.screenHeight)
+                                         .append("/").append(GameData.battleBgPrefix).append(KeyState.screenWidth).append("X").append(KeyState.screenHeight)
                                          .append(".png").toString());
-        this.startX = KeyState.mapCols - 60 * allyCount >> 1;
-        this.startY = KeyState.mapRows - hpBarImage.getHeight();
+        this.startX = KeyState.screenWidth - 60 * allyCount >> 1;
+        this.startY = KeyState.screenHeight - hpBarImage.getHeight();
 
         image = loadImage("/image/okAndCancel.png");
         ImageSet okCancel = new ImageSet();
@@ -567,7 +567,7 @@ public final class BattleScreen extends Component implements Loadable
         NumberFont numberFont = new NumberFont(image, " 0123456789/+-", 7, 12);
         GameData.resources.putObject("imgNumberDefault", image);
         GameData.resources.putObject("numberDefaultWord", numberFont);
-        LoadingScreen.needsInit = true;
+        LoadingScreen.loadFinished = true;
     }
 
     /**

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
  * only side that shows an HP bar.
  */
 public final class Battler {
-  public int         counter;
-  public int         posX, posY, side, stage, status, hpChange, pendingDamage, lastX;
+  public int         apCounter;
+  public int         posX, posY, side, stage, status, hpChange, mpChange, apThreshold;
   public Monster     unit;
 
   private void drawHpBar(final Graphics g, final int x, final int y) {
@@ -48,9 +48,9 @@ public final class Battler {
     this.stage = 0;
     this.status = 2;
     this.side = 0;
-    this.counter = 0;
+    this.apCounter = 0;
     this.hpChange = 0;
-    this.pendingDamage = 0;
+    this.mpChange = 0;
     this.side = side;
   }
 

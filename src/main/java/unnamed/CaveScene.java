@@ -11,16 +11,16 @@ public final class CaveScene extends GameScene {
     super.load();
     scene.loadMap(this.mapPath, "cave.map");
     scene.mapName = "山洞";
-    gameState.setMovable(true);
+    gameState.setOnLand(true);
     pendingTips = new String[] { "怪物G", "怪物F" };
     this.soldier = loadSprite("/npc/soldier.sprite", "/npc/soldier.png");
     // The shadow image is set first; the frame and sequence call leave the soldier on sequence
     // 2.
-    this.soldier.setImage(GameData.logo);
+    this.soldier.setImage(GameData.shadowImage);
     this.soldier.frame = 6;
     this.soldier.setSequence(2);
     this.soldier.setPosition(84, 378);
-    LoadingScreen.needsInit = true;
+    LoadingScreen.loadFinished = true;
   }
 
   public final void onEnter() {
@@ -53,7 +53,7 @@ public final class CaveScene extends GameScene {
       this.scene.controller.add(question);
       question.showQuestion("选择地点", "小镇;皇宫;再等等");
       final int result = question.getSelected();
-      this.scene.controller.removeById(question.layer);
+      this.scene.controller.removeById(question.id);
       // Choice 0 and 1 travel; 2 ("wait") falls through and just re-enables the map.
       if (result == 0) {
         this.saveSlot = 2;

@@ -66,11 +66,11 @@ public final class ChoiceBox extends Component {
 	/**
 	 * 盒子位置
 	 */
-	private int boxX = KeyState.mapCols - boxWidth >> 1;
+	private int boxX = KeyState.screenWidth - boxWidth >> 1;
 
 	private int boxY = 0;
 
-	private int cursorX = KeyState.mapCols - cursorWidth >> 1;
+	private int cursorX = KeyState.screenWidth - cursorWidth >> 1;
 
 	private int cursorRadius = 5;
 
@@ -83,7 +83,7 @@ public final class ChoiceBox extends Component {
 
 	private int textY = 0;
 
-	private int textPad = itemHeight - KeyState.tileWidth >> 1;
+	private int textPad = itemHeight - KeyState.lineHeight >> 1;
 
 	private int questionX, questionY;
 
@@ -108,8 +108,8 @@ public final class ChoiceBox extends Component {
 		iconRightX = boxX + 150 - 5 - okIcon.getRegionWidth();
 		iconY = boxY + boxHeight - okIcon.getRegionHeight() - 3;
 		// The row arrows sit this far below the text y: half the spare row height less half a line.
-		arrowOffsetY = (itemHeight - arrowIcon.getRegionHeight() >> 1) - (KeyState.tileWidth >> 1);
-		arrowX = KeyState.mapCols - arrowIcon.getRegionWidth() >> 1;
+		arrowOffsetY = (itemHeight - arrowIcon.getRegionHeight() >> 1) - (KeyState.lineHeight >> 1);
+		arrowX = KeyState.screenWidth - arrowIcon.getRegionWidth() >> 1;
 		upArrowY = boxY - 4;
 		downArrowY = boxY + boxHeight - arrowIcon.getRegionHeight() - 2;
 	}
@@ -136,7 +136,7 @@ public final class ChoiceBox extends Component {
 			visibleCount = this.options.size();
 		}
 		// The box is centred. For 2 options: (h - (48 + 8 + 18)) >> 1.
-		boxY = KeyState.mapRows - (visibleCount * itemHeight + padding + 18) >> 1;
+		boxY = KeyState.screenHeight - (visibleCount * itemHeight + padding + 18) >> 1;
 		boxHeight = visibleCount * itemHeight + padding + 18;
 		textY = boxY + 4 + textPad;
 		layoutIcons();
@@ -168,13 +168,13 @@ public final class ChoiceBox extends Component {
 		} else {
 			visibleCount += 1;
 		}
-		boxY = KeyState.mapRows - (visibleCount * itemHeight + padding + 18) >> 1;
+		boxY = KeyState.screenHeight - (visibleCount * itemHeight + padding + 18) >> 1;
 		// The extra 18 makes room for the question line, but boxY centres the box without it.
 		boxHeight = visibleCount * itemHeight + padding + 18 + 18;
 		// Centring assumes every character has the fixed width Device.charWidth.
-		questionX = KeyState.mapCols - KeyState.tileSize * this.question.length() >> 1;
+		questionX = KeyState.screenWidth - KeyState.charWidth * this.question.length() >> 1;
 		questionY = boxY + 5;
-		textY = boxY + 4 + KeyState.tileWidth + (textPad << 1);
+		textY = boxY + 4 + KeyState.lineHeight + (textPad << 1);
 		layoutIcons();
 		await();
 		return selected;
@@ -245,8 +245,8 @@ public final class ChoiceBox extends Component {
 						+ arrowOffsetY, 0);
 			}
 			g.setColor(0x000000);
-			g.drawString((String) options.get(i), KeyState.mapCols >> 1, tempY, Graphics.TOP | Graphics.HCENTER);
-			tempY += (textPad << 1) + KeyState.tileWidth;
+			g.drawString((String) options.get(i), KeyState.screenWidth >> 1, tempY, Graphics.TOP | Graphics.HCENTER);
+			tempY += (textPad << 1) + KeyState.lineHeight;
 		}
 		if (firstVisible > 0) {
 			arrowIcon.drawRegion(g, 0, arrowX, upArrowY, 0);
@@ -261,7 +261,7 @@ public final class ChoiceBox extends Component {
 	/**
 	 * 处理按键输入
 	 */
-	public final void initialize() {
+	public final void onKeyPressed() {
 		// The soft keys and 2/8 move up and down, keyLeft cancels, and keyUp, keyDown or 5
 		// confirm. Each branch runs at most once per call.
 		if (KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.key2)) {
@@ -293,13 +293,13 @@ public final class ChoiceBox extends Component {
 	/**
 	 * 更新选择框
 	 */
-	public final void update() {
+	public final void onKeyHeld() {
 	}
 
 	/**
 	 * 重置
 	 */
-	public final void reset() {
+	public final void onKeyReleased() {
 	}
 
 	/**

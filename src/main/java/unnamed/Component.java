@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public abstract class Component {
-	public int layer;
+	public int id;
 
 	private Listener listener = null;
 
@@ -16,8 +16,8 @@ public abstract class Component {
 
 	private boolean enabled = true;
 
-	public Component(int layer) {
-		this.layer = layer;
+	public Component(int id) {
+		this.id = id;
 	}
 
 	public void syncVisible() {
@@ -54,13 +54,13 @@ public abstract class Component {
 		}
 	}
 
-	public boolean updatable = true;
+	public boolean paintable = true;
 
-	public abstract void initialize();
+	public abstract void onKeyPressed();
 
-	public abstract void update();
+	public abstract void onKeyHeld();
 
-	public abstract void reset();
+	public abstract void onKeyReleased();
 
 	public abstract void release();
 

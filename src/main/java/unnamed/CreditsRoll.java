@@ -19,51 +19,51 @@ public final class CreditsRoll extends Component {
     public CreditsRoll(Vector rawLines) {
         super("BeginRoll".hashCode());
         // The wrap width leaves a VIEW_INTERVAL margin on each side.
-        lines = StringUtil.wrapAll(rawLines, KeyState.mapCols - (KeyState.tileSize << 1));
+        lines = StringUtil.wrapAll(rawLines, KeyState.screenWidth - (KeyState.charWidth << 1));
         // The height budget is FONT_HEIGHT+5 per line, as paint advances, so the end condition
         // fires once the last line has left the band.
-        totalHeight = lines.size() * KeyState.tileWidth + lines.size() * 5;
+        totalHeight = lines.size() * KeyState.lineHeight + lines.size() * 5;
         // Starts with the first line at the bottom edge of the visible band, which is 30 pixels
         // above the screen bottom.
-        scrollY = KeyState.mapRows - (30 + KeyState.tileWidth);
+        scrollY = KeyState.screenHeight - (30 + KeyState.lineHeight);
     }
 
     public CreditsRoll(String text) {
         super("BeginRoll".hashCode());
-        lines = StringUtil.wrapText(text, KeyState.mapCols - (KeyState.tileSize << 1));
-        totalHeight = lines.size() * KeyState.tileWidth + lines.size() * 5;
-        scrollY = KeyState.mapRows - (30 + KeyState.tileWidth);
+        lines = StringUtil.wrapText(text, KeyState.screenWidth - (KeyState.charWidth << 1));
+        totalHeight = lines.size() * KeyState.lineHeight + lines.size() * 5;
+        scrollY = KeyState.screenHeight - (30 + KeyState.lineHeight);
     }
 
     public final void paint(Graphics g) {
         if (lines == null || lines.size() == 0) return;
         g.setColor(0x000000);
-        g.fillRect(0, 0, KeyState.mapCols,
-                   KeyState.mapRows);
+        g.fillRect(0, 0, KeyState.screenWidth,
+                   KeyState.screenHeight);
         g.setColor(0xFFFFFF);
         // Text is visible only between y=30 and SCREEN_ROWS-30.
-        g.clipRect(0, 30, KeyState.mapCols, KeyState.mapRows - 60);
+        g.clipRect(0, 30, KeyState.screenWidth, KeyState.screenHeight - 60);
         lineY = scrollY;
         for (int i = 0; i < lines.size(); i++) {
-            g.drawString( (String) lines.elementAt(i), (KeyState.mapCols >> 1), lineY,
+            g.drawString( (String) lines.elementAt(i), (KeyState.screenWidth >> 1), lineY,
                          Graphics.HCENTER | Graphics.TOP);
-            lineY += (KeyState.tileWidth + 5);
+            lineY += (KeyState.lineHeight + 5);
         }
         // Scrolling is tied to paint calls, so the speed depends on the repaint rate.
         scrollY -= scrollSpeed;
-        g.setClip(0, 0, KeyState.mapCols, KeyState.mapRows);
+        g.setClip(0, 0, KeyState.screenWidth, KeyState.screenHeight);
         // 全部文字滚出显示区后结束
         if (scrollY < 30 - totalHeight) {
             signal();
             return;
         }
         if (showSkip) {
-            g.drawString("【跳过】", KeyState.mapCols, KeyState.mapRows,
+            g.drawString("【跳过】", KeyState.screenWidth, KeyState.screenHeight,
                          Graphics.RIGHT | Graphics.BOTTOM);
         }
     }
 
-    public final void initialize() {
+    public final void onKeyPressed() {
         // Skipping discards the lines, and the null check in paint then stops any further drawing.
         if (KeyState.isKeyPressed(KeyState.keyLeft) && showSkip) {
             scrollY -= scrollSpeed;
@@ -74,10 +74,10 @@ public final class CreditsRoll extends Component {
         }
     }
 
-    public final void update() {
+    public final void onKeyHeld() {
     }
 
-    public final void reset() {
+    public final void onKeyReleased() {
     }
 
     public final void release() {

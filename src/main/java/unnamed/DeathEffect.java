@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Scripted battle animation driven by state in paint. It runs -1 (idle effect, waits for signal),
  * then 0 for the target's action, 1 for the effect on battlers[2], 2 for the rising damage number,
- * 3 as a 20-frame pause, and 4 for the death animation before signaling. When finished is set,
+ * 3 as a 20-frame pause, and 4 for the death animation before signaling. When dodges is set,
  * state 1 branches to 5 and 6 instead, moving battlers[2] to battlers[1]'s position. The battlers
  * array needs at least four entries.
  */
@@ -13,7 +13,7 @@ public final class DeathEffect extends Component
 {
 	private Sprite effectSprite;	private int frameCounter = 0;
 	private Battler[] participants;	public int state = -1;
-	public boolean finished = false;
+	public boolean dodges = false;
 	private Sprite deathSprite;
 	private Battler target;
 	private Sprite targetSprite;
@@ -71,7 +71,7 @@ public final class DeathEffect extends Component
 			}
 			break;
 		case 1:
-			if (this.finished) {
+			if (this.dodges) {
 				this.frameCounter = 0;
 				this.state = 5;
 				break;
@@ -141,14 +141,14 @@ public final class DeathEffect extends Component
 		}
 	}
 
-	public final void initialize() {
+	public final void onKeyPressed() {
 	}
 
-	public final void update()
+	public final void onKeyHeld()
 	{
 	}
 
-	public final void reset()
+	public final void onKeyReleased()
 	{
 	}
 

@@ -36,8 +36,8 @@ public final class DeepSeaScene extends unnamed.GameScene {
 			scene.sprites.add(pinocchioSprite);
 			// 主角和NPC面对面对话
 			showDialog(1, "雷亚斯", "匹诺曹？！", 3, false);
-			moveAlongPath(gameState.getHero(), new int[][] { { gameState.getHero().x, gameState.getHero().y, 4, 4, 0, 0 },
-					{ gameState.getHero().x, seaWomanSprite.y + 50, 4, 4, 0, 0 } });
+			moveAlongPath(gameState.getMover(), new int[][] { { gameState.getMover().x, gameState.getMover().y, 4, 4, 0, 0 },
+					{ gameState.getMover().x, seaWomanSprite.y + 50, 4, 4, 0, 0 } });
 			showDialog(-1, "海魔女", "哼，这一次为了主人，你们一个都别想跑。", stepCount, false);
 			battleNpc = new Vector();
 			battleNpc.addElement(seaWomanNpc);
@@ -56,7 +56,7 @@ public final class DeepSeaScene extends unnamed.GameScene {
 			// removed sprite alive.
 			seaWomanNpc.setSprite(null);
 			seaWomanNpc = null;
-			moveAlongPath(gameState.getHero(), new int[][] { { gameState.getHero().x, gameState.getHero().y, 4, 4, 0, 0 },
+			moveAlongPath(gameState.getMover(), new int[][] { { gameState.getMover().x, gameState.getMover().y, 4, 4, 0, 0 },
 					{ pinocchioSprite.x, pinocchioSprite.y + 30, 4, 4, 0, 0 } });
 			showDialog(1, "雷亚斯", "我们先回去吧。", 3, true);
 			scene.sprites.remove(pinocchioSprite);
@@ -82,16 +82,16 @@ public final class DeepSeaScene extends unnamed.GameScene {
 		super.load();
 		scene.loadMap(mapPath, "seaDeep.map");
 		scene.mapName = "深海礁森";
-		gameState.setMovable(true);
+		gameState.setOnLand(true);
 		switch (currentQuest.getValue()) {
 		case 82:
 			// 创建匹诺曹、海魔女精灵
 			pinocchioSprite = loadSprite("/npc/pinocchio.sprite", "/npc/pinocchio.png");
-			pinocchioSprite.setImage(GameData.logo);
+			pinocchioSprite.setImage(GameData.shadowImage);
 			pinocchioSprite.setPosition(144, 120);
 			pinocchioSprite.setSequence(1);
 			seaWomanSprite = loadSprite("/npc/seaWoman.sprite", "/npc/seaWoman.png");
-			seaWomanSprite.setImage(GameData.logo);
+			seaWomanSprite.setImage(GameData.shadowImage);
 			seaWomanSprite.setPosition(121, 146);
 			seaWomanSprite.setSequence(1);
 			seaWomanNpc = new WarUnit(32, "海魔女", gameState);
@@ -100,7 +100,7 @@ public final class DeepSeaScene extends unnamed.GameScene {
 			break;
 		}
 		// 设置加载屏幕
-		LoadingScreen.needsInit = true;
+		LoadingScreen.loadFinished = true;
 	}
 
 	/**

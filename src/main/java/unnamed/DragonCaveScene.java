@@ -29,17 +29,17 @@ public final class DragonCaveScene// 山洞平台 - 恶龙战斗
     super.load();
     scene.loadMap(mapPath, "caveTerrace.map");
     scene.mapName = "山洞平台";
-    gameState.setMovable(true);
+    gameState.setOnLand(true);
     int plotStage = currentQuest.getValue();
     switch(plotStage) {
       case 73:
         // load dragon sprite
         dragon = loadSprite("/npc/dragon.sprite", "/npc/dragon.png");
-        dragon.setImage(GameData.logo);
+        dragon.setImage(GameData.shadowImage);
         dragon.setPosition(273, 112);
         bossFight = new WarUnit(32,"恶龙", gameState);
     }
-    LoadingScreen.needsInit = true;
+    LoadingScreen.loadFinished = true;
   }
 
   public final void onResult(int resultId){
@@ -58,20 +58,20 @@ public final class DragonCaveScene// 山洞平台 - 恶龙战斗
     switch(plotStage) {
       case 73:
         // The fight triggers when the hero's y is between 170 and 182.
-        if(gameState.getHero().y <= 182 && gameState.getHero().y >= 170) {
+        if(gameState.getMover().y <= 182 && gameState.getMover().y >= 170) {
           scene.setEnabled(false);
-          gameState.getHero().setFrame(0);
-          gameState.getHero().setPosition(136, 182);
+          gameState.getMover().setFrame(0);
+          gameState.getMover().setPosition(136, 182);
           showDialog(-1, "恶龙", "谁，谁敢入侵到我的地盘？", stepCount, true);
           // Each row is a waypoint: x, y, then four step and timing values. The hero walks up to y
           // 96 and then to 50 pixels left of the dragon.
           int[][] path = {
-            {gameState.getHero().x, gameState.getHero().y, 4, 4, 0, 0},
-            {gameState.getHero().x, 96, 4, 4, 0, 0},
+            {gameState.getMover().x, gameState.getMover().y, 4, 4, 0, 0},
+            {gameState.getMover().x, 96, 4, 4, 0, 0},
             {dragon.x - 50, 96, 4, 4, 3, 10},
             {dragon.x - 49, 96, 4, 4, 3, 5},
           };
-          moveAlongPath(gameState.getHero(), path);
+          moveAlongPath(gameState.getMover(), path);
           Vector encounterMonsters = new Vector();
           encounterMonsters.addElement(bossFight);
           // free npc
@@ -94,7 +94,7 @@ public final class DragonCaveScene// 山洞平台 - 恶龙战斗
           PayDialog payDialog = new PayDialog(gameState, mainHost);
           sceneLayer.add(payDialog);
           payDialog.await();
-          sceneLayer.removeById(payDialog.layer);
+          sceneLayer.removeById(payDialog.id);
           // Moving past stage 73 stops this trigger from firing again.
           currentQuest.setValue(76);
           currentQuest.label = "龙血已经找到，前往仙女森林将它交到仙女手上。";

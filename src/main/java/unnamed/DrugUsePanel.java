@@ -42,12 +42,12 @@ public final class DrugUsePanel extends Component
 		// Height grows by 25 pixels for each party member after the first, matching the 25-pixel
 		// row step in paint. With 3 players it is 38 + 50 = 88.
 		height = 20 + 13 + 5 + 18 * (this.players.size() - 1) + 7 * (this.players.size() - 1);
-		x = (KeyState.mapCols - width) / 2;
-		y = (KeyState.mapRows - height) / 2;
+		x = (KeyState.screenWidth - width) / 2;
+		y = (KeyState.screenHeight - height) / 2;
 		iconSprite = (ImageSet)GameData.resources.getObject("imgName");
 	}
 	
-	public final void setBattle(ShopItem drug)
+	public final void setDrug(ShopItem drug)
 	{
 		this.drug = drug;
 		int hpRestore, mpRestore;
@@ -176,7 +176,7 @@ public final class DrugUsePanel extends Component
 		
 	}
 
-	public final void initialize()
+	public final void onKeyPressed()
 	{
 		if (KeyState.isKeyPressed(KeyState.keyDown) ||
 				KeyState.isKeyPressed(KeyState.keyUp) ||
@@ -214,7 +214,7 @@ public final class DrugUsePanel extends Component
 					GameTipPage notifyBox = new GameTipPage();
 					controller.add(notifyBox);
 					notifyBox.setText("该角色不需复活");
-					controller.removeById(notifyBox.layer);
+					controller.removeById(notifyBox.id);
 					setEnabled(true);
 					signal();
 					return;
@@ -236,12 +236,12 @@ public final class DrugUsePanel extends Component
 		
 	}
 
-	public final void update()
+	public final void onKeyHeld()
 	{
 		
 	}
 
-	public final void reset()
+	public final void onKeyReleased()
 	{
 		
 	}

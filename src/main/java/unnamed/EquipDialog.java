@@ -136,11 +136,11 @@ public final class EquipDialog extends Component {
         dialogHeight = 155;
         // The dialog is centred on the screen. For example, a width of 240 gives (240 - 150) >> 1
         // = 45.
-        dialogX = (KeyState.mapCols - dialogWidth) >> 1;
-        dialogY = (KeyState.mapRows - dialogHeight) >> 1;
+        dialogX = (KeyState.screenWidth - dialogWidth) >> 1;
+        dialogY = (KeyState.screenHeight - dialogHeight) >> 1;
 
         // Set the position of the title image
-        titleX = (KeyState.mapCols - titleImage.getRegionWidth()) >> 1;
+        titleX = (KeyState.screenWidth - titleImage.getRegionWidth()) >> 1;
     }
 
     /**
@@ -149,7 +149,7 @@ public final class EquipDialog extends Component {
      * @return Whether the equipment is worn
      */
     public final boolean isEquipped() {
-        // Blocks until signal() is called from initialize(), so the result reflects the key the
+        // Blocks until signal() is called from onKeyPressed(), so the result reflects the key the
         // player actually pressed.
         await();
         return equipped;
@@ -206,18 +206,18 @@ public final class EquipDialog extends Component {
         g.setColor(0);
         if (item != null) {
             // The confirm label differs depending on whether there is an item to wear.
-            g.drawString("装备", dialogX + leftPad, dialogY + dialogHeight - (4 + KeyState.tileWidth), 0);
+            g.drawString("装备", dialogX + leftPad, dialogY + dialogHeight - (4 + KeyState.lineHeight), 0);
         } else {
-            g.drawString("确定", dialogX + leftPad, dialogY + dialogHeight - (4 + KeyState.tileWidth), 0);
+            g.drawString("确定", dialogX + leftPad, dialogY + dialogHeight - (4 + KeyState.lineHeight), 0);
         }
-        // The cancel label is placed twice tileSize in from the right edge, minus the padding.
-        g.drawString("取消", dialogX + dialogWidth - (leftPad + (KeyState.tileSize << 1)), dialogY + dialogHeight - (4 + KeyState.tileWidth), 0);
+        // The cancel label is placed twice charWidth in from the right edge, minus the padding.
+        g.drawString("取消", dialogX + dialogWidth - (leftPad + (KeyState.charWidth << 1)), dialogY + dialogHeight - (4 + KeyState.lineHeight), 0);
     }
 
     /**
      * Key event processing
      */
-    public final void initialize() {
+    public final void onKeyPressed() {
         /*
         Cancel closes the dialog without equipping.
         Confirm equips the item (if any): the item currently worn in that slot
@@ -324,11 +324,11 @@ public final class EquipDialog extends Component {
         }
     }
 
-    public final void update() {
+    public final void onKeyHeld() {
 
     }
 
-    public final void reset() {
+    public final void onKeyReleased() {
 
     }
 

@@ -17,10 +17,10 @@ public final class FairyScene extends GameScene {
         // walk-out paths in onResult begin from there.
         switch (currentQuest.getValue()) {
             case 67:
-                gameState.getParty()[0].getHero().setPosition(scene.getLayerValue("JP", 0),
-                        scene.getLayerFlag("JP", 0));
-                gameState.getParty()[1].getHero().setPosition(scene.getLayerValue("JP", 0),
-                        scene.getLayerFlag("JP", 0));
+                gameState.getParty()[0].getMover().setPosition(scene.getBoxCenterX("JP", 0),
+                        scene.getBoxCenterY("JP", 0));
+                gameState.getParty()[1].getMover().setPosition(scene.getBoxCenterX("JP", 0),
+                        scene.getBoxCenterY("JP", 0));
                 break;
         }
     }
@@ -43,7 +43,7 @@ public final class FairyScene extends GameScene {
                 choiceBox.showQuestion("是否重玩？","确定;取消");
                 // getSelected returns the index in the "确定;取消" list, so 0 means confirm.
                 int choice=choiceBox.getSelected();
-                scene.controller.removeById(choiceBox.layer);
+                scene.controller.removeById(choiceBox.id);
                 if(choice==0){
                     // A retry costs 1000 gold. With exactly 1000 the balance drops to 0 and the
                     // retry is still allowed.
@@ -73,24 +73,24 @@ public final class FairyScene extends GameScene {
                 scene.setEnabled(false);
                 // The party is regrouped on the jump point so the scripted walk starts from a
                 // known place, whatever the player's position was.
-                gameState.getHero().setPosition(scene.getLayerValue("JP", 0),
-                        scene.getLayerFlag("JP", 0));
-                gameState.getHero().setSequence(0);
-                gameState.getParty()[0].getHero().setPosition(
-                        gameState.getHero().x, gameState.getHero().y);
-                gameState.getParty()[1].getHero().setPosition(
-                        gameState.getHero().x, gameState.getHero().y);
+                gameState.getMover().setPosition(scene.getBoxCenterX("JP", 0),
+                        scene.getBoxCenterY("JP", 0));
+                gameState.getMover().setSequence(0);
+                gameState.getParty()[0].getMover().setPosition(
+                        gameState.getMover().x, gameState.getMover().y);
+                gameState.getParty()[1].getMover().setPosition(
+                        gameState.getMover().x, gameState.getMover().y);
                 // Each companion is added to the sprite layer before moveAlongPath so its walk is
                 // drawn. One ends 20 pixels right of the leader and the other 20 pixels left.
-                scene.sprites.add(GameScene.gameState.getParty()[0].getHero());
-                moveAlongPath(GameScene.gameState.getParty()[0].getHero(), new int[][] {
-                        {GameScene.gameState.getParty()[0].getHero().x, GameScene.gameState.getParty()[0].getHero().y, 3, 3, 3, 0},
-                        {GameScene.gameState.getHero().x + 20, GameScene.gameState.getHero().y, 3, 3, 0, 0}
+                scene.sprites.add(GameScene.gameState.getParty()[0].getMover());
+                moveAlongPath(GameScene.gameState.getParty()[0].getMover(), new int[][] {
+                        {GameScene.gameState.getParty()[0].getMover().x, GameScene.gameState.getParty()[0].getMover().y, 3, 3, 3, 0},
+                        {GameScene.gameState.getMover().x + 20, GameScene.gameState.getMover().y, 3, 3, 0, 0}
                 });
-                scene.sprites.add(GameScene.gameState.getParty()[1].getHero());
-                moveAlongPath(GameScene.gameState.getParty()[1].getHero(), new int[][] {
-                        {GameScene.gameState.getParty()[1].getHero().x, GameScene.gameState.getParty()[1].getHero().y, 3, 3, 2, 0},
-                        {GameScene.gameState.getHero().x - 20, GameScene.gameState.getHero().y, 3, 3, 0, 0}
+                scene.sprites.add(GameScene.gameState.getParty()[1].getMover());
+                moveAlongPath(GameScene.gameState.getParty()[1].getMover(), new int[][] {
+                        {GameScene.gameState.getParty()[1].getMover().x, GameScene.gameState.getParty()[1].getMover().y, 3, 3, 2, 0},
+                        {GameScene.gameState.getMover().x - 20, GameScene.gameState.getMover().y, 3, 3, 0, 0}
                 });
                 showDialog(-1, "仙女", "怎么样了，龙血拿到了没有？", stepCount, false);
                 showDialog(1, "雷亚斯", "给，这就是龙血。", 5, false);
@@ -99,8 +99,8 @@ public final class FairyScene extends GameScene {
                 // pixels up, then she is shown again. changeSprite is loaded only for quest 67 or
                 // 76 and is nulled after use.
                 scene.sprites.remove(fairySprite);
-                teleportSprite(changeSprite, scene.getLayerValue("EV", 4),
-                        scene.getLayerFlag("EV", 4) - 25, 1);
+                teleportSprite(changeSprite, scene.getBoxCenterX("EV", 4),
+                        scene.getBoxCenterY("EV", 4) - 25, 1);
                 Vector tips=new Vector();
                 tips.addElement("轰……");
                 tips.addElement("叽叽叽……");
@@ -108,8 +108,8 @@ public final class FairyScene extends GameScene {
                 // The same Vector is reused, so it must be emptied or the first two tips would
                 // show again.
                 tips.removeAllElements();
-                teleportSprite(changeSprite, scene.getLayerValue("EV", 4),
-                        scene.getLayerFlag("EV", 4) - 25, 1);
+                teleportSprite(changeSprite, scene.getBoxCenterX("EV", 4),
+                        scene.getBoxCenterY("EV", 4) - 25, 1);
                 tips.addElement("吱……");
                 tips.addElement("轰……");
                 GameScene.showTips(tips);
@@ -147,12 +147,12 @@ public final class FairyScene extends GameScene {
         super.load();
         scene.loadMap(mapPath, "fairyHouse.map");
         scene.mapName = "仙女森林";
-        gameState.setMovable(true);
+        gameState.setOnLand(true);
         if (currentQuest.getValue() >= 67&&currentQuest.getValue() <= 76) {
         	  fairySprite = new SpriteLayer(this,loadSprite("/npc/fairy.sprite", "/npc/fairy.png"));
             if(currentQuest.getValue()>67){
-                fairySprite.setPosition(scene.getLayerValue("EV", 0),
-                        scene.getLayerFlag("EV", 0));
+                fairySprite.setPosition(scene.getBoxCenterX("EV", 0),
+                        scene.getBoxCenterY("EV", 0));
                 scene.sprites.add(fairySprite);
             }
             fairySprite.frame = 6;
@@ -167,7 +167,7 @@ public final class FairyScene extends GameScene {
                 changeSprite = loadSprite("/skills/change.sprite", "/skills/change.png");
                 break;
         }
-        LoadingScreen.needsInit = true;
+        LoadingScreen.loadFinished = true;
     }
 
     public final void onResult(int result) {
@@ -178,27 +178,27 @@ public final class FairyScene extends GameScene {
                 switch (currentQuest.getValue()) {
                     case 67:
                         scene.setEnabled(false);
-                        gameState.getHero().setPosition(scene.getLayerValue("JP", 0),
-                                scene.getLayerFlag("JP", 0));
-                        gameState.getHero().setSequence(0);
-                        scene.sprites.add(GameScene.gameState.getParty()[0].getHero());
-                        moveAlongPath(GameScene.gameState.getParty()[0].getHero(), new int[][] {
-                                {GameScene.gameState.getParty()[0].getHero().x, GameScene.gameState.getParty()[0].getHero().y, 3, 3, 3, 0},
-                                {GameScene.gameState.getHero().x + 20, GameScene.gameState.getHero().y, 3, 3, 0, 0}
+                        gameState.getMover().setPosition(scene.getBoxCenterX("JP", 0),
+                                scene.getBoxCenterY("JP", 0));
+                        gameState.getMover().setSequence(0);
+                        scene.sprites.add(GameScene.gameState.getParty()[0].getMover());
+                        moveAlongPath(GameScene.gameState.getParty()[0].getMover(), new int[][] {
+                                {GameScene.gameState.getParty()[0].getMover().x, GameScene.gameState.getParty()[0].getMover().y, 3, 3, 3, 0},
+                                {GameScene.gameState.getMover().x + 20, GameScene.gameState.getMover().y, 3, 3, 0, 0}
                         });
-                        scene.sprites.add(GameScene.gameState.getParty()[1].getHero());
-                        moveAlongPath(GameScene.gameState.getParty()[1].getHero(), new int[][] {
-                                {GameScene.gameState.getParty()[1].getHero().x, GameScene.gameState.getParty()[1].getHero().y, 3, 3, 2, 0},
-                                {GameScene.gameState.getHero().x - 20, GameScene.gameState.getHero().y, 3, 3, 0, 0}
+                        scene.sprites.add(GameScene.gameState.getParty()[1].getMover());
+                        moveAlongPath(GameScene.gameState.getParty()[1].getMover(), new int[][] {
+                                {GameScene.gameState.getParty()[1].getMover().x, GameScene.gameState.getParty()[1].getMover().y, 3, 3, 2, 0},
+                                {GameScene.gameState.getMover().x - 20, GameScene.gameState.getMover().y, 3, 3, 0, 0}
                         });
                         showDialog(1, "雷亚斯", "请问森林仙子是住这吗？", 5, false);
-                        teleportSprite(changeSprite, scene.getLayerValue("EV", 4),
-                                scene.getLayerFlag("EV", 4) - 25, 1);
+                        teleportSprite(changeSprite, scene.getBoxCenterX("EV", 4),
+                                scene.getBoxCenterY("EV", 4) - 25, 1);
                         changeSprite = null;
                         showMessage("房里传来一阵爆炸声");
                         showDialog(1, "雷亚斯", "……", 3, false);
-                        fairySprite.setPosition(scene.getLayerValue("EV", 0),
-                                scene.getLayerFlag("EV", 0));
+                        fairySprite.setPosition(scene.getBoxCenterX("EV", 0),
+                                scene.getBoxCenterY("EV", 0));
                         scene.sprites.add(fairySprite);
                         showDialog(-1, "仙女", "谁？是谁在我这里大吼大叫，害我又把药配错了。", stepCount, false);
                         showDialog(1, "雷亚斯", "仙女，我们有事求您帮忙。", 5, false);
@@ -238,7 +238,7 @@ public final class FairyScene extends GameScene {
      */
     private void playGuessingGame() {
 
-        MiniGame game = new MiniGame(new Mover(GameScene.gameState.getHero().copy()),
+        MiniGame game = new MiniGame(new Mover(GameScene.gameState.getMover().copy()),
                 fairySprite.copy());
         scene.controller.add(game);
         boolean won = game.isFinished();
@@ -259,7 +259,7 @@ public final class FairyScene extends GameScene {
         }
         // The companions are dismissed and the battle state reset only when a second party member
         // has a mover.
-        if (GameScene.gameState.getParty()[1].getHero() != null) {
+        if (GameScene.gameState.getParty()[1].getMover() != null) {
             moveMovableUnits();
             GameScene.gameState.clearParty();
             GameScene.gameState.clearParty();

@@ -19,9 +19,9 @@ public final class FishKingStory extends GameScene{
 		switch(currentQuest.getValue()){
 		case 52:
 			scene.setEnabled(false);
-			scene.sprites.remove(gameState.getHero());
-			setFocusUnit(gameState.getParty()[1].getHero());
-			scene.sprites.add(gameState.getParty()[1].getHero());
+			scene.sprites.remove(gameState.getMover());
+			setFocusUnit(gameState.getParty()[1].getMover());
+			scene.sprites.add(gameState.getParty()[1].getMover());
 			scene.sprites.add(fishKing);//fishking
 			showDialog(4, "美人鱼", "父亲，您是不是抓了三个人？", 4, false);
 			showDialog(-1, "人鱼皇", "是啊，怎么了？", stepCount, false);
@@ -32,14 +32,14 @@ public final class FishKingStory extends GameScene{
 			showDialog(4, "美人鱼", "没错。", 1, false);
 			showDialog(-1, "人鱼皇", "来人啊，把地牢里的人带上来。", stepCount, false);
 			ScreenTransition.showText(scene.controller, 1, "卫兵将人带上来");
-			gameState.getParty()[1].getHero().setSequence(1);
-			gameState.getParty()[1].getHero().setPosition(fishKing.x + 20, fishKing.y + 20);
-			gameState.getHero().setSequence(0);
-			gameState.getParty()[0].getHero().setSequence(0);
-			gameState.getHero().setPosition(fishKing.x - 5, fishKing.y + 40);
-			gameState.getParty()[0].getHero().setPosition(fishKing.x + 15, fishKing.y + 40);
-			scene.sprites.add(gameState.getHero());
-			scene.sprites.add(gameState.getParty()[0].getHero());
+			gameState.getParty()[1].getMover().setSequence(1);
+			gameState.getParty()[1].getMover().setPosition(fishKing.x + 20, fishKing.y + 20);
+			gameState.getMover().setSequence(0);
+			gameState.getParty()[0].getMover().setSequence(0);
+			gameState.getMover().setPosition(fishKing.x - 5, fishKing.y + 40);
+			gameState.getParty()[0].getMover().setPosition(fishKing.x + 15, fishKing.y + 40);
+			scene.sprites.add(gameState.getMover());
+			scene.sprites.add(gameState.getParty()[0].getMover());
 			showDialog(-1, "人鱼皇", "刚才真是不好意思，为了报答你们救了我的女儿，我可以帮你们每人实现一个小小的心愿。", stepCount, false);
 			showDialog(2, "小红帽", "真的？那请您帮我们治好老工匠吧。", 1, false);
 			showDialog(-1, "人鱼皇", "他的情况很不乐观，我尽了全力才保住了他的性命，如果想让他复原，就太难了。", stepCount, false);
@@ -67,16 +67,16 @@ public final class FishKingStory extends GameScene{
 			currentQuest.label="消灭深海猛兽，并且得到水晶。";
 			currentQuest.note="小提示：从人鱼皇宫的西方出去，经过海底小道，便可以找到深海猛兽。";
 			currentQuest.setValue(55);
-			setFocusUnit(gameState.getHero());
+			setFocusUnit(gameState.getMover());
 			scene.setEnabled(true);
 			break;
 		case 63://救援
 		case 64:
 			scene.setEnabled(false);
-			scene.sprites.remove(gameState.getHero());
-			setFocusUnit(gameState.getParty()[1].getHero());
-			scene.setPlayer(gameState.getParty()[1].getHero());
-			scene.centerOn(gameState.getParty()[1].getHero(), gameState.getParty()[1].getHero().x, gameState.getParty()[1].getHero().y);
+			scene.sprites.remove(gameState.getMover());
+			setFocusUnit(gameState.getParty()[1].getMover());
+			scene.setPlayer(gameState.getParty()[1].getMover());
+			scene.centerOn(gameState.getParty()[1].getMover(), gameState.getParty()[1].getMover().x, gameState.getParty()[1].getMover().y);
 			if(currentQuest.getValue()==63){
 				showDialog(-1, "人鱼皇", "哎，我知道你想说什么，但是这很难。", stepCount, false);
 				showDialog(4, "美人鱼", "父亲，求您救救他吧，我不能失去他啊。", 4, false);
@@ -100,11 +100,11 @@ public final class FishKingStory extends GameScene{
 			break;
 		case 86:
 			scene.setEnabled(false);
-			scene.sprites.add(gameState.getParty()[0].getHero());
-			scene.sprites.add(gameState.getParty()[1].getHero());
+			scene.sprites.add(gameState.getParty()[0].getMover());
+			scene.sprites.add(gameState.getParty()[1].getMover());
 			scene.sprites.add(craftsman);//craftsman
-			gameState.getHero().setPosition(fishKing.x, fishKing.y + 45);
-			gameState.getHero().setSequence(0);
+			gameState.getMover().setPosition(fishKing.x, fishKing.y + 45);
+			gameState.getMover().setSequence(0);
 			showDialog(-1, "老工匠", "谢谢你雷亚斯，谢谢你救回了我的孩子。", stepCount, false);
 			showDialog(1, "雷亚斯", "那魔镜的事……", 5, false);
 			showDialog(-1, "老工匠", "你看我，高兴地都把这事给忘了，走吧，我们现在就去。", stepCount, false);
@@ -129,10 +129,10 @@ public final class FishKingStory extends GameScene{
 		super.load();
 		scene.loadMap(mapPath,"seaVillage.map");
 		scene.mapName = "海底城";
-		gameState.setMovable(true);
+		gameState.setOnLand(true);
 		if(currentQuest.getValue()>52){
 			fishKing = loadSprite("/npc/fishKing.sprite", "/npc/fishKing.png");
-			fishKing.setImage(GameData.logo);
+			fishKing.setImage(GameData.shadowImage);
 			fishKing.setPosition(112, 142);
 			fishKing.frame = 6;
 			scene.sprites.add(fishKing);
@@ -142,43 +142,43 @@ public final class FishKingStory extends GameScene{
 			gameState.clearParty();
 			gameState.createParty();
 			fishKing = loadSprite("/npc/fishKing.sprite", "/npc/fishKing.png");
-			fishKing.setImage(GameData.logo);
+			fishKing.setImage(GameData.shadowImage);
 			fishKing.setPosition(112, 142);
 			fishKing.frame = 6;
-			gameState.getParty()[1].getHero().setPosition(fishKing.x + 20, fishKing.y + 20);
-			gameState.getParty()[1].getHero().setSequence(0);
+			gameState.getParty()[1].getMover().setPosition(fishKing.x + 20, fishKing.y + 20);
+			gameState.getParty()[1].getMover().setSequence(0);
 			break;
 		case 78:
 		case 86://带老工匠回皇宫
 			gameState.clearParty();
 			gameState.createParty();
 			craftsman = loadSprite("/npc/grand.sprite", "/npc/grand.png");
-			craftsman.setImage(GameData.logo);
+			craftsman.setImage(GameData.shadowImage);
 			craftsman.setSequence(1);
 			craftsman.setPosition(fishKing.x + 25, fishKing.y + 10);
-			gameState.getParty()[0].getHero().setPosition(fishKing.x - 30, fishKing.y + 45);
-			gameState.getParty()[1].getHero().setPosition(fishKing.x + 30, fishKing.y + 35);
-			gameState.getParty()[0].getHero().setSequence(0);
-			gameState.getParty()[1].getHero().setSequence(0);
+			gameState.getParty()[0].getMover().setPosition(fishKing.x - 30, fishKing.y + 45);
+			gameState.getParty()[1].getMover().setPosition(fishKing.x + 30, fishKing.y + 35);
+			gameState.getParty()[0].getMover().setSequence(0);
+			gameState.getParty()[1].getMover().setSequence(0);
 			break;
 		case 63:
 		case 64:
 			gameState.clearParty();
 			gameState.createParty();
-			fishKing.setImage(GameData.logo);
+			fishKing.setImage(GameData.shadowImage);
 			lysSprite = loadSprite("/npc/puLYS.sprite", "/npc/puLYS.png");
 			lysSprite.frame = 2;
 			lysSprite.setPosition(fishKing.x + 20, fishKing.y + 50);
 			scene.sprites.add(lysSprite);
 			
-			gameState.getParty()[1].getHero().setPosition(fishKing.x, fishKing.y + 30);
-			gameState.getParty()[1].getHero().setSequence(0);
-			gameState.getParty()[1].getHero().frame = 7;
-			scene.sprites.add(gameState.getParty()[1].getHero());
+			gameState.getParty()[1].getMover().setPosition(fishKing.x, fishKing.y + 30);
+			gameState.getParty()[1].getMover().setSequence(0);
+			gameState.getParty()[1].getMover().frame = 7;
+			scene.sprites.add(gameState.getParty()[1].getMover());
 			
 			break;
 		}
-		LoadingScreen.needsInit = true;
+		LoadingScreen.loadFinished = true;
 	}
 
 	@Override
@@ -187,24 +187,24 @@ public final class FishKingStory extends GameScene{
 		case 1:
 			if(currentQuest.getValue()>=55 && currentQuest.getValue()<64){
 				scene.setEnabled(false);
-				gameState.getHero().setPosition(scene.getLayerValue("JP", 1), scene.getLayerFlag("JP", 1));
+				gameState.getMover().setPosition(scene.getBoxCenterX("JP", 1), scene.getBoxCenterY("JP", 1));
 				showDialog(1, "雷亚斯", "还是从皇宫左边走吧！", 5, true);
 				scene.setEnabled(true);
 			}else if(currentQuest.getValue()==64){
 				scene.setEnabled(false);
-				gameState.getParty()[1].getHero().setPosition(scene.getLayerValue("JP", 1), scene.getLayerFlag("JP", 1));
+				gameState.getParty()[1].getMover().setPosition(scene.getBoxCenterX("JP", 1), scene.getBoxCenterY("JP", 1));
 				showDialog(4, "美人鱼", "不要乱走了，先救雷亚斯吧！", 5, true);
 				scene.setEnabled(true);
 			}else if(currentQuest.getValue()>=66){
 				scene.setEnabled(false);
-				gameState.getHero().setPosition(scene.getLayerValue("JP", 1), scene.getLayerFlag("JP", 1));
+				gameState.getMover().setPosition(scene.getBoxCenterX("JP", 1), scene.getBoxCenterY("JP", 1));
 				ChoiceBox choiceBox = new ChoiceBox("ShiFouCunDang".hashCode());
 				scene.controller.add(choiceBox);
 				choiceBox.showQuestion("使用人鱼号？", "确定;取消");
 				int selected = choiceBox.getSelected();
-				scene.controller.removeById(choiceBox.layer);
+				scene.controller.removeById(choiceBox.id);
 				if (selected == 0) {
-					gameState.setMovable(false);
+					gameState.setOnLand(false);
 					if(currentQuest.getValue()<=66 )
 						currentQuest.setValue(67);
 					saveSlot = 1;
@@ -216,7 +216,7 @@ public final class FishKingStory extends GameScene{
 		case 2://海底小道
 			if(currentQuest.getValue()==64){
 				scene.setEnabled(false);
-				gameState.getParty()[1].getHero().setPosition(scene.getLayerValue("JP", 2), scene.getLayerFlag("JP", 2));
+				gameState.getParty()[1].getMover().setPosition(scene.getBoxCenterX("JP", 2), scene.getBoxCenterY("JP", 2));
 				showDialog(4, "美人鱼", "不要乱走了，先救雷亚斯吧！", 5, true);
 				scene.setEnabled(true);
 			}else{
@@ -227,7 +227,7 @@ public final class FishKingStory extends GameScene{
 		case 3://沉船区
 			if(currentQuest.getValue()==64){
 				scene.setEnabled(false);
-				gameState.getParty()[1].getHero().setPosition(scene.getLayerValue("JP", 3), scene.getLayerFlag("JP", 3));
+				gameState.getParty()[1].getMover().setPosition(scene.getBoxCenterX("JP", 3), scene.getBoxCenterY("JP", 3));
 				showDialog(4, "美人鱼", "不要乱走了，先救雷亚斯吧！", 5, true);
 				scene.setEnabled(true);
 			}else{
@@ -244,27 +244,27 @@ public final class FishKingStory extends GameScene{
 		if (sender.equals(fishKing)) {
 			if(currentQuest.getValue()>=52 && currentQuest.getValue()<64){
 				scene.setEnabled(false);
-				gameState.getHero().setPosition(fishKing.x, fishKing.y + 30);
-				gameState.getHero().setSequence(0);
+				gameState.getMover().setPosition(fishKing.x, fishKing.y + 30);
+				gameState.getMover().setSequence(0);
 				showDialog(-1, "人鱼皇", "拿到水晶了吗？", stepCount, true);
 				scene.setEnabled(true);
 			}else if(currentQuest.getValue() == 64){
 				scene.setEnabled(false);
-				gameState.getHero().setPosition(fishKing.x, fishKing.y + 30);
-				gameState.getHero().setSequence(0);
+				gameState.getMover().setPosition(fishKing.x, fishKing.y + 30);
+				gameState.getMover().setSequence(0);
 				showDialog(-1, "人鱼皇", "先把仪式准备好吧！", stepCount, true);
 				startRitual();// 进入仪式过程
 				scene.setEnabled(true);
 			}else if(currentQuest.getValue()>=66 && currentQuest.getValue()<78){
 				scene.setEnabled(false);
-				gameState.getHero().setPosition(fishKing.x, fishKing.y + 30);
-				gameState.getHero().setSequence(0);
+				gameState.getMover().setPosition(fishKing.x, fishKing.y + 30);
+				gameState.getMover().setSequence(0);
 				showDialog(-1, "人鱼皇", "找到仙女了吗？", stepCount, true);
 				scene.setEnabled(true);
 			}else if(currentQuest.getValue()== 78){
 				scene.setEnabled(false);
-				gameState.getHero().setPosition(fishKing.x, fishKing.y + 30);
-				gameState.getHero().setSequence(0);
+				gameState.getMover().setPosition(fishKing.x, fishKing.y + 30);
+				gameState.getMover().setSequence(0);
 				showDialog(-1, "人鱼皇", "怎么样，药拿到了没有？", stepCount, false);
 				showDialog(1, "雷亚斯", "拿到了。", 5, false);
 				showDialog(-1, "人鱼皇", "那快给他吃下去吧。", stepCount, false);
@@ -275,8 +275,8 @@ public final class FishKingStory extends GameScene{
 				sceneLayer.add(scene);
 				sceneLayer.removeById(("BeginRoll").hashCode());
 				scene.sprites.add(craftsman);//craftsman
-				scene.sprites.add(gameState.getParty()[0].getHero());
-				scene.sprites.add(gameState.getParty()[1].getHero());
+				scene.sprites.add(gameState.getParty()[0].getMover());
+				scene.sprites.add(gameState.getParty()[1].getMover());
 				showDialog(-1, "老工匠", "哎……。这，这是哪？", stepCount, false);
 				showDialog(1, "雷亚斯", "这是海底城。", 5, false);
 				showDialog(-1, "老工匠", "我，我怎么会在这，我的孩子呢？", stepCount, false);
@@ -308,20 +308,20 @@ public final class FishKingStory extends GameScene{
 				scene.setEnabled(true);
 			}else if(currentQuest.getValue()==80){
 				scene.setEnabled(false);
-				gameState.getHero().setPosition(fishKing.x, fishKing.y + 30);
-				gameState.getHero().setSequence(0);
+				gameState.getMover().setPosition(fishKing.x, fishKing.y + 30);
+				gameState.getMover().setSequence(0);
 				proceedToDeepChannel();
 				scene.setEnabled(true);
 			}else if(currentQuest.getValue()>80){
 				scene.setEnabled(false);
-				gameState.getHero().setPosition(fishKing.x, fishKing.y + 30);
-				gameState.getHero().setSequence(0);
+				gameState.getMover().setPosition(fishKing.x, fishKing.y + 30);
+				gameState.getMover().setSequence(0);
 				showDialog(-1, "人鱼皇", "你是要去深海小道吗？", stepCount, true);
 				ChoiceBox choiceBox = new ChoiceBox("ShiFouCunDang".hashCode());
 				scene.controller.add(choiceBox);
 				choiceBox.showQuestion("去深海小道", "出发;再等等");
 				int selected = choiceBox.getSelected();
-				scene.controller.removeById(choiceBox.layer);
+				scene.controller.removeById(choiceBox.id);
 				if (selected == 0) {
 					saveSlot = 1;
 					gameCanvas.loadScene("深海小道", scene.controller);
@@ -335,7 +335,7 @@ public final class FishKingStory extends GameScene{
 		scene.controller.add(choiceBox);
 		choiceBox.showQuestion("开启仪式", "确定;取消");
 		int selected = choiceBox.getSelected();
-		scene.controller.removeById(choiceBox.layer);
+		scene.controller.removeById(choiceBox.id);
 		if(selected == 0){
 			PaidItem ritualItem = PaidItem.forId(7);
 			if (PayDialog.applyItem(ritualItem, gameState, 
@@ -350,33 +350,33 @@ public final class FishKingStory extends GameScene{
 			showTips(tips);
 			currentQuest.setValue(65);
 			
-			moveAlongPath(gameState.getParty()[1].getHero(), 
+			moveAlongPath(gameState.getParty()[1].getMover(), 
 					new int[][]{
-				{gameState.getParty()[1].getHero().x, gameState.getParty()[1].getHero().y, 3,3, 3,0},
+				{gameState.getParty()[1].getMover().x, gameState.getParty()[1].getMover().y, 3,3, 3,0},
 				{lysSprite.x - 30, lysSprite.y, 3,3, 3,0}
 					});
-			scene.sprites.add(gameState.getParty()[0].getHero());
-			moveAlongPath(gameState.getParty()[0].getHero(), 
+			scene.sprites.add(gameState.getParty()[0].getMover());
+			moveAlongPath(gameState.getParty()[0].getMover(), 
 					new int[][]{
-				{gameState.getParty()[1].getHero().x, gameState.getParty()[1].getHero().y, 3,3, 3,0},
-				{lysSprite.x - 15, gameState.getParty()[1].getHero().y - 20, 3,3, 1,0}
+				{gameState.getParty()[1].getMover().x, gameState.getParty()[1].getMover().y, 3,3, 3,0},
+				{lysSprite.x - 15, gameState.getParty()[1].getMover().y - 20, 3,3, 1,0}
 					});
 			teleportSprite(loadSprite("/skills/mry_0.sprite", "/skills/mry_0.png"), lysSprite.x, lysSprite.y, 1);// 生效动画
 			scene.sprites.remove(lysSprite);
-			gameState.getHero().setPosition(lysSprite.x, lysSprite.y);
-			gameState.getHero().setSequence(2);
-			scene.sprites.add(gameState.getHero());
+			gameState.getMover().setPosition(lysSprite.x, lysSprite.y);
+			gameState.getMover().setSequence(2);
+			scene.sprites.add(gameState.getMover());
 			
-			setFocusUnit(gameState.getHero());
+			setFocusUnit(gameState.getMover());
 			showDialog(1, "雷亚斯", "嗯，这是？", 5, false);
 			showDialog(2, "小红帽", "太好了，雷亚斯，是人鱼皇救了你。", 1, false);
-			moveAlongPath(gameState.getHero(), 
+			moveAlongPath(gameState.getMover(), 
 					new int[][]{
-				{gameState.getHero().x, gameState.getHero().y, 4,4, 1,0},
-				{gameState.getHero().x, fishKing.y + 20, 4,4, 0,0}
+				{gameState.getMover().x, gameState.getMover().y, 4,4, 1,0},
+				{gameState.getMover().x, fishKing.y + 20, 4,4, 0,0}
 					});
-			gameState.getParty()[0].getHero().setSequence(0);
-			gameState.getParty()[1].getHero().setSequence(0);
+			gameState.getParty()[0].getMover().setSequence(0);
+			gameState.getParty()[1].getMover().setSequence(0);
 			showDialog(1, "雷亚斯", "真不知道怎么感谢你才好，陛下。", 5, false);
 			showDialog(-1, "人鱼皇", "哼，不用了，我女儿要和你们待上一段时间，你好好的照顾她就行了。", stepCount, false);
 			showDialog(1, "雷亚斯", "嗯？", 5, false);
@@ -401,11 +401,11 @@ public final class FishKingStory extends GameScene{
 	public void onPause() {
 		super.onPause();
 		if(currentQuest.getValue() == 64){
-			moveUnitByKey(gameState.getParty()[1].getHero());
-			if(gameState.getParty()[1].getHero().x>=fishKing.x -20&&gameState.getParty()[1].getHero().x<=fishKing.x+ 20&&gameState.getParty()[1].getHero().y<=fishKing.y +20 && gameState.getParty()[1].getHero().y>fishKing.y){// 启动仪式
+			moveUnitByKey(gameState.getParty()[1].getMover());
+			if(gameState.getParty()[1].getMover().x>=fishKing.x -20&&gameState.getParty()[1].getMover().x<=fishKing.x+ 20&&gameState.getParty()[1].getMover().y<=fishKing.y +20 && gameState.getParty()[1].getMover().y>fishKing.y){// 启动仪式
 				scene.setEnabled(false);
-				gameState.getParty()[1].getHero().setPosition(fishKing.x, fishKing.y + 25);
-				gameState.getParty()[1].getHero().setSequence(0);
+				gameState.getParty()[1].getMover().setPosition(fishKing.x, fishKing.y + 25);
+				gameState.getParty()[1].getMover().setSequence(0);
 				showDialog(-1, "人鱼皇", "先把仪式准备好吧！", stepCount, true);
 				startRitual();// 进入仪式过程
 				scene.setEnabled(true);
@@ -418,7 +418,7 @@ public final class FishKingStory extends GameScene{
 		scene.controller.add(choiceBox);
 		choiceBox.showQuestion("去深海小道", "出发;再等等");
 		int selected = choiceBox.getSelected();
-		scene.controller.removeById(choiceBox.layer);
+		scene.controller.removeById(choiceBox.id);
 		if (selected == 0) {
 			currentQuest.setValue(81);
 			currentQuest.label="前面就是海魔女的深海礁林了。";

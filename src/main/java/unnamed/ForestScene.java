@@ -24,7 +24,7 @@ public final class ForestScene extends GameScene
     super.load();
     this.scene.loadMap(mapPath, "forest_1.map");
     this.scene.mapName = "森林1";
-    this.gameState . setMovable(true);
+    this.gameState . setOnLand(true);
     this.pendingTips = new String[] {"怪物A", "怪物E"};
 
     this.treeSprite = loadSprite("/combinmap/tree.sprite", "/combinmap/tree.png");
@@ -57,7 +57,7 @@ public final class ForestScene extends GameScene
       }
     }
 
-    LoadingScreen.needsInit = true;
+    LoadingScreen.loadFinished = true;
   }
 
   public final void onResult(int result) {

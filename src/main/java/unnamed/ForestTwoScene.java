@@ -20,7 +20,7 @@ public final class ForestTwoScene extends GameScene {
 		super.load();
 		scene.loadMap(mapPath, "forest_2.map");
 		scene.mapName = "森林2";
-		gameState.setMovable(true);
+		gameState.setOnLand(true);
 		pendingTips = new String[] { "怪物B", "怪物E" };
 
 		// The hive sprites only appear while the quest is in the quest list; otherwise hive2Sprite
@@ -54,7 +54,7 @@ public final class ForestTwoScene extends GameScene {
 			}
 		}
 		
-		LoadingScreen.needsInit = true;
+		LoadingScreen.loadFinished = true;
 	}
 
 	/**
@@ -88,9 +88,9 @@ public final class ForestTwoScene extends GameScene {
 			// changes the scene instead of playing the warning.
 			if (gameState.getAttack() < 67) {
 				scene.setEnabled(false);
-				gameState.getHero().setPosition(scene.getLayerValue("JP", 2),
-						scene.getLayerFlag("JP", 2));
-				gameState.getHero().setSequence(0);
+				gameState.getMover().setPosition(scene.getBoxCenterX("JP", 2),
+						scene.getBoxCenterY("JP", 2));
+				gameState.getMover().setSequence(0);
 
 				showDialog(1, "雷亚斯",
 						"还是不要过去了。", 5, true);

@@ -12,14 +12,14 @@ public final class GameData
 
   //游戏动画图像、图片
   public static ResourceManager resources = new ResourceManager(true);
-  //游戏logo
-  public static Image logo;
+  //人物影子
+  public static Image shadowImage;
   //默认地图名称
-  public static String cachedName;
+  public static String battleBgPrefix;
   //情节图片
-  public static SpeakDialogPage screen = new SpeakDialogPage();
+  public static SpeakDialogPage speakDialog = new SpeakDialogPage();
 
-  public static LoadingScreen audioManager = new LoadingScreen();
+  public static LoadingScreen loadingScreen = new LoadingScreen();
 
   //角色姓名
   public static final String[] heroNames = {"雷亚思", "小红帽", "小美人鱼"};
@@ -42,7 +42,7 @@ public final class GameData
   /**
    *播放音乐
    */
-  public static final MidiPlayer loadResource(int id, String fileName)
+  public static final MidiPlayer loadMusic(int id, String fileName)
   {
     MidiPlayer audio = new MidiPlayer(id);
 
@@ -52,15 +52,15 @@ public final class GameData
   }
 
   //显示一幅图片
-  public static void showImage(Image img, String speaker, String text,
+  public static void showPortraitSpeech(Image img, String speaker, String text,
                                ObjectManager controller) {
     // Shared dialog page, created again if it was cleared. It is removed by its fixed dialog id
     // after the blocking show.
-    if (GameData.screen == null) {
-      GameData.screen = new SpeakDialogPage();
+    if (GameData.speakDialog == null) {
+      GameData.speakDialog = new SpeakDialogPage();
     }
-    controller.add(GameData.screen);
-    GameData.screen.showWithPortrait(img, speaker, text);
+    controller.add(GameData.speakDialog);
+    GameData.speakDialog.showWithPortrait(img, speaker, text);
     controller.removeById(SpeakDialogPage.speakDialogId);
   }
 }

@@ -53,8 +53,8 @@ public class GameScene extends Scene implements Loadable, Listener {
             Object sprite = this.scene.sprites.get(i);
             // Only the movers of members 0 and 1 are collected, so getParty() must hold at least
             // two entries here.
-            if (sprite.equals(gameState.getParty()[0].getHero())
-                    || sprite.equals(gameState.getParty()[1].getHero())) {
+            if (sprite.equals(gameState.getParty()[0].getMover())
+                    || sprite.equals(gameState.getParty()[1].getMover())) {
                 movers.addElement(this.scene.sprites.get(i));
             }
         }
@@ -64,7 +64,7 @@ public class GameScene extends Scene implements Loadable, Listener {
             mover.getMovement().addPoint(new PathPoint(
                     mover.x, mover.y, 3, 3, mover.getSequence(), 0));
             mover.getMovement().addPoint(new PathPoint(
-                    gameState.getHero().x, gameState.getHero().y, 3, 3, mover.getSequence(), 0));
+                    gameState.getMover().x, gameState.getMover().y, 3, 3, mover.getSequence(), 0));
             observerPanel.register(mover, false);
         }
         this.scene.controller.add(observerPanel);
@@ -89,15 +89,15 @@ public class GameScene extends Scene implements Loadable, Listener {
 
     // 显示对话框
     public final void showDialog(int faceType, String name, String text, int faceSlot, boolean release) {
-        if (GameData.screen == null) {
-            GameData.screen = new SpeakDialogPage();
+        if (GameData.speakDialog == null) {
+            GameData.speakDialog = new SpeakDialogPage();
         }
-        this.scene.controller.add(GameData.screen);
-        GameData.screen.show(faceType, name, text, faceSlot);
+        this.scene.controller.add(GameData.speakDialog);
+        GameData.speakDialog.show(faceType, name, text, faceSlot);
         this.scene.controller.removeById(SpeakDialogPage.speakDialogId);
         if (release) {
-            GameData.screen.releaseImages();
-            GameData.screen = null;
+            GameData.speakDialog.releaseImages();
+            GameData.speakDialog = null;
         }
     }
 
@@ -105,34 +105,34 @@ public class GameScene extends Scene implements Loadable, Listener {
     public void onEnter() {
         sceneLayer = this.scene.controller;
         this.scene.setEnabled(false);
-        sceneLayer.add(GameData.audioManager);
+        sceneLayer.add(GameData.loadingScreen);
         // Order matters: the audio manager is added as the loading layer, the async load starts,
         // and the loading layer is removed only after await returns.
         new AsyncRunner(this);
-        GameData.audioManager.await();
+        GameData.loadingScreen.await();
         sceneLayer.removeAt(LoadingScreen.loadingId);
-        gameState.setSceneLayer(this.scene.mapName);
+        gameState.setMapName(this.scene.mapName);
         // saveSlot is -1 after a menu load. In that case the saved position is kept and the map's
         // "JP" start point is not looked up.
         if (saveSlot != -1) {
-            gameState.getHero().setPosition(this.scene.getLayerValue("JP", saveSlot),
-                    this.scene.getLayerFlag("JP", saveSlot));
+            gameState.getMover().setPosition(this.scene.getBoxCenterX("JP", saveSlot),
+                    this.scene.getBoxCenterY("JP", saveSlot));
         }
 
-        gameState.getHero().setFrame(0);
-        setFocusUnit(gameState.getHero());
-        this.scene.setPlayer(gameState.getHero());
+        gameState.getMover().setFrame(0);
+        setFocusUnit(gameState.getMover());
+        this.scene.setPlayer(gameState.getMover());
         this.scene.centerOn(
-                gameState.getHero(),
-                gameState.getHero().x,
-                gameState.getHero().y);
+                gameState.getMover(),
+                gameState.getMover().x,
+                gameState.getMover().y);
         this.scene.controller.add(this.scene);
         nextEvent = RandomUtil.randomInt(turnMin, turnMax);
         // A leftover two-window transition effect is removed only if one is still registered.
         if (this.scene.controller.get(TwoWindowEffect.windowId) != null) {
             this.scene.controller.removeAt(TwoWindowEffect.windowId);
         }
-        this.scene.sprites.add(gameState.getHero());
+        this.scene.sprites.add(gameState.getMover());
         this.scene.setEnabled(true);
     }
 
@@ -141,8 +141,8 @@ public class GameScene extends Scene implements Loadable, Listener {
 
         if (gameState == null) {
             Skill.initRegistry();
-            GameData.logo = loadImage("/image/yz.png");
-            RpgMapLayer.loadMap("/image", "dlg.sprite", "DLG.png");
+            GameData.shadowImage = loadImage("/image/yz.png");
+            RpgMapLayer.loadMarkerSprite("/image", "dlg.sprite", "DLG.png");
             SaveStore store = new SaveStore("main");
             GameState player = new GameState(1);
             // Startup restores from record 1 only when the store holds more than one record. The
@@ -182,11 +182,11 @@ public class GameScene extends Scene implements Loadable, Listener {
         // musicStarted to 2 keeps this from running again on a later reset.
         if (MainMenuScreen.music != null
                 && MainMenuScreen.musicStarted == 1
-                && MainMenuScreen.startMusicPending) {
+                && MainMenuScreen.musicEnabled) {
             MainMenuScreen.musicStarted = 2;
             MainMenuScreen.music.pause();
             MainMenuScreen.music = null;
-            MainMenuScreen.music = GameData.loadResource("main".hashCode(), "main.mid");
+            MainMenuScreen.music = GameData.loadMusic("main".hashCode(), "main.mid");
             MainMenuScreen.music.resume();
         }
         currentQuest = (QuestProgress) gameState.getQuests().getByKey("主线剧情");
@@ -221,10 +221,10 @@ public class GameScene extends Scene implements Loadable, Listener {
                         return;
                     }
                     sceneLayer.removeAt(RpgMapLayer.RPG_MAP_ID);
-                    sceneLayer.add(GameData.audioManager);
+                    sceneLayer.add(GameData.loadingScreen);
                     TitleMenu statusMenu = new TitleMenu(false);
                     new AsyncRunner(statusMenu);
-                    GameData.audioManager.await();
+                    GameData.loadingScreen.await();
                     sceneLayer.removeAt(LoadingScreen.loadingId);
                     this.scene.controller.add(statusMenu);
                     PropertyPage propertyPage = new PropertyPage(statusMenu, gameState);
@@ -234,8 +234,8 @@ public class GameScene extends Scene implements Loadable, Listener {
                     statusMenu.addPage(hardwarePage);
                     statusMenu.addPage(goodsPage);
                     statusMenu.await();
-                    this.scene.controller.removeById(statusMenu.layer);
-                    GameData.audioManager.reset();
+                    this.scene.controller.removeById(statusMenu.id);
+                    GameData.loadingScreen.onKeyReleased();
                     sceneLayer.add(this.scene);
                     this.scene.setEnabled(true);
                     return;
@@ -244,21 +244,21 @@ public class GameScene extends Scene implements Loadable, Listener {
                     TaskPage taskPage = new TaskPage(gameState);
                     sceneLayer.add(taskPage);
                     taskPage.await();
-                    sceneLayer.removeById(taskPage.layer);
+                    sceneLayer.removeById(taskPage.id);
                     this.scene.setEnabled(true);
                     return;
                 case 2:
                     SoundSettingsWindow soundSettingsWindow = new SoundSettingsWindow();
                     this.scene.controller.add(soundSettingsWindow);
-                    MainMenuScreen.startMusicPending = soundSettingsWindow.isSoundOn();
-                    this.scene.controller.removeById(soundSettingsWindow.layer);
-                    if (MainMenuScreen.startMusicPending) {
+                    MainMenuScreen.musicEnabled = soundSettingsWindow.isSoundOn();
+                    this.scene.controller.removeById(soundSettingsWindow.id);
+                    if (MainMenuScreen.musicEnabled) {
                         MainMenuScreen.musicStarted = 2;
                         if (MainMenuScreen.music != null) {
                             MainMenuScreen.music.release();
                             MainMenuScreen.music = null;
                         }
-                        MainMenuScreen.music = GameData.loadResource("main".hashCode(), "main.mid");
+                        MainMenuScreen.music = GameData.loadMusic("main".hashCode(), "main.mid");
                         MainMenuScreen.music.resume();
                     } else if (MainMenuScreen.music != null) {
                         MainMenuScreen.music.pause();
@@ -271,9 +271,9 @@ public class GameScene extends Scene implements Loadable, Listener {
                     SaveStore saveStore = new SaveStore("main");
                     ByteDataOutput byteDataOutput = new ByteDataOutput();
                     try {
-                        gameState.setSavedX(gameState.getHero().x);
-                        gameState.setSavedY(gameState.getHero().y);
-                        gameState.setSceneLayer(this.scene.mapName);
+                        gameState.setSavedX(gameState.getMover().x);
+                        gameState.setSavedY(gameState.getMover().y);
+                        gameState.setMapName(this.scene.mapName);
                         gameState.write(byteDataOutput);
                         byteDataOutput.flush();
                         // The first save adds a record. Later saves overwrite record 1.
@@ -310,19 +310,19 @@ public class GameScene extends Scene implements Loadable, Listener {
                                 // The facing sequence is captured right after reading and set
                                 // again after applySkills and the position change, so the saved
                                 // facing is what the player sees.
-                                int sequence = gameState.getHero().getSequence();
+                                int sequence = gameState.getMover().getSequence();
                                 dataReader.close();
                                 inputStream.close();
                                 saveStore.close();
                                 showMessage("读取成功");
                                 GameState.applySkills(gameState.getParty()[0]);
                                 GameState.applySkills(gameState.getParty()[1]);
-                                gameState.getHero().setPosition(gameState.getSavedX(), gameState.getSavedY());
-                                gameState.getHero().setSequence(sequence);
+                                gameState.getMover().setPosition(gameState.getSavedX(), gameState.getSavedY());
+                                gameState.getMover().setSequence(sequence);
                                 // -1 tells onEnter to keep the saved coordinates instead of
                                 // jumping to a start point.
                                 saveSlot = -1;
-                                this.gameCanvas.loadScene(gameState.getSceneLayer(), this.scene.controller);
+                                this.gameCanvas.loadScene(gameState.getMapName(), this.scene.controller);
                             } catch (Exception exception) {
                                 System.out.println("读的时候有错!11");
                                 exception.printStackTrace();
@@ -333,7 +333,7 @@ public class GameScene extends Scene implements Loadable, Listener {
                                 return;
                             }
                             this.scene.centerOn(
-                                    gameState.getHero(),
+                                    gameState.getMover(),
                                     gameState.getSavedX(),
                                     gameState.getSavedY());
                         }
@@ -359,7 +359,7 @@ public class GameScene extends Scene implements Loadable, Listener {
                         PayDialog payDialog = new PayDialog(gameState, mainHost);
                         this.scene.controller.add(payDialog);
                         payDialog.await();
-                        sceneLayer.removeById(payDialog.layer);
+                        sceneLayer.removeById(payDialog.id);
                     } else {
                         if (gameState.isStealth()) {
                             gameState.setStealth(false);
@@ -379,7 +379,7 @@ public class GameScene extends Scene implements Loadable, Listener {
         } else if (KeyState.isKeyPressed(KeyState.keyLeft)) {
             // The map layer is removed while the purchase dialog is up and added back after it
             // closes.
-            sceneLayer.removeAt(((RpgMapLayer) this.scene).layer);
+            sceneLayer.removeAt(((RpgMapLayer) this.scene).id);
             PayDialog payDialog = new PayDialog(gameState, mainHost);
             this.scene.controller.add(payDialog);
             payDialog.await();
@@ -393,7 +393,7 @@ public class GameScene extends Scene implements Loadable, Listener {
     public void onPause() {
 
         // 移动控制
-        this.moveUnitByKey(gameState.getHero());
+        this.moveUnitByKey(gameState.getMover());
         if (this.pendingTips != null && (KeyState.isKeyPressed(KeyState.key2) || KeyState.isKeyPressed(KeyState.key4) || KeyState.isKeyPressed(KeyState.key6) || KeyState.isKeyPressed(KeyState.key8) || KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.keySoftRight) || KeyState.isKeyPressed(KeyState.keyFire) || KeyState.isKeyPressed(KeyState.keyBack))) {
 
             // 隐身未开启时计步遇敌
@@ -432,7 +432,7 @@ public class GameScene extends Scene implements Loadable, Listener {
                                 }
                                 // When the beeswax quest completes, the main quest moves from
                                 // stage 28 to 29.
-                                if (beeswaxQuest != null && beeswaxQuest.isValid()) {
+                                if (beeswaxQuest != null && beeswaxQuest.isComplete()) {
                                     this.currentQuest.label = "蜂蜡已经采集完毕了，快去交给武器店老板吧！";
                                     this.currentQuest.note = "";
                                     showMessage("蜂蜡采集完毕");
@@ -465,32 +465,32 @@ public class GameScene extends Scene implements Loadable, Listener {
     // 显示遇敌界面
     private Counter runBattle() {
         this.focusUnit = null;
-        this.scene.sprites.remove(gameState.getHero());
+        this.scene.sprites.remove(gameState.getMover());
         this.items = new Vector();
         this.allies = new Vector();
         // interactive is true only while gatherAt runs, so the battle screen receives its
         // negation.
         BattleScreen battleScreen = new BattleScreen(gameState, !interactive, mainHost, this.items, this.allies, this.pendingTips);
-        this.scene.sprites.remove(gameState.getHero());
+        this.scene.sprites.remove(gameState.getMover());
         sceneLayer.removeAt(RpgMapLayer.RPG_MAP_ID);
-        sceneLayer.add(GameData.audioManager);
+        sceneLayer.add(GameData.loadingScreen);
         new AsyncRunner(battleScreen);
-        GameData.audioManager.await();
+        GameData.loadingScreen.await();
         sceneLayer.removeAt(LoadingScreen.loadingId);
         this.scene.controller.add(battleScreen);
         Counter counter = battleScreen.runBattle();
-        this.scene.controller.removeById(battleScreen.layer);
+        this.scene.controller.removeById(battleScreen.id);
         // Main music is reloaded only after result 0 or 3, and only when music is playing and
         // enabled.
-        if ((counter.value == 0 || counter.value == 3) && MainMenuScreen.music != null && MainMenuScreen.startMusicPending) {
+        if ((counter.value == 0 || counter.value == 3) && MainMenuScreen.music != null && MainMenuScreen.musicEnabled) {
             MainMenuScreen.music.pause();
             MainMenuScreen.music = null;
-            MainMenuScreen.music = GameData.loadResource("main".hashCode(), "main.mid");
+            MainMenuScreen.music = GameData.loadMusic("main".hashCode(), "main.mid");
             MainMenuScreen.music.resume();
         }
-        gameState.getHero().setFrame(0);
-        this.setFocusUnit(gameState.getHero());
-        this.scene.sprites.add(gameState.getHero());
+        gameState.getMover().setFrame(0);
+        this.setFocusUnit(gameState.getMover());
+        this.scene.sprites.add(gameState.getMover());
         sceneLayer.add(this.scene);
         return counter;
     }
@@ -539,9 +539,9 @@ public class GameScene extends Scene implements Loadable, Listener {
                     exp += unit.getExp();
                 }
                 if (gameState.hasDoubleGold()) {
-                    gold += unit.computeAttack() << 1;
+                    gold += unit.computeGold() << 1;
                 } else {
-                    gold += unit.computeAttack();
+                    gold += unit.computeGold();
                 }
             }
         }
@@ -581,13 +581,13 @@ public class GameScene extends Scene implements Loadable, Listener {
 
     // 显示GameOver
     public final void showGameOver() {
-        this.scene.controller.removeAt(((RpgMapLayer) this.scene).layer);
+        this.scene.controller.removeAt(((RpgMapLayer) this.scene).id);
         TextScrollScreen gameOver = new TextScrollScreen("游戏结束", "请再接再厉，勇闯难关", true);
         this.scene.controller.add(gameOver);
         gameOver.await();
         // The map layer is removed again before gameState is cleared and the host re-initialises.
         this.scene.controller.removeAt(RpgMapLayer.RPG_MAP_ID);
-        this.scene.controller.removeById(gameOver.layer);
+        this.scene.controller.removeById(gameOver.id);
         gameState = null;
         mainHost.init();
     }
@@ -595,7 +595,7 @@ public class GameScene extends Scene implements Loadable, Listener {
     // 主控回到第0帧
     public final void onUpdate() {
 
-        gameState.getHero().setFrame(0);
+        gameState.getMover().setFrame(0);
     }
 
     // 键盘控制移动
@@ -665,7 +665,7 @@ public class GameScene extends Scene implements Loadable, Listener {
                 // be a valid index into currentCounts.
                 currentCounts[hiveIndex] = currentCounts[hiveIndex] + 1;
                 showMessage("获得一个蜂房");
-                if (questProgress.isValid()) {
+                if (questProgress.isComplete()) {
                     this.currentQuest.label = "蜂房已经采集完毕了，快去交给村民吧！";
                     this.currentQuest.note = "";
                     showMessage("蜂房采集完毕");
@@ -687,7 +687,7 @@ public class GameScene extends Scene implements Loadable, Listener {
     // 与对象交互时双方互相面对
     public void onTouch(SceneObject actor) {
         this.scene.setEnabled(false);
-        Mover hero = gameState.getHero();
+        Mover hero = gameState.getMover();
         Sprite sprite = (Sprite) actor;
         // The dominant axis decides facing. For example, dx = 5 and dy = 2 is horizontal, so the
         // player faces the sprite left or right and the sprite faces back. Ties fall to the
@@ -725,7 +725,7 @@ public class GameScene extends Scene implements Loadable, Listener {
     // 遇敌逻辑（返回奖励列表）
     public final Vector runEncounter(Vector enemies) {
         this.focusUnit = null;
-        this.scene.sprites.remove(gameState.getHero());
+        this.scene.sprites.remove(gameState.getMover());
         this.scene.setEnabled(false);
         this.items = enemies;
         Vector allies = new Vector();
@@ -737,21 +737,21 @@ public class GameScene extends Scene implements Loadable, Listener {
             battleScreen = new BattleScreen(gameState, false, mainHost, this.items, allies);
         }
         sceneLayer.removeAt(RpgMapLayer.RPG_MAP_ID);
-        sceneLayer.add(GameData.audioManager);
+        sceneLayer.add(GameData.loadingScreen);
         new AsyncRunner(battleScreen);
-        GameData.audioManager.await();
+        GameData.loadingScreen.await();
         sceneLayer.removeAt(LoadingScreen.loadingId);
         this.scene.controller.add(battleScreen);
         Counter counter = battleScreen.runBattle();
-        this.scene.controller.removeById(battleScreen.layer);
-        gameState.getHero().setFrame(0);
-        this.setFocusUnit(gameState.getHero());
-        this.scene.sprites.add(gameState.getHero());
+        this.scene.controller.removeById(battleScreen.id);
+        gameState.getMover().setFrame(0);
+        this.setFocusUnit(gameState.getMover());
+        this.scene.sprites.add(gameState.getMover());
         sceneLayer.add(this.scene);
-        if ((counter.value == 0 || counter.value == 3) && MainMenuScreen.music != null && MainMenuScreen.startMusicPending) {
+        if ((counter.value == 0 || counter.value == 3) && MainMenuScreen.music != null && MainMenuScreen.musicEnabled) {
             MainMenuScreen.music.pause();
             MainMenuScreen.music = null;
-            MainMenuScreen.music = GameData.loadResource("main".hashCode(), "main.mid");
+            MainMenuScreen.music = GameData.loadMusic("main".hashCode(), "main.mid");
             MainMenuScreen.music.resume();
         }
         // Rewards are returned only on a win. Every other result yields null, so callers must
@@ -770,7 +770,7 @@ public class GameScene extends Scene implements Loadable, Listener {
         GameTipPage gameTipPage = new GameTipPage();
         sceneLayer.add(gameTipPage);
         gameTipPage.setText(text);
-        sceneLayer.removeById(gameTipPage.layer);
+        sceneLayer.removeById(gameTipPage.id);
     }
 
     // 显示多条提示（Vector）
@@ -778,7 +778,7 @@ public class GameScene extends Scene implements Loadable, Listener {
         GameTipPage gameTipPage = new GameTipPage();
         sceneLayer.add(gameTipPage);
         gameTipPage.setLines(lines);
-        sceneLayer.removeById(gameTipPage.layer);
+        sceneLayer.removeById(gameTipPage.id);
     }
 
     // 按路径移动精灵（阻塞等待）
@@ -800,7 +800,7 @@ public class GameScene extends Scene implements Loadable, Listener {
         observerPanel.register(mover, false);
         this.scene.controller.add(observerPanel);
         observerPanel.await();
-        this.scene.controller.removeById(observerPanel.layer);
+        this.scene.controller.removeById(observerPanel.id);
         mover.setFrame(0);
     }
 
@@ -846,7 +846,7 @@ public class GameScene extends Scene implements Loadable, Listener {
         } else {
             observerPanel.setTarget(this.scene.sprites);
         }
-        this.scene.controller.removeById(observerPanel.layer);
+        this.scene.controller.removeById(observerPanel.id);
         for (int i = 0; i < movers.size(); i++) {
             ((Sprite) movers.elementAt(i)).setFrame(0);
         }
@@ -897,7 +897,7 @@ public class GameScene extends Scene implements Loadable, Listener {
     }
 
     // 根据剧情阶段授予技能
-    public static void checkSkillUsage(Monster monster) {
+    public static void addStorySkills(Monster monster) {
         if (gameState == null || monster == null) {
             return;
         }

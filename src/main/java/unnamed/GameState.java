@@ -12,7 +12,7 @@ public final class GameState extends Monster {
 			"/master/meiRenYu.sprite" };
 	private Combatant[] party = new Combatant[2];
 	private ItemList inventory = new ItemList();
-	private ItemBag quests = new ItemBag(4);
+	private QuestLog quests = new QuestLog(4);
 	private int money;
 	private boolean doubleExp;
 	private boolean doubleGold;
@@ -22,7 +22,7 @@ public final class GameState extends Monster {
 	// true on land, false at sea, where the hero walks as the boat
 	private boolean land = true;
 	public int stage;
-	public boolean dead;
+	public boolean ghostDefeated;
 	public boolean rewardGiven;
 	private int savedX;
 	private int savedY;
@@ -34,7 +34,7 @@ public final class GameState extends Monster {
 		party[1] = new Combatant(4, GameData.heroNames[2]);
 		party[1].setEnabled(false);
 		applySkills(this);
-		setMovable(true);
+		setOnLand(true);
 	}
 
 	/**
@@ -62,7 +62,7 @@ public final class GameState extends Monster {
 	 */
 	public final void createParty() {
 		for (int i = 0; i < party.length; i++) {
-			party[i].setStatus(createMover(i + 1));
+			party[i].setMover(createMover(i + 1));
 		}
 	}
 
@@ -71,10 +71,10 @@ public final class GameState extends Monster {
 	 */
 	public final void clearParty() {
 		for (int i = 0; i < party.length; i++) {
-			if (party[i].getHero() != null) {
-				party[i].getHero().update();
+			if (party[i].getMover() != null) {
+				party[i].getMover().dispose();
 			}
-			party[i].setStatus(null);
+			party[i].setMover(null);
 		}
 	}
 
@@ -86,7 +86,7 @@ public final class GameState extends Monster {
 		return inventory;
 	}
 
-	public final ItemBag getQuests() {
+	public final QuestLog getQuests() {
 		return quests;
 	}
 
@@ -150,7 +150,7 @@ public final class GameState extends Monster {
 	 * Whether the boat is left at the dock rather than under the hero: true while the hero walks
 	 * on land.
 	 */
-	public final boolean hasShip() {
+	public final boolean isOnLand() {
 		return land;
 	}
 
@@ -158,15 +158,15 @@ public final class GameState extends Monster {
 	 * Sets whether the hero is on land, and rebuilds the hero's walking Mover in the look that goes
 	 * with it, at the same place and facing.
 	 */
-	public final void setMovable(boolean land) {
+	public final void setOnLand(boolean land) {
 		this.land = land;
-		Mover old = getHero();
+		Mover old = getMover();
 		Mover mover = land ? createMover(0) : createMover("/master/boat.sprite", "/master/boat.png");
 		if (old != null) {
 			mover.setPosition(old.x, old.y);
 			mover.setSequence(old.getSequence());
 		}
-		setStatus(mover);
+		setMover(mover);
 	}
 
 	public final int getSavedX() {
@@ -185,11 +185,11 @@ public final class GameState extends Monster {
 		savedY = y;
 	}
 
-	public final String getSceneLayer() {
+	public final String getMapName() {
 		return mapName;
 	}
 
-	public final void setSceneLayer(String name) {
+	public final void setMapName(String name) {
 		mapName = name;
 	}
 
@@ -248,7 +248,7 @@ public final class GameState extends Monster {
 		}
 		out.writeInt(inventory.size());
 		for (int i = 0; i < inventory.size(); i++) {
-			Creature item = (Creature) inventory.elementAt(i);
+			InventoryItem item = (InventoryItem) inventory.elementAt(i);
 			out.writeUTF(item.getName());
 			out.writeInt(item.getLevel());
 			out.writeInt(item.getHp());
@@ -262,11 +262,11 @@ public final class GameState extends Monster {
 		out.writeBoolean(whirlpoolCalmed);
 		out.writeBoolean(land);
 		out.writeInt(stage);
-		out.writeBoolean(dead);
+		out.writeBoolean(ghostDefeated);
 		out.writeBoolean(rewardGiven);
 		out.writeInt(savedX);
 		out.writeInt(savedY);
-		out.writeInt(getHero().getSequence());
+		out.writeInt(getMover().getSequence());
 		out.writeUTF(mapName);
 		quests.save(out);
 	}
@@ -279,7 +279,7 @@ public final class GameState extends Monster {
 		inventory.removeAllElements();
 		for (int i = in.readInt(); i > 0; i--) {
 			String name = in.readUTF();
-			Creature item = in.readInt() == 3 ? new Gear().findByName(name) : new ShopItem().createByName(name);
+			InventoryItem item = in.readInt() == 3 ? new Gear().findByName(name) : new ShopItem().createByName(name);
 			item.setHp(in.readInt());
 			int seal = in.readInt();
 			if (item instanceof Gear) {
@@ -293,16 +293,16 @@ public final class GameState extends Monster {
 		stealthBought = in.readBoolean();
 		stealth = in.readBoolean();
 		whirlpoolCalmed = in.readBoolean();
-		setMovable(in.readBoolean());
+		setOnLand(in.readBoolean());
 		stage = in.readInt();
-		dead = in.readBoolean();
+		ghostDefeated = in.readBoolean();
 		rewardGiven = in.readBoolean();
 		savedX = in.readInt();
 		savedY = in.readInt();
-		getHero().setPosition(savedX, savedY);
-		getHero().setSequence(in.readInt());
+		getMover().setPosition(savedX, savedY);
+		getMover().setSequence(in.readInt());
 		mapName = in.readUTF();
-		quests = new ItemBag(4);
+		quests = new QuestLog(4);
 		quests.load(in);
 	}
 }

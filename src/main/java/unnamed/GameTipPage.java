@@ -52,10 +52,10 @@ public final class GameTipPage extends Component {
 
 		// The height counts line height per line plus 2 pixels between lines. With 3 lines it is
 		// 3*tileWidth + 4.
-		this.textHeight = KeyState.tileWidth * this.lines.size() + (this.lines.size() - 1 << 1);
+		this.textHeight = KeyState.lineHeight * this.lines.size() + (this.lines.size() - 1 << 1);
 		// The text block is centred on the screen.
-		this.textX = KeyState.mapCols - this.textWidth >> 1;
-		this.textY = KeyState.mapRows - this.textHeight >> 1;
+		this.textX = KeyState.screenWidth - this.textWidth >> 1;
+		this.textY = KeyState.screenHeight - this.textHeight >> 1;
 		// Each tip opens from the middle again and gets its full displayFrames.
 		this.revealWidth = 0;
 		this.frameCounter = 0;
@@ -67,9 +67,9 @@ public final class GameTipPage extends Component {
 
 		this.frameCounter++;
 		// the box opens from the middle outwards
-		this.revealWidth = this.revealWidth + 20 >= KeyState.mapCols ? KeyState.mapCols : this.revealWidth + 20;
-		this.clipX = (KeyState.mapCols - this.revealWidth) / 2 <= 0 ? 0 : (KeyState.mapCols - this.revealWidth) / 2;
-		graphics.clipRect(this.clipX, 0, this.revealWidth, KeyState.mapRows);
+		this.revealWidth = this.revealWidth + 20 >= KeyState.screenWidth ? KeyState.screenWidth : this.revealWidth + 20;
+		this.clipX = (KeyState.screenWidth - this.revealWidth) / 2 <= 0 ? 0 : (KeyState.screenWidth - this.revealWidth) / 2;
+		graphics.clipRect(this.clipX, 0, this.revealWidth, KeyState.screenHeight);
 		graphics.fillRect(this.textX - 5, this.textY - 5, this.textWidth + 10, this.textHeight + 15);
 		BasicDialog.borderColor = 0xffff99;
 		BasicDialog.drawFrame(graphics, this.textX - 5, this.textY - 5, this.textWidth + 10, this.textHeight + 15);
@@ -78,10 +78,10 @@ public final class GameTipPage extends Component {
 		graphics.setColor(0);
 		for (int i = 0; i < this.lines.size(); i++) {
 			graphics.drawString((String) this.lines.elementAt(i), this.textX, currentY, 0);
-			currentY += KeyState.tileWidth + 2;
+			currentY += KeyState.lineHeight + 2;
 		}
 
-		graphics.setClip(0, 0, KeyState.mapCols, KeyState.mapRows);
+		graphics.setClip(0, 0, KeyState.screenWidth, KeyState.screenHeight);
 		// The tip closes itself after displayFrames paints, which defaults to 150.
 		if (this.frameCounter == this.displayFrames) {
 			this.frameCounter = 0;
@@ -89,7 +89,7 @@ public final class GameTipPage extends Component {
 		}
 	}
 
-	public final void initialize() {
+	public final void onKeyPressed() {
 		// A key check is absent here: the tip closes as soon as the reveal has covered the text
 		// box width plus its margin.
 		if (this.revealWidth >= this.textWidth + 15) {
@@ -98,10 +98,10 @@ public final class GameTipPage extends Component {
 		}
 	}
 
-	public final void update() {
+	public final void onKeyHeld() {
 	}
 
-	public final void reset() {
+	public final void onKeyReleased() {
 	}
 
 	public final void release() {

@@ -37,9 +37,9 @@ public abstract class GameView extends GameCanvas
       // The config load failure is rethrown unchecked, so the constructor need not declare it.
       throw GameView.<RuntimeException>sneakyThrow(new Exception("resource file not found!"));
     }
-    // tileOffset picks the font size: 0 gives small, 1 gives medium, and any other value gives
+    // fontSizeIndex picks the font size: 0 gives small, 1 gives medium, and any other value gives
     // large.
-    switch (KeyState.tileOffset) {
+    switch (KeyState.fontSizeIndex) {
     case 0:
       KeyState.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
       break;
@@ -52,18 +52,18 @@ public abstract class GameView extends GameCanvas
 
     graphics.setFont(KeyState.font);
 
-    // mapCols and mapRows act as the screen width and height for clipping.
-    graphics.setClip(0, 0, KeyState.mapCols, KeyState.mapRows);
+    // screenWidth and screenHeight act as the screen width and height for clipping.
+    graphics.setClip(0, 0, KeyState.screenWidth, KeyState.screenHeight);
 
     this.frameDelay = frameDelay;
 
     sceneManager = new ObjectManager();
 
     // Cell metrics come from the font: the height of a row, and the width of one CJK glyph halved.
-    KeyState.tileWidth = KeyState.font.getHeight();
-    KeyState.tileHalf = KeyState.font.stringWidth("汉");
-    KeyState.tileSize = KeyState.tileHalf;
-    KeyState.tileHalf >>= 1;
+    KeyState.lineHeight = KeyState.font.getHeight();
+    KeyState.halfCharWidth = KeyState.font.stringWidth("汉");
+    KeyState.charWidth = KeyState.halfCharWidth;
+    KeyState.halfCharWidth >>= 1;
   }
 
   public final void setDisplay(Display display)
@@ -73,7 +73,7 @@ public abstract class GameView extends GameCanvas
   public final void setMidlet(MIDlet midlet) {
     this.midlet = midlet;
   }
-  public final void start2() {
+  public final void start() {
     running = true;
     Thread thread = new Thread(this);
     thread.start();
@@ -132,15 +132,15 @@ public abstract class GameView extends GameCanvas
     // Key flags set on the event thread are consumed once per frame, so a press or release fires
     // its handler exactly once.
     if (keyPressedFlag) {
-      sceneManager.updateAll();
+      sceneManager.dispatchKeyPressed();
       keyPressedFlag = false;
     }
     if (KeyState.anyKeyPressed()) {
-      sceneManager.tickAll();
+      sceneManager.dispatchKeyHeld();
     }
 
     if (keyReleasedFlag) {
-      sceneManager.processAll();
+      sceneManager.dispatchKeyReleased();
       keyReleasedFlag = false;
     }
     try

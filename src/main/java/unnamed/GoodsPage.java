@@ -32,7 +32,7 @@ public final class GoodsPage extends MenuDialog {
     private int entryCount;
     private int firstIndex;
     private int lastIndex;
-    private Creature selected;
+    private InventoryItem selected;
     private int cursor;
     private int pageSize;
     private int textScroll;
@@ -57,9 +57,9 @@ public final class GoodsPage extends MenuDialog {
         this.iconWidth = 21;
         this.nameWidth = 79;
         this.countWidth = 38;
-        // Rows are two pixels taller than KeyState.tileWidth; the row Y values below are stacked
+        // Rows are two pixels taller than KeyState.lineHeight; the row Y values below are stacked
         // from this, so changing it moves every row and the text box.
-        this.rowHeight = KeyState.tileWidth + 2;
+        this.rowHeight = KeyState.lineHeight + 2;
         this.col1X = this.panelX + 8;
         this.col2X = this.col1X + this.iconWidth + 3;
         this.col3X = this.col2X + this.nameWidth + 3;
@@ -72,7 +72,7 @@ public final class GoodsPage extends MenuDialog {
         this.firstIndex = 0;
         this.lastIndex = 0;
         this.cursor = 0;
-        // Four rows are visible at once; initialize() derives firstIndex and lastIndex from this
+        // Four rows are visible at once; onKeyPressed() derives firstIndex and lastIndex from this
         // value when moving the cursor.
         this.pageSize = 4;
         this.scrollStep = 2;
@@ -83,10 +83,10 @@ public final class GoodsPage extends MenuDialog {
     }
 
     public final void paint(Graphics graphics) {
-        // The closed flag is used as a one-time setup guard: the first paint builds the lists and
+        // The loaded flag is used as a one-time setup guard: the first paint builds the lists and
         // fetches resources, later paints only draw.
-        if (!this.closed) {
-            this.closed = true;
+        if (!this.loaded) {
+            this.loaded = true;
             this.reloadItems();
             // The player always comes first in candidates, followed only by enabled party members,
             // so index 0 of a target choice is the player itself.
@@ -106,7 +106,7 @@ public final class GoodsPage extends MenuDialog {
             }
 
             this.textY = this.textBoxY + 1;
-            this.textStartX = KeyState.mapCols >> 1;
+            this.textStartX = KeyState.screenWidth >> 1;
             this.textScroll = this.textStartX;
             this.icons = (ImageSet)GameData.resources.getObject("goodsIco");
             this.numberWord = (NumberFont)GameData.resources.getObject("numberDefaultWord");
@@ -121,12 +121,12 @@ public final class GoodsPage extends MenuDialog {
             // bar, which reads entries at cursor.
             switch(this.entryCount) {
             case 0:
-                this.buttons.drawRegion(graphics, 0, left, okX, 0);
-                this.buttons.drawRegion(graphics, 1, okY, cursorY, 0);
+                this.buttons.drawRegion(graphics, 0, okButtonX, okButtonY, 0);
+                this.buttons.drawRegion(graphics, 1, cancelButtonX, cancelButtonY, 0);
                 graphics.setColor(0);
                 graphics.drawString("暂无物品", this.col1X, this.row1Y, Graphics.TOP | Graphics.LEFT);
-                this.icons.drawRegion(graphics, 6, left + 35, okX - 2, 0);
-                this.numberWord.drawText(graphics, this.player.getMoney() + "", okY - 10 * (this.player.getMoney() + "").length(), okX - 2);
+                this.icons.drawRegion(graphics, 6, okButtonX + 35, okButtonY - 2, 0);
+                this.numberWord.drawText(graphics, this.player.getMoney() + "", cancelButtonX - 10 * (this.player.getMoney() + "").length(), okButtonY - 2);
                 return;
             case 1:
                 this.drawRow1(graphics);
@@ -161,22 +161,22 @@ public final class GoodsPage extends MenuDialog {
             return;
         }
 
-        this.buttons.drawRegion(graphics, 0, left, okX, 0);
-        this.buttons.drawRegion(graphics, 1, okY, cursorY, 0);
-        this.icons.drawRegion(graphics, 6, left + 35, okX - 2, 0);
-        this.numberWord.drawText(graphics, this.player.getMoney() + "", okY - 10 * (this.player.getMoney() + "").length(), okX - 2);
+        this.buttons.drawRegion(graphics, 0, okButtonX, okButtonY, 0);
+        this.buttons.drawRegion(graphics, 1, cancelButtonX, cancelButtonY, 0);
+        this.icons.drawRegion(graphics, 6, okButtonX + 35, okButtonY - 2, 0);
+        this.numberWord.drawText(graphics, this.player.getMoney() + "", cancelButtonX - 10 * (this.player.getMoney() + "").length(), okButtonY - 2);
         String text = ((ShopItem)this.entries.elementAt(this.cursor)).getTypeName();
         BoxPainter.drawPanel(graphics, this.textBoxX, this.textBoxY, 153, this.rowHeight, this.arc, this.arc, 15645695, 0, 31433);
-        // This width is an estimate of one tileSize per character. The text scrolls left by
+        // This width is an estimate of one charWidth per character. The text scrolls left by
         // scrollStep each frame and wraps back to textStartX once it has moved a full width past
         // it.
-        int textWidth = text.length() * KeyState.tileSize;
+        int textWidth = text.length() * KeyState.charWidth;
         // The clip keeps the scrolling text inside the box. It is reset to the full map area
         // afterwards so later drawing is not clipped.
         graphics.clipRect(this.textBoxX, this.textBoxY, 152, this.rowHeight);
         graphics.setColor(0);
         graphics.drawString(text, this.textScroll, this.textY, 0);
-        graphics.setClip(0, 0, KeyState.mapCols, KeyState.mapRows);
+        graphics.setClip(0, 0, KeyState.screenWidth, KeyState.screenHeight);
         this.textScroll -= this.scrollStep;
         if (this.textScroll <= this.textStartX - textWidth) {
             this.textScroll = this.textStartX;
@@ -185,8 +185,8 @@ public final class GoodsPage extends MenuDialog {
     }
 
     private void drawItemRow(Graphics graphics, int x, int nameX, int countX, int y, int index) {
-        this.selected = (Creature)this.entries.elementAt(index);
-        // Items whose getDefense() is 8 get icon 7 and all others get icon 5; initialize() also
+        this.selected = (InventoryItem)this.entries.elementAt(index);
+        // Items whose getDefense() is 8 get icon 7 and all others get icon 5; onKeyPressed() also
         // treats 8 as a type that is only described, never used or sold.
         if (this.selected.getDefense() == 8) {
             this.icons.drawRegion(graphics, 7, x + 3, y + 3, 0);
@@ -196,7 +196,7 @@ public final class GoodsPage extends MenuDialog {
 
         // Text is centred vertically by offsetting half the row height minus half the tile width;
         // the HCENTER anchor centres it horizontally on the cell.
-        int textBaseY = y + (this.rowHeight >> 1) - (KeyState.tileWidth >> 1);
+        int textBaseY = y + (this.rowHeight >> 1) - (KeyState.lineHeight >> 1);
         graphics.drawString(this.selected.getName(), nameX + (this.nameWidth >> 1), textBaseY, Graphics.TOP | Graphics.HCENTER);
         graphics.drawString(this.selected.getHp() + "", countX + (this.countWidth >> 1), textBaseY, Graphics.TOP | Graphics.HCENTER);
     }
@@ -251,7 +251,7 @@ public final class GoodsPage extends MenuDialog {
         this.drawItemRow(graphics, this.col1X, this.col2X, this.col3X, this.row3Y, this.firstIndex + 2);
     }
 
-    public final void initialize() {
+    public final void onKeyPressed() {
         // Soft-right and key 8 move the cursor down, soft-left and key 2 move it up, and down, up
         // or 5 open the use/sell menu for the item under the cursor.
         if (!KeyState.isKeyPressed(KeyState.keySoftRight) && !KeyState.isKeyPressed(KeyState.key8)) {
@@ -265,7 +265,7 @@ public final class GoodsPage extends MenuDialog {
                         GameTipPage tipPage = new GameTipPage();
                         this.controller.add(tipPage);
                         tipPage.setText("暂时没有物品可以使用。");
-                        this.controller.removeById(tipPage.layer);
+                        this.controller.removeById(tipPage.id);
                         this.owner.setEnabled(true);
                         this.setEnabled(true);
                         return;
@@ -275,12 +275,12 @@ public final class GoodsPage extends MenuDialog {
                     this.controller.add(useSellMenu);
                     int choice = useSellMenu.showOptions("使用物品;淘汰出售");
                     this.controller.removeById("SelectUseSell".hashCode());
-                    this.selected = (Creature)this.entries.elementAt(this.cursor);
+                    this.selected = (InventoryItem)this.entries.elementAt(this.cursor);
                     if (this.selected.getDefense() == 8) {
                         GameTipPage tipPage = new GameTipPage();
                         this.controller.add(tipPage);
                         tipPage.setText(this.selected.getTypeName());
-                        this.controller.removeById(tipPage.layer);
+                        this.controller.removeById(tipPage.id);
                         this.owner.setEnabled(true);
                         this.setEnabled(true);
                         return;
@@ -293,9 +293,9 @@ public final class GoodsPage extends MenuDialog {
                         if (this.selected.getDefense() == 6) {
                             DrugUsePanel drugPanel = new DrugUsePanel(this.candidates);
                             this.controller.add(drugPanel);
-                            drugPanel.setBattle((ShopItem)this.selected);
+                            drugPanel.setDrug((ShopItem)this.selected);
                             drugPanel.await();
-                            this.controller.removeById(drugPanel.layer);
+                            this.controller.removeById(drugPanel.id);
                             this.reloadItems();
                         } else {
                             Vector members = new Vector();
@@ -316,13 +316,13 @@ public final class GoodsPage extends MenuDialog {
                             ChoiceBox roleMenu = new ChoiceBox("SelectRole".hashCode());
                             this.controller.add(roleMenu);
                             int targetIndex = roleMenu.showQuestion("选择人物", buffer.toString());
-                            this.controller.removeById(roleMenu.layer);
+                            this.controller.removeById(roleMenu.id);
                             if (targetIndex != -1) {
                                 Vector single = new Vector();
                                 single.addElement(this.candidates.elementAt(targetIndex));
                                 DrugUsePanel drugPanel = new DrugUsePanel(single);
                                 this.controller.add(drugPanel);
-                                drugPanel.setBattle((ShopItem)this.entries.elementAt(this.cursor));
+                                drugPanel.setDrug((ShopItem)this.entries.elementAt(this.cursor));
                                 drugPanel.await();
                                 this.controller.removeById(DrugUsePanel.showUseDrugId);
                                 this.reloadItems();
@@ -334,11 +334,11 @@ public final class GoodsPage extends MenuDialog {
                     case 1:
                         // A getMaxHp() of 0 marks an item that cannot be sold.
                         if (this.selected.getMaxHp() != 0) {
-                            SellDialog sellDialog = new SellDialog(this.player, true);
+                            TradeDialog sellDialog = new TradeDialog(this.player, true);
                             this.controller.add(sellDialog);
                             sellDialog.setItem(this.selected);
-                            boolean sold = sellDialog.isDone();
-                            this.controller.removeById(SellDialog.dialogId);
+                            boolean sold = sellDialog.isSold();
+                            this.controller.removeById(TradeDialog.dialogId);
                             // The list is rebuilt only when the sale finished, so a cancelled sale
                             // keeps the cursor where it was.
                             if (sold) {
@@ -352,11 +352,11 @@ public final class GoodsPage extends MenuDialog {
                         GameTipPage tipPage = new GameTipPage();
                         this.controller.add(tipPage);
                         tipPage.setText("该物品不能出售");
-                        this.controller.removeById(tipPage.layer);
+                        this.controller.removeById(tipPage.id);
                         this.owner.setEnabled(true);
                         this.setEnabled(true);
                         this.owner.setEnabled(true);
-                        super.initialize();
+                        super.onKeyPressed();
                         return;
                     }
 
@@ -364,7 +364,7 @@ public final class GoodsPage extends MenuDialog {
                     this.setEnabled(true);
                 }
 
-                super.initialize();
+                super.onKeyPressed();
                 return;
             }
 
@@ -386,7 +386,7 @@ public final class GoodsPage extends MenuDialog {
             this.lastIndex = this.firstIndex + this.pageSize - 1;
             // Changing the selection restarts the description scroll from its start position.
             this.textScroll = this.textStartX;
-            this.selected = (Creature)this.entries.elementAt(this.cursor);
+            this.selected = (InventoryItem)this.entries.elementAt(this.cursor);
         } else {
             if (this.entries.size() == 0) {
                 return;
@@ -406,7 +406,7 @@ public final class GoodsPage extends MenuDialog {
 
             this.lastIndex = this.firstIndex + this.pageSize - 1;
             this.textScroll = this.textStartX;
-            this.selected = (Creature)this.entries.elementAt(this.cursor);
+            this.selected = (InventoryItem)this.entries.elementAt(this.cursor);
         }
 
     }
@@ -421,7 +421,7 @@ public final class GoodsPage extends MenuDialog {
         this.entryCount = 0;
 
         for(int i = 0; i < items.size(); ++i) {
-            Creature creature = (Creature)items.elementAt(i);
+            InventoryItem creature = (InventoryItem)items.elementAt(i);
             if (creature.getLevel() != 3) {
                 this.entries.addElement(creature);
                 ++this.entryCount;
@@ -442,10 +442,10 @@ public final class GoodsPage extends MenuDialog {
 
     }
 
-    public final void update() {
+    public final void onKeyHeld() {
     }
 
-    public final void reset() {
+    public final void onKeyReleased() {
     }
 
     /**

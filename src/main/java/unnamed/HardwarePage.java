@@ -19,7 +19,7 @@ public final class HardwarePage extends MenuDialog {
    private int typeWidth = 20 + 1;
    private int nameWidth = 79;
    private int countWidth = 37 + 1;
-   private int rowHeight = KeyState.tileWidth + 2;
+   private int rowHeight = KeyState.lineHeight + 2;
    private int typeColumnX;
    private int nameColumnX;
    private int countColumnX;
@@ -61,10 +61,10 @@ public final class HardwarePage extends MenuDialog {
    }
 
    public final void paint(Graphics graphics) {
-      // The first paint does the one-time setup and reuses the closed flag as a "loaded" marker,
+      // The first paint does the one-time setup and sets the loaded flag,
       // so setup is never repeated while the page lives.
-      if(!this.closed) {
-         this.closed = true;
+      if(!this.loaded) {
+         this.loaded = true;
 
          this.loadItems();
 
@@ -79,7 +79,7 @@ public final class HardwarePage extends MenuDialog {
          }
 
          this.scrollOffset = 0;
-         this.textStartX = KeyState.mapCols >> 1;
+         this.textStartX = KeyState.screenWidth >> 1;
          this.textX = this.textStartX;
          this.goodsIcon = (ImageSet)GameData.resources.getObject("goodsIco");
          this.numberFont = (NumberFont)GameData.resources.getObject("numberDefaultWord");
@@ -111,12 +111,12 @@ public final class HardwarePage extends MenuDialog {
       // With no items, the buttons, the empty-list text and the money are drawn, and the method
       // returns before the detail box, which needs a selected item.
       case 0:
-         this.buttonImage.drawRegion(graphics, 0, left, okX, 0);
-         this.buttonImage.drawRegion(graphics, 1, okY, this.cursorY, 0);
+         this.buttonImage.drawRegion(graphics, 0, okButtonX, okButtonY, 0);
+         this.buttonImage.drawRegion(graphics, 1, cancelButtonX, this.cancelButtonY, 0);
          graphics.setColor(0);
          graphics.drawString("\u6682\u65e0\u88c5\u5907", this.typeColumnX, this.firstRowY, Graphics.TOP | Graphics.LEFT);
-         this.goodsIcon.drawRegion(graphics, 6, left + 35, okX - 2, 0);
-         this.numberFont.drawText(graphics, this.hero.getMoney() + "", okY - 10 * (this.hero.getMoney() + "").length(), okX - 2);
+         this.goodsIcon.drawRegion(graphics, 6, okButtonX + 35, okButtonY - 2, 0);
+         this.numberFont.drawText(graphics, this.hero.getMoney() + "", cancelButtonX - 10 * (this.hero.getMoney() + "").length(), okButtonY - 2);
          return;
       case 1:
          this.drawFirstRow(graphics);
@@ -143,23 +143,23 @@ public final class HardwarePage extends MenuDialog {
       }
       }
 
-      this.buttonImage.drawRegion(graphics, 0, left, okX, 0);
-      this.buttonImage.drawRegion(graphics, 1, okY, this.cursorY, 0);
-      this.goodsIcon.drawRegion(graphics, 6, left + 35, okX - 2, 0);
-      this.numberFont.drawText(graphics, this.hero.getMoney() + "", okY - 10 * (this.hero.getMoney() + "").length(), okX - 2);
+      this.buttonImage.drawRegion(graphics, 0, okButtonX, okButtonY, 0);
+      this.buttonImage.drawRegion(graphics, 1, cancelButtonX, this.cancelButtonY, 0);
+      this.goodsIcon.drawRegion(graphics, 6, okButtonX + 35, okButtonY - 2, 0);
+      this.numberFont.drawText(graphics, this.hero.getMoney() + "", cancelButtonX - 10 * (this.hero.getMoney() + "").length(), okButtonY - 2);
       // This runs only when itemCount is at least 1, because the empty case returned early;
       // selectedIndex must already be below items.size() here or elementAt throws.
       String typeName = ((Gear)this.items.elementAt(this.selectedIndex)).getTypeName();
       BoxPainter.drawPanel(graphics, this.detailX, this.detailY, 153, this.rowHeight, this.borderWidth, this.borderWidth, 15645695, 0, 31433);
-      int textWidth = typeName.length() * KeyState.tileSize;
+      int textWidth = typeName.length() * KeyState.charWidth;
       // the selected item's type name scrolls as a marquee inside the detail box
       graphics.clipRect(this.detailX + 1, this.detailY, 152, this.rowHeight);
       graphics.setColor(0);
       graphics.drawString(typeName, this.textX, this.textY, 0);
-      graphics.setClip(0, 0, KeyState.mapCols, KeyState.mapRows);
+      graphics.setClip(0, 0, KeyState.screenWidth, KeyState.screenHeight);
       this.textX -= this.scrollStep;
       // The marquee restarts once the whole name has scrolled past its start point; with
-      // textStartX 120, a 4-character name and tileSize 12, the reset happens at textX <= 72.
+      // textStartX 120, a 4-character name and charWidth 12, the reset happens at textX <= 72.
       if(this.textX <= this.textStartX - textWidth) {
          this.textX = this.textStartX;
       }
@@ -169,9 +169,9 @@ public final class HardwarePage extends MenuDialog {
    private void drawItemRow(Graphics graphics, int typeX, int nameX, int countX, int rowY, int index) {
       Gear item = (Gear)this.items.elementAt(index);
       this.goodsIcon.drawRegion(graphics, item.getDefense(), typeX + 3, rowY + 2, 0);
-      // Vertically centres a tileWidth-high text line in the row; the TOP | HCENTER anchor centres
+      // Vertically centres a lineHeight-high text line in the row; the TOP | HCENTER anchor centres
       // it horizontally in its column.
-      int textTop = rowY + (this.rowHeight >> 1) - (KeyState.tileWidth >> 1);
+      int textTop = rowY + (this.rowHeight >> 1) - (KeyState.lineHeight >> 1);
       graphics.drawString(item.getName(), nameX + (this.nameWidth >> 1), textTop + 2, Graphics.TOP | Graphics.HCENTER);
       graphics.drawString(item.getHp() + "", countX + (this.countWidth >> 1), textTop + 2, Graphics.TOP | Graphics.HCENTER);
    }
@@ -224,7 +224,7 @@ public final class HardwarePage extends MenuDialog {
 
       // only entries of level 3 are listed on this page
       for(int i = 0; i < itemList.size(); ++i) {
-         Creature entry = (Creature)itemList.elementAt(i);
+         InventoryItem entry = (InventoryItem)itemList.elementAt(i);
          if(entry.getLevel() == 3) {
             this.items.addElement(entry);
             ++this.itemCount;
@@ -237,7 +237,7 @@ public final class HardwarePage extends MenuDialog {
     * Handles one key per call. Right or 8 moves down, left or 2 moves up, and down, up or 5 opens
     * the action menu for the selected item.
     */
-   public final void initialize() {
+   public final void onKeyPressed() {
       if(!KeyState.isKeyPressed(KeyState.keySoftRight) && !KeyState.isKeyPressed(KeyState.key8)) {
          if(!KeyState.isKeyPressed(KeyState.keySoftLeft) && !KeyState.isKeyPressed(KeyState.key2)) {
             if(KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.key5)) {
@@ -249,13 +249,13 @@ public final class HardwarePage extends MenuDialog {
                   GameTipPage tip = new GameTipPage();
                   this.controller.add(tip);
                   tip.setText("\u6682\u65f6\u65e0\u88c5\u5907\u53ef\u4ee5\u4f7f\u7528");
-                  this.controller.removeById(tip.layer);
+                  this.controller.removeById(tip.id);
                   this.owner.setEnabled(true);
                   this.setEnabled(true);
                   return;
                }
 
-               this.updatable = false;
+               this.paintable = false;
                Vector members = new Vector();
                members.addElement(this.hero);
                Combatant[] combatants = this.hero.getParty();
@@ -267,7 +267,7 @@ public final class HardwarePage extends MenuDialog {
                ChoiceBox actionChoice = new ChoiceBox("SelectsHardWareAction".hashCode());
                this.controller.add(actionChoice);
                int action = actionChoice.showOptions("\u88c5\u5907\u4f7f\u7528;\u6dd8\u6c70\u51fa\u552e");
-               this.controller.removeById(actionChoice.layer);
+               this.controller.removeById(actionChoice.id);
                this.selectedItem = (Gear)this.items.elementAt(this.selectedIndex);
                switch(action) {
                case 0: {
@@ -282,7 +282,7 @@ public final class HardwarePage extends MenuDialog {
                      tip.setLines(lines);
                      this.controller.removeById(GameTipPage.gameTipsId);
 
-                     this.updatable = true;
+                     this.paintable = true;
                      this.owner.setEnabled(true);
                      this.setEnabled(true);
                      return;
@@ -305,7 +305,7 @@ public final class HardwarePage extends MenuDialog {
                   if(names.toString().equals("")) {
                      this.showTip("\u8be5\u7269\u54c1\u6682\u65f6\u6ca1\u6709\u4eba\u53ef\u4ee5\u4f7f\u7528");
 
-                     this.updatable = true;
+                     this.paintable = true;
                      this.owner.setEnabled(true);
                      this.setEnabled(true);
                      return;
@@ -316,10 +316,10 @@ public final class HardwarePage extends MenuDialog {
                   ChoiceBox roleChoice = new ChoiceBox("SelectRole".hashCode());
                   this.controller.add(roleChoice);
                   int role = roleChoice.showQuestion("\u9009\u62e9\u4eba\u7269", names.toString());
-                  this.controller.removeById(roleChoice.layer);
+                  this.controller.removeById(roleChoice.id);
                   // -1 from the question box means it was cancelled.
                   if(role == -1) {
-                     this.updatable = true;
+                     this.paintable = true;
                      this.owner.setEnabled(true);
                      this.setEnabled(true);
                      return;
@@ -330,9 +330,9 @@ public final class HardwarePage extends MenuDialog {
                   EquipDialog equipDialog = new EquipDialog((Monster)candidates.elementAt(role), this.hero, this.selectedItem);
                   this.controller.add(equipDialog);
                   equipDialog.isEquipped();
-                  this.controller.removeById(equipDialog.layer);
+                  this.controller.removeById(equipDialog.id);
                   this.loadItems();
-                  this.updatable = true;
+                  this.paintable = true;
                   break;
                }
                case 1:
@@ -343,10 +343,10 @@ public final class HardwarePage extends MenuDialog {
                   } else if(((QuestProgress)this.hero.getQuests().getByKey("\u4e3b\u7ebf\u5267\u60c5")).getValue() == 10) {
                      this.showTip("\u6b64\u5904\u88c5\u5907\u4e0d\u80fd\u51fa\u552e");
                   } else {
-                     SellDialog sellDialog = new SellDialog(this.hero, true);
+                     TradeDialog sellDialog = new TradeDialog(this.hero, true);
                      this.controller.add(sellDialog);
                      sellDialog.setItem(this.selectedItem);
-                     this.controller.removeById(sellDialog.layer);
+                     this.controller.removeById(sellDialog.id);
                   }
 
                   this.loadItems();
@@ -355,12 +355,12 @@ public final class HardwarePage extends MenuDialog {
                   break;
                }
 
-               this.updatable = true;
+               this.paintable = true;
                this.owner.setEnabled(true);
                this.setEnabled(true);
             }
 
-            super.initialize();
+            super.onKeyPressed();
             return;
          }
 
@@ -400,10 +400,10 @@ public final class HardwarePage extends MenuDialog {
       this.controller.removeById(GameTipPage.gameTipsId);
    }
 
-   public final void update() {
+   public final void onKeyHeld() {
    }
 
-   public final void reset() {
+   public final void onKeyReleased() {
    }
 
    public final void release() {

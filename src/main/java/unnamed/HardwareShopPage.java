@@ -54,7 +54,7 @@ public final class HardwareShopPage extends MenuDialog {
 		this.col2Width = 79;
 		this.col3Width = 38;
 		// Each row is two pixels taller than a text line.
-		this.rowHeight = KeyState.tileWidth + 2;
+		this.rowHeight = KeyState.lineHeight + 2;
 		this.col1X = this.panelX + 8;
 		this.col2X = this.col1X + this.col1Width + 3;
 		this.col3X = this.col2X + this.col2Width + 3;
@@ -69,8 +69,8 @@ public final class HardwareShopPage extends MenuDialog {
 
 	public final void paint(Graphics graphics) {
 		// one-time setup on the first paint
-		if (!this.closed) {
-			this.closed = true;
+		if (!this.loaded) {
+			this.loaded = true;
 			// Only even types up to 18 have a stock list; any odd or larger type falls back to
 			// type 10. Types 16 and below 10 still reach the default branch, which stocks the same
 			// items as type 10.
@@ -143,7 +143,7 @@ public final class HardwareShopPage extends MenuDialog {
 			this.scrollOffset = 0;
 			// The scrolling name starts at half the screen width and restarts there after each
 			// full pass.
-			this.textStartX = KeyState.mapCols >> 1;
+			this.textStartX = KeyState.screenWidth >> 1;
 			this.textX = this.textStartX;
 			Image image = ResourceManager.loadImage("/image", "u_33.png");
 			this.buttonIcon = new ImageSet();
@@ -194,8 +194,8 @@ public final class HardwareShopPage extends MenuDialog {
 			}
 		}
 
-		this.buttonIcon.drawRegion(graphics, 2, this.left + 3, this.okX, 0);
-		this.buttonIcon.drawRegion(graphics, 1, this.okY, this.cursorY, 0);
+		this.buttonIcon.drawRegion(graphics, 2, this.okButtonX + 3, this.okButtonY, 0);
+		this.buttonIcon.drawRegion(graphics, 1, this.cancelButtonX, this.cancelButtonY, 0);
 		this.goodsIcon.drawRegion(graphics, 6, this.baseX + 40, this.baseY + 192, 0);
 		String money = new StringBuffer().append(this.player.getMoney()).append("").toString();
 		// The money is right-aligned on an assumed 12-pixel digit width: with 4 digits it starts
@@ -203,17 +203,17 @@ public final class HardwareShopPage extends MenuDialog {
 		this.numberFont.drawText(graphics, money, this.baseX + 176 - (money.length() * 12 + 35), this.baseY + 192);
 		// This runs even with an empty list after the early return above is skipped, so goodsCount
 		// must be nonzero here. Case 0 returns before this line.
-		String typeName = ((Creature) this.goods.elementAt(this.selectedIndex)).getTypeName();
+		String typeName = ((InventoryItem) this.goods.elementAt(this.selectedIndex)).getTypeName();
 		BoxPainter.drawPanel(graphics, this.panelX + 4, this.panelY + 120, 153, this.rowHeight, this.cornerSize, this.cornerSize, 15645695, 0, 31433);
-		int nameWidth = typeName.length() * KeyState.tileSize;
+		int nameWidth = typeName.length() * KeyState.charWidth;
 		// the selected item's name scrolls through the clipped box
 		graphics.clipRect(this.panelX + 5, this.panelY + 120 + 2, 152, this.rowHeight);
 		graphics.drawString(typeName, this.textX, this.panelY + 120 + 1, 0);
 		// The clip is reset to the full screen so later drawing is not cut to the name box.
-		graphics.setClip(0, 0, KeyState.mapCols, KeyState.mapRows);
+		graphics.setClip(0, 0, KeyState.screenWidth, KeyState.screenHeight);
 		this.textX -= this.scrollStep;
 		// The text moves 2 pixels per frame and wraps once it has moved a full estimated name
-		// width (characters times tileSize) left of its start.
+		// width (characters times charWidth) left of its start.
 		if (this.textX <= this.textStartX - nameWidth) {
 			this.textX = this.textStartX;
 		}
@@ -224,7 +224,7 @@ public final class HardwareShopPage extends MenuDialog {
 	 * Handles keys once per frame. Soft-right or 8 moves down, soft-left or 2 moves up, left
 	 * closes the page, and up, down or 5 open the sell dialog for the selected item.
 	 */
-	public final void initialize() {
+	public final void onKeyPressed() {
 		if (!KeyState.isKeyPressed(KeyState.keySoftRight) && !KeyState.isKeyPressed(KeyState.key8)) {
 			if (!KeyState.isKeyPressed(KeyState.keySoftLeft) && !KeyState.isKeyPressed(KeyState.key2)) {
 				if (KeyState.isKeyPressed(KeyState.keyLeft)) {
@@ -232,14 +232,14 @@ public final class HardwareShopPage extends MenuDialog {
 				}
 
 				if (KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.key5)) {
-					Creature gear = (Creature) this.goods.elementAt(this.selectedIndex);
+					InventoryItem gear = (InventoryItem) this.goods.elementAt(this.selectedIndex);
 					// The owner is disabled while the sell dialog runs its message and result
 					// cycle, and is enabled again afterwards.
 					owner.setEnabled(false);
-					SellDialog sellDialog = new SellDialog(this.player, false);
+					TradeDialog sellDialog = new TradeDialog(this.player, false);
 					owner.controller.add(sellDialog);
 					sellDialog.setItem(gear);
-					owner.controller.removeById(SellDialog.dialogId);
+					owner.controller.removeById(TradeDialog.dialogId);
 					owner.setEnabled(true);
 				}
 
@@ -276,19 +276,19 @@ public final class HardwareShopPage extends MenuDialog {
 		this.textX = this.textStartX;
 	}
 
-	public final void update() {
+	public final void onKeyHeld() {
 	}
 
-	public final void reset() {
+	public final void onKeyReleased() {
 	}
 
 	private void drawItemRow(Graphics graphics, int col1X, int col2X, int col3X, int rowY, int index) {
-		Creature gear = (Creature) this.goods.elementAt(index);
+		InventoryItem gear = (InventoryItem) this.goods.elementAt(index);
 		// The item's defense value is used as the icon frame index.
 		this.goodsIcon.drawRegion(graphics, gear.getDefense(), col1X + 3, rowY + 3, 0);
 		// The text is vertically centred in the row. The HCENTER anchor centres it horizontally on
 		// the column.
-		int textY = rowY + (this.rowHeight >> 1) - (KeyState.tileWidth >> 1);
+		int textY = rowY + (this.rowHeight >> 1) - (KeyState.lineHeight >> 1);
 		graphics.drawString(gear.getName(), col2X + (this.col2Width >> 1), textY, Graphics.TOP | Graphics.HCENTER);
 		String price = new StringBuffer().append(gear.getAttackPower()).append("").toString();
 		graphics.drawString(price, col3X + (this.col3Width >> 1), textY, Graphics.TOP | Graphics.HCENTER);

@@ -20,12 +20,12 @@ public final class HeroPanel extends Component
 	/**
 	 * 面板左上角横坐标。
 	 */
-	private final int originX = (KeyState.mapCols >> 1) - 88;
+	private final int originX = (KeyState.screenWidth >> 1) - 88;
 
 	/**
 	 * 面板左上角纵坐标。
 	 */
-	private final int originY = (KeyState.mapRows >> 1) - 104;
+	private final int originY = (KeyState.screenHeight >> 1) - 104;
 
 	/**
 	 * 列表左上角坐标。
@@ -35,7 +35,7 @@ public final class HeroPanel extends Component
 	/**
 	 * 技能条目大小。
 	 */
-	private final int rowHeight = KeyState.tileWidth + 2;
+	private final int rowHeight = KeyState.lineHeight + 2;
 
 
 	/**
@@ -105,7 +105,7 @@ public final class HeroPanel extends Component
 	/**
 	 * 滚动游标的起始横坐标。
 	 */
-	private int scrollX = KeyState.mapCols >> 1;
+	private int scrollX = KeyState.screenWidth >> 1;
 
 	/**
 	 * Holds the starting x of the description text, so each restart of the scroll puts scrollX
@@ -117,7 +117,7 @@ public final class HeroPanel extends Component
 	/**
 	 * 滚动游标的纵坐标。
 	 */
-	private int scrollY = listY + 146 - KeyState.tileWidth;
+	private int scrollY = listY + 146 - KeyState.lineHeight;
 
 	/**
 	 * 滚动游标的移动速度。
@@ -346,7 +346,7 @@ public final class HeroPanel extends Component
 	 */
 	public final Skill getSelected() 
 	{
-		// Blocks until signal() is called from initialize or paint.
+		// Blocks until signal() is called from onKeyPressed or paint.
 		await();
 		return chosenSkill;
 	}
@@ -456,7 +456,7 @@ public final class HeroPanel extends Component
 				/*
 				 * 居中绘制道具名称。
 				 */
-				final int nameX = listX + 64+(85 - (item.getName().length() * KeyState.tileSize))/2;
+				final int nameX = listX + 64+(85 - (item.getName().length() * KeyState.charWidth))/2;
 				graphics.drawString(item.getName(), nameX, y+1, 0);
 			}
 			y += 24;
@@ -481,12 +481,12 @@ public final class HeroPanel extends Component
 		/* 绘制向上箭头。 */
 		if (scrollOffset > 0) 
 		{
-			arrowIcon.drawRegion(graphics, 0,((KeyState.mapCols - arrowIcon.getRegionWidth()) >> 1),originY + 35 - bounceStep, 0);
+			arrowIcon.drawRegion(graphics, 0,((KeyState.screenWidth - arrowIcon.getRegionWidth()) >> 1),originY + 35 - bounceStep, 0);
 		}
 		/* 绘制向下箭头。 */
 		if (goodsSlots != null && scrollOffset + visibleRows < goodsSlots.length) 
 		{
-			arrowIcon.drawRegion(graphics, 1,((KeyState.mapCols - arrowIcon.getRegionWidth()) >> 1),originY + 144 + bounceStep, 0);
+			arrowIcon.drawRegion(graphics, 1,((KeyState.screenWidth - arrowIcon.getRegionWidth()) >> 1),originY + 144 + bounceStep, 0);
 		}
 
 
@@ -516,7 +516,7 @@ public final class HeroPanel extends Component
 	/**
 	 * 键盘检测
 	 */
-	public final void initialize() 
+	public final void onKeyPressed() 
 	{
 
 		switch (mode) 
@@ -590,7 +590,7 @@ public final class HeroPanel extends Component
 					/* 获取可装备道具的列表。 */
 					for (int i=0; i<party.getInventory().size(); i++)
 					{
-						Creature creature = (Creature) party.getInventory().elementAt(i);
+						InventoryItem creature = (InventoryItem) party.getInventory().elementAt(i);
 						// Only bag entries whose getLevel() is 3 are treated as gear.
 						if(creature.getLevel() == 3)
 						{
@@ -613,7 +613,7 @@ public final class HeroPanel extends Component
 					choiceBox.showQuestion("选择装备", equipGoodList);
 					/* 获取选定的装备。 */
 					final String selectedEquipment = choiceBox.getSelectedText();
-					controller.removeById(choiceBox.layer);
+					controller.removeById(choiceBox.id);
 					/*
 					 * 获取当前栏位的装备：
 					 */
@@ -635,7 +635,7 @@ public final class HeroPanel extends Component
 								/*
 								 * 优先将原有的装备加入进去
 								 */
-								final Creature oldGoods = party.getInventory().getByKey(equippedGear.getName());
+								final InventoryItem oldGoods = party.getInventory().getByKey(equippedGear.getName());
 								if(oldGoods == null)
 								{
 									if(equippedGear.getSealLevel()==-1)
@@ -661,7 +661,7 @@ public final class HeroPanel extends Component
 									selectedGoods);
 							controller.add(equipPopup);
 							equipPopup.await();
-							controller.removeById(equipPopup.layer);	
+							controller.removeById(equipPopup.id);	
 						}
 					}
 					
@@ -707,7 +707,7 @@ public final class HeroPanel extends Component
 	/**
 	 * 更新面板数据（此面板无需处理）。
 	 */
-	public final void update() {
+	public final void onKeyHeld() {
 
 	}
 
@@ -762,7 +762,7 @@ public final class HeroPanel extends Component
 			/*
 			 * MP不足时用红色显示技能：
 			 */
-			if(skill.computeBonus(member) > member.getMp())
+			if(skill.computeMpCost(member) > member.getMp())
 			{
 				graphics.setColor(0xFF0000);
 			}
@@ -783,12 +783,12 @@ public final class HeroPanel extends Component
 		/* 绘制向上箭头。 */
 		if (scrollOffset > 0) 
 		{
-			arrowIcon.drawRegion(graphics, 0,((KeyState.mapCols - arrowIcon.getRegionWidth()) >> 1),originY + 35 , 0);
+			arrowIcon.drawRegion(graphics, 0,((KeyState.screenWidth - arrowIcon.getRegionWidth()) >> 1),originY + 35 , 0);
 		}
 		/* 绘制向下箭头。 */
 		if (skillList != null && scrollOffset + visibleRows < skillList.size()) 
 		{
-			arrowIcon.drawRegion(graphics, 1,((KeyState.mapCols - arrowIcon.getRegionWidth()) >> 1),originY + 144 , 0);
+			arrowIcon.drawRegion(graphics, 1,((KeyState.screenWidth - arrowIcon.getRegionWidth()) >> 1),originY + 144 , 0);
 		}
 
 
@@ -815,7 +815,7 @@ public final class HeroPanel extends Component
 			/*
 			 * 耗蓝：
 			 */
-			mpCost = currentSkill.computeBonus(member);
+			mpCost = currentSkill.computeMpCost(member);
 			if(currentSkill.getKind() == 1)
 			{
 				drawScrollingText(graphics,"群体伤害" +damage + "点,耗蓝"+mpCost+"点。");
@@ -836,13 +836,13 @@ public final class HeroPanel extends Component
 	private void drawScrollingText(final Graphics graphics, final String text) 
 	{
 
-		final int textSize = text.length()* KeyState.tileSize;
+		final int textSize = text.length()* KeyState.charWidth;
 		// Drawing is clipped to the description box, then the clip is reset to the full screen for
 		// later painting.
 		graphics.clipRect(listX + 5, listY + 120, 152, 26);
 		graphics.setColor(0);
 		graphics.drawString(text, scrollX, scrollY, 0);
-		graphics.setClip(0, 0, KeyState.mapCols, KeyState.mapRows);
+		graphics.setClip(0, 0, KeyState.screenWidth, KeyState.screenHeight);
 		// The text moves left by scrollStep on each paint and restarts once it has moved textSize
 		// + 72 past the start. For 10 characters at 12 px, that is 192 px.
 		scrollX =(scrollX - scrollStep <= (scrollBaseX - (textSize+72))? scrollBaseX : (scrollX - scrollStep)) ;
@@ -851,7 +851,7 @@ public final class HeroPanel extends Component
 	/**
 	 * 面板开启时调用（此面板无需处理）。
 	 */
-	public final void reset() 
+	public final void onKeyReleased() 
 	{}
 
 	/**

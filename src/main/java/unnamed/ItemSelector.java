@@ -17,7 +17,7 @@ public final class ItemSelector extends Component {
 		super(ID);
 		ItemList bag = player.getInventory();
 		for (int i = 0; i < bag.size(); i++) {
-			Creature item = (Creature) bag.elementAt(i);
+			InventoryItem item = (InventoryItem) bag.elementAt(i);
 			if (item.getDefense() >= 5 && item.getDefense() <= 7) {
 				items.addElement(item);
 			}
@@ -35,20 +35,20 @@ public final class ItemSelector extends Component {
 	}
 
 	public final void paint(Graphics g) {
-		int lineHeight = KeyState.tileWidth + 2;
+		int lineHeight = KeyState.lineHeight + 2;
 		int height = lineHeight * items.size() + 6;
-		int y = KeyState.mapRows - height >> 1;
+		int y = KeyState.screenHeight - height >> 1;
 		g.setColor(0xd3ec8a);
-		g.fillRect(20, y, KeyState.mapCols - 40, height);
-		BasicDialog.drawFrame(g, 20, y, KeyState.mapCols - 40, height);
+		g.fillRect(20, y, KeyState.screenWidth - 40, height);
+		BasicDialog.drawFrame(g, 20, y, KeyState.screenWidth - 40, height);
 		for (int i = 0; i < items.size(); i++) {
-			Creature item = (Creature) items.elementAt(i);
+			InventoryItem item = (InventoryItem) items.elementAt(i);
 			g.setColor(i == selectedIndex ? 0xff0000 : 0);
 			g.drawString(item.getName() + " x" + item.getHp(), 26, y + 3 + i * lineHeight, 0);
 		}
 	}
 
-	public final void initialize() {
+	public final void onKeyPressed() {
 		if (KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.key2)) {
 			selectedIndex = selectedIndex - 1 < 0 ? items.size() - 1 : selectedIndex - 1;
 		} else if (KeyState.isKeyPressed(KeyState.keySoftRight) || KeyState.isKeyPressed(KeyState.key8)) {
@@ -62,10 +62,10 @@ public final class ItemSelector extends Component {
 		}
 	}
 
-	public final void update() {
+	public final void onKeyHeld() {
 	}
 
-	public final void reset() {
+	public final void onKeyReleased() {
 	}
 
 	public final void release() {

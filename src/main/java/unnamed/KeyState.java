@@ -28,15 +28,15 @@ public final class KeyState {
    public static int keyLeft = -7;
    private static int keyRight = -8;
    private static int keyMenuDefault = 9999;
-   public static int tileOffset;
+   public static int fontSizeIndex;
    public static int halfScreenWidth;
    public static int halfScreenHeight;
-   public static int mapCols;
-   public static int mapRows;
+   public static int screenWidth;
+   public static int screenHeight;
    public static Font font;
-   public static int tileSize;
-   public static int tileWidth;
-   public static int tileHalf;
+   public static int charWidth;
+   public static int lineHeight;
+   public static int halfCharWidth;
    public static int keyMask = 0;
 
    public final boolean loadConfig(String path) {
@@ -51,18 +51,18 @@ public final class KeyState {
          // Read only to advance past fields that are not kept.
          reader.readUTF();
          reader.readInt();
-         mapCols = reader.readInt();
-         mapRows = reader.readInt();
+         screenWidth = reader.readInt();
+         screenHeight = reader.readInt();
          // Halves are shifted, so an odd count rounds down, for example 15 columns give 7.
-         halfScreenWidth = mapCols >> 1;
-         halfScreenHeight = mapRows >> 1;
-         tileWidth = tileSize = reader.readInt();
+         halfScreenWidth = screenWidth >> 1;
+         halfScreenHeight = screenHeight >> 1;
+         lineHeight = charWidth = reader.readInt();
          // keep the half size even
-         if ((tileHalf = tileSize >> 1) % 2 != 0) {
-            ++tileHalf;
+         if ((halfCharWidth = charWidth >> 1) % 2 != 0) {
+            ++halfCharWidth;
          }
 
-         tileOffset = reader.readInt();
+         fontSizeIndex = reader.readInt();
          // Key codes follow in this fixed order and replace the defaults, so the file layout must
          // match it.
          keyDown = reader.readInt();

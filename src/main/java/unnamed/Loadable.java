@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Implemented by objects that can be reset through load.
+ * Implemented by objects that load their resources in the background through load.
  */
 public interface Loadable {
     void load();

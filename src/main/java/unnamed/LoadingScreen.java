@@ -15,7 +15,7 @@ public final class LoadingScreen extends Component {
 	/**
 	 * 加载标记，该值赋为真时重置加载图标并发出信号
 	 */
-	public static boolean needsInit = false;
+	public static boolean loadFinished = false;
 
 	/**
 	 * 加载图标精灵
@@ -25,7 +25,7 @@ public final class LoadingScreen extends Component {
 	/**
 	 * 初始化X轴点
 	 */
-	private final int centerX = KeyState.mapCols >> 1;
+	private final int centerX = KeyState.screenWidth >> 1;
 
 	/**
 	 * 初始化Y轴点
@@ -52,7 +52,7 @@ public final class LoadingScreen extends Component {
 			return;
 		}
 		// 计算加载的初始化点坐标
-		centerY = (KeyState.mapRows >> 1) + loadingSprite.sheet.getRegionHeight();
+		centerY = (KeyState.screenHeight >> 1) + loadingSprite.sheet.getRegionHeight();
 		// 设置加载图标精灵位置
 		LoadingScreen.loadingSprite.setPosition(centerX, centerY);
 	}
@@ -65,13 +65,13 @@ public final class LoadingScreen extends Component {
 	 */
 	public final void paint(Graphics g) {
 		g.setColor(0);
-		g.fillRect(0, 0, KeyState.mapCols, KeyState.mapRows);
+		g.fillRect(0, 0, KeyState.screenWidth, KeyState.screenHeight);
 		loadingSprite.paint(g, 0, 0);
 		// 切换到下一帧
 		loadingSprite.nextFrame();
 		// 判断是否要初始化加载图标精灵
-		if (LoadingScreen.needsInit) {
-			LoadingScreen.needsInit = false;
+		if (LoadingScreen.loadFinished) {
+			LoadingScreen.loadFinished = false;
 			loadingSprite.setFrame(0);
 			signal();
 		}
@@ -80,26 +80,26 @@ public final class LoadingScreen extends Component {
 	/**
 	 * 初始化
 	 */
-	public final void initialize() {
+	public final void onKeyPressed() {
 	}
 
 	/**
 	 * 更新
 	 */
-	public final void update() {
+	public final void onKeyHeld() {
 	}
 
 	/**
 	 * 重置
 	 */
-	public final void reset() {
+	public final void onKeyReleased() {
 	}
 
 	/**
 	 * 释放资源
 	 */
 	public final void release() {
-		loadingSprite.update();
+		loadingSprite.dispose();
 		loadingSprite = null;
 	}
 }

@@ -13,7 +13,7 @@ public final class LogoScene extends Component {
 	public LogoScene() throws java.io.IOException {
 		super(typeId);
 		// Screens narrower than 240 get the 176x208 logo.
-		if (KeyState.mapCols < 240)
+		if (KeyState.screenWidth < 240)
 			logoImage = Image.createImage("/image/koonskylogo2_176X208.png");
 		else
 			logoImage = Image.createImage("/image/koonskylogo2_240X320.png");
@@ -30,20 +30,20 @@ public final class LogoScene extends Component {
 			currentImage = easyLogo;
 			g.setColor(0);
 		}
-		g.fillRect(0, 0, KeyState.mapCols, KeyState.mapRows);
-		g.drawImage(currentImage, KeyState.mapCols - currentImage.getWidth() >> 1,
-				KeyState.mapRows - currentImage.getHeight() >> 1, 0);
+		g.fillRect(0, 0, KeyState.screenWidth, KeyState.screenHeight);
+		g.drawImage(currentImage, KeyState.screenWidth - currentImage.getWidth() >> 1,
+				KeyState.screenHeight - currentImage.getHeight() >> 1, 0);
 
 		// Signals on every paint after 4 s until the scene is taken down.
 		if (System.currentTimeMillis() - startTime >= 4000)
 			signal();
 	}
 
-	public final void initialize() {
+	public final void onKeyPressed() {
 	}
-	public final void update() {
+	public final void onKeyHeld() {
 	}
-	public final void reset() {
+	public final void onKeyReleased() {
 	}
 	public final void release() {
 		logoImage = null;

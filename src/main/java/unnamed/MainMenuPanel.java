@@ -18,7 +18,7 @@ public final class MainMenuPanel extends Component{
         image = ResourceManager.loadImage(imgPath, imgName);
         // The first row's cursor sits 7 pixels below the top of the menu image, which is drawn
         // flush with the bottom of the screen (imageY).
-        baseY = KeyState.mapRows - image.getHeight()+7;
+        baseY = KeyState.screenHeight - image.getHeight()+7;
 
         selectedIndex = 0;
         rowCount = 7;
@@ -30,7 +30,7 @@ public final class MainMenuPanel extends Component{
         rowHeight = 19;
         cursorX = 6;
         offset = 0;
-        imageY = KeyState.mapRows - image.getHeight();
+        imageY = KeyState.screenHeight - image.getHeight();
 
     }
 
@@ -46,7 +46,7 @@ public final class MainMenuPanel extends Component{
         g.drawRect(cursorX,cursorY,cursorWidth,cursorHeight);
     }
 
-    public final void initialize(){
+    public final void onKeyPressed(){
 
         if(KeyState.isKeyPressed(KeyState.keySoftRight)||
            KeyState.isKeyPressed(KeyState.key8)){
@@ -79,10 +79,10 @@ public final class MainMenuPanel extends Component{
     }
 
 
-    public final void update(){
+    public final void onKeyHeld(){
     }
 
-    public final void reset(){
+    public final void onKeyReleased(){
 
     }
     public final void release(){

@@ -18,29 +18,29 @@ public final class MainMenuScreen extends Component
 
   public static MidiPlayer music;
   public static int musicStarted = 0;
-  public static boolean startMusicPending;
+  public static boolean musicEnabled;
 
   public MainMenuScreen()
   {
     super(screenId);
     // The background path depends on screen size. For example, 240x320 gives
     // /240-320/begin_240X320.png.
-    background = loadImage("/" + KeyState.mapCols + "-" + KeyState.mapRows + "/begin_" + KeyState.mapCols + "X" + KeyState.mapRows + ".png");
+    background = loadImage("/" + KeyState.screenWidth + "-" + KeyState.screenHeight + "/begin_" + KeyState.screenWidth + "X" + KeyState.screenHeight + ".png");
     selector = loadSprite("/image/choiceItem.sprite", "/image/choiceItem.png");
     arrow = loadSprite("/image/mainArrow.sprite", "/image/mainArrow.png");
     if (music != null) {
       music.pause();
     }
     // Music restarts only when requested. Otherwise any existing player stays paused.
-    if (startMusicPending) {
+    if (musicEnabled) {
       music = null;
-      music = GameData.loadResource("start".hashCode(), "start.mid");
+      music = GameData.loadMusic("start".hashCode(), "start.mid");
       music.resume();
       musicStarted = 1;
     }
     // Centres the selector using half the value from its sheet.
     selectorX = (KeyState.halfScreenWidth - (selector.sheet.getRegionWidth() >> 1));
-    selectorY = (KeyState.mapRows - 47);
+    selectorY = (KeyState.screenHeight - 47);
     arrowX = KeyState.halfScreenWidth;
     arrowY = (selectorY + 15);
   }
@@ -56,7 +56,7 @@ public final class MainMenuScreen extends Component
     arrow.nextFrame();
   }
 
-  public final void initialize()
+  public final void onKeyPressed()
   {
     if ((KeyState.isKeyPressed(KeyState.keyBack)) || (KeyState.isKeyPressed(KeyState.key6)))
     {
@@ -80,10 +80,10 @@ public final class MainMenuScreen extends Component
       signal();
     }
   }
-  public final void update() {
+  public final void onKeyHeld() {
   }
 
-  public final void reset() {
+  public final void onKeyReleased() {
   }
 
   /**
@@ -91,9 +91,9 @@ public final class MainMenuScreen extends Component
    */
   public final void release() {
     background = null;
-    selector.update();
+    selector.dispose();
     selector = null;
-    arrow.update();
+    arrow.dispose();
     arrow = null;
   }
 }

@@ -15,7 +15,7 @@ public final class MedicineAction extends Skill {
         name = "使用药品";
         threshold = 2;
         baseDamage = 90;
-        baseBonus = 19;
+        baseMpCost = 19;
         kind = 0;
         overrideTarget = true;
     }
@@ -115,15 +115,15 @@ public final class MedicineAction extends Skill {
             if (frame < 40) {
                 for (int i = 0; i < targets.length; i++) {
                     // When both values are present, hpChange is drawn 10 pixels above
-                    // pendingDamage so they do not overlap. The text rises 1 pixel per frame for
+                    // mpChange so they do not overlap. The text rises 1 pixel per frame for
                     // 40 frames.
-                    if (targets[i].hpChange != 0 && targets[i].pendingDamage != 0) {
+                    if (targets[i].hpChange != 0 && targets[i].mpChange != 0) {
                         textRenderer.drawText(g, "" + targets[i].hpChange, targets[i].posX - 20, targets[i].posY - 40 - frame);
-                        outlineRenderer.drawText(g, "" + targets[i].pendingDamage, targets[i].posX - 20, targets[i].posY - 30 - frame);
+                        outlineRenderer.drawText(g, "" + targets[i].mpChange, targets[i].posX - 20, targets[i].posY - 30 - frame);
                     } else if (targets[i].hpChange != 0) {
                         outlineRenderer.drawText(g, "" + targets[i].hpChange, targets[i].posX - 20, targets[i].posY - 30 - frame);
-                    } else if (targets[i].pendingDamage != 0) {
-                    	outlineRenderer.drawText(g, "" + targets[i].pendingDamage, targets[i].posX - 20, targets[i].posY - 30 - frame);
+                    } else if (targets[i].mpChange != 0) {
+                    	outlineRenderer.drawText(g, "" + targets[i].mpChange, targets[i].posX - 20, targets[i].posY - 30 - frame);
                     }
                 }
                 frame++;
@@ -138,7 +138,7 @@ public final class MedicineAction extends Skill {
     }
 
     //设置技能模式
-    public final void setStep(int mode) {
+    public final void setKind(int mode) {
         kind = mode;
     }
 

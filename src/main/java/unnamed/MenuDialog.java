@@ -7,13 +7,13 @@ public abstract class MenuDialog extends Component {
     /**
      * The dialog is centred: 176 wide and 208 tall around the screen middle.
      */
-    protected int baseX = (KeyState.mapCols >> 1) - 88;
-    protected int baseY = (KeyState.mapRows >> 1) - 104;
+    protected int baseX = (KeyState.screenWidth >> 1) - 88;
+    protected int baseY = (KeyState.screenHeight >> 1) - 104;
     private int index;
-    protected int left, okX, okY, cursorY;
+    protected int okButtonX, okButtonY, cancelButtonX, cancelButtonY;
     protected int blinkStep = 0;
     private int blinkTimer = 0;
-    protected boolean closed = false;
+    protected boolean loaded = false;
 
     public void release() {
     }
@@ -23,13 +23,13 @@ public abstract class MenuDialog extends Component {
         super(id);
         this.index = index;
         this.owner = owner;
-        left = baseX + 2;
+        okButtonX = baseX + 2;
         final ImageSet ok = (ImageSet) GameData.resources.getObject("okAndCancel");
-        // okX is derived from baseY and the image height, and okY from baseX and the width, so OK
-        // sits at the bottom-right corner.
-        okX = baseY + 208 - ok.getRegionHeight();
-        okY = baseX + 176 - ok.getRegionWidth();
-        cursorY = okX;
+        // OK sits at the bottom-left corner and cancel at the bottom-right, one button high above the
+        // dialog's bottom edge.
+        okButtonY = baseY + 208 - ok.getRegionHeight();
+        cancelButtonX = baseX + 176 - ok.getRegionWidth();
+        cancelButtonY = okButtonY;
     }
 
     public abstract void paint(Graphics g);
@@ -38,7 +38,7 @@ public abstract class MenuDialog extends Component {
      * Left sends -1 to close; fire or 4 steps to the previous page and 6 or back to the next, both
      * wrapping around the owner's page list.
      */
-    public void initialize() {
+    public void onKeyPressed() {
         if (KeyState.isKeyPressed(KeyState.keyLeft)) {
             sendData(-1, this);
             return;

@@ -115,12 +115,12 @@ public final class MidiPlayer extends Component implements PlayerListener {
 	public final void paint(Graphics g) {
 	}
 
-	public final void initialize() {
+	public final void onKeyPressed() {
 	}
 
-	public final void update() {
+	public final void onKeyHeld() {
 	}
 
-	public final void reset() {
+	public final void onKeyReleased() {
 	}
 }

@@ -23,8 +23,8 @@ public final class MiniGame extends Component {
 	public MiniGame(Mover heroFigure, Sprite fairyFigure) {
 		super("MiniGame".hashCode());
 		// Centres the panel: 82 and 60 are roughly half its width and height.
-		this.x = (KeyState.mapCols >> 1) - 82;
-		this.y = (KeyState.mapRows >> 1) - 60;
+		this.x = (KeyState.screenWidth >> 1) - 82;
+		this.y = (KeyState.screenHeight >> 1) - 60;
 		this.wins = 0;
 		this.won = false;
 		this.state = 1;
@@ -129,7 +129,7 @@ public final class MiniGame extends Component {
 		}
 	}
 
-	public final void initialize() {
+	public final void onKeyPressed() {
 		// Input is taken only while the sprites are animating in state 4.
 		if (this.state == 4 && (KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.keyFire))) {
 			this.pick = RandomUtil.randomInt(0, 3);
@@ -156,10 +156,10 @@ public final class MiniGame extends Component {
 		}
 	}
 
-	public final void update() {
+	public final void onKeyHeld() {
 	}
 
-	public final void reset() {
+	public final void onKeyReleased() {
 	}
 
 	public final void release() {

@@ -32,7 +32,7 @@ public abstract class Monster {
     private Vector skills;
     private int type;
     protected Gear[] items;
-    protected Mover status;
+    protected Mover mover;
     private Sprite sprite;
     private int cooldown = 0;
     private int rage;
@@ -321,7 +321,7 @@ public abstract class Monster {
                 monster.skills.addElement(skill);
             }
         }
-        GameScene.checkSkillUsage(monster);
+        GameScene.addStorySkills(monster);
         // This compares only the list size and reports the last matching skill. A swap that keeps
         // the size the same is reported as no change.
         return (sizeBefore != monster.skills.size()) ? (
@@ -576,8 +576,8 @@ public abstract class Monster {
         return items;
     }
 
-    public final Mover getHero() {
-        return status;
+    public final Mover getMover() {
+        return mover;
     }
 
     public final boolean isEnabled() {
@@ -691,8 +691,8 @@ public abstract class Monster {
         this.sprite = sprite;
     }
 
-    public final void setStatus(Mover mover) {
-        this.status = mover;
+    public final void setMover(Mover mover) {
+        this.mover = mover;
     }
 
     public final boolean canLevelUp() {

@@ -15,7 +15,7 @@ public class Mover
     }
 
     /**
-     * Drops any previous PathMover without disposing it, unlike update(), and starts a fresh one
+     * Drops any previous PathMover without disposing it, unlike dispose(), and starts a fresh one
      * built with 1.
      */
     public final void initMovement() {
@@ -28,11 +28,11 @@ public class Mover
     }
 
     /**
-     * Tears down after the base update: the current path is disposed and both the path and the
+     * Tears down after the base dispose: the current path is disposed and both the path and the
      * listener are cleared. Call initMovement() and setListener() again before the next move.
      */
-    public final void update() {
-        super.update();
+    public final void dispose() {
+        super.dispose();
         if (this.movement != null) {
             this.movement.dispose();
         }
@@ -67,8 +67,8 @@ public class Mover
      * Advances one path step per call, with no effect until initMovement() has run and while the
      * path's state is 1.
      */
-    public final void onFinish() {
-        super.onFinish();
+    public final void afterPaint() {
+        super.afterPaint();
         if (this.movement == null) {
             return;
         }
@@ -101,9 +101,9 @@ public class Mover
             }
             this.movement.update();
             if (this.movement.isFinished()) {
-                // Once the path ends, the sequence switches to moveSpeed and the path resets
+                // Once the path ends, the sequence switches to endSequence and the path resets
                 // before the listener is told with event 1001.
-                this.setSequence(this.movement.moveSpeed);
+                this.setSequence(this.movement.endSequence);
                 this.movement.reset();
                 if (this.listener != null) {
                     this.listener.onEvent(1001, this);

@@ -33,7 +33,7 @@ public final class MovieManager extends Component {
 		}
 	}
 
-	public final void initialize() {
+	public final void onKeyPressed() {
 	}
 	
 	public final void paint(Graphics g) {
@@ -55,9 +55,9 @@ public final class MovieManager extends Component {
 		}
 	}
 	
-	public final void update() {
+	public final void onKeyHeld() {
 	}
-	public final void reset() {
+	public final void onKeyReleased() {
 	}
 	public final void release() {
 		if (items!=null) {

@@ -38,18 +38,18 @@ public final class ObjectManager
         // painting; the outer catch swallows anything left silently.
         try
         {
-          if (component.updatable)
+          if (component.paintable)
           {
             component.paint(g);
             component.syncVisible();
           }
         }
-        //print class name & layer id
+        //print class name & id
         catch (Exception e)
         {
           if (component != null)
           {
-            System.out.println("(paint)error object id:" + component.layer + " className:" +
+            System.out.println("(paint)error object id:" + component.id + " className:" +
                       component.toString());
           }
 
@@ -62,9 +62,9 @@ public final class ObjectManager
   }
 
   /**
-   * Invokes initialize() of every visible component.
+   * Sends a key press to every visible component.
    */
-  public final void updateAll()
+  public final void dispatchKeyPressed()
   {
     // The size is read once, so components added during the loop are not visited in this pass.
     int size = objects.size();
@@ -77,15 +77,15 @@ public final class ObjectManager
       {
         if (component.visible && component.visible)
         {
-          component.initialize();
+          component.onKeyPressed();
         }
       }
-      //print class name & layer id
+      //print class name & id
       catch (Exception e)
       {
         if (component != null)
         {
-          System.out.println("(paint)error object id:" + component.layer + " className:" +
+          System.out.println("(paint)error object id:" + component.id + " className:" +
                     component.toString());
         }
 
@@ -95,9 +95,9 @@ public final class ObjectManager
   }
 
   /**
-   * Updates all visible components.
+   * Sends a held key to every visible component.
    */
-  public final void tickAll()
+  public final void dispatchKeyHeld()
   {
     int size = objects.size();
     Component component;
@@ -109,14 +109,14 @@ public final class ObjectManager
       {
         if (component.visible && component.visible)
         {
-          component.update();
+          component.onKeyHeld();
         }
       }
       catch (Exception e)
       {
         if (component != null)
         {
-          System.out.println("(paint)error object id:" + component.layer + " className:" +
+          System.out.println("(paint)error object id:" + component.id + " className:" +
                     component.toString());
         }
 
@@ -126,9 +126,9 @@ public final class ObjectManager
   }
 
   /**
-   * 处理变化数据.
+   * Sends a key release to every visible component.
    */
-  public final void processAll()
+  public final void dispatchKeyReleased()
   {
     int size = objects.size();
     Component component;
@@ -140,14 +140,14 @@ public final class ObjectManager
       {
         if (component.visible && component.visible)
         {
-          component.reset();
+          component.onKeyReleased();
         }
       }
       catch (Exception e)
       {
         if (component != null)
         {
-          System.out.println("(paint)error object id:" + component.layer + " className:" +
+          System.out.println("(paint)error object id:" + component.id + " className:" +
                     component.toString());
         }
 
@@ -207,7 +207,7 @@ public final class ObjectManager
   {
     // The controller is set only when put succeeds, so a component rejected by put keeps its old
     // controller.
-    boolean suc = objects.put(obj.layer, obj);
+    boolean suc = objects.put(obj.id, obj);
 
     if (suc)
     {
@@ -229,10 +229,10 @@ public final class ObjectManager
     {
       int i = 0;
 
-      // Pending entries are keyed by layer plus an offset, so removing two components with the
-      // same layer keeps both: the second goes under layer + 1, or higher if that key is also
+      // Pending entries are keyed by id plus an offset, so removing two components with the
+      // same id keeps both: the second goes under id + 1, or higher if that key is also
       // taken.
-      while (! (removedObjects.put(removed.layer + i, removed)))
+      while (! (removedObjects.put(removed.id + i, removed)))
       {
         i++;
       }

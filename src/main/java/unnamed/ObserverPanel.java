@@ -38,17 +38,17 @@ public final class ObserverPanel extends Component implements Listener
 		
 	}
 	
-	public final void initialize()
+	public final void onKeyPressed()
 	{
 		
 	}
 	
-	public final void update()
+	public final void onKeyHeld()
 	{
 		
 	}
 	
-	public final void reset()
+	public final void onKeyReleased()
 	{
 		
 	}

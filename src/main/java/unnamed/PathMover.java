@@ -30,7 +30,7 @@ public final class PathMover {
 	/**
 	 * 移动速度
 	 */
-	public int moveSpeed = 0;
+	public int endSequence = 0;
 
 	/**
 	 * 目标坐标
@@ -103,7 +103,7 @@ public final class PathMover {
 		moveX = point.stepX;
 		moveY = point.stepY;
 		// 取得移动速度
-		moveSpeed = point.speed;
+		endSequence = point.endSequence;
 		// 若路径点索引大于等于路径点容量
 		if (pointIndex >= points.size() - 1) {
 			return;

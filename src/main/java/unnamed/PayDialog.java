@@ -17,31 +17,31 @@ public final class PayDialog extends Component {
   /**
    * Centers a fixed 176x208 panel on the screen; the shift halves the leftover width.
    */
-  private final int panelX = (KeyState.mapCols - 176) >> 1;
-  private final int panelY = (KeyState.mapRows - 208) >> 1;
-  private final int listWidth = 176 - KeyState.tileSize * 4;
-  private final int rowHeight = KeyState.tileWidth + 2;
-  private final int rowGap = KeyState.tileWidth >> 1;
-  private final int listX = panelX + KeyState.tileSize * 2;
+  private final int panelX = (KeyState.screenWidth - 176) >> 1;
+  private final int panelY = (KeyState.screenHeight - 208) >> 1;
+  private final int listWidth = 176 - KeyState.charWidth * 4;
+  private final int rowHeight = KeyState.lineHeight + 2;
+  private final int rowGap = KeyState.lineHeight >> 1;
+  private final int listX = panelX + KeyState.charWidth * 2;
   /**
    * The five row positions chain downward, each one rowHeight plus rowGap below the previous, and
    * each text line is centered vertically inside its row.
    */
-  private final int row1Y = panelY + KeyState.tileWidth + (KeyState.tileWidth >> 1);
-  private final int row1TextY = row1Y + (rowHeight - KeyState.tileWidth) / 2;
+  private final int row1Y = panelY + KeyState.lineHeight + (KeyState.lineHeight >> 1);
+  private final int row1TextY = row1Y + (rowHeight - KeyState.lineHeight) / 2;
   private final int row2Y = row1Y + rowHeight + rowGap;
-  private final int row2TextY = row2Y + (rowHeight - KeyState.tileWidth) / 2;
+  private final int row2TextY = row2Y + (rowHeight - KeyState.lineHeight) / 2;
   private final int row3Y = row2Y + rowHeight + rowGap;
-  private final int row3TextY = row3Y + (rowHeight - KeyState.tileWidth) / 2;
+  private final int row3TextY = row3Y + (rowHeight - KeyState.lineHeight) / 2;
   private final int row4Y = row3Y + rowHeight + rowGap;
-  private final int row4TextY = row4Y + (rowHeight - KeyState.tileWidth) / 2;
+  private final int row4TextY = row4Y + (rowHeight - KeyState.lineHeight) / 2;
   private final int row5Y = row4Y + rowHeight + rowGap;
-  private final int row5TextY = row5Y + (rowHeight - KeyState.tileWidth) / 2;
+  private final int row5TextY = row5Y + (rowHeight - KeyState.lineHeight) / 2;
   /**
    * The price box sits below the fifth row, one extra row height lower, minus one pixel.
    */
   private final int buttonRowY = row5Y + rowHeight * 2 - 1;
-  private final int buttonTextY = buttonRowY + (rowHeight - KeyState.tileWidth) / 2;
+  private final int buttonTextY = buttonRowY + (rowHeight - KeyState.lineHeight) / 2;
   private int scrollX;
   private int textCenterX;
   private int scrollSpeed = 2;
@@ -91,7 +91,7 @@ public final class PayDialog extends Component {
     this.cursor = 0;
     this.cancelX = this.panelX + 176 - this.okCancelButtons.getRegionWidth();
     this.buttonY = this.panelY + 208 - this.okCancelButtons.getRegionHeight();
-    this.textCenterX = KeyState.mapCols >> 1;
+    this.textCenterX = KeyState.screenWidth >> 1;
     this.scrollX = this.textCenterX;
     this.items = PaidItem.buildShopList(player);
     this.firstVisible = 0;
@@ -142,12 +142,12 @@ public final class PayDialog extends Component {
     // right after drawing so later painting is not cut off.
     g.clipRect(this.listX + 2, this.buttonRowY, this.listWidth - 2, this.rowHeight);
     g.drawString(this.selectedItem.getPriceText(), this.scrollX, this.buttonTextY, 0);
-    g.setClip(0, 0, KeyState.mapCols, KeyState.mapRows);
+    g.setClip(0, 0, KeyState.screenWidth, KeyState.screenHeight);
     this.scrollX -= this.scrollSpeed;
     // Width is estimated as characters times tileSize, not measured with the font. Once the text
     // has moved that far left of center it jumps back; for example, 10 characters with tileSize 8
     // reset at textCenterX - 80.
-    int textWidth = this.selectedItem.getPriceText().length() * KeyState.tileSize;
+    int textWidth = this.selectedItem.getPriceText().length() * KeyState.charWidth;
     if(this.scrollX <= this.textCenterX - textWidth) {
       this.scrollX = this.textCenterX;
     }
@@ -172,7 +172,7 @@ public final class PayDialog extends Component {
    * moves it up, and down, 5 or up buys the selected item. Handlers block on controller.waitFor,
    * so the dialog is disabled while a sub-screen is open and re-enabled on every exit path.
    */
-  public final void initialize() {
+  public final void onKeyPressed() {
     if(!KeyState.isKeyPressed(KeyState.keySoftRight) && !KeyState.isKeyPressed(KeyState.key8)) {
       if(!KeyState.isKeyPressed(KeyState.keySoftLeft) && !KeyState.isKeyPressed(KeyState.key2)) {
         if(KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.key5) || KeyState.isKeyPressed(KeyState.keyUp)) {
@@ -184,16 +184,16 @@ public final class PayDialog extends Component {
           // step, then returns without reaching applyItem.
           if((item = (PaidItem)this.items.elementAt(this.cursor)).getId() == 9) {
             this.setEnabled(false);
-            controller.add(GameData.audioManager);
+            controller.add(GameData.loadingScreen);
             TitleMenu question;
             TitleMenu asyncTarget = question = new TitleMenu(false);
             new AsyncRunner(asyncTarget);
-            GameData.audioManager.await();
+            GameData.loadingScreen.await();
             controller.removeAt(LoadingScreen.loadingId);
             controller.add(question);
             question.addPage(new ShopDrugsPage(question, this.owner, false));
             question.await();
-            controller.removeById(question.layer);
+            controller.removeById(question.id);
             GameData.resources.release();
             this.setEnabled(true);
             return;
@@ -223,7 +223,7 @@ public final class PayDialog extends Component {
               GameTipPage tip = new GameTipPage();
               controller.add(tip);
               tip.setText("无需升级的人员");
-              controller.removeById(tip.layer);
+              controller.removeById(tip.id);
               this.setEnabled(true);
               return;
             }
@@ -231,14 +231,14 @@ public final class PayDialog extends Component {
             GameTipPage prompt = new GameTipPage();
             controller.add(prompt);
             prompt.setText("选择要升级的成员");
-            controller.removeById(prompt.layer);
+            controller.removeById(prompt.id);
             ChoiceBox choice = new ChoiceBox("ShiFouCunDang".hashCode());
             controller.add(choice);
             choice.showQuestion("升级成员", options.toString());
             // The selection is read before waitFor. Cancelling yields -1 and returns with the
             // dialog re-enabled.
             int selected = choice.getSelected();
-            controller.removeById(choice.layer);
+            controller.removeById(choice.id);
             if(selected == -1) {
               this.setEnabled(true);
               return;
@@ -268,8 +268,8 @@ public final class PayDialog extends Component {
             ItemList itemList = this.owner.getInventory();
 
             for(int i = 0; i < itemList.size(); ++i) {
-              Creature entry;
-              if((entry = (Creature)itemList.elementAt(i)).getLevel() == 3 && ((Gear) entry).getSealLevel() == 0) {
+              InventoryItem entry;
+              if((entry = (InventoryItem)itemList.elementAt(i)).getLevel() == 3 && ((Gear) entry).getSealLevel() == 0) {
                 options.append(new StringBuffer().append(entry.getName()).append(";").toString());
                 candidates.addElement(entry.getName());
               }
@@ -279,7 +279,7 @@ public final class PayDialog extends Component {
               GameTipPage tip = new GameTipPage();
               controller.add(tip);
               tip.setText("暂无可净化的装备");
-              controller.removeById(tip.layer);
+              controller.removeById(tip.id);
               this.setEnabled(true);
               return;
             }
@@ -287,12 +287,12 @@ public final class PayDialog extends Component {
             GameTipPage prompt = new GameTipPage();
             controller.add(prompt);
             prompt.setText("选择要净化的装备");
-            controller.removeById(prompt.layer);
+            controller.removeById(prompt.id);
             ChoiceBox choice = new ChoiceBox("ShiFouCunDang".hashCode());
             controller.add(choice);
             choice.showQuestion("净化装备", options.toString());
             int selected = choice.getSelected();
-            controller.removeById(choice.layer);
+            controller.removeById(choice.id);
             if(selected == -1) {
               this.setEnabled(true);
               return;
@@ -313,7 +313,7 @@ public final class PayDialog extends Component {
             GameTipPage tip = new GameTipPage();
             controller.add(tip);
             tip.setLines(lines);
-            controller.removeById(tip.layer);
+            controller.removeById(tip.id);
             this.items.removeAllElements();
             this.items = PaidItem.buildShopList(this.owner);
             this.firstVisible = 0;
@@ -327,7 +327,7 @@ public final class PayDialog extends Component {
             lines.addElement("主菜单包含隐身行走开关");
             lines.addElement("当前状态：未开启");
             tip.setLines(lines);
-            controller.removeById(tip.layer);
+            controller.removeById(tip.id);
           }
 
           if(cost != null && item.getId() == 4) {
@@ -337,14 +337,14 @@ public final class PayDialog extends Component {
             lines.addElement(new StringBuffer().append("【").append(hero.getName()).append("】快速升级为").toString());
             lines.addElement(new StringBuffer().append("【").append(hero.getLevel()).append("级】").toString());
             tip.setLines(lines);
-            controller.removeById(tip.layer);
+            controller.removeById(tip.id);
           }
 
           if(cost != null && item.getId() == 5) {
             GameTipPage tip = new GameTipPage();
             controller.add(tip);
             tip.setText(new StringBuffer().append("【").append(selectedEquip.getName()).append("】可以使用").toString());
-            controller.removeById(tip.layer);
+            controller.removeById(tip.id);
           }
 
           this.setEnabled(true);
@@ -389,7 +389,7 @@ public final class PayDialog extends Component {
     }
   }
 
-  public final void update() {
+  public final void onKeyHeld() {
   }
 
   /**
@@ -412,7 +412,7 @@ public final class PayDialog extends Component {
     return result;
   }
 
-  public final void reset() {
+  public final void onKeyReleased() {
   }
 
   /**

@@ -28,7 +28,7 @@ public final class PierScene extends GameScene {
 		switch (currentQuest.getValue()) {
 		case 14:
 			// Cutscene: the old craftsman borrows a boat from the boatman.
-			scene.sprites.remove(gameState.getHero());
+			scene.sprites.remove(gameState.getMover());
 			setFocusUnit(craftsmanSprite);
 			scene.sprites.add(boatmanSprite);
 			scene.sprites.add(companionSprite);
@@ -77,7 +77,7 @@ public final class PierScene extends GameScene {
 		scene.mapName = "码头";
 		this.boatmanSprite = this.loadSprite("/npc/shiper.sprite",
 				"/npc/shiper.png");
-		this.boatmanSprite.setImage(GameData.logo);
+		this.boatmanSprite.setImage(GameData.shadowImage);
 		this.boatmanSprite.frame = 6;
 		this.boatmanSprite.setSequence(3);
 		this.boatmanSprite.setPosition(80, 198);
@@ -85,12 +85,12 @@ public final class PierScene extends GameScene {
 		// The boat is docked only at stage 18 or later, when arriving with slot 2 or -1 and the
 		// party owns a ship.
 		if (currentQuest.getValue() >= 18
-				&& (saveSlot == 2 || saveSlot == -1) && gameState.hasShip()) {
+				&& (saveSlot == 2 || saveSlot == -1) && gameState.isOnLand()) {
 
 			boatSprite = new Mover(loadSprite("/master/boat.sprite",
 					"/master/boat.png"));
 			boatSprite.setSequence(3);
-			boatSprite.setPosition(scene.getLayerValue("EV", 4), scene.getLayerFlag(
+			boatSprite.setPosition(scene.getBoxCenterX("EV", 4), scene.getBoxCenterY(
 					"EV", 4));
 			scene.sprites.add(boatSprite);
 		}
@@ -100,10 +100,10 @@ public final class PierScene extends GameScene {
 			// appear only once the cutscene starts.
 			this.craftsmanSprite = new Mover(this.loadSprite(
 					"/npc/grand.sprite", "/npc/grand.png"));
-			this.craftsmanSprite.setImage(GameData.logo);
+			this.craftsmanSprite.setImage(GameData.shadowImage);
 			this.companionSprite = this.loadSprite("/npc/pinocchio.sprite",
 					"/npc/pinocchio.png");
-			this.companionSprite.setImage(GameData.logo);
+			this.companionSprite.setImage(GameData.shadowImage);
 			this.boatmanSprite.setSequence(2);
 			this.craftsmanSprite.setSequence(3);
 			this.companionSprite.setSequence(3);
@@ -125,11 +125,11 @@ public final class PierScene extends GameScene {
 			boatSprite = new Mover(loadSprite("/master/boat.sprite",
 					"/master/boat.png"));
 			boatSprite.setSequence(3);
-			boatSprite.setPosition(scene.getLayerValue("EV", 4), scene.getLayerFlag(
+			boatSprite.setPosition(scene.getBoxCenterX("EV", 4), scene.getBoxCenterY(
 					"EV", 4));
 			break;
 		}
-		LoadingScreen.needsInit = true;
+		LoadingScreen.loadFinished = true;
 	}
 
 	/**
@@ -150,17 +150,17 @@ public final class PierScene extends GameScene {
 
 		case 4:
 			scene.setEnabled(false);
-			boatSprite = new Mover(gameState.getHero());
+			boatSprite = new Mover(gameState.getMover());
 			boatSprite.setSequence(3);
-			boatSprite.setPosition(scene.getLayerValue("EV", 4), scene.getLayerFlag(
+			boatSprite.setPosition(scene.getBoxCenterX("EV", 4), scene.getBoxCenterY(
 					"EV", 4));
 			scene.sprites.add(boatSprite);
-			scene.sprites.remove(gameState.getHero());
-			gameState.setMovable(true);
-			setFocusUnit(gameState.getHero());
-			gameState.getHero().setSequence(2);
-			gameState.getHero().setPosition(180, 114);
-			scene.sprites.add(gameState.getHero());
+			scene.sprites.remove(gameState.getMover());
+			gameState.setOnLand(true);
+			setFocusUnit(gameState.getMover());
+			gameState.getMover().setSequence(2);
+			gameState.getMover().setPosition(180, 114);
+			scene.sprites.add(gameState.getMover());
 			scene.setEnabled(true);
 			break;
 
@@ -170,20 +170,20 @@ public final class PierScene extends GameScene {
 			// Before stage 18 there is no boat, so the leader is pushed back to y 114 and the
 			// scene returns early.
 			if (currentQuest.getValue() < 18) {
-				gameState.getHero().setFrame(0);
-				gameState.getHero().setPosition(gameState.getHero().x, 114);
+				gameState.getMover().setFrame(0);
+				gameState.getMover().setPosition(gameState.getMover().x, 114);
 				this.showDialog(1, "雷亚斯", "现在没船，还不能出海啊。", 5,
 						true);
 				scene.setEnabled(true);
 				return;
 			} else {
-				scene.sprites.remove(gameState.getHero());
-				gameState.setMovable(false);
-				this.setFocusUnit(gameState.getHero());
+				scene.sprites.remove(gameState.getMover());
+				gameState.setOnLand(false);
+				this.setFocusUnit(gameState.getMover());
 				scene.sprites.remove(boatSprite);
-				gameState.getHero().setPosition(180, 180);
-				gameState.getHero().setSequence(1);
-				scene.sprites.add(gameState.getHero());
+				gameState.getMover().setPosition(180, 180);
+				gameState.getMover().setSequence(1);
+				scene.sprites.add(gameState.getMover());
 				scene.setEnabled(true);
 				return;
 			}
@@ -207,38 +207,38 @@ public final class PierScene extends GameScene {
 
 				// The first party member starts on the leader and then steps 30 pixels left or up,
 				// depending on facing, so both stand side by side.
-				gameState.getParty()[0].getHero().setPosition(
-						gameState.getHero().x, gameState.getHero().y);
-				switch (gameState.getHero().getSequence()) {
+				gameState.getParty()[0].getMover().setPosition(
+						gameState.getMover().x, gameState.getMover().y);
+				switch (gameState.getMover().getSequence()) {
 				case 0:
-					x = gameState.getHero().x - 30;
-					y = gameState.getHero().y;
+					x = gameState.getMover().x - 30;
+					y = gameState.getMover().y;
 					dir = 0;
 					break;
 
 				case 1:
-					x = gameState.getHero().x - 30;
-					y = gameState.getHero().y;
+					x = gameState.getMover().x - 30;
+					y = gameState.getMover().y;
 					dir = 1;
 					break;
 
 				case 2:
-					x = gameState.getHero().x;
-					y = gameState.getHero().y - 30;
+					x = gameState.getMover().x;
+					y = gameState.getMover().y - 30;
 					dir = 2;
 					break;
 
 				case 3:
-					x = gameState.getHero().x;
-					y = gameState.getHero().y - 30;
+					x = gameState.getMover().x;
+					y = gameState.getMover().y - 30;
 					dir = 3;
 					break;
 				}
-				scene.sprites.add(gameState.getParty()[0].getHero());
-				this.moveAlongPath(gameState.getParty()[0].getHero(),
+				scene.sprites.add(gameState.getParty()[0].getMover());
+				this.moveAlongPath(gameState.getParty()[0].getMover(),
 						new int[][] {
-								{ gameState.getHero().x,
-										gameState.getHero().y, 3, 3, 0, 0 },
+								{ gameState.getMover().x,
+										gameState.getMover().y, 3, 3, 0, 0 },
 								{ x, y, 3, 3, dir, 0 } });
 				spiritSprite.setSequence(0);
 				teleportSprite(spiritSprite, boatmanSprite.x,
@@ -253,18 +253,18 @@ public final class PierScene extends GameScene {
 				switch (dir) {
 				case 2:
 				case 3:
-					gameState.getHero().setSequence(0);
-					gameState.getParty()[0].getHero().setSequence(1);
+					gameState.getMover().setSequence(0);
+					gameState.getParty()[0].getMover().setSequence(1);
 					break;
 				default:
-					gameState.getHero().setSequence(2);
-					gameState.getParty()[0].getHero().setSequence(3);
+					gameState.getMover().setSequence(2);
+					gameState.getParty()[0].getMover().setSequence(3);
 					break;
 				}
 				this.showDialog(2, "小红帽", "雷亚斯，我们现在就出发，说不定能追上呢。",
 						2, false);
-				gameState.getHero().setSequence(dir);
-				gameState.getParty()[0].getHero().setSequence(dir);
+				gameState.getMover().setSequence(dir);
+				gameState.getParty()[0].getMover().setSequence(dir);
 				showDialog(1, "雷亚斯", "请问一下，您这还有船吗？"
 						+ "我们也想出海一趟。", 5, false);
 				this.showDialog(-1, "船夫", "船？哎，如果不是诺比那个混蛋拆了我的船，"
@@ -300,23 +300,23 @@ public final class PierScene extends GameScene {
 				// counts as owned on any later entry.
 				currentQuest.setValue(18);
 
-				this.moveAlongPath(gameState.getHero(),
+				this.moveAlongPath(gameState.getMover(),
 						new int[][] {
-								{ gameState.getHero().x,
-										gameState.getHero().y, 6, 6, 2, 0 },
+								{ gameState.getMover().x,
+										gameState.getMover().y, 6, 6, 2, 0 },
 								{ 64, 115, 6, 6, 0, 1 },
 								{ boatSprite.x, boatSprite.y, 6, 6, 3, 1 } });
-				scene.sprites.remove(gameState.getHero());
+				scene.sprites.remove(gameState.getMover());
 				scene.sprites.remove(boatSprite);
 
-				boatSprite.update();
+				boatSprite.dispose();
 				// Cleared after boarding; the docked boat is rebuilt by load on later visits.
 				boatSprite = null;
-				this.setFocusUnit(gameState.getHero());
-				gameState.setMovable(false);
-				gameState.getHero().setPosition(180, 180);
-				gameState.getHero().setSequence(1);
-				scene.sprites.add(gameState.getHero());
+				this.setFocusUnit(gameState.getMover());
+				gameState.setOnLand(false);
+				gameState.getMover().setPosition(180, 180);
+				gameState.getMover().setSequence(1);
+				scene.sprites.add(gameState.getMover());
 				showMessage("登上小船");
 				currentQuest.setValue(19);
 				currentQuest.label = "前往大海深处找寻老工匠";

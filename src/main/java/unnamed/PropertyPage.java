@@ -97,10 +97,10 @@ public final class PropertyPage extends MenuDialog {
 	}
 
 	public final void paint(Graphics g) {
-		// Graphics are loaded on the first paint, not in the constructor; closed marks that this
+		// Graphics are loaded on the first paint, not in the constructor; loaded marks that this
 		// setup has run.
-		if (!closed) {
-			closed = true;
+		if (!loaded) {
+			loaded = true;
 			faceImages = new Image[3];
 			try {
 				Image image = ResourceManager.loadImage("/image", "attIco.png");
@@ -177,8 +177,8 @@ public final class PropertyPage extends MenuDialog {
 		// or later drawing would also be cut.
 		g.clipRect(textX, faceY, panelWidth - 10, faceImage.getHeight());
 		g.drawImage(faceImage, faceX, faceY, 0);
-		g.setClip(0, 0, KeyState.mapCols,
-				KeyState.mapRows);
+		g.setClip(0, 0, KeyState.screenWidth,
+				KeyState.screenHeight);
 		g.setColor(0x000000);
 		g.drawRect(faceX, faceY, 54, faceImage
 				.getHeight());
@@ -208,8 +208,8 @@ public final class PropertyPage extends MenuDialog {
 		g.setColor(0x369734);
 		g.fillRect(barX, expBarY, expBarWidth, barSprite.getRegionHeight());
 		barSprite.drawRegion(g, 2, barX, expBarY, 0);
-		okCancelSprite.drawRegion(g, 0, this.left, okX, 0);
-		okCancelSprite.drawRegion(g, 1, okY, this.cursorY, 0);
+		okCancelSprite.drawRegion(g, 0, this.okButtonX, okButtonY, 0);
+		okCancelSprite.drawRegion(g, 1, cancelButtonX, this.cancelButtonY, 0);
 	}
 
 	public final void refreshSelection() {
@@ -261,7 +261,7 @@ public final class PropertyPage extends MenuDialog {
 		}
 	}
 
-	public final void initialize() {
+	public final void onKeyPressed() {
 		if (KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.key2)) {
 			selectedIndex--;
 			if (selectedIndex < 0) {
@@ -283,7 +283,7 @@ public final class PropertyPage extends MenuDialog {
 				ChoiceBox choiceBox = new ChoiceBox("RoleRemark".hashCode());//创建一个请求框
 				controller.add(choiceBox);
 				int choice = choiceBox.showOptions("详细属性;更换装备;查看技能");
-				controller.removeById(choiceBox.layer);
+				controller.removeById(choiceBox.id);
 				switch (choice) {
 				case 0: {
 					EquipDialog equipDialog = new EquipDialog(
@@ -292,7 +292,7 @@ public final class PropertyPage extends MenuDialog {
 							null);
 					controller.add(equipDialog);
 					equipDialog.await();
-					controller.removeById(equipDialog.layer);
+					controller.removeById(equipDialog.id);
 				}
 					break;
 				case 1: {
@@ -302,7 +302,7 @@ public final class PropertyPage extends MenuDialog {
 							0);
 					controller.add(heroPanel);
 					heroPanel.await();
-					controller.removeById(heroPanel.layer);
+					controller.removeById(heroPanel.id);
 					// Only this option refreshes the stats afterward, since the panel may change
 					// them.
 					refreshSelection();
@@ -315,18 +315,18 @@ public final class PropertyPage extends MenuDialog {
 							1);
 					controller.add(heroPanel);
 					heroPanel.await();
-					controller.removeById(heroPanel.layer);
+					controller.removeById(heroPanel.id);
 				}
 					break;
 				}
 				owner.setEnabled(true);
 				this.setEnabled(true);
 			}
-			super.initialize();
+			super.onKeyPressed();
 		}
 	}
-	public final void update() {
+	public final void onKeyHeld() {
 	}
-	public final void reset() {
+	public final void onKeyReleased() {
 	}
 }

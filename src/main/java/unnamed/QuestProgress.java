@@ -18,7 +18,7 @@ public final class QuestProgress extends SaveEntry {
 	 * Done only when every current count reaches its required count. With no items the result is
 	 * true.
 	 */
-	public final boolean isValid() {
+	public final boolean isComplete() {
 		for (int i = 0; i < itemNames.length; i++) {
 			if (currentCounts[i] < requiredCounts[i]) {
 				return false;

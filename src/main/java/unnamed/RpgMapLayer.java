@@ -17,7 +17,7 @@ public final class RpgMapLayer extends TileMapScene {
    private SceneObject player = null;
    private int scrollStep = 16;
    private int moveStep = 4;
-   private Scene listener2;
+   private Scene mapScene;
    private boolean showLabel = true;
    private int labelWidth;
    private int labelHeight;
@@ -30,26 +30,26 @@ public final class RpgMapLayer extends TileMapScene {
    public RpgMapLayer(String mapName, Scene listener, boolean flag, String startLayerName) {
       super(RPG_MAP_ID, true, startLayerName);
       this.setOverlay(this);
-      this.listener2 = listener;
+      this.mapScene = listener;
       // The listener is told of this scene before the map name and label size are set.
       listener.setScene(this);
       this.mapName = mapName;
       // Requires KeyState.font to be set before construction; the label gets 2 pixels of margin
       // each side.
       this.labelWidth = KeyState.font.stringWidth(this.mapName) + 4;
-      this.labelHeight = KeyState.tileWidth + 4;
+      this.labelHeight = KeyState.lineHeight + 4;
    }
 
    public final void onEnter() {
-      if (this.listener2 != null) {
-         this.listener2.onEnter();
+      if (this.mapScene != null) {
+         this.mapScene.onEnter();
       }
    }
 
    /**
     * Loads one animation into the shared marker sprite, replacing any earlier one for every map.
     */
-   public static void loadMap(String resourcePath, String name, String fileName) {
+   public static void loadMarkerSprite(String resourcePath, String name, String fileName) {
       ResourceManager manager = new ResourceManager(true);
       manager.addEntry(name, name, fileName, (byte)2);
       manager.loadResources(resourcePath);
@@ -101,7 +101,7 @@ public final class RpgMapLayer extends TileMapScene {
    }
 
    public final void drawLabel(Graphics graphics, String text) {
-      // Drawn only until initialize first runs, since that clears showLabel.
+      // Drawn only until onKeyPressed first runs, since that clears showLabel.
       if (this.showLabel) {
          int color = graphics.getColor();
          // A pale yellow fill behind the map name text.
@@ -132,7 +132,7 @@ public final class RpgMapLayer extends TileMapScene {
          this.syncVisible();
 
          for(int i = 0; i < this.sprites.size(); ++i) {
-            ((SceneObject)this.sprites.get(i)).onFinish();
+            ((SceneObject)this.sprites.get(i)).afterPaint();
          }
       }
    }
@@ -433,8 +433,8 @@ public final class RpgMapLayer extends TileMapScene {
       // an event hit box takes priority over sprite collisions
       int eventIndex;
       if ((eventIndex = ((HitBoxGroup)this.getLayer("EV")).findHitBox(sprite)) != -1) {
-         if (this.listener2 != null) {
-            this.listener2.onResult(eventIndex);
+         if (this.mapScene != null) {
+            this.mapScene.onResult(eventIndex);
          }
 
          return;
@@ -457,7 +457,7 @@ public final class RpgMapLayer extends TileMapScene {
 
    }
 
-   public final void initialize() {
+   public final void onKeyPressed() {
       if (this.showLabel) {
          this.showLabel = false;
       }
@@ -465,29 +465,29 @@ public final class RpgMapLayer extends TileMapScene {
       // Without down, 5 or up held, or without a target, the listener gets onExit; otherwise it is
       // told the target was touched.
       if (!KeyState.isKeyPressed(KeyState.keyDown) && !KeyState.isKeyPressed(KeyState.key5) && !KeyState.isKeyPressed(KeyState.keyUp) || this.hoverSprite == null) {
-         if (this.listener2 != null) {
-            this.listener2.onExit();
+         if (this.mapScene != null) {
+            this.mapScene.onExit();
          }
 
          return;
       }
 
-      if (this.listener2 != null) {
-         this.listener2.onTouch(this.hoverSprite);
+      if (this.mapScene != null) {
+         this.mapScene.onTouch(this.hoverSprite);
       }
 
    }
 
-   public final void update() {
-      if (this.listener2 != null) {
-         this.listener2.onPause();
+   public final void onKeyHeld() {
+      if (this.mapScene != null) {
+         this.mapScene.onPause();
       }
 
    }
 
-   public final void reset() {
-      if (this.listener2 != null) {
-         this.listener2.onUpdate();
+   public final void onKeyReleased() {
+      if (this.mapScene != null) {
+         this.mapScene.onUpdate();
       }
 
    }

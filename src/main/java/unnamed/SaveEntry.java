@@ -15,7 +15,7 @@ public abstract class SaveEntry {
 		this.note="";
 	}
 
-	public abstract boolean isValid();
+	public abstract boolean isComplete();
 
 	public abstract Vector getChildren();
 

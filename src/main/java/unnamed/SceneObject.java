@@ -10,7 +10,7 @@ public class SceneObject {
         frame = 0;
     }
 
-    public void update() {
+    public void dispose() {
     }
 
     public void paint(Graphics g, int offsetX, int offsetY) {
@@ -67,6 +67,6 @@ public class SceneObject {
         return height;
     }
 
-    public void onFinish() {
+    public void afterPaint() {
     }
 }

@@ -33,7 +33,7 @@ public final class ScreenTransition extends Component {
     final ScreenTransition transition = new ScreenTransition(direction, false);
     manager.add(transition);
     transition.textLines = StringUtil.wrapText(text,
-        KeyState.mapCols - KeyState.font.stringWidth("两字"));
+        KeyState.screenWidth - KeyState.font.stringWidth("两字"));
     transition.hasText = true;
     transition.await();
     manager.removeById(ScreenTransition.showWindowId);
@@ -46,8 +46,8 @@ public final class ScreenTransition extends Component {
     this.direction = 0;
     this.opening = false;
     this.hasText = false;
-    this.textX = KeyState.mapCols >> 1;
-    this.textY = KeyState.mapRows >> 1;
+    this.textX = KeyState.screenWidth >> 1;
+    this.textY = KeyState.screenHeight >> 1;
     this.opening = opening;
     this.direction = direction;
     // Opening mode starts with stripes 20 wide, the full 20-pixel period, so the screen begins
@@ -59,13 +59,13 @@ public final class ScreenTransition extends Component {
     }
   }
 
-  public final void initialize() {
+  public final void onKeyPressed() {
   }
 
-  public final void reset() {
+  public final void onKeyReleased() {
   }
 
-  public final void update() {
+  public final void onKeyHeld() {
   }
 
   private boolean drawStripes(final Graphics g, final int dir) {
@@ -76,12 +76,12 @@ public final class ScreenTransition extends Component {
     if (dir == 0) {
       // Stripes repeat every 20 pixels, and the loop runs one period past the edge so the last one
       // is drawn in full.
-      for (int j = 0; j < KeyState.mapRows + 20; j += 20) {
-        g.fillRect(0, j, KeyState.mapCols, this.stripeWidth);
+      for (int j = 0; j < KeyState.screenHeight + 20; j += 20) {
+        g.fillRect(0, j, KeyState.screenWidth, this.stripeWidth);
       }
     } else {
-      for (int j = 0; j < KeyState.mapCols + 20; j += 20) {
-        g.fillRect(j, 0, this.stripeWidth, KeyState.mapRows);
+      for (int j = 0; j < KeyState.screenWidth + 20; j += 20) {
+        g.fillRect(j, 0, this.stripeWidth, KeyState.screenHeight);
       }
     }
     // A negative stripeDelay holds the width for that many frames; as shown it is only ever 0, so
@@ -104,12 +104,12 @@ public final class ScreenTransition extends Component {
       } else {
         g.setColor(0);
         if (dir == 0) {
-          for (int j = 0; j < KeyState.mapRows + 20; j += 20) {
-            g.fillRect(0, j, KeyState.mapCols, this.stripeWidth);
+          for (int j = 0; j < KeyState.screenHeight + 20; j += 20) {
+            g.fillRect(0, j, KeyState.screenWidth, this.stripeWidth);
           }
         } else {
-          for (int j = 0; j < KeyState.mapCols + 20; j += 20) {
-            g.fillRect(j, 0, this.stripeWidth, KeyState.mapRows);
+          for (int j = 0; j < KeyState.screenWidth + 20; j += 20) {
+            g.fillRect(j, 0, this.stripeWidth, KeyState.screenHeight);
           }
         }
         if (this.stripeDelay < 0) {
@@ -139,12 +139,12 @@ public final class ScreenTransition extends Component {
       if (this.textLines != null) // 文本显示模式
       {
         g.setColor(0);
-        g.fillRect(0, 0, KeyState.mapCols, KeyState.mapRows);
+        g.fillRect(0, 0, KeyState.screenWidth, KeyState.screenHeight);
         g.setColor(0xFFFFFF);
         for (int j = 0; j < this.textLines.size(); j++) {
           g.drawString((String) this.textLines.elementAt(j),
               this.textX,
-              this.textY + (KeyState.tileWidth + 2) * j,
+              this.textY + (KeyState.lineHeight + 2) * j,
               Graphics.TOP | Graphics.HCENTER);
         }
         // 超过三秒后清除文本

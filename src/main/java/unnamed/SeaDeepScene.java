@@ -26,16 +26,16 @@ public final class SeaDeepScene extends GameScene {
         super.load();
         scene.loadMap(mapPath, "seaDeepDonw.map");
         scene.mapName = "深海小道";
-        gameState.setMovable(true);
+        gameState.setOnLand(true);
         pendingTips = new String[] { "怪物D", "怪物F" };
         fishKingSprite = loadSprite("/npc/fishKing.sprite", "/npc/fishKing.png");
-        // The loaded image is replaced by GameData.logo, and the king is placed at a fixed map
+        // The loaded image is replaced by GameData.shadowImage, and the king is placed at a fixed map
         // position of 154, 189.
-        fishKingSprite.setImage(GameData.logo);
+        fishKingSprite.setImage(GameData.shadowImage);
         fishKingSprite.setPosition(154, 189);
         fishKingSprite.frame = 6;
         scene.sprites.add(fishKingSprite);
-        LoadingScreen.needsInit = true;
+        LoadingScreen.loadFinished = true;
     }
 
     public final void onResult(int result) {
@@ -59,11 +59,11 @@ public final class SeaDeepScene extends GameScene {
             scene.controller.add(choiceBox);
             choiceBox.showQuestion("回海底城？", "确定;取消");
             int choice = choiceBox.getSelected();
-            scene.controller.removeById(choiceBox.layer);
+            scene.controller.removeById(choiceBox.id);
             // Choice 0 is "确定". The leader is turned to direction 0 before loading the undersea
             // city scene.
             if (choice == 0) {
-                gameState.getHero().setSequence(0);
+                gameState.getMover().setSequence(0);
                 saveSlot = 1;
                 this.gameCanvas.loadScene("海底城", scene.controller);
             }

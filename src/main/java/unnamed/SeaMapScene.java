@@ -32,19 +32,19 @@ public final class SeaMapScene extends GameScene {
 			scene.centerOn( craftsmanBoat, craftsmanBoat.x, craftsmanBoat.y );
 			setFocusUnit( craftsmanBoat );
 			playEffectOnUnits( spriteList, 3 );
-			setFocusUnit( gameState.getHero() );
+			setFocusUnit( gameState.getMover() );
 			showDialog( 1, "雷亚斯", "不好，你们看。", 0, false );
 			showDialog( 4, "美人鱼", "杀人鲸？那不是海魔女的手下吗？ ", 3, false );
 			showDialog( 2, "小红帽", "还等什么，快去救人。", 0, false );
-			moveAlongPath( gameState.getHero(), new int[][] {
-					{ gameState.getHero().x, gameState.getHero().y, 6, 6, 1, 0 },
-					{ gameState.getHero().x, 96, 6, 6, 3, 0 },
+			moveAlongPath( gameState.getMover(), new int[][] {
+					{ gameState.getMover().x, gameState.getMover().y, 6, 6, 1, 0 },
+					{ gameState.getMover().x, 96, 6, 6, 3, 0 },
 					{ craftsmanBoat.x, craftsmanBoat.y-60, 6, 6, 1, 0 }
 			} );
 			showDialog( 1, "雷亚斯", "你们快退……", 0, true );
 			moveAlongPath( craftsmanBoat, new int[][] {
 					{ craftsmanBoat.x, craftsmanBoat.y, 6, 6, 3, 0 },
-					{ gameState.getHero().x+30, gameState.getHero().y-10, 6, 6, 0, 0 }
+					{ gameState.getMover().x+30, gameState.getMover().y-10, 6, 6, 0, 0 }
 			} );
 			WarUnit killerWhale = new WarUnit( 32, "杀人鲸", gameState );
 			Vector monsters = new Vector();
@@ -63,7 +63,7 @@ public final class SeaMapScene extends GameScene {
 			PayDialog payDialog = new PayDialog( gameState, mainHost );
 			sceneLayer.add( payDialog );
 			payDialog.await();
-			sceneLayer.removeById( payDialog.layer );
+			sceneLayer.removeById( payDialog.id );
 			showDialog( 1, "雷亚斯", "暗想：原来老工匠就是匹诺曹的父亲啊，难怪他可以修理好魔镜。", 2, false );
 			showDialog( -1, "老工匠", "谢谢三位。", stepCount, false );
 			showDialog( 1, "雷亚斯", "您客气了，我们是专门来找您老人家的。", 5, false );
@@ -73,12 +73,12 @@ public final class SeaMapScene extends GameScene {
 			showDialog( 1, "雷亚斯", "这块白色水晶算不算？", 5, false );
 			showDialog( -1, "老工匠", "嗯，好吧，我和你们去看看。", stepCount, false );
 			Vector movers = new Vector();
-			movers.addElement( gameState.getHero() );
+			movers.addElement( gameState.getMover() );
 			movers.addElement( craftsmanBoat );
 			Vector paths = new Vector();
 			paths.addElement( new int[][] {
-				{ gameState.getHero().x, gameState.getHero().y, 5, 5, 0, 0 },
-				{ gameState.getHero().x, 105, 5, 5, 0, 0 },
+				{ gameState.getMover().x, gameState.getMover().y, 5, 5, 0, 0 },
+				{ gameState.getMover().x, 105, 5, 5, 0, 0 },
 				{ 344, 105, 5, 5, 2, 0 }
 			} );
 			paths.addElement( new int[][] {
@@ -95,7 +95,7 @@ public final class SeaMapScene extends GameScene {
 			scene.sprites.add( skillEffect );
 			scene.sprites.add( seaWoman );
 			craftsmanBoat.setPosition( craftsmanBoat.x, craftsmanBoat.y-10 );
-			gameState.getHero().setPosition( gameState.getHero().x, gameState.getHero().y-10 );
+			gameState.getMover().setPosition( gameState.getMover().x, gameState.getMover().y-10 );
 			showDialog( -1, "海魔女", "全都在一起，正好。", stepCount, true );
 			teleportSprite( seaWoman, seaWoman.x, seaWoman.y, 1 );
 			// changeEffect is swapped for the sea witch skill sprite here, after the first
@@ -104,23 +104,23 @@ public final class SeaMapScene extends GameScene {
 			teleportSprite( changeEffect, craftsmanBoat.x-10, craftsmanBoat.y, 2 );
 			scene.sprites.remove( seaWoman );
 			skillEffect.setPosition( craftsmanBoat.x, craftsmanBoat.y-20 );
-			waveEffect.setPosition( gameState.getHero().x-10, gameState.getHero().y-20 );
+			waveEffect.setPosition( gameState.getMover().x-10, gameState.getMover().y-20 );
 			scene.sprites.add( waveEffect );
 			MovieManager floatMovie = new MovieManager();
 			floatMovie.setRepeatCount( 7 );
 			craftsmanBoat.setSequence( 4 );
-			gameState.getHero().setSequence( 4 );
+			gameState.getMover().setSequence( 4 );
 			floatMovie.addItem( craftsmanBoat );
-			floatMovie.addItem( gameState.getHero() );
+			floatMovie.addItem( gameState.getMover() );
 			sceneLayer.add( floatMovie );
 			floatMovie.await();
 			sceneLayer.removeById( MovieManager.typeId );
-			scene.sprites.remove( gameState.getHero() );
+			scene.sprites.remove( gameState.getMover() );
 			scene.sprites.remove( craftsmanBoat );
 			// Moving the quest to step 42 before loading the wreck area means re-entering this map
 			// will not replay the step 31 script.
 			currentQuest.setValue( 42 );
-			gameState.setMovable( true );
+			gameState.setOnLand( true );
 			saveSlot = 0;
 			gameCanvas.loadScene( "沉船区", scene.controller );
 			scene.setEnabled( true );
@@ -134,7 +134,7 @@ public final class SeaMapScene extends GameScene {
 		super.load();
 		scene.loadMap( mapPath, "sea_4.map" );
 		scene.mapName = "大海4";
-		gameState.setMovable( false );
+		gameState.setOnLand( false );
 		pendingTips = new String[] { "怪物C", "怪物F" };
 		xuanWoSkill = new AnimatedSprite( this, loadSprite( "/skills/xuanWo.sprite", "/skills/xuanWo.png" ) );
 		xuanWoSkill.setPosition( 465, 360 );
@@ -144,7 +144,7 @@ public final class SeaMapScene extends GameScene {
 			// Objects used by the step 31 script in onEnter are created only here, and only at
 			// step 31. onEnter reads them under the same step check, so the two switches must stay
 			// in step.
-			craftsmanBoat = new Mover( gameState.getHero() );
+			craftsmanBoat = new Mover( gameState.getMover() );
 			GameState.syncMover( craftsmanBoat );
 			craftsmanBoat.setPosition( 405, 245 );
 			craftsmanBoat.setSequence( 3 );
@@ -172,8 +172,8 @@ public final class SeaMapScene extends GameScene {
 		default:
 			break;
 		}
-		// needsInit is set after all sprites exist, so the loading screen ends on a fully built map.
-		LoadingScreen.needsInit = true;
+		// loadFinished is set after all sprites exist, so the loading screen ends on a fully built map.
+		LoadingScreen.loadFinished = true;
 	}
 	
 	public final void onResult( int code ) {
@@ -187,7 +187,7 @@ public final class SeaMapScene extends GameScene {
 			// and a message is shown.
 			if ( currentQuest.getValue() < 66 ) {
 				scene.setEnabled( false );
-				gameState.getHero().setPosition( scene.getLayerValue( "JP", 1 ), scene.getLayerFlag( "JP", 1 ) );
+				gameState.getMover().setPosition( scene.getBoxCenterX( "JP", 1 ), scene.getBoxCenterY( "JP", 1 ) );
 				showMessage( "无法通行" );
 				scene.setEnabled( true );
 			} else {
@@ -198,17 +198,17 @@ public final class SeaMapScene extends GameScene {
 				scene.controller.add( choiceBox );
 				choiceBox.showQuestion( "进入海底城", "确定;取消" );
 				int choice = choiceBox.getSelected();
-				scene.controller.removeById( choiceBox.layer );
+				scene.controller.removeById( choiceBox.id );
 				// Index 0 is the first option of "确定;取消" (confirm). Any other choice steps the
 				// leader back 5 pixels so the trigger does not fire again at once.
 				if ( choice == 0 ) {
-					gameState.setMovable( true );
-					setFocusUnit( gameState.getHero() );
-					gameState.getHero().setSequence( 0 );
+					gameState.setOnLand( true );
+					setFocusUnit( gameState.getMover() );
+					gameState.getMover().setSequence( 0 );
 					saveSlot = 1;
 					gameCanvas.loadScene( "海底城", scene.controller );
 				} else {
-					gameState.getHero().setPosition( gameState.getHero().x, gameState.getHero().y-5 );
+					gameState.getMover().setPosition( gameState.getMover().x, gameState.getMover().y-5 );
 				}
 				scene.setEnabled( true );
 			}

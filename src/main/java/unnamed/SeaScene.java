@@ -12,9 +12,9 @@ public final class SeaScene extends GameScene {
     super.load();
     scene.loadMap(this.mapPath, "sea_1.map");
     scene.mapName = "大海1";
-    gameState.setMovable(false);
+    gameState.setOnLand(false);
     pendingTips = new String[] { "怪物D", "怪物C" };
-    LoadingScreen.needsInit = true;
+    LoadingScreen.loadFinished = true;
   }
 
   public final void onEnter() {

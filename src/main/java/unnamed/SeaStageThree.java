@@ -35,7 +35,7 @@ public final class SeaStageThree extends GameScene {
 			moveUnits(actorSprites, actorBoxes, null);
 			actorSprites = null;
 			actorBoxes = null;
-			setFocusUnit(gameState.getHero());
+			setFocusUnit(gameState.getMover());
 			showDialog(1, "雷亚斯", "发生了什么事？！", 5, false);
 			showDialog(4, "美人鱼", "……", 4, false);
 			showDialog(-1, "诺比", "在下诺比，十分感谢两位帮我挡住了这个邪恶的人鱼。",
@@ -70,7 +70,7 @@ public final class SeaStageThree extends GameScene {
 			PayDialog payDialog = new PayDialog(gameState, mainHost);
 			sceneLayer.add(payDialog);
 			payDialog.await();
-			sceneLayer.removeById(payDialog.layer);
+			sceneLayer.removeById(payDialog.id);
 			showDialog(2, "小红帽", "雷亚斯，那她怎么办？", 1, false);
 			showDialog(1, "雷亚斯", "你还有什么事吗？", 5, false);
 			showDialog(4, "美人鱼", "谢谢你救了我，能告诉我你叫什么名字吗？", 1,
@@ -105,7 +105,7 @@ public final class SeaStageThree extends GameScene {
 			gameState.getParty()[1].getItems()[2] = silverRing;
 			gameState.getParty()[1].getItems()[3] = strawSandals;
 			scene.sprites.remove(mermaidSprite);
-			mermaidSprite.update();
+			mermaidSprite.dispose();
 			mermaidSprite = null;
 			Vector joinTips = new Vector();
 			joinTips.addElement("小美人鱼加入");
@@ -134,8 +134,8 @@ public final class SeaStageThree extends GameScene {
 		case 1:
 			if (currentQuest.getValue() < 30) {
 				scene.setEnabled(false);
-				Sprite hero = gameState.getHero();
-				hero.setPosition(scene.getLayerValue("JP", 1), scene.getLayerFlag("JP", 1) - 10);
+				Sprite hero = gameState.getMover();
+				hero.setPosition(scene.getBoxCenterX("JP", 1), scene.getBoxCenterY("JP", 1) - 10);
 				showDialog(1, "雷亚斯", "你确定是从这里走吗？", 5, false);
 				showDialog(4, "美人鱼", "是啊，但是我之前经过的时候还没有礁石啊。", 5, false);
 				showDialog(2, "小红帽", "我们去武器铺里买点炸药把礁石炸开不就行了。", 5, false);
@@ -151,14 +151,14 @@ public final class SeaStageThree extends GameScene {
 			}
 			if (currentQuest.getValue() == 30) {
 				scene.setEnabled(false);
-				Sprite hero = gameState.getHero();
-				hero.setPosition(scene.getLayerValue("JP", 1), scene.getLayerFlag("JP", 1) - 10);
+				Sprite hero = gameState.getMover();
+				hero.setPosition(scene.getBoxCenterX("JP", 1), scene.getBoxCenterY("JP", 1) - 10);
 				ChoiceBox choiceBox = new ChoiceBox(
 						"ShiFouCunDang".hashCode());
 				scene.controller.add(choiceBox);
 				choiceBox.showQuestion("使用炸药？", "确定;取消");
 				int choice = choiceBox.getSelected();
-				scene.controller.removeById(choiceBox.layer);
+				scene.controller.removeById(choiceBox.id);
 				// Only 确定 clears the reef and advances to stage 31. Cancelling keeps stage 30 and
 				// the reef blocks the way.
 				if (choice == 0) {
@@ -185,14 +185,14 @@ public final class SeaStageThree extends GameScene {
 		super.load();
 		scene.loadMap(mapPath, "sea_3.map");
 		scene.mapName = "大海3";
-		gameState.setMovable(false);
+		gameState.setOnLand(false);
 		pendingTips = new String[] { "怪物D", "怪物C" };
 		// The reef exists from stage 20 up to stage 30. Stage 31, reached by blasting, never loads
 		// it.
 		if (currentQuest.getValue() < 31 && currentQuest.getValue() >= 20) {
 			jiaoShiSprite = loadSprite("/image/jiaoShi.sprite",
 					"/image/jiaoShi.png");
-			jiaoShiSprite.setPosition(scene.getLayerValue("EV", 1), scene.getLayerFlag("EV", 1));
+			jiaoShiSprite.setPosition(scene.getBoxCenterX("EV", 1), scene.getBoxCenterY("EV", 1));
 			// At stage 20 the reef is added later by onEnter, after the battle.
 			if (currentQuest.getValue() != 20) {
 				scene.sprites.add(jiaoShiSprite);
@@ -206,15 +206,15 @@ public final class SeaStageThree extends GameScene {
 			mermaidSprite.setPosition(207, 186);
 			mermaidSprite.setSequence(0);
 			GameState.syncMover(mermaidSprite);
-			shipSprite = new Mover(gameState.getHero());
+			shipSprite = new Mover(gameState.getMover());
 			shipSprite.setPosition(207, 237);
 			shipSprite.setSequence(0);
 			actorSprites = new Vector();
 			actorSprites.addElement(mermaidSprite);
 			actorSprites.addElement(shipSprite);
 			actorBoxes = new Vector();
-			scene.getLayerValue("JP", 0);
-			scene.getLayerFlag("JP", 0);
+			scene.getBoxCenterX("JP", 0);
+			scene.getBoxCenterY("JP", 0);
 			// movement path for each actor, one row per waypoint
 			actorBoxes.addElement(new int[][] {
 					{ mermaidSprite.x, mermaidSprite.y, 6, 6, 0, 0 },
@@ -246,6 +246,6 @@ public final class SeaStageThree extends GameScene {
 		default:
 			break;
 		}
-		LoadingScreen.needsInit = true;
+		LoadingScreen.loadFinished = true;
 	}
 }

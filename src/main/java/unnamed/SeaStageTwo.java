@@ -36,7 +36,7 @@ public final class SeaStageTwo extends GameScene {
 		super.load();
 		scene.loadMap(mapPath, "sea_2.map");
 		scene.mapName = "大海2";
-		gameState.setMovable(false);
+		gameState.setOnLand(false);
 		pendingTips = new String[] { "怪物D", "怪物F" };
 		switch (currentQuest.getValue()) {
 		case 19:
@@ -49,7 +49,7 @@ public final class SeaStageTwo extends GameScene {
 		default:
 			break;
 		}
-		LoadingScreen.needsInit = true;
+		LoadingScreen.loadFinished = true;
 	}
 
 	/**
@@ -61,13 +61,13 @@ public final class SeaStageTwo extends GameScene {
 		case 4:
 			if (currentQuest.getValue() == 19 && !gameState.isWhirlpoolCalmed()) {
 				scene.setEnabled(false);
-				gameState.getHero().setPosition(scene.getLayerValue("JP", 4), scene.getLayerFlag("JP", 4));
+				gameState.getMover().setPosition(scene.getBoxCenterX("JP", 4), scene.getBoxCenterY("JP", 4));
 				showMessage("开启平息旋涡");
 				ChoiceBox choiceBox = new ChoiceBox("ShiFouCunDang".hashCode());
 				scene.controller.add(choiceBox);
 				choiceBox.showQuestion("平息旋涡", "确定;取消");
 				int choice = choiceBox.getSelected();
-				scene.controller.removeById(choiceBox.layer);
+				scene.controller.removeById(choiceBox.id);
 				// Index 0 is the first option, 确定. Any other choice leaves the stage at 19 so the
 				// player can try again.
 				if (choice == 0) {
@@ -99,13 +99,13 @@ public final class SeaStageTwo extends GameScene {
 		case 2:
 			if (currentQuest.getValue() == 19 && !gameState.isWhirlpoolCalmed()) {
 				scene.setEnabled(false);
-				gameState.getHero().setPosition(scene.getLayerValue("JP", 2), scene.getLayerFlag("JP", 2));
+				gameState.getMover().setPosition(scene.getBoxCenterX("JP", 2), scene.getBoxCenterY("JP", 2));
 				showMessage("开启平息旋涡");
 				ChoiceBox choiceBox = new ChoiceBox("ShiFouCunDang".hashCode());
 				scene.controller.add(choiceBox);
 				choiceBox.showQuestion("平息旋涡", "确定;取消");
 				int choice = choiceBox.getSelected();
-				scene.controller.removeById(choiceBox.layer);
+				scene.controller.removeById(choiceBox.id);
 				if (choice == 0) {
 					// calming the vortex needs item 6 to be applied first
 					PaidItem calmItem = PaidItem.forId(6);

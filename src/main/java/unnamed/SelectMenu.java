@@ -23,7 +23,7 @@ public final class SelectMenu extends Component
    */
   public final int getSelectedIndex()
   {
-    // Blocks until initialize calls signal; a cancel leaves active false, which turns the result
+    // Blocks until onKeyPressed calls signal; a cancel leaves active false, which turns the result
     // into -1.
     await();
 
@@ -73,7 +73,7 @@ public final class SelectMenu extends Component
   /**
    *当按下选择键时,调整控件属性,接口.
    */
-  public final void initialize()
+  public final void onKeyPressed()
   {
     if (KeyState.isKeyPressed(KeyState.keySoftLeft) ||
         KeyState.isKeyPressed(KeyState.key2))
@@ -108,14 +108,14 @@ public final class SelectMenu extends Component
   /**
    *执行与当前界面无关的操作，可为空,接口.
    */
-  public final void update()
+  public final void onKeyHeld()
   {
   }
 
   /**
    *处理变化数据,可为空,接口.
    */
-  public final void reset()
+  public final void onKeyReleased()
   {
   }
 

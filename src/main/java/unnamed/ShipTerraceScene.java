@@ -33,8 +33,8 @@ public final class ShipTerraceScene extends GameScene
         talkThenFight2();
         break;
       case 1:
-        Mover lysSprite = new OverlaySprite(this, gameState.getHero());
-        lysSprite.setPosition(gameState.getHero().x, gameState.getHero().y - 50);
+        Mover lysSprite = new OverlaySprite(this, gameState.getMover());
+        lysSprite.setPosition(gameState.getMover().x, gameState.getMover().y - 50);
         lysSprite.setSequence(22);
         scene.sprites.add(lysSprite);
         break;
@@ -48,22 +48,22 @@ public final class ShipTerraceScene extends GameScene
     // The second waypoint's y subtracts the turtle sprite's y, so the walk distance depends on
     // where load placed the turtle (164, 130): with the hero at y 200 the target is 200 - 130 -
     // 25 = 45.
-    moveAlongPath(gameState.getHero(), new int [] []
+    moveAlongPath(gameState.getMover(), new int [] []
                   {
-        		  {gameState.getHero().x, gameState.getHero().y, 7, 7, 0, 0},
-    			  {gameState.getHero().x, gameState.getHero().y - this.haiGuiSprite.y - 25, 7, 7, 3, 0}
+        		  {gameState.getMover().x, gameState.getMover().y, 7, 7, 0, 0},
+    			  {gameState.getMover().x, gameState.getMover().y - this.haiGuiSprite.y - 25, 7, 7, 3, 0}
                   });
 
-    gameState.getParty()[0].getHero().setPosition(gameState.getHero().x, gameState.getHero().y);
-    scene.sprites.add(gameState.getParty()[0].getHero());
+    gameState.getParty()[0].getMover().setPosition(gameState.getMover().x, gameState.getMover().y);
+    scene.sprites.add(gameState.getParty()[0].getMover());
 
-    moveAlongPath(gameState.getParty()[0].getHero(), new int [] []
+    moveAlongPath(gameState.getParty()[0].getMover(), new int [] []
                   {
-        		  {gameState.getParty()[0].getHero().x, gameState.getParty()[0].getHero().y, 7, 7, 0, 0},
-    			  {gameState.getParty()[0].getHero().x, gameState.getParty()[0].getHero().y + 20, 7, 7, 3, 0}
+        		  {gameState.getParty()[0].getMover().x, gameState.getParty()[0].getMover().y, 7, 7, 0, 0},
+    			  {gameState.getParty()[0].getMover().x, gameState.getParty()[0].getMover().y + 20, 7, 7, 3, 0}
     		  });
 
-    teleportSprite(changeSprite, gameState.getHero().x + 50, gameState.getHero().y + 15, 1);
+    teleportSprite(changeSprite, gameState.getMover().x + 50, gameState.getMover().y + 15, 1);
     // The effect sprite is dropped right after its one use here, so this script cannot run twice
     // on the same loaded scene.
     changeSprite = null;
@@ -74,7 +74,7 @@ public final class ShipTerraceScene extends GameScene
     showDialog(-1, "巨龟", "你们竟敢私自闯入我的地盘，我的愤怒将由你们来承受！", stepCount, false);
 
     spiritSprite.setFrame(1);
-    teleportSprite(spiritSprite, gameState.getHero().x, gameState.getHero().y - 30, 2);
+    teleportSprite(spiritSprite, gameState.getMover().x, gameState.getMover().y - 30, 2);
 
     // The quest moves to stage 5 before the battle, so the stage no longer matches the cases in
     // onEnter once the fight begins.
@@ -83,15 +83,15 @@ public final class ShipTerraceScene extends GameScene
     Vector encountered = new Vector();
     encountered.addElement(this.turtleMonster);
 
-    Creature potion = new ShopItem().createByName("松软蛋糕");
+    InventoryItem potion = new ShopItem().createByName("松软蛋糕");
     potion.setHp(15);
     gameState.getInventory().add(potion);
 
-    Creature potion2 = new ShopItem().createByName("百果精华");
+    InventoryItem potion2 = new ShopItem().createByName("百果精华");
     potion2.setHp(15);
     gameState.getInventory().add(potion2);
 
-    Creature reborn = new ShopItem().createByName("凤凰之羽");
+    InventoryItem reborn = new ShopItem().createByName("凤凰之羽");
     reborn.setHp(3);
     gameState.getInventory().add(reborn);
 
@@ -175,7 +175,7 @@ public final class ShipTerraceScene extends GameScene
     // this fight do not carry over; only the main quest object is copied across.
     gameState = new GameState(1);
 
-    gameState.setMovable(true);
+    gameState.setOnLand(true);
     // The static game state is swapped before the quest is re-added and the scene is changed, so
     // later scenes see the new state.
     GameScene.setGameState(gameState);
@@ -200,36 +200,36 @@ public final class ShipTerraceScene extends GameScene
   {
     scene.setEnabled(false);
 
-    moveAlongPath(gameState.getHero(), new int [] []
+    moveAlongPath(gameState.getMover(), new int [] []
                   {
-    		  {gameState.getHero().x, gameState.getHero().y, 4, 4, 0, 0},
-            {gameState.getHero().x, 153, 4, 4, 3, 0}
+    		  {gameState.getMover().x, gameState.getMover().y, 4, 4, 0, 0},
+            {gameState.getMover().x, 153, 4, 4, 3, 0}
     });
 
-    gameState.getParty()[0].getHero().setPosition(gameState.getHero().x, gameState.getHero().y);
-    scene.sprites.add(gameState.getParty()[0].getHero());
+    gameState.getParty()[0].getMover().setPosition(gameState.getMover().x, gameState.getMover().y);
+    scene.sprites.add(gameState.getParty()[0].getMover());
 
-    moveAlongPath(gameState.getParty()[0].getHero(),
+    moveAlongPath(gameState.getParty()[0].getMover(),
                   new int [] []
                   {
-        		  {gameState.getParty()[0].getHero().x, gameState.getParty()[0].getHero().y, 4, 4, 0, 0},
-    			  {gameState.getHero().x, gameState.getHero().y - 20, 4, 4, 3, 0}
+        		  {gameState.getParty()[0].getMover().x, gameState.getParty()[0].getMover().y, 4, 4, 0, 0},
+    			  {gameState.getMover().x, gameState.getMover().y - 20, 4, 4, 3, 0}
                   });
 
-    gameState.getParty()[1].getHero().setPosition(gameState.getHero().x, gameState.getHero().y);
-    scene.sprites.add(gameState.getParty()[1].getHero());
+    gameState.getParty()[1].getMover().setPosition(gameState.getMover().x, gameState.getMover().y);
+    scene.sprites.add(gameState.getParty()[1].getMover());
 
-    moveAlongPath(gameState.getParty()[1].getHero(),
+    moveAlongPath(gameState.getParty()[1].getMover(),
                   new int [] []
                   {
-        		  {gameState.getParty()[1].getHero().x, gameState.getParty()[1].getHero().y, 4, 4, 1, 0},
-    			  {gameState.getHero().x, gameState.getHero().y + 20, 4, 4, 3, 0}
+        		  {gameState.getParty()[1].getMover().x, gameState.getParty()[1].getMover().y, 4, 4, 1, 0},
+    			  {gameState.getMover().x, gameState.getMover().y + 20, 4, 4, 3, 0}
                   });
 
-    teleportSprite(changeSprite, gameState.getHero().x + 50, gameState.getHero().y + 15, 1);
+    teleportSprite(changeSprite, gameState.getMover().x + 50, gameState.getMover().y + 15, 1);
 
     //巨龟
-    this.haiGuiSprite.setPosition(gameState.getHero().x + 50, gameState.getHero().y + 15);
+    this.haiGuiSprite.setPosition(gameState.getMover().x + 50, gameState.getMover().y + 15);
     scene.sprites.add(this.haiGuiSprite);
 
     showDialog( -1, "巨龟", "你们竟敢私自闯入我的地盘，我的愤怒将由你们来承受！", stepCount, false);
@@ -261,18 +261,18 @@ public final class ShipTerraceScene extends GameScene
     gameState.createParty();
 
     scene.sprites.add(this.haiGuiSprite);
-    scene.sprites.add(gameState.getHero());
-    scene.sprites.add(gameState.getParty()[0].getHero());
-    scene.sprites.add(gameState.getParty()[1].getHero());
+    scene.sprites.add(gameState.getMover());
+    scene.sprites.add(gameState.getParty()[0].getMover());
+    scene.sprites.add(gameState.getParty()[1].getMover());
 
-    gameState.getHero().setPosition(gameState.getHero().x + 25, gameState.getHero().y);
-    gameState.getHero().setSequence(2);
+    gameState.getMover().setPosition(gameState.getMover().x + 25, gameState.getMover().y);
+    gameState.getMover().setSequence(2);
 
-    gameState.getParty()[0].getHero().setPosition(121, 136);
-    gameState.getParty()[1].getHero().setPosition(121, 176);
+    gameState.getParty()[0].getMover().setPosition(121, 136);
+    gameState.getParty()[1].getMover().setPosition(121, 176);
 
-    gameState.getParty()[0].getHero().setSequence(3);
-    gameState.getParty()[1].getHero().setSequence(3);
+    gameState.getParty()[0].getMover().setSequence(3);
+    gameState.getParty()[1].getMover().setSequence(3);
 
     showTips(rewards);
     showMessage("【宠物篮】需在商城中净化方可装备");
@@ -282,55 +282,55 @@ public final class ShipTerraceScene extends GameScene
     scene.controller.add(swapMenu);
     // Blocks until the swap menu signals; it is removed only after it closes.
     swapMenu.await();
-    scene.controller.removeById(swapMenu.layer);
+    scene.controller.removeById(swapMenu.id);
 
     showDialog(4, "美人鱼", "雷亚斯，刚刚你怎么知道他会全力攻击你？", 3, false);
     showDialog(1, "雷亚斯", "这只是一点点的直觉而已。", 1, false);
     showDialog(4, "美人鱼", "那我们先把它带回去吧。", 1, false);
 
     spiritSprite.setFrame(1);
-    gameState.getHero().setSequence(3);
-    teleportSprite(spiritSprite, gameState.getHero().x, gameState.getHero().y - 30, 1);
+    gameState.getMover().setSequence(3);
+    teleportSprite(spiritSprite, gameState.getMover().x, gameState.getMover().y - 30, 1);
 
-    gameState.getHero().setSequence(2);
+    gameState.getMover().setSequence(2);
 
     showDialog(1, "雷亚斯", "小心！！", 3, false);
 
     spiritSprite.setFrame(0);
-    teleportSprite(spiritSprite, gameState.getParty()[1].getHero().x, gameState.getParty()[1].getHero().y - 30, 1);
+    teleportSprite(spiritSprite, gameState.getParty()[1].getMover().x, gameState.getParty()[1].getMover().y - 30, 1);
 
-    moveAlongPath(gameState.getHero(), new int [] []
+    moveAlongPath(gameState.getMover(), new int [] []
                   {
-    		  {gameState.getHero().x, gameState.getHero().y, 4, 4, 0, 0},
-            {gameState.getParty()[1].getHero().x, gameState.getParty()[1].getHero().y, 4, 4, 2, 0}
+    		  {gameState.getMover().x, gameState.getMover().y, 4, 4, 0, 0},
+            {gameState.getParty()[1].getMover().x, gameState.getParty()[1].getMover().y, 4, 4, 2, 0}
     });
 
-    gameState.getParty()[1].getHero().setPosition(gameState.getParty()[1].getHero().x - 40, gameState.getParty()[1].getHero().y);
+    gameState.getParty()[1].getMover().setPosition(gameState.getParty()[1].getMover().x - 40, gameState.getParty()[1].getMover().y);
 
     // The hero's sprite is swapped for the puLys sprite at the hero's current spot, so puLys takes
     // over the hero's position.
-    teleportSprite(changeSprite, gameState.getHero().x, gameState.getHero().y, 1);
+    teleportSprite(changeSprite, gameState.getMover().x, gameState.getMover().y, 1);
 
     //release others
-    scene.sprites.remove(gameState.getHero());
+    scene.sprites.remove(gameState.getMover());
     scene.sprites.remove(this.haiGuiSprite);
 
     //add pu lys
-    this.puLysSprite.setPosition(gameState.getHero().x, gameState.getHero().y);
+    this.puLysSprite.setPosition(gameState.getMover().x, gameState.getMover().y);
     scene.sprites.add(this.puLysSprite);
 
     spiritSprite.setFrame(1);
-    teleportSprite(spiritSprite, gameState.getParty()[1].getHero().x, gameState.getParty()[1].getHero().y - 30, 1);
+    teleportSprite(spiritSprite, gameState.getParty()[1].getMover().x, gameState.getParty()[1].getMover().y - 30, 1);
 
-    moveAlongPath(gameState.getParty()[1].getHero(), new int [] []
+    moveAlongPath(gameState.getParty()[1].getMover(), new int [] []
                   {
-    		  {gameState.getParty()[1].getHero().x, gameState.getParty()[1].getHero().y, 4, 4, 3, 0},
+    		  {gameState.getParty()[1].getMover().x, gameState.getParty()[1].getMover().y, 4, 4, 3, 0},
             {this.puLysSprite.x - 20, this.puLysSprite.y, 4, 4, 3, 0}
     });
 
-    moveAlongPath(gameState.getParty()[0].getHero(), new int [] []
+    moveAlongPath(gameState.getParty()[0].getMover(), new int [] []
                   {
-    		  {gameState.getParty()[0].getHero().x, gameState.getParty()[0].getHero().y, 4, 4, 3, 0},
+    		  {gameState.getParty()[0].getMover().x, gameState.getParty()[0].getMover().y, 4, 4, 3, 0},
             {this.puLysSprite.x, this.puLysSprite.y - 20, 4, 4, 1, 0}
     });
 
@@ -365,7 +365,7 @@ public final class ShipTerraceScene extends GameScene
     //load this scene
     scene.loadMap(mapPath, "shipTerrace.map");
     scene.mapName = "沉船平台";
-    gameState.setMovable(true);
+    gameState.setOnLand(true);
 
     switch (currentQuest.getValue())
     {
@@ -394,7 +394,7 @@ public final class ShipTerraceScene extends GameScene
     }
 
     // Set last so the flag is raised only after the map and sprites are loaded.
-    LoadingScreen.needsInit = true;
+    LoadingScreen.loadFinished = true;
   }
 
   /**

@@ -16,7 +16,7 @@ public final class ShopDrugsPage extends MenuDialog {
             panelWidth = 160, panelHeight = 150;
 
     private int col1Width = 21, col2Width = 79, col3Width = 38;
-    private int rowHeight = KeyState.tileWidth + 2;
+    private int rowHeight = KeyState.lineHeight + 2;
     /**
      * Columns sit 3 px apart and rows 6 px apart. For example, row1Y is row0Y + rowHeight + 6.
      */
@@ -28,7 +28,7 @@ public final class ShopDrugsPage extends MenuDialog {
 
     private int topIndex = 0;
 
-    private Creature selectedItem;
+    private InventoryItem selectedItem;
     private int selectedIndex = 0;
     private int visibleRows = 4;
 
@@ -62,13 +62,13 @@ public final class ShopDrugsPage extends MenuDialog {
         BoxPainter.drawPanel(g, labelX, labelY, 72 * 2 + 9, rowHeight, pad, pad, 0xeebbff, 0, 0x7ac9);
 
         // Scroll distance in pixels before the text wraps, estimated as character count times
-        // tileSize. With 5 characters and tileSize 12 that gives 60.
-        int textWidth = text.length() * KeyState.tileSize;
+        // charWidth. With 5 characters and charWidth 12 that gives 60.
+        int textWidth = text.length() * KeyState.charWidth;
 
         g.clipRect(labelX, labelY, 72 * 2 + 8, rowHeight);
         g.drawString(text, textX, textY, 0);
         // The clip is reset to the full screen so later drawing is not limited to the label box.
-        g.setClip(0, 0, KeyState.mapCols, KeyState.mapRows);
+        g.setClip(0, 0, KeyState.screenWidth, KeyState.screenHeight);
 
         textX -= scrollStep;
 
@@ -80,10 +80,10 @@ public final class ShopDrugsPage extends MenuDialog {
 
     public void paint(Graphics g) {
 
-        // The closed flag is reused as a load-once guard, so items are built on the first paint,
+        // The loaded flag is a load-once guard, so items are built on the first paint,
         // not in the constructor.
-        if (!closed) {
-            closed = true;
+        if (!loaded) {
+            loaded = true;
 
             if (bagMode)
                 loadBag();
@@ -93,7 +93,7 @@ public final class ShopDrugsPage extends MenuDialog {
             topIndex = 0;
 
             textY = labelY + 1;
-            textStartX = KeyState.mapCols >> 1;
+            textStartX = KeyState.screenWidth >> 1;
             textX = textStartX;
         }
 
@@ -122,18 +122,18 @@ public final class ShopDrugsPage extends MenuDialog {
         drawItemRow(g, col1X, col2X, col3X, row3Y, topIndex + 3);
 
 
-        buttonIcons.drawRegion(g, 0, left, okX, 0);
-        buttonIcons.drawRegion(g, 1, okY, cursorY, 0);
+        buttonIcons.drawRegion(g, 0, okButtonX, okButtonY, 0);
+        buttonIcons.drawRegion(g, 1, cancelButtonX, cancelButtonY, 0);
 
-        goodsIcons.drawRegion(g, 6, left + 35, okX - 2, 0);
-        numberLabel.drawText(g, state.getMoney() + "", okY - (state.getMoney() + "").length() * 10, okX - 2);
+        goodsIcons.drawRegion(g, 6, okButtonX + 35, okButtonY - 2, 0);
+        numberLabel.drawText(g, state.getMoney() + "", cancelButtonX - (state.getMoney() + "").length() * 10, okButtonY - 2);
 
         if (bagMode)
             drawScrollingText(g, ((ShopItem) items.elementAt(selectedIndex)).getTypeName());
         else {
             // The yellow crystal is only ever at index 0 and is a ShopItem, not a Gear, so it
             // needs a different cast.
-            if (selectedIndex == 0 && ((Creature) items.elementAt(selectedIndex)).getName().equals("黄色水晶"))
+            if (selectedIndex == 0 && ((InventoryItem) items.elementAt(selectedIndex)).getName().equals("黄色水晶"))
                 drawScrollingText(g, ((ShopItem) items.elementAt(selectedIndex)).getTypeName());
             else
                 drawScrollingText(g, ((Gear) items.elementAt(selectedIndex)).getTypeName());
@@ -143,7 +143,7 @@ public final class ShopDrugsPage extends MenuDialog {
 
     private void drawItemRow(Graphics g, int col1X, int col2X, int col3X, int y, int i) {
 
-        selectedItem = (Creature) items.elementAt(i);
+        selectedItem = (InventoryItem) items.elementAt(i);
 
         // A defense of 8 selects icon 7 in every mode. Otherwise a shop item uses its own defense
         // value as the icon index.
@@ -157,8 +157,8 @@ public final class ShopDrugsPage extends MenuDialog {
             else
                 goodsIcons.drawRegion(g, ((Gear) selectedItem).getDefense(), col1X + 3, y + 3, 0);
         }
-        // Centres text vertically in the row, assuming the font height is tileWidth.
-        int textY = y + (rowHeight >> 1) - (KeyState.tileWidth >> 1);
+        // Centres text vertically in the row, assuming the font height is lineHeight.
+        int textY = y + (rowHeight >> 1) - (KeyState.lineHeight >> 1);
 
         g.drawString(selectedItem.getName(), col2X + (col2Width >> 1), textY, Graphics.TOP | Graphics.HCENTER);
         g.drawString(selectedItem.getHp() + "", col3X + (col3Width >> 1), textY, Graphics.TOP | Graphics.HCENTER);
@@ -175,7 +175,7 @@ public final class ShopDrugsPage extends MenuDialog {
         return rowColor;
     }
 
-    public void initialize() {
+    public void onKeyPressed() {
         // Soft-right or 8 moves down, soft-left or 2 moves up, and down, up or 5 opens the buy
         // confirmation.
         if (!KeyState.isKeyPressed(KeyState.keySoftRight) && !KeyState.isKeyPressed(KeyState.key8)) {
@@ -184,12 +184,12 @@ public final class ShopDrugsPage extends MenuDialog {
                         || KeyState.isKeyPressed(KeyState.keyUp)
                         || KeyState.isKeyPressed(KeyState.key5)) {
 
-                    selectedItem = (Creature) items.elementAt(selectedIndex);
+                    selectedItem = (InventoryItem) items.elementAt(selectedIndex);
                     owner.setEnabled(false);
 
                     this.setEnabled(false);
 
-                    SellDialog confirm = new SellDialog(state, false);
+                    TradeDialog confirm = new TradeDialog(state, false);
                     controller.add(confirm);
 
                     confirm.setItem(selectedItem);
@@ -198,7 +198,7 @@ public final class ShopDrugsPage extends MenuDialog {
                     // is read.
                     boolean bought = confirm.isBought();
 
-                    controller.removeById(SellDialog.dialogId);
+                    controller.removeById(TradeDialog.dialogId);
 
                     // Only a bought item at index 0 triggers a reload, so the list is rebuilt, for
                     // example so a bought crystal is not offered again.
@@ -218,7 +218,7 @@ public final class ShopDrugsPage extends MenuDialog {
                 if (KeyState.isKeyPressed(KeyState.keyLeft)) {
                     signal();
                 }
-                super.initialize();
+                super.onKeyPressed();
             } else {
                 selectedIndex--;
                 if (selectedIndex <= 0) {
@@ -228,7 +228,7 @@ public final class ShopDrugsPage extends MenuDialog {
                     topIndex = selectedIndex;
 
                 textX = textStartX;
-                selectedItem = (Creature) items.elementAt(selectedIndex);
+                selectedItem = (InventoryItem) items.elementAt(selectedIndex);
             }
         } else {
             selectedIndex++;
@@ -240,14 +240,14 @@ public final class ShopDrugsPage extends MenuDialog {
                 topIndex = selectedIndex - visibleRows + 1;
 
             textX = textStartX;
-            selectedItem = (Creature) items.elementAt(selectedIndex);
+            selectedItem = (InventoryItem) items.elementAt(selectedIndex);
         }
     }
 
-    public void update() {
+    public void onKeyHeld() {
     }
 
-    public void reset() {
+    public void onKeyReleased() {
     }
 
     public void release() {
@@ -269,7 +269,7 @@ public final class ShopDrugsPage extends MenuDialog {
         // 99.
         for (int i = 0; i < 15; i++) {
 
-            Creature item = source.create(i);
+            InventoryItem item = source.create(i);
 
             if (item.getMaxHp() > 0) {
                 item.setHp(99);
@@ -285,7 +285,7 @@ public final class ShopDrugsPage extends MenuDialog {
         if (state.getInventory().getByKey("黄色水晶") == null) {
 
             ShopItem source = new ShopItem();
-            Creature crystal = source.create(16);
+            InventoryItem crystal = source.create(16);
             items.addElement(crystal);
         }
 
@@ -294,7 +294,7 @@ public final class ShopDrugsPage extends MenuDialog {
         Gear source = new Gear();
 
         for (int i = 0; i < ids.length; i++) {
-            Creature gear = source.copyItem(ids[i]);
+            InventoryItem gear = source.copyItem(ids[i]);
             gear.setHp(99);
             items.addElement(gear);
         }

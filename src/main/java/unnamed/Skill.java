@@ -12,7 +12,7 @@ public class Skill implements Loadable
   protected int threshold;
   protected int limit;
   protected int baseDamage;
-  protected int baseBonus;
+  protected int baseMpCost;
   private int damagePerStep = 0;
   private int manaCostPerStep = 0;
   protected Sprite sprite;
@@ -54,7 +54,7 @@ public class Skill implements Loadable
     this.limit = limit;
     this.threshold = threshold;
     baseDamage = damage;
-    baseBonus = bonus; 
+    baseMpCost = bonus; 
     damagePerStep = perDamage;
     manaCostPerStep = perBonus;
     overrideTarget = false;
@@ -65,11 +65,11 @@ public class Skill implements Loadable
     return (Skill)registry.get(name);
   }
 
-  public final int computeBonus(Monster monster)
+  public final int computeMpCost(Monster monster)
   {
     // Mana cost grows with the user's level, capped at three steps. For 烈火鸟 (base 12, +9,
     // threshold 1) a level-11 user gets step 2, so the cost is 12 + 9*2 = 30.
-    int cost = baseBonus;
+    int cost = baseMpCost;
 
     // one increment per five levels above the threshold, at most three
     int step = (monster.getLevel() - threshold) / 5;
@@ -88,7 +88,7 @@ public class Skill implements Loadable
   }
 
   /**
-   * Mirrors computeBonus with the per-step damage. For 交叉射击 (280, +60, threshold 5) a level-20
+   * Mirrors computeMpCost with the per-step damage. For 交叉射击 (280, +60, threshold 5) a level-20
    * user gets step 3, so the damage is 280 + 60*3 = 460.
    */
   public final int computeDamage(Monster monster)
@@ -206,15 +206,15 @@ public class Skill implements Loadable
         if (frame < 40) {
           for (int i = 0; i < dst.length; i++)
           {
-            if ((dst[i].hpChange != 0) && (dst[i].pendingDamage != 0)) {
+            if ((dst[i].hpChange != 0) && (dst[i].mpChange != 0)) {
               textRenderer.drawText(g, dst[i].hpChange + "", dst[i].posX - 20, dst[i].posY - 40 - frame);
-              outlineRenderer.drawText(g, dst[i].pendingDamage + "", dst[i].posX - 20, dst[i].posY - 30 - frame);
+              outlineRenderer.drawText(g, dst[i].mpChange + "", dst[i].posX - 20, dst[i].posY - 30 - frame);
             }
             else if (dst[i].hpChange != 0) {
               outlineRenderer.drawText(g, dst[i].hpChange + "", dst[i].posX - 20, dst[i].posY - 30 - frame);
             }
-            else if (dst[i].pendingDamage != 0) {
-              outlineRenderer.drawText(g, dst[i].pendingDamage + "", dst[i].posX - 20, dst[i].posY - 30 - frame);
+            else if (dst[i].mpChange != 0) {
+              outlineRenderer.drawText(g, dst[i].mpChange + "", dst[i].posX - 20, dst[i].posY - 30 - frame);
             }
           }
           frame += 1;
@@ -249,8 +249,8 @@ public class Skill implements Loadable
     Battler src = (Battler)battlerSrc;
     Battler [] dst = (Battler[])battlerDst;
     if (src.side == 1) {
-      if (computeBonus(src.unit) > src.unit.getMp()) return 0;
-      src.unit.setMp(src.unit.getMp() - computeBonus(src.unit));
+      if (computeMpCost(src.unit) > src.unit.getMp()) return 0;
+      src.unit.setMp(src.unit.getMp() - computeMpCost(src.unit));
     }
     for (int i = 0; i < dst.length; i++) {
       dst[i].hpChange = src.unit.attackTarget(this, dst[i].unit);

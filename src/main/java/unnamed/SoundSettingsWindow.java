@@ -14,7 +14,7 @@ public final class SoundSettingsWindow extends Component {
 
 	}
 
-	public final void reset() {
+	public final void onKeyReleased() {
 
 	}
 
@@ -24,29 +24,29 @@ public final class SoundSettingsWindow extends Component {
 
 	public final void paint(Graphics g) {
 		g.setColor(0);
-		g.fillRect(0, 0, KeyState.mapCols, KeyState.mapRows);
+		g.fillRect(0, 0, KeyState.screenWidth, KeyState.screenHeight);
 		g.setColor(0xFFFFFF);
 		g
-				.drawString("设置音乐开关", KeyState.mapCols >> 1,
-						KeyState.mapRows >> 1, Graphics.TOP
+				.drawString("设置音乐开关", KeyState.screenWidth >> 1,
+						KeyState.screenHeight >> 1, Graphics.TOP
 								| Graphics.HCENTER);
-		g.drawString("开启", 0, KeyState.mapRows - 5, Graphics.BOTTOM
+		g.drawString("开启", 0, KeyState.screenHeight - 5, Graphics.BOTTOM
 				| Graphics.LEFT);
-		g.drawString("关闭", KeyState.mapCols, KeyState.mapRows - 5,
+		g.drawString("关闭", KeyState.screenWidth, KeyState.screenHeight - 5,
 				Graphics.BOTTOM | Graphics.RIGHT);
 	}
 
-	public final void update() {
+	public final void onKeyHeld() {
 
 	}
 
 	public final boolean isSoundOn() {
-		// Blocks until initialize signals a choice.
+		// Blocks until onKeyPressed signals a choice.
 		await();
 		return soundOn;
 	}
 
-	public final void initialize() {
+	public final void onKeyPressed() {
 		// Down, 5 or Up choose on; Left chooses off.
 		if (KeyState.isKeyPressed(KeyState.keyDown)
 				|| KeyState.isKeyPressed(KeyState.key5)

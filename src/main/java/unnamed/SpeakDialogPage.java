@@ -24,16 +24,16 @@ public final class SpeakDialogPage extends Component {
 	 * The panel occupies the bottom 59 pixels. The nested fills shrink by 2 pixels per side for
 	 * each border layer.
 	 */
-	private final int panelTop = KeyState.mapRows - 59;
-	private final int panelBaseY = KeyState.mapRows - 59;
+	private final int panelTop = KeyState.screenHeight - 59;
+	private final int panelBaseY = KeyState.screenHeight - 59;
 	private final int borderTop = panelTop + 1;
-	private final int borderWidth = KeyState.mapCols - 2;
+	private final int borderWidth = KeyState.screenWidth - 2;
 	private final int innerTop = panelTop + 3;
-	private final int innerWidth = KeyState.mapCols - 6;
+	private final int innerWidth = KeyState.screenWidth - 6;
 	private final int fillTop = panelTop + 5;
-	private final int fillWidth = KeyState.mapCols - 10;
-	private final int nameY = panelBaseY - KeyState.tileWidth;
-	private final int lineBaseY = panelBaseY - KeyState.tileWidth;
+	private final int fillWidth = KeyState.screenWidth - 10;
+	private final int nameY = panelBaseY - KeyState.lineHeight;
+	private final int lineBaseY = panelBaseY - KeyState.lineHeight;
 
 	private String speaker;
 	private String[] currentLines;
@@ -55,11 +55,11 @@ public final class SpeakDialogPage extends Component {
 
 	public SpeakDialogPage() {
 		super(speakDialogId);
-		this.textStartY = this.panelBaseY + (KeyState.tileWidth >> 1);
-		this.textX = KeyState.tileSize;
+		this.textStartY = this.panelBaseY + (KeyState.lineHeight >> 1);
+		this.textX = KeyState.charWidth;
 		// The spare height of the 59-pixel panel after two text lines is split into three equal
 		// gaps.
-		this.lineGap = (59 - (KeyState.tileWidth << 1)) / 3;
+		this.lineGap = (59 - (KeyState.lineHeight << 1)) / 3;
 		this.faces = new Image[3];
 	}
 
@@ -117,7 +117,7 @@ public final class SpeakDialogPage extends Component {
 			}
 
 			// Text is wrapped to the screen width minus three wide characters.
-			Vector wrappedLines = StringUtil.wrapText(text, KeyState.mapCols - KeyState.font.stringWidth("三个字"));
+			Vector wrappedLines = StringUtil.wrapText(text, KeyState.screenWidth - KeyState.font.stringWidth("三个字"));
 			int lineCount = wrappedLines.size();
 			// two wrapped lines per page
 			this.pages = new String[(lineCount + 1) / 2][2];
@@ -140,8 +140,8 @@ public final class SpeakDialogPage extends Component {
 			this.textY = this.textStartY;
 
 			if (faceImage != null) {
-				this.faceX = KeyState.mapCols - 59;
-				this.faceY = KeyState.mapRows - 59 - faceImage.getHeight();
+				this.faceX = KeyState.screenWidth - 59;
+				this.faceY = KeyState.screenHeight - 59 - faceImage.getHeight();
 
 				switch (this.faceSlot) {
 					case 0: {
@@ -188,13 +188,13 @@ public final class SpeakDialogPage extends Component {
 	public final void paint(Graphics graphics) {
 		if (this.portrait != null) {
 			graphics.setColor(0);
-			graphics.fillRect(0, 0, KeyState.mapCols, KeyState.mapRows);
+			graphics.fillRect(0, 0, KeyState.screenWidth, KeyState.screenHeight);
 			graphics.drawImage(this.portrait, this.portraitX, this.portraitY - 30, 0);
 			graphics.setColor(0xffffff);
 			graphics.drawString(this.speaker, 10, this.lineBaseY - 3, Graphics.TOP | Graphics.LEFT);
 		} else {
 			graphics.setColor(0);
-			graphics.fillRect(0, this.panelTop, KeyState.mapCols, 59);
+			graphics.fillRect(0, this.panelTop, KeyState.screenWidth, 59);
 			graphics.setColor(0x915e00);
 			graphics.fillRect(1, this.borderTop, this.borderWidth, 57);
 			graphics.setColor(0);
@@ -204,7 +204,7 @@ public final class SpeakDialogPage extends Component {
 
 			if (this.speaker != null && !this.speaker.equals("")) {
 				BasicDialog.borderColor = 0xffff99;
-				BasicDialog.drawFrame(graphics, 3, this.nameY - 6, KeyState.font.stringWidth(this.speaker) + 14, KeyState.tileWidth + 6);
+				BasicDialog.drawFrame(graphics, 3, this.nameY - 6, KeyState.font.stringWidth(this.speaker) + 14, KeyState.lineHeight + 6);
 				graphics.setColor(0);
 				graphics.drawString(this.speaker, 10, this.lineBaseY - 3, Graphics.TOP | Graphics.LEFT);
 			}
@@ -214,11 +214,11 @@ public final class SpeakDialogPage extends Component {
 			graphics.drawImage(faceImage, this.faceX, this.faceY, 0);
 			graphics.clipRect(this.faceX + 7, this.faceY + 18, 32, 32);
 			graphics.drawImage(faceImage, this.faceClipX, this.faceClipY, 0);
-			graphics.setClip(0, 0, KeyState.mapCols, KeyState.mapRows);
+			graphics.setClip(0, 0, KeyState.screenWidth, KeyState.screenHeight);
 		}
 
 		this.textY = this.textStartY;
-		graphics.clipRect(this.textX, this.textY, KeyState.mapCols, KeyState.mapRows - this.textY);
+		graphics.clipRect(this.textX, this.textY, KeyState.screenWidth, KeyState.screenHeight - this.textY);
 		// One more character is revealed per paint; the first line finishes before the second
 		// starts counting from zero.
 		this.charsShown++;
@@ -242,7 +242,7 @@ public final class SpeakDialogPage extends Component {
 					}
 
 					graphics.drawString(this.currentLines[0], this.textX, this.textY, 0);
-					this.textY += this.lineGap + KeyState.tileWidth;
+					this.textY += this.lineGap + KeyState.lineHeight;
 
 					if (this.currentLines[1] != null && this.charsShown < this.currentLines[1].length()) {
 						graphics.drawSubstring(this.currentLines[1], 0, this.charsShown, this.textX, this.textY, 0);
@@ -257,14 +257,14 @@ public final class SpeakDialogPage extends Component {
 		} else {
 			for (int i = 0; i < this.currentLines.length && this.currentLines[i] != null; i++) {
 				graphics.drawString(this.currentLines[i], this.textX, this.textY, 0);
-				this.textY += this.lineGap + KeyState.tileWidth;
+				this.textY += this.lineGap + KeyState.lineHeight;
 			}
 		}
 
-		graphics.setClip(0, 0, KeyState.mapCols, KeyState.mapRows);
+		graphics.setClip(0, 0, KeyState.screenWidth, KeyState.screenHeight);
 	}
 
-	public final void initialize() {
+	public final void onKeyPressed() {
 		if (KeyState.isKeyPressed(KeyState.key5)
 				|| KeyState.isKeyPressed(KeyState.keyDown)
 				|| KeyState.isKeyPressed(KeyState.keyUp)
@@ -287,10 +287,10 @@ public final class SpeakDialogPage extends Component {
 		}
 	}
 
-	public final void update() {
+	public final void onKeyHeld() {
 	}
 
-	public final void reset() {
+	public final void onKeyReleased() {
 	}
 
 	public final void releaseImages() {

@@ -23,17 +23,17 @@ public final class StoryScene extends GameScene {
 			case 87:{
 				changeSkill=loadSprite("/skills/change.sprite", "/skills/change.png");
 				king=new Mover(loadSprite("/npc/king.sprite", "/npc/king.png"));
-				king.setImage(GameData.logo);
+				king.setImage(GameData.shadowImage);
 				heiYi=new Mover(loadSprite("/npc/heiYi.sprite", "/npc/heiYi.png"));
-				heiYi.setImage(GameData.logo);
+				heiYi.setImage(GameData.shadowImage);
 				// The guards and sea woman reuse the heiYi sprite until stage 11 swaps in the sea
 				// woman's own sprite.
 				guardOne=new Mover(heiYi);
-				guardOne.setImage(GameData.logo);
+				guardOne.setImage(GameData.shadowImage);
 				guardTwo=new Mover(heiYi);
-				guardTwo.setImage(GameData.logo);
+				guardTwo.setImage(GameData.shadowImage);
 				seaWoman=new Mover(heiYi);
-				seaWoman.setImage(GameData.logo);
+				seaWoman.setImage(GameData.shadowImage);
 				
 				king.setSequence(1);
 				heiYi.setSequence(0);
@@ -51,7 +51,7 @@ public final class StoryScene extends GameScene {
 				break;
 			}
 		}
-		LoadingScreen.needsInit=true;
+		LoadingScreen.loadFinished=true;
 	}
 	
 	public final void onEnter() {
@@ -62,7 +62,7 @@ public final class StoryScene extends GameScene {
 				scene.setEnabled(false);
 				setFocusUnit(guardTwo);
 				
-				scene.sprites.remove(gameState.getHero());
+				scene.sprites.remove(gameState.getMover());
 				scene.sprites.add(king);
 				scene.sprites.add(heiYi);
 				scene.sprites.add(guardOne);
@@ -75,7 +75,7 @@ public final class StoryScene extends GameScene {
 				// sprite, appearing under the transform effect.
 				scene.sprites.remove(seaWoman);
 				seaWoman=new Mover(loadSprite("/npc/seaWoman.sprite", "/npc/seaWoman.png"));
-				seaWoman.setImage(GameData.logo);
+				seaWoman.setImage(GameData.shadowImage);
 				teleportSprite(changeSkill, king.x, king.y+40, 1);
 				seaWoman.setPosition(king.x, king.y+40);
 				scene.sprites.add(seaWoman);
@@ -104,7 +104,7 @@ public final class StoryScene extends GameScene {
 			case 87: {
 				scene.setEnabled(false);
 				setFocusUnit(guardTwo);
-				scene.sprites.remove(gameState.getHero());
+				scene.sprites.remove(gameState.getMover());
 				// In stage 87 the sea woman is not shown.
 				seaWoman=null;
 				scene.sprites.add(king);

@@ -40,7 +40,7 @@ public final class StringUtil {
 			return null;
 		}
 		// Widths greater than the screen width return null, so callers must check before use.
-		if (width > KeyState.mapCols) {
+		if (width > KeyState.screenWidth) {
 			System.out.println("SKStrings.getWarp(Vector,int):" + "第二个参数的值不应该大于lDevice.screenWidth。");
 			return null;
 		}
@@ -72,7 +72,7 @@ public final class StringUtil {
 			System.out.println("SKStrings.getWarp(String,int)：第一个参数不应该为null。");
 			return null;
 		}
-		if (width > KeyState.mapCols) {
+		if (width > KeyState.screenWidth) {
 			System.out.println("SKStrings.getWarp(String,int)：第二个参数的值不应该大于lDevice.screenWidth。");
 			return null;
 		}

@@ -14,7 +14,7 @@ public final class TaskPage extends Component{
     /**
      * Rows are font height + 5 pixels; 110 pixels of text area fit this many rows.
      */
-    private int linesPerPage = 110 / (KeyState.tileWidth + 5);
+    private int linesPerPage = 110 / (KeyState.lineHeight + 5);
     private int scrollOffset = 0;
 
     private byte arrowPhase = 0;
@@ -28,8 +28,8 @@ public final class TaskPage extends Component{
         super("TaskPage".hashCode());
         // The 176x208 panel is centred on the screen; on screens smaller than that the origin goes
         // negative.
-        originX = (KeyState.mapCols-176)/2;
-        originY = (KeyState.mapRows-208)/2;
+        originX = (KeyState.screenWidth-176)/2;
+        originY = (KeyState.screenHeight-208)/2;
         Image arrow1 = ResourceManager.loadImage("/image","arrow_1.png");
         scrollArrows = new ImageSet();
         scrollArrows.addGrid(arrow1,arrow1.getWidth()>>2,arrow1.getHeight());
@@ -68,7 +68,7 @@ public final class TaskPage extends Component{
 
         int stringW = KeyState.font.stringWidth(title);
         // The title is centred on the whole screen, not on the panel origin.
-        stringW = (KeyState.mapCols-stringW)/2;
+        stringW = (KeyState.screenWidth-stringW)/2;
         // outer border shadow (black)
         g.setColor(0);
         g.drawString(title, stringW+1, originY+28, 0);
@@ -85,7 +85,7 @@ public final class TaskPage extends Component{
         g.drawString("＞", originX+132+arrowDirection, originY+28, 0);
 
 
-        int y = originY+68, h = (KeyState.tileWidth+5);
+        int y = originY+68, h = (KeyState.lineHeight+5);
 
         for(int i=scrollOffset;i<visibleEnd;i++,y+=h) {
             g.setColor(0);
@@ -105,15 +105,15 @@ public final class TaskPage extends Component{
         // remain below the page.
         if(scrollOffset>0)
         scrollArrows.drawRegion(g, 0,
-                (KeyState.mapCols-scrollArrows.getRegionWidth())/2,
+                (KeyState.screenWidth-scrollArrows.getRegionWidth())/2,
                 originY+48-arrowDirection, 0);
         if( (lines!=null)&&
                 (scrollOffset+linesPerPage<lines.size()))
             scrollArrows.drawRegion(g, 1,
-                    (KeyState.mapCols-scrollArrows.getRegionWidth())/2,
+                    (KeyState.screenWidth-scrollArrows.getRegionWidth())/2,
                     originY+185+arrowDirection, 0);
     }
-    public final void initialize(){
+    public final void onKeyPressed(){
 
 
         if(KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.keyDown)|| KeyState.isKeyPressed(KeyState.keyLeft) || KeyState.isKeyPressed(KeyState.key5)){
@@ -155,7 +155,7 @@ public final class TaskPage extends Component{
                     lines = StringUtil.wrapText(t, 176 - 25 - 16);
                 }
                 // A completed quest replaces any built text with one completion line.
-                if(gameState.getQuests().getAt(currentIndex).isValid()){
+                if(gameState.getQuests().getAt(currentIndex).isComplete()){
                   t = "任务已经完成";
                   lines = StringUtil.wrapText(t, 176 - 25 - 16);
                 }
@@ -180,16 +180,16 @@ public final class TaskPage extends Component{
                 title = gameState.getQuests().getAt(currentIndex).key;
                 if(currentIndex != 0 && currentIndex != 2 && currentIndex !=3) buildDetailLines();
                 else  buildSummaryLines();
-                if(gameState.getQuests().getAt(currentIndex).isValid()){
+                if(gameState.getQuests().getAt(currentIndex).isComplete()){
                     t= "任务已经完成";
                     lines = StringUtil.wrapText(t, 176 - 25 - 16);
                 }
             }
         }
     }
-  public final void reset(){ }
+  public final void onKeyReleased(){ }
   public final void release(){}
-    public final void update(){
+    public final void onKeyHeld(){
     }
 
     private void buildSummaryLines(){

@@ -33,7 +33,7 @@ public final class TileLayer extends SceneObject
     /**
      * Drops the tile grid, so any later draw or setTile will throw.
      */
-    public final void update() {
+    public final void dispose() {
         tiles = null;
     }
 
@@ -42,7 +42,7 @@ public final class TileLayer extends SceneObject
         this.tiles[col][row] = tileId;
     }
 
-    public final void paint2(Graphics g, int startX, int startY)
+    public final void paintWhole(Graphics g, int startX, int startY)
     {
         int drawY = startY;
         for (int r = 0; r < this.rows; r++)
@@ -129,8 +129,8 @@ public final class TileLayer extends SceneObject
         drawY = top;
         // One extra tile covers a partial tile at the right edge; the value is capped at the layer
         // size below.
-        endCol = (KeyState.mapCols - rowStartX) / tileset.getFrameWidth() + 1 + startCol;
-        endRow = (KeyState.mapRows - drawY) / tileset.getFrameHeight() + 1 + startRow;
+        endCol = (KeyState.screenWidth - rowStartX) / tileset.getFrameWidth() + 1 + startCol;
+        endRow = (KeyState.screenHeight - drawY) / tileset.getFrameHeight() + 1 + startRow;
         if (endCol > this.columns)
         {
             endCol = this.columns;

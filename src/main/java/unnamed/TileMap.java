@@ -115,8 +115,8 @@ public final class TileMap extends SceneObject
 
         // The +1 covers the partial tile at the right or bottom edge; the clamp below keeps the
         // end inside the map.
-        int endCol = (KeyState.mapCols - x) / tileWidth + 1 + startCol;
-        int endRow = (KeyState.mapRows - y) / tileHeight + 1 + startRow;
+        int endCol = (KeyState.screenWidth - x) / tileWidth + 1 + startCol;
+        int endRow = (KeyState.screenHeight - y) / tileHeight + 1 + startRow;
 
         if (endCol > width) endCol = width;
         if (endRow > height) endRow = height;

@@ -19,8 +19,8 @@ final class TileMapBuffer {
     public TileMapBuffer(int tileWidth, int tileHeight) {
         this.tileWidth = tileWidth;
         this.tileHeight = tileHeight;
-        cols = (KeyState.mapCols / tileWidth) + 2;
-        rows = (KeyState.mapRows / tileHeight) + 2;
+        cols = (KeyState.screenWidth / tileWidth) + 2;
+        rows = (KeyState.screenHeight / tileHeight) + 2;
         buffer = Image.createImage(cols * tileWidth, rows * tileHeight);
         bufferGraphics = buffer.getGraphics();
         offsetX = offsetY = 0;
@@ -48,7 +48,7 @@ final class TileMapBuffer {
 
         for (int lyr = 0; lyr < layers.size(); lyr++) {
             TileLayer layer = (TileLayer) layers.get(lyr);
-            layer.paint2(bufferGraphics, snappedX, snappedY);
+            layer.paintWhole(bufferGraphics, snappedX, snappedY);
         }
         offsetX = pixelX % tileWidth;
         offsetY = pixelY % tileHeight;

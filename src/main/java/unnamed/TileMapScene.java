@@ -32,7 +32,7 @@ public abstract class TileMapScene extends Component {
    private RpgMapLayer overlay = null;
 
    public void release() {
-      this.collisionLayer.update();
+      this.collisionLayer.dispose();
       this.collisionLayer = null;
       this.tileImages.clear();
       this.tileImages = null;
@@ -70,11 +70,11 @@ public abstract class TileMapScene extends Component {
       }
    }
 
-   public final int getLayerValue(String name, int index) {
+   public final int getBoxCenterX(String name, int index) {
       return ((HitBoxGroup)this.getLayer(name)).getCenterX(index);
    }
 
-   public final int getLayerFlag(String name, int index) {
+   public final int getBoxCenterY(String name, int index) {
       return ((HitBoxGroup)this.getLayer(name)).getCenterY(index);
    }
 
@@ -194,12 +194,12 @@ public abstract class TileMapScene extends Component {
          this.centerPadY = 0;
          // A map smaller than the screen is centred; for example, a 160-pixel-wide map on a
          // 240-pixel screen gets centerPadX 40.
-         if(this.mapPixelWidth < KeyState.mapCols) {
-            this.centerPadX = (KeyState.mapCols - this.mapPixelWidth) / 2;
+         if(this.mapPixelWidth < KeyState.screenWidth) {
+            this.centerPadX = (KeyState.screenWidth - this.mapPixelWidth) / 2;
          }
 
-         if(this.mapPixelHeight < KeyState.mapRows) {
-            this.centerPadY = (KeyState.mapRows - this.mapPixelHeight) / 2;
+         if(this.mapPixelHeight < KeyState.screenHeight) {
+            this.centerPadY = (KeyState.screenHeight - this.mapPixelHeight) / 2;
          }
 
          if(this.centerPadX != 0 || this.centerPadY != 0) {
@@ -218,7 +218,7 @@ public abstract class TileMapScene extends Component {
    }
 
    public final void scrollBy(int dx, int dy) {
-      // The offset stays within [mapCols - mapPixelWidth, 0], so the map edge never leaves the
+      // The offset stays within [screenWidth - mapPixelWidth, 0], so the map edge never leaves the
       // screen, but only on an axis that is not centred.
       if(this.centerPadX == 0) {
          if(dx > 0) {
@@ -227,10 +227,10 @@ public abstract class TileMapScene extends Component {
             } else {
                this.offsetX = 0;
             }
-         } else if(this.offsetX + dx + this.mapPixelWidth > KeyState.mapCols) {
+         } else if(this.offsetX + dx + this.mapPixelWidth > KeyState.screenWidth) {
             this.offsetX += dx;
          } else {
-            this.offsetX = KeyState.mapCols - this.mapPixelWidth;
+            this.offsetX = KeyState.screenWidth - this.mapPixelWidth;
          }
       }
 
@@ -241,10 +241,10 @@ public abstract class TileMapScene extends Component {
             } else {
                this.offsetY = 0;
             }
-         } else if(this.offsetY + dy + this.mapPixelHeight > KeyState.mapRows) {
+         } else if(this.offsetY + dy + this.mapPixelHeight > KeyState.screenHeight) {
             this.offsetY += dy;
          } else {
-            this.offsetY = KeyState.mapRows - this.mapPixelHeight;
+            this.offsetY = KeyState.screenHeight - this.mapPixelHeight;
          }
       }
 
@@ -309,8 +309,8 @@ public abstract class TileMapScene extends Component {
             this.offsetX = 0;
          }
 
-         if(this.offsetX + this.mapPixelWidth < KeyState.mapCols) {
-            this.offsetX = KeyState.mapCols - this.mapPixelWidth;
+         if(this.offsetX + this.mapPixelWidth < KeyState.screenWidth) {
+            this.offsetX = KeyState.screenWidth - this.mapPixelWidth;
          }
       }
 
@@ -319,8 +319,8 @@ public abstract class TileMapScene extends Component {
             this.offsetY = 0;
          }
 
-         if(this.offsetY + this.mapPixelHeight < KeyState.mapRows) {
-            this.offsetY = KeyState.mapRows - this.mapPixelHeight;
+         if(this.offsetY + this.mapPixelHeight < KeyState.screenHeight) {
+            this.offsetY = KeyState.screenHeight - this.mapPixelHeight;
          }
       }
 

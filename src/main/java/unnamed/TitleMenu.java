@@ -107,6 +107,6 @@ public final class TitleMenu extends BasicDialog implements Loadable {
       }
 
       // Raised even when loading failed.
-      LoadingScreen.needsInit = true;
+      LoadingScreen.loadFinished = true;
    }
 }

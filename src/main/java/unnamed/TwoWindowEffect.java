@@ -25,8 +25,8 @@ public final class TwoWindowEffect extends Component {
         if (curHeight >= targetHeight)
             curHeight = targetHeight;
 
-        g.fillRect(0, 0, KeyState.mapCols, curHeight);
-        g.fillRect(0, KeyState.mapRows - curHeight, KeyState.mapCols, curHeight);
+        g.fillRect(0, 0, KeyState.screenWidth, curHeight);
+        g.fillRect(0, KeyState.screenHeight - curHeight, KeyState.screenWidth, curHeight);
 
         // Signal fires on every paint once the full height is reached, not just once.
         if (curHeight == targetHeight) {
@@ -35,17 +35,17 @@ public final class TwoWindowEffect extends Component {
     }
 
     @Override
-    public void initialize() {
+    public void onKeyPressed() {
 
     }
 
     @Override
-    public void update() {
+    public void onKeyHeld() {
 
     }
 
     @Override
-    public void reset() {
+    public void onKeyReleased() {
 
     }
 

@@ -30,7 +30,7 @@ public final class VillageHouseScene extends GameScene {
         super.load();
         scene.loadMap(mapPath, "villageHouse.map");
         scene.mapName = "民居1";
-        gameState.setMovable(true);
+        gameState.setOnLand(true);
         // The girl must be loaded before the touch handler runs, because onTouch compares against
         // this field.
         girl = loadSprite("/npc/houseGilr.sprite", "/npc/houseGilr.png");
@@ -41,7 +41,7 @@ public final class VillageHouseScene extends GameScene {
         woman.setPosition(106, 120);
         scene.sprites.add(woman);
         scene.sprites.add(girl);
-        LoadingScreen.needsInit = true;
+        LoadingScreen.loadFinished = true;
 
     }
 

@@ -28,11 +28,11 @@ public final class VillageQuestScene extends unnamed.GameScene {
 				scene.setEnabled(false);
 				// The hero is shifted 30 to the right so the party member and spirit placed
 				// relative to him (x+20, y-30) stand beside rather than on top of him.
-				gameState.getHero().setPosition(gameState.getHero().x + 30, gameState.getHero().y);	
-				gameState.getParty()[0].getHero().setPosition(gameState.getHero().x + 20, gameState.getHero().y - 30);	
-				scene.sprites.add(gameState.getParty()[0].getHero());
+				gameState.getMover().setPosition(gameState.getMover().x + 30, gameState.getMover().y);	
+				gameState.getParty()[0].getMover().setPosition(gameState.getMover().x + 20, gameState.getMover().y - 30);	
+				scene.sprites.add(gameState.getParty()[0].getMover());
 				spiritSprite.setSequence(3);
-				teleportSprite(spiritSprite, gameState.getHero().x, gameState.getHero().y - 30, 1);
+				teleportSprite(spiritSprite, gameState.getMover().x, gameState.getMover().y - 30, 1);
 				showDialog(1, "雷亚斯", "到了，应该就是这，我们先去问问那位老工匠住哪吧。", 5, false);
 				showDialog(2, "小红帽", "好吧。", 5, false);
 				releaseSprite();
@@ -41,9 +41,9 @@ public final class VillageQuestScene extends unnamed.GameScene {
 				// Each path row holds x, y and four motion values; the second point stops 25 to
 				// the right of the villager so the hero ends up facing him to talk.
 				moveAlongPath(
-						gameState.getHero(),
+						gameState.getMover(),
 						new int[][]{
-							{gameState.getHero().x, gameState.getHero().y, 5, 5, 0, 0},
+							{gameState.getMover().x, gameState.getMover().y, 5, 5, 0, 0},
 							{villager.x + 25, villager.y, 5, 5, 2, 0}
 						});
 				showDialog(1, "雷亚斯", "您好，你知道工匠先生住哪吗？", 5, false);
@@ -51,7 +51,7 @@ public final class VillageQuestScene extends unnamed.GameScene {
 				showDialog(1, "雷亚斯", "我们有很重要的事来找他，请你告诉我们吧。", 5, false);
 				showDialog(-1, "村民", "人只要饿了就会忘记一些事。如果你帮我采五个蜂房，我也许就想起来了。", stepCount, false);
 				showDialog(-1, "村民", "去小镇南方的森林里就可以采到。", stepCount, true);
-				// The honeycomb task needs one of each of five colours; collect.isValid() is what
+				// The honeycomb task needs one of each of five colours; collect.isComplete() is what
 				// the villager checks later before giving the next lead.
 				final QuestProgress collect = new QuestProgress();
 				collect.itemNames = new String[]{"红蜂房", "紫蜂房", "黄蜂房", "蓝蜂房", "灰蜂房"};
@@ -82,14 +82,14 @@ public final class VillageQuestScene extends unnamed.GameScene {
 		super.load();
 		scene.loadMap(mapPath, "village.map");
 		scene.mapName = "小镇";
-		gameState.setMovable(true);
+		gameState.setOnLand(true);
 		villager = new Mover(loadSprite("/npc/villager.sprite", "/npc/villager.png"));
-		villager.setImage(GameData.logo);
+		villager.setImage(GameData.shadowImage);
 		villager.frame = 6;
 		villager.setSequence(3);
 		villager.setPosition(110, 240);
 		soldier = loadSprite("/npc/soldier.sprite", "/npc/soldier.png");
-		soldier.setImage(GameData.logo);
+		soldier.setImage(GameData.shadowImage);
 		soldier.frame = 6;
 		soldier.setSequence(3);
 		soldier.setPosition(19, 290);
@@ -109,15 +109,15 @@ public final class VillageQuestScene extends unnamed.GameScene {
 		// womanRight stay null and touched.equals never matches them.
 		if (gameState.stage < 7) {
 			woman = loadSprite("/npc/woman.sprite", "/npc/woman.png");
-			woman.setImage(GameData.logo);
+			woman.setImage(GameData.shadowImage);
 			woman.frame = 6;
 			// Both side women are copies of the loaded woman sprite, so they share its frame data
 			// and differ only in sequence and position.
 			womanLeft = new Sprite(woman);
-			womanLeft.setImage(GameData.logo);
+			womanLeft.setImage(GameData.shadowImage);
 			womanLeft.frame = 6;
 			womanRight = new Sprite(woman);
-			womanRight.setImage(GameData.logo);
+			womanRight.setImage(GameData.shadowImage);
 			womanRight.frame = 6;
 			woman.setSequence(1);
 			womanLeft.setSequence(0);
@@ -141,14 +141,14 @@ public final class VillageQuestScene extends unnamed.GameScene {
 		switch (currentQuest.getValue()) {
 			case 15:
 				gameState.createParty();
-				gameState.getParty()[0].getHero().setSequence(1);
-				gameState.getHero().setSequence(0);
+				gameState.getParty()[0].getMover().setSequence(1);
+				gameState.getMover().setSequence(0);
 				loadSprite();
 				break;
 			default:
 				break;
 		}
-		LoadingScreen.needsInit = true;
+		LoadingScreen.loadFinished = true;
 	}
 
 	public final void onTouch(SceneObject touched) {
@@ -180,7 +180,7 @@ public final class VillageQuestScene extends unnamed.GameScene {
 			// set in onEnter.
 			final QuestProgress collect = (QuestProgress) gameState.getQuests().getByKey("采集蜂房");
 			if (collect != null) {
-				if (collect.isValid()) {
+				if (collect.isComplete()) {
 					// The finished task is removed from the bag before the stage moves to 17; a
 					// later visit then finds no task and gets the honey line.
 					gameState.getQuests().remove(collect);
@@ -226,7 +226,7 @@ public final class VillageQuestScene extends unnamed.GameScene {
 			scene.controller.add(choiceBox);
 			choiceBox.showQuestion("选择地点", options);
 			int selected = choiceBox.getSelected();
-			scene.controller.removeById(choiceBox.layer);
+			scene.controller.removeById(choiceBox.id);
 			if (selected == 0) {
 				saveSlot = 0;
 				gameCanvas.loadScene("皇宫", scene.controller);
@@ -253,10 +253,10 @@ public final class VillageQuestScene extends unnamed.GameScene {
 				// While the honeycomb task is open, the dock exit is blocked: the hero is put back
 				// at map point JP 3 and told which errand comes first.
 				if (currentQuest.getValue() == 16) {
-					gameState.getHero().setPosition(scene.getLayerValue("JP", 3), scene.getLayerFlag("JP", 3));
+					gameState.getMover().setPosition(scene.getBoxCenterX("JP", 3), scene.getBoxCenterY("JP", 3));
 					scene.setEnabled(false);
 					final QuestProgress collect = (QuestProgress) gameState.getQuests().getByKey("采集蜂房");
-					if (collect != null&&collect.isValid()) {
+					if (collect != null&&collect.isComplete()) {
 						showDialog(1, "雷亚斯", "还是先把找到的蜂房交给村民再说吧。", 5, false);
 					} else {
 						showDialog(1, "雷亚斯", "还是先办正事吧，去小镇的南方找蜂房。", 5, false);
@@ -273,30 +273,30 @@ public final class VillageQuestScene extends unnamed.GameScene {
 				break;
 			case 7://去药店
 				scene.setEnabled(false);
-				gameState.getHero().setSequence(0);
-				gameState.getHero().setFrame(0);
-				gameState.getHero().setPosition(scene.getLayerValue("EV", 5), scene.getLayerFlag("EV", 5));
+				gameState.getMover().setSequence(0);
+				gameState.getMover().setFrame(0);
+				gameState.getMover().setPosition(scene.getBoxCenterX("EV", 5), scene.getBoxCenterY("EV", 5));
 				showDialog(-1, "药店老板", "你需要点什么随便挑。", stepCount, true);
 				// Shop flow: start the menu loader asynchronously, show loading, add the page,
 				// then wait for the menu to finish before removing its layer. Resources are cleared
 				// after the shop closes.
-				sceneLayer.add(GameData.audioManager);
+				sceneLayer.add(GameData.loadingScreen);
 				final TitleMenu drugsMenu = new TitleMenu(false);
 				new AsyncRunner(drugsMenu);
-				GameData.audioManager.await();
+				GameData.loadingScreen.await();
 				sceneLayer.add(drugsMenu);
 				sceneLayer.removeAt(LoadingScreen.loadingId);
 				drugsMenu.addPage(new ShopDrugsPage(drugsMenu, gameState, true));
 				drugsMenu.await();
-				sceneLayer.removeById(drugsMenu.layer);
+				sceneLayer.removeById(drugsMenu.id);
 				GameData.resources.release();
 				scene.setEnabled(true);
 				break;
 			case 6://去装备店
 				scene.setEnabled(false);
-				gameState.getHero().setSequence(0);
-				gameState.getHero().setFrame(0);
-				gameState.getHero().setPosition(scene.getLayerValue("EV", 4), scene.getLayerFlag("EV", 4));
+				gameState.getMover().setSequence(0);
+				gameState.getMover().setFrame(0);
+				gameState.getMover().setPosition(scene.getBoxCenterX("EV", 4), scene.getBoxCenterY("EV", 4));
 				// At stage 27 confirming starts the beeswax task (ten pieces) and sets stage 28;
 				// cancelling falls through to the normal shop.
 				if (currentQuest.getValue() == 27) {// 任务
@@ -304,7 +304,7 @@ public final class VillageQuestScene extends unnamed.GameScene {
 					scene.controller.add(choiceBox);
 					choiceBox.showQuestion("寻找炸药", "确定;取消");
 					int selected = choiceBox.getSelected();
-					scene.controller.removeById(choiceBox.layer);
+					scene.controller.removeById(choiceBox.id);
 					if (selected == 0) {
 						showDialog(1, "雷亚斯", "您好，我们想买一些炸药。", 5, false);
 						showDialog(-1, "装备老板", "炸药？你们来的可真不是时候。", stepCount, false);
@@ -353,10 +353,10 @@ public final class VillageQuestScene extends unnamed.GameScene {
 					return;
 				}
 				showDialog(-1, "装备老板", "我这里的装备可是最好的！", stepCount, true);
-				sceneLayer.add(GameData.audioManager);
+				sceneLayer.add(GameData.loadingScreen);
 				final TitleMenu hardwareMenu = new TitleMenu(false);
 				new AsyncRunner(hardwareMenu);
-				GameData.audioManager.await();
+				GameData.loadingScreen.await();
 				sceneLayer.add(hardwareMenu);
 				sceneLayer.removeAt(LoadingScreen.loadingId);
 				HardwareShopPage page1 = new HardwareShopPage(hardwareMenu, gameState, 10);
@@ -371,7 +371,7 @@ public final class VillageQuestScene extends unnamed.GameScene {
 					hardwareMenu.addPage(page4);
 				}
 				hardwareMenu.await();
-				sceneLayer.removeById(hardwareMenu.layer);
+				sceneLayer.removeById(hardwareMenu.id);
 				GameData.resources.release();
 				scene.setEnabled(true);
 				break;

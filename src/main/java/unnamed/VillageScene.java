@@ -26,18 +26,18 @@ public final class VillageScene extends unnamed.GameScene {
 		case 93:
 			scene.setEnabled(false);
 			// 设置雷亚斯起点坐标
-			gameState.getHero().setSequence(1);
-			gameState.getHero().setPosition(113, 172);
+			gameState.getMover().setSequence(1);
+			gameState.getMover().setPosition(113, 172);
 			// 设置好美人鱼位置
-			gameState.getParty()[1].getHero().setSequence(0);
+			gameState.getParty()[1].getMover().setSequence(0);
 			// The companion starts at the map's "JP" point 0, then walks to 30 pixels below the
 			// hero.
-			gameState.getParty()[1].getHero().setPosition(scene.getLayerValue("JP", 0), scene.getLayerFlag("JP", 0));
-			scene.sprites.add(gameState.getParty()[1].getHero());
-			moveAlongPath(gameState.getParty()[1].getHero(),
-					new int[][] { { gameState.getParty()[1].getHero().x, gameState.getParty()[1]
-							.getHero().y, 3, 3, 0, 0 },
-							{ gameState.getHero().x, gameState.getHero().y + 30, 3, 3, 0, 0 } });
+			gameState.getParty()[1].getMover().setPosition(scene.getBoxCenterX("JP", 0), scene.getBoxCenterY("JP", 0));
+			scene.sprites.add(gameState.getParty()[1].getMover());
+			moveAlongPath(gameState.getParty()[1].getMover(),
+					new int[][] { { gameState.getParty()[1].getMover().x, gameState.getParty()[1]
+							.getMover().y, 3, 3, 0, 0 },
+							{ gameState.getMover().x, gameState.getMover().y + 30, 3, 3, 0, 0 } });
 			showDialog(4, "美人鱼", "雷亚斯，你还没有睡吗？", 5, false);
 			showDialog(1, "雷亚斯", "嗯，在想魔镜的事。", 5, false);
 			showDialog(4, "美人鱼", "魔镜对你真的很重要吗？", 5, false);
@@ -61,16 +61,16 @@ public final class VillageScene extends unnamed.GameScene {
 		case 95:
 			scene.setEnabled(false);
 			// 设置雷亚斯起点坐标
-			gameState.getHero().setSequence(1);
-			gameState.getHero().setPosition(113, 172);
+			gameState.getMover().setSequence(1);
+			gameState.getMover().setPosition(113, 172);
 			// 设置好小红帽位置
-			gameState.getParty()[0].getHero().setSequence(0);
-			gameState.getParty()[0].getHero().setPosition(scene.getLayerValue("JP", 0), scene.getLayerFlag("JP", 0));
-			scene.sprites.add(gameState.getParty()[0].getHero());
-			moveAlongPath(gameState.getParty()[0].getHero(),
-					new int[][] { { gameState.getParty()[0].getHero().x, gameState.getParty()[0]
-							.getHero().y, 3, 3, 0, 0 },
-							{ gameState.getHero().x, gameState.getHero().y + 30, 3, 3, 0, 0 } });
+			gameState.getParty()[0].getMover().setSequence(0);
+			gameState.getParty()[0].getMover().setPosition(scene.getBoxCenterX("JP", 0), scene.getBoxCenterY("JP", 0));
+			scene.sprites.add(gameState.getParty()[0].getMover());
+			moveAlongPath(gameState.getParty()[0].getMover(),
+					new int[][] { { gameState.getParty()[0].getMover().x, gameState.getParty()[0]
+							.getMover().y, 3, 3, 0, 0 },
+							{ gameState.getMover().x, gameState.getMover().y + 30, 3, 3, 0, 0 } });
 			showDialog(2, "小红帽", "修好了，雷亚斯，魔镜修好了。", 1, false);
 			showDialog(1, "雷亚斯", "真的？！", 1, true);
 			gameState.clearParty();
@@ -92,7 +92,7 @@ public final class VillageScene extends unnamed.GameScene {
 		super.load();
 		scene.loadMap(mapPath, "villageHouse.map");
 		scene.mapName = "民居";
-		gameState.setMovable(true);
+		gameState.setOnLand(true);
 		switch (currentQuest.getValue()) {
 		// The intro and outro follow the stages 93 and 95 that onEnter scripts.
 		case 93:
@@ -105,7 +105,7 @@ public final class VillageScene extends unnamed.GameScene {
 			break;
 		}
 		// 设置加载屏幕
-		LoadingScreen.needsInit = true;
+		LoadingScreen.loadFinished = true;
 	}
 
 	/**

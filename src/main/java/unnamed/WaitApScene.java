@@ -40,7 +40,7 @@ public final class WaitApScene extends Component {
 		int total = maxStamina*40;
 		for (int i = 0; i < slots.size(); i++) {
 			Battler b=(Battler) slots.elementAt(i);
-			b.lastX = total;
+			b.apThreshold = total;
 		}
 		for (int i = 0; i < slots.size(); i++) {
 			slots.elementAt(i);
@@ -54,13 +54,13 @@ public final class WaitApScene extends Component {
 
 	public final void paint(Graphics g) {
 		g.setColor(0xffffff);
-		g.drawRect(KeyState.mapCols-120, 21, 100, 1);
+		g.drawRect(KeyState.screenWidth-120, 21, 100, 1);
 		for (int i=0; i<slots.size(); ++i) {
 			Battler b=(Battler) slots.elementAt(i);
 			head.setSequence(b.unit.getRage());
 			// Maps counter/threshold onto the 100 pixel bar; 4 pulls the head icon back over its
 			// point.
-			head.setPosition(100*b.counter/b.lastX+KeyState.mapCols-120-4, 14);
+			head.setPosition(100*b.apCounter/b.apThreshold+KeyState.screenWidth-120-4, 14);
 			head.paint(g, 0, 0);
 		}
 	}
@@ -72,10 +72,10 @@ public final class WaitApScene extends Component {
 			boolean ready = false;
 			// Units with no HP do not gain AP.
 			if (b.unit.getHp() > 0) {
-				b.counter += b.unit.getStamina();
+				b.apCounter += b.unit.getStamina();
 				// The overflow is kept, so a unit's extra AP carries into its next turn.
-				if (b.counter >= b.lastX) {
-					b.counter -= b.lastX;
+				if (b.apCounter >= b.apThreshold) {
+					b.apCounter -= b.apThreshold;
 					ready = true;
 				}
 			}
@@ -89,11 +89,11 @@ public final class WaitApScene extends Component {
 		}
 	}
 
-	public final void initialize() {
+	public final void onKeyPressed() {
 	}
-	public final void update() {
+	public final void onKeyHeld() {
 	}
-	public final void reset() {
+	public final void onKeyReleased() {
 	}
 	public final void release() {
 	}

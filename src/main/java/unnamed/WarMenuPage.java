@@ -13,7 +13,7 @@ public final class WarMenuPage extends Component {
     private Sprite menu;
 
     private int selectedIndex = 0;
-    private int menuX = (KeyState.mapCols - 120 >> 1);
+    private int menuX = (KeyState.screenWidth - 120 >> 1);
 
     private GameState game;
 
@@ -27,7 +27,7 @@ public final class WarMenuPage extends Component {
     }
 
     public int getSelected() {
-        // Blocks until initialize calls signal after a confirm key.
+        // Blocks until onKeyPressed calls signal after a confirm key.
         await();
 
         return selectedIndex;
@@ -39,14 +39,14 @@ public final class WarMenuPage extends Component {
             menu.setSequence(i);
 
             // Icons are spaced 26 px apart on a line two fifths of the way down the screen.
-            menu.setPosition(menuX + (i * 26), (KeyState.mapRows / 5) << 1);
+            menu.setPosition(menuX + (i * 26), (KeyState.screenHeight / 5) << 1);
             menu.paint(g, 0, 0);
         }
 
         // After the loop i is 5, so sequence 5 is the cursor animation.
         menu.setSequence(i);
         menu.setPosition(menuX + (selectedIndex * 26) - 2,
-                ((KeyState.mapRows / 5) << 1) - 2);
+                ((KeyState.screenHeight / 5) << 1) - 2);
         // The cursor frame is kept in lastCursor because the same sprite's frame is reset by the
         // icon sequences.
         menu.setFrame(lastCursor);
@@ -58,38 +58,38 @@ public final class WarMenuPage extends Component {
 
         switch (selectedIndex) {
             case 0: {
-                g.drawString("攻击", KeyState.mapCols >> 1,
-                        menu.y - KeyState.tileWidth - 3, 0);
+                g.drawString("攻击", KeyState.screenWidth >> 1,
+                        menu.y - KeyState.lineHeight - 3, 0);
                 break;
             }
 
             case 1: {
-                g.drawString("技能", KeyState.mapCols >> 1,
-                        menu.y - KeyState.tileWidth - 3, 0);
+                g.drawString("技能", KeyState.screenWidth >> 1,
+                        menu.y - KeyState.lineHeight - 3, 0);
                 break;
             }
 
             case 2: {
-                g.drawString("药品", KeyState.mapCols >> 1,
-                        menu.y - KeyState.tileWidth - 3, 0);
+                g.drawString("药品", KeyState.screenWidth >> 1,
+                        menu.y - KeyState.lineHeight - 3, 0);
                 break;
             }
 
             case 3: {
-                g.drawString("逃跑", KeyState.mapCols >> 1,
-                        menu.y - KeyState.tileWidth - 3, 0);
+                g.drawString("逃跑", KeyState.screenWidth >> 1,
+                        menu.y - KeyState.lineHeight - 3, 0);
                 break;
             }
 
             case 4: {
-                g.drawString("商城", KeyState.mapCols >> 1,
-                        menu.y - KeyState.tileWidth - 3, 0);
+                g.drawString("商城", KeyState.screenWidth >> 1,
+                        menu.y - KeyState.lineHeight - 3, 0);
                 break;
             }
         }
     }
 
-    public void initialize() {
+    public void onKeyPressed() {
         // Left (keyFire in the device config) or 4 moves left with wrap-around, right (keyBack) or
         // 6 moves right with wrap-around. The index always stays in 0..4.
         if (KeyState.isKeyPressed(KeyState.keyFire)
@@ -130,7 +130,7 @@ public final class WarMenuPage extends Component {
                 rootMenu.addPage(new ShopDrugsPage(rootMenu, game, true));
                 rootMenu.await();
 
-                controller.removeById(rootMenu.layer);
+                controller.removeById(rootMenu.id);
                 // -1 tells getSelected's caller that the shop was used and no battle action was
                 // chosen.
                 selectedIndex = -1;
@@ -139,10 +139,10 @@ public final class WarMenuPage extends Component {
         }
     }
 
-    public void update() {
+    public void onKeyHeld() {
     }
 
-    public void reset() {
+    public void onKeyReleased() {
     }
 
     public void release() {

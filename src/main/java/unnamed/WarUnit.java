@@ -87,7 +87,7 @@ public final class WarUnit extends Monster {
             this.getSkills().addElement(skill);
             this.setRage(12);
         	// Zero means "not fixed", so this boss falls back to the level-based tables in
-        	// computeAttack and getExp.
+        	// computeGold and getExp.
         	this.fixedGold = 0;
             this.fixedExp = 0;
             this.crystalNames = new String[]{"蓝色水晶"};
@@ -122,7 +122,7 @@ public final class WarUnit extends Monster {
     }
 
     //获取攻击力
-    public final int computeAttack() {
+    public final int computeGold() {
         // Any non-zero fixedGold bypasses the random roll, so bosses always drop their fixed
         // amount.
         if (fixedGold != 0) {

@@ -79,7 +79,7 @@ public class BattleTest {
     }
 
     static GameScene mapScene() throws Exception {
-        return (GameScene) field(Play.map(), "listener2");
+        return (GameScene) field(Play.map(), "mapScene");
     }
 
     /** A play helper: the awaits of Play for tips and dialogue. */
@@ -123,7 +123,7 @@ public class BattleTest {
     static void gameOverToTitle() throws Exception {
         Play.awaitPart("the game over screen", "GameOver".hashCode());
         assertEquals("游戏结束", field(GameView.instance.sceneManager.get("GameOver".hashCode()), "title"));
-        assertEquals("fail.mid plays", "fail".hashCode(), MainMenuScreen.music.layer);
+        assertEquals("fail.mid plays", "fail".hashCode(), MainMenuScreen.music.id);
         Play.press(Play.RIGHT);
         Play.awaitPart("the title menu", MainMenuScreen.screenId);
         assertNull(GameScene.gameState);
@@ -252,7 +252,7 @@ public class BattleTest {
                 }
             });
             assertEquals(money, GameScene.gameState.getMoney());
-            assertFalse("at sea the hero is still the boat after the fight", GameScene.gameState.hasShip());
+            assertFalse("at sea the hero is still the boat after the fight", GameScene.gameState.isOnLand());
         }
     }
 
@@ -314,7 +314,7 @@ public class BattleTest {
                 }
             });
             assertEquals(29, scene.currentQuest.getValue());
-            assertTrue("on land the hero walks after the fight", hero.hasShip());
+            assertTrue("on land the hero walks after the fight", hero.isOnLand());
         }
     }
 
@@ -559,10 +559,10 @@ public class BattleTest {
             strike.load();
             strike.update(g, self, one);
 
-            // with finished set, state 1 goes to the dodge (5) even on the frame where the effect wraps
+            // with dodges set, state 1 goes to the dodge (5) even on the frame where the effect wraps
             DeathEffect effect = new DeathEffect(back, enemy);
             effect.state = 1;
-            effect.finished = true;
+            effect.dodges = true;
             Sprite fx = (Sprite) field(effect, "effectSprite");
             fx.setFrame(fx.getFrameCount() - 1);
             effect.paint(g);

@@ -18,8 +18,8 @@ public class CoreTest {
     public void configSetsScreenAndKeysAndWrongMagicKeepsThem() {
         KeyState config = new KeyState();
         assertTrue(config.loadConfig("/config/Nokia_N7610.inf"));
-        assertEquals(176, KeyState.mapCols);
-        assertEquals(208, KeyState.mapRows);
+        assertEquals(176, KeyState.screenWidth);
+        assertEquals(208, KeyState.screenHeight);
         assertEquals(88, KeyState.halfScreenWidth);
         // MicroEmulator's default device: soft keys -6/-7, fire -5, arrows -1..-4.
         assertEquals(-6, KeyState.keyDown);
@@ -31,7 +31,7 @@ public class CoreTest {
         assertEquals(-4, KeyState.keyBack);
 
         assertFalse(config.loadConfig("/bad.inf"));
-        assertEquals(176, KeyState.mapCols);
+        assertEquals(176, KeyState.screenWidth);
         assertEquals(-6, KeyState.keyDown);
     }
 

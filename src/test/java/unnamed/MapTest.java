@@ -42,7 +42,7 @@ public class MapTest {
         });
     }
 
-    /** Presses fire, as a player pages through dialogue, until the part with the given layer id is up. */
+    /** Presses fire, as a player pages through dialogue, until the part with the given id is up. */
     static void pageUntilPart(String what, final int layer) {
         Play.await(what, new Play.Condition() {
             public boolean holds() {
@@ -119,16 +119,16 @@ public class MapTest {
     /** Walks down into the map's EV box and checks that it leads to the map's JP box named. */
     static void exit(int ev, String to, int jp) {
         String from = Play.map().mapName;
-        placeHero(Play.map().getLayerValue("EV", ev), Play.map().getLayerFlag("EV", ev) - 24);
+        placeHero(Play.map().getBoxCenterX("EV", ev), Play.map().getBoxCenterY("EV", ev) - 24);
         Play.hold(Play.DOWN, 200);
         Play.pageUntilPlayable(to);
-        assertEquals(from + " EV " + ev, Play.map().getLayerValue("JP", jp), GameScene.gameState.getHero().x);
-        assertEquals(from + " EV " + ev, Play.map().getLayerFlag("JP", jp), GameScene.gameState.getHero().y);
+        assertEquals(from + " EV " + ev, Play.map().getBoxCenterX("JP", jp), GameScene.gameState.getMover().x);
+        assertEquals(from + " EV " + ev, Play.map().getBoxCenterY("JP", jp), GameScene.gameState.getMover().y);
     }
 
     /** Puts the hero at (x, y) on the map as it stands. */
     static void placeHero(int x, int y) {
-        GameScene.gameState.getHero().setPosition(x, y);
+        GameScene.gameState.getMover().setPosition(x, y);
     }
 
     /** Runs a task on the game's thread, from its paint pass, as the game's own callbacks run. */
@@ -136,19 +136,19 @@ public class MapTest {
         final boolean[] done = {false};
         GameView.instance.sceneManager.add(new Component("MapTestTask".hashCode()) {
             public void paint(javax.microedition.lcdui.Graphics g) {
-                if (controller.removeAt(layer) != null) {
+                if (controller.removeAt(id) != null) {
                     task.run();
                     done[0] = true;
                 }
             }
 
-            public void initialize() {
+            public void onKeyPressed() {
             }
 
-            public void update() {
+            public void onKeyHeld() {
             }
 
-            public void reset() {
+            public void onKeyReleased() {
             }
 
             public void release() {
@@ -164,7 +164,7 @@ public class MapTest {
     public static final class Walk extends Play {
         protected void play() throws Exception {
             continueFrom(saved("小镇", 16, 200, 180));
-            Mover hero = GameScene.gameState.getHero();
+            Mover hero = GameScene.gameState.getMover();
             hold(RIGHT, 250);
             assertTrue("moved right: " + hero.x, hero.x > 230 && hero.x < 380);
             assertEquals(3, hero.getSequence());
@@ -193,14 +193,14 @@ public class MapTest {
             hold(DOWN, 300);
             awaitDialog("去小镇的南方找蜂房");
             assertEquals("小镇", map().mapName);
-            assertEquals(map().getLayerValue("JP", 3), GameScene.gameState.getHero().x);
-            assertEquals(map().getLayerFlag("JP", 3), GameScene.gameState.getHero().y);
+            assertEquals(map().getBoxCenterX("JP", 3), GameScene.gameState.getMover().x);
+            assertEquals(map().getBoxCenterY("JP", 3), GameScene.gameState.getMover().y);
             pageUntilPlayable("小镇");
             // With the hives handed over (stage 17) the same step leads to the dock's JP 2, and on
             // out to sea and back.
             ((QuestProgress) GameScene.gameState.getQuests().getByKey("主线剧情")).setValue(17);
             exit(3, "码头", 2);
-            assertEquals("码头", GameScene.gameState.getSceneLayer());
+            assertEquals("码头", GameScene.gameState.getMapName());
             exit(1, "大海1", 0);
             exit(2, "大海2", 0);
             exit(0, "大海1", 2);
@@ -230,9 +230,9 @@ public class MapTest {
                     }
                 });
                 pageUntilPlayable(name);
-                assertEquals(name, GameScene.gameState.getSceneLayer());
-                assertEquals(name, map().getLayerValue("JP", 0), GameScene.gameState.getHero().x);
-                assertTrue(name, map().sprites.indexOf(GameScene.gameState.getHero()) >= 0);
+                assertEquals(name, GameScene.gameState.getMapName());
+                assertEquals(name, map().getBoxCenterX("JP", 0), GameScene.gameState.getMover().x);
+                assertTrue(name, map().sprites.indexOf(GameScene.gameState.getMover()) >= 0);
             }
         }
     }
@@ -257,7 +257,7 @@ public class MapTest {
             });
             press(LEFT_SOFT);
             awaitDialog("村民:哈哈~蜂蜜真是甜美啊");
-            assertEquals("the hero turns up to him", 0, GameScene.gameState.getHero().getSequence());
+            assertEquals("the hero turns up to him", 0, GameScene.gameState.getMover().getSequence());
             pageUntilPlayable("小镇");
             // The soldier at (19, 290) offers the trips; 5 talks, and the second place is the dragon's cave.
             placeHero(45, 290);
@@ -284,8 +284,8 @@ public class MapTest {
             // left into the wall, and the blocked step leaves him where he stands.
             placeHero(30, 295);
             press(LEFT);
-            assertEquals(30, GameScene.gameState.getHero().x);
-            assertEquals(295, GameScene.gameState.getHero().y);
+            assertEquals(30, GameScene.gameState.getMover().x);
+            assertEquals(295, GameScene.gameState.getMover().y);
             // From stage 89 the soldier offers only the palace; the second choice is to wait.
             RpgMapLayer town = map();
             press('5');
@@ -349,13 +349,13 @@ public class MapTest {
             assertArrayEquals(buffered(layer, 0, -48, false), buffered(layer, 0, -48, true));
             // A map scene without the buffer releases as one with it does.
             TileMapScene plain = new TileMapScene(1, false, "CN") {
-                public void initialize() {
+                public void onKeyPressed() {
                 }
 
-                public void update() {
+                public void onKeyHeld() {
                 }
 
-                public void reset() {
+                public void onKeyReleased() {
                 }
             };
             plain.loadMap("/combinmap", "village.map");
@@ -441,7 +441,7 @@ public class MapTest {
             fightThrough("森林1");
             QuestProgress counted = (QuestProgress) GameScene.gameState.getQuests().getByKey("采集蜂房");
             assertArrayEquals(new int[] {1, 1, 1, 1, 1}, counted.currentCounts);
-            assertTrue(counted.isValid());
+            assertTrue(counted.isComplete());
             assertEquals("the hive is gone", -1, map().sprites.indexOf(hive));
             // Back in town the villager takes the five hives and the quest moves on.
             exit(0, "小镇", 1);

@@ -51,7 +51,7 @@ public class MenuShopTest {
         Play.press(Play.FIRE);
     }
 
-    /** Presses fire, as a player pages through dialogue, until the part with the layer id shows. */
+    /** Presses fire, as a player pages through dialogue, until the part with the id shows. */
     static void fireUntil(String what, final int layer) {
         Play.await(what, new Play.Condition() {
             public boolean holds() {
@@ -64,7 +64,7 @@ public class MenuShopTest {
         });
     }
 
-    /** Puts the hero at (x, y) and walks down until the part with the layer id shows. */
+    /** Puts the hero at (x, y) and walks down until the part with the id shows. */
     static void walkDownTo(int x, int y, final int layer) {
         walkDownUntil(x, y, new Play.Condition() {
             public boolean holds() {
@@ -74,7 +74,7 @@ public class MenuShopTest {
     }
 
     static void walkDownUntil(int x, int y, final Play.Condition done) {
-        GameScene.gameState.getHero().setPosition(x, y);
+        GameScene.gameState.getMover().setPosition(x, y);
         Play.await("walking into the trigger", new Play.Condition() {
             public boolean holds() {
                 if (done.holds()) {
@@ -91,16 +91,16 @@ public class MenuShopTest {
     }
 
     static int count(String name) {
-        Creature item = GameScene.gameState.getInventory().getByKey(name);
+        InventoryItem item = GameScene.gameState.getInventory().getByKey(name);
         return item == null ? 0 : item.getHp();
     }
 
-    static Creature gear(String name) {
+    static InventoryItem gear(String name) {
         return new Gear().findByName(name);
     }
 
-    static Creature goods(String name, int count) {
-        Creature item = new ShopItem().createByName(name);
+    static InventoryItem goods(String name, int count) {
+        InventoryItem item = new ShopItem().createByName(name);
         item.setHp(count);
         return item;
     }
@@ -262,10 +262,10 @@ public class MenuShopTest {
             awaitPart("the gear actions", "SelectsHardWareAction".hashCode());
             press(DOWN);
             press(FIRE);
-            awaitPart("the sell dialog", SellDialog.dialogId);
+            awaitPart("the sell dialog", TradeDialog.dialogId);
             press(FIRE);
             assertEquals("成功出售", tip());
-            awaitGone("the sell dialog to close", SellDialog.dialogId);
+            awaitGone("the sell dialog to close", TradeDialog.dialogId);
             assertEquals(60, GameScene.gameState.getMoney());
             assertEquals(0, count("手枪"));
         }
@@ -297,7 +297,7 @@ public class MenuShopTest {
             awaitPart("use or sell", "SelectUseSell".hashCode());
             press(DOWN);
             press(FIRE);
-            awaitPart("the sell dialog", SellDialog.dialogId);
+            awaitPart("the sell dialog", TradeDialog.dialogId);
             press(FIRE);
             assertEquals("成功出售", tip());
             assertEquals(10, hero.getMoney());
@@ -347,7 +347,7 @@ public class MenuShopTest {
             party.setHp(1);
             party.getParty()[0].setHp(0);
             DrugUsePanel drugs = new DrugUsePanel(members);
-            drugs.setBattle(forAll);
+            drugs.setDrug(forAll);
             key(drugs, KeyState.key5);
             assertEquals(51, party.getHp());
             assertEquals(0, party.getParty()[0].getHp());
@@ -362,7 +362,7 @@ public class MenuShopTest {
         /** Holds the key while the part takes it. */
         static void key(Component part, int key) {
             KeyState.pressKey(key);
-            part.initialize();
+            part.onKeyPressed();
             KeyState.releaseKey(key);
         }
     }
@@ -415,13 +415,13 @@ public class MenuShopTest {
             awaitPart("the music question", SOUND);
             press(LEFT_SOFT);
             awaitMap();
-            assertTrue(MainMenuScreen.startMusicPending);
+            assertTrue(MainMenuScreen.musicEnabled);
             assertNotNull(MainMenuScreen.music);
             menuRow(2);
             awaitPart("the music question", SOUND);
             press(RIGHT_SOFT);
             awaitMap();
-            assertFalse(MainMenuScreen.startMusicPending);
+            assertFalse(MainMenuScreen.musicEnabled);
             assertNull(MainMenuScreen.music);
         }
     }
@@ -429,7 +429,7 @@ public class MenuShopTest {
     public static final class SaveAndLoad extends Play {
         protected void play() throws Exception {
             continueFrom(inTown(500));
-            GameScene.gameState.getHero().setPosition(150, 200);
+            GameScene.gameState.getMover().setPosition(150, 200);
             GameScene.gameState.setMoney(700);
             menuRow(3);
             assertEquals("保存成功", tip());
@@ -438,7 +438,7 @@ public class MenuShopTest {
             written.read(new DataReader(store.getRecord(1)));
             store.closeRecordStore();
             assertEquals(700, written.getMoney());
-            assertEquals("小镇", written.getSceneLayer());
+            assertEquals("小镇", written.getMapName());
             // into the house, spend, then load
             walkDownUntil(40, 380, new Condition() {
                 public boolean holds() {
@@ -451,8 +451,8 @@ public class MenuShopTest {
             assertEquals("读取成功", tip());
             pageUntilPlayable("小镇");
             assertEquals(700, GameScene.gameState.getMoney());
-            assertEquals(150, GameScene.gameState.getHero().x);
-            assertEquals(200, GameScene.gameState.getHero().y);
+            assertEquals(150, GameScene.gameState.getMover().x);
+            assertEquals(200, GameScene.gameState.getMover().y);
         }
     }
 
@@ -593,13 +593,13 @@ public class MenuShopTest {
             press(FIRE);
             awaitPart("the mystery shop", STATUS);
             press(FIRE);
-            awaitPart("the buy dialog", SellDialog.dialogId);
+            awaitPart("the buy dialog", TradeDialog.dialogId);
             press(FIRE);
             assertEquals("购买成功", tip());
             assertEquals(1000, GameScene.gameState.getMoney());
             assertEquals(1, count("黄色水晶"));
             Vector items = (Vector) field(field(part(STATUS), "currentPage"), "items");
-            assertEquals("骑士", ((Creature) items.elementAt(0)).getName());
+            assertEquals("骑士", ((InventoryItem) items.elementAt(0)).getName());
             press(RIGHT_SOFT);
             awaitGone("the mystery shop to close", STATUS);
             assertTrue(shown(PayDialog.payDialogId));
@@ -614,20 +614,20 @@ public class MenuShopTest {
             walkDownTo(328, 380, SpeakDialogPage.speakDialogId);
             fireUntil("the gear shop", STATUS);
             press(FIRE);
-            awaitPart("the buy dialog", SellDialog.dialogId);
+            awaitPart("the buy dialog", TradeDialog.dialogId);
             press(FIRE);
             assertEquals("购买成功", tip());
             assertEquals(80, GameScene.gameState.getMoney());
             assertEquals(1, count("手枪"));
             // 80 left for a 120 pistol
             press(FIRE);
-            awaitPart("the buy dialog", SellDialog.dialogId);
+            awaitPart("the buy dialog", TradeDialog.dialogId);
             press(FIRE);
             assertEquals("金额不足", tip());
             assertEquals(80, GameScene.gameState.getMoney());
             assertEquals(1, count("手枪"));
             press(RIGHT_SOFT);
-            awaitGone("the buy dialog to close", SellDialog.dialogId);
+            awaitGone("the buy dialog to close", TradeDialog.dialogId);
             press(RIGHT_SOFT);
             awaitMap();
         }
@@ -641,16 +641,16 @@ public class MenuShopTest {
             walkDownTo(376, 380, SpeakDialogPage.speakDialogId);
             fireUntil("the drug shop", STATUS);
             press(FIRE);
-            awaitPart("the buy dialog", SellDialog.dialogId);
+            awaitPart("the buy dialog", TradeDialog.dialogId);
             press(FIRE);
             assertEquals("物品已满", tip());
             assertEquals(99, count("晨露"));
             assertEquals(500, GameScene.gameState.getMoney());
             press(RIGHT_SOFT);
-            awaitGone("the buy dialog to close", SellDialog.dialogId);
+            awaitGone("the buy dialog to close", TradeDialog.dialogId);
             press(DOWN);
             press(FIRE);
-            awaitPart("the buy dialog", SellDialog.dialogId);
+            awaitPart("the buy dialog", TradeDialog.dialogId);
             press(FIRE);
             assertEquals("购买成功", tip());
             assertEquals(420, GameScene.gameState.getMoney());
@@ -683,7 +683,7 @@ public class MenuShopTest {
             press(FIRE);
             awaitPart("the mystery shop", STATUS);
             press(FIRE);
-            awaitPart("the buy dialog", SellDialog.dialogId);
+            awaitPart("the buy dialog", TradeDialog.dialogId);
             // one crystal at most, 8000 gold: the count key must not make it free
             press(DOWN);
             press(FIRE);

@@ -69,7 +69,7 @@ public abstract class Play implements Runnable {
         }
     }
 
-    /** Waits until the game's screen manager holds a part with the given layer id. */
+    /** Waits until the game's screen manager holds a part with the given id. */
     protected static void awaitPart(String what, final int layer) {
         await(what, new Condition() {
             public boolean holds() {
@@ -117,7 +117,7 @@ public abstract class Play implements Runnable {
     protected static void awaitHeroOnMap() {
         await("the hero on the map", new Condition() {
             public boolean holds() {
-                return map().sprites.indexOf(GameScene.gameState.getHero()) >= 0;
+                return map().sprites.indexOf(GameScene.gameState.getMover()) >= 0;
             }
         });
     }
@@ -145,7 +145,7 @@ public abstract class Play implements Runnable {
     protected static GameState saved(String map, int stage, int x, int y) {
         GameState state = newState();
         state.getQuests().add(mainQuest(stage));
-        state.setSceneLayer(map);
+        state.setMapName(map);
         state.setSavedX(x);
         state.setSavedY(y);
         return state;
@@ -171,7 +171,7 @@ public abstract class Play implements Runnable {
     /** Continues the state as chooseContinue does, with music on or off, until its map is playable. */
     protected static void continueFrom(GameState state, int musicKey) throws Exception {
         chooseContinue(state, musicKey);
-        pageUntilPlayable(state.getSceneLayer());
+        pageUntilPlayable(state.getMapName());
     }
 
     /** Continues the state with music off until its map is playable. */

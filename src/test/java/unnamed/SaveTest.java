@@ -27,10 +27,10 @@ public class SaveTest {
         quest.note = "小提示";
         quest.setValue(28);
         saved.getQuests().add(quest);
-        saved.setSceneLayer("小镇");
+        saved.setMapName("小镇");
         saved.setSavedX(210);
         saved.setSavedY(95);
-        saved.getHero().setSequence(2);
+        saved.getMover().setSequence(2);
         saved.setMoney(4321);
         saved.levelUp(5);
         saved.setHp(17);
@@ -38,14 +38,14 @@ public class SaveTest {
         saved.getParty()[0].getItems()[0] = (Gear) new Gear().findByName("花篮");
         Gear sealed = (Gear) new Gear().findByName("火龙炮");
         saved.getInventory().add(sealed);
-        Creature goods = new ShopItem().createByName("晨露");
+        InventoryItem goods = new ShopItem().createByName("晨露");
         goods.setHp(3);
         saved.getInventory().add(goods);
         saved.setExpBoost(true);
         saved.setStealth(true);
         saved.setStealth(false);
         saved.setWhirlpoolCalmed(true);
-        saved.setMovable(false);
+        saved.setOnLand(false);
         saved.stage = 7;
         saved.rewardGiven = true;
         ByteDataOutput out = new ByteDataOutput();
@@ -53,10 +53,10 @@ public class SaveTest {
 
         GameState loaded = new GameState(1);
         loaded.read(new DataReader(out.toBytes()));
-        assertEquals("小镇", loaded.getSceneLayer());
-        assertEquals(210, loaded.getHero().x);
-        assertEquals(95, loaded.getHero().y);
-        assertEquals(2, loaded.getHero().getSequence());
+        assertEquals("小镇", loaded.getMapName());
+        assertEquals(210, loaded.getMover().x);
+        assertEquals(95, loaded.getMover().y);
+        assertEquals(2, loaded.getMover().getSequence());
         assertEquals(4321, loaded.getMoney());
         assertEquals(saved.getLevel(), loaded.getLevel());
         assertEquals(saved.getMaxHp(), loaded.getMaxHp());
@@ -77,7 +77,7 @@ public class SaveTest {
         assertFalse(loaded.isStealth());
         assertTrue(loaded.isWhirlpoolCalmed());
         // At sea the hero walks as the boat, and the boat is not left at the dock.
-        assertFalse(loaded.hasShip());
+        assertFalse(loaded.isOnLand());
         assertEquals(7, loaded.stage);
         assertTrue(loaded.rewardGiven);
     }
@@ -85,9 +85,9 @@ public class SaveTest {
     @Test
     public void inventoryMergesStacksByNameAndDropsEmptyOnes() {
         ItemList bag = new ItemList();
-        Creature dew = new ShopItem().createByName("晨露");
+        InventoryItem dew = new ShopItem().createByName("晨露");
         bag.add(dew);
-        Creature more = new ShopItem().createByName("晨露");
+        InventoryItem more = new ShopItem().createByName("晨露");
         more.setHp(2);
         bag.add(more);
         bag.add(new Gear().findByName("花篮"));
@@ -104,7 +104,7 @@ public class SaveTest {
     @Test
     public void aMoverWalksItsPathAndFacesTheEndSequence() {
         GameState player = new GameState(1);
-        Mover mover = player.getHero();
+        Mover mover = player.getMover();
         mover.setPosition(40, 40);
         mover.initMovement();
         mover.getMovement().addPoint(new PathPoint(40, 40, 3, 3, 0, 0));
@@ -113,7 +113,7 @@ public class SaveTest {
         mover.getMovement().start();
         boolean wentDown = false;
         for (int i = 0; i < 40 && !mover.getMovement().isFinished(); i++) {
-            mover.onFinish();
+            mover.afterPaint();
             wentDown |= mover.y > 40 && mover.x == 40 && mover.getSequence() == 1;
         }
         assertTrue("faces down while walking down", wentDown);
@@ -125,7 +125,7 @@ public class SaveTest {
 
     @Test
     public void moversThatDoNotHoldTheTargetStillEndTheWait() throws Exception {
-        Mover mover = new GameState(1).getHero();
+        Mover mover = new GameState(1).getMover();
         mover.setPosition(40, 40);
         mover.initMovement();
         mover.getMovement().addPoint(new PathPoint(40, 40, 3, 3, 0, 0));
@@ -137,7 +137,7 @@ public class SaveTest {
         target.setAccessible(true);
         target.set(panel, new ObjectList());
         for (int i = 0; i < 40 && !((Boolean) Play.field(panel, "signaled")).booleanValue(); i++) {
-            mover.onFinish();
+            mover.afterPaint();
         }
         assertTrue("the wait ends once the mover arrives", ((Boolean) Play.field(panel, "signaled")).booleanValue());
     }

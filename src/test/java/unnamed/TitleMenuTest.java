@@ -23,8 +23,8 @@ public class TitleMenuTest {
             saved.setMoney(1234);
             continueFrom(saved);
             assertEquals(1234, GameScene.gameState.getMoney());
-            assertEquals(200, GameScene.gameState.getHero().x);
-            assertEquals(180, GameScene.gameState.getHero().y);
+            assertEquals(200, GameScene.gameState.getMover().x);
+            assertEquals(180, GameScene.gameState.getMover().y);
         }
     }
 
@@ -54,7 +54,7 @@ public class TitleMenuTest {
             assertNull(GameView.instance.sceneManager.get(LogoScene.typeId));
             press(FIRE);
             awaitPart("the title menu", MainMenuScreen.screenId);
-            assertTrue(MainMenuScreen.startMusicPending);
+            assertTrue(MainMenuScreen.musicEnabled);
             assertNotNull(MainMenuScreen.music);
             assertNull(GameView.instance.sceneManager.get("SoundsWindow".hashCode()));
         }
@@ -63,7 +63,7 @@ public class TitleMenuTest {
     public static final class MenuWrapsAndLeftSoftChooses extends Play {
         protected void play() {
             toTitleMenu(RIGHT_SOFT);
-            assertFalse(MainMenuScreen.startMusicPending);
+            assertFalse(MainMenuScreen.musicEnabled);
             assertEquals(0, selected());
             press(LEFT);
             assertEquals(6, selected());
@@ -169,7 +169,7 @@ public class TitleMenuTest {
             press(FIRE);
             awaitGone("the question to close", "ShiFouCunDang".hashCode());
             assertNull(MainMenuScreen.music);
-            assertFalse(MainMenuScreen.startMusicPending);
+            assertFalse(MainMenuScreen.musicEnabled);
             for (int i = 0; i < 4; i++) {
                 press(RIGHT);
             }

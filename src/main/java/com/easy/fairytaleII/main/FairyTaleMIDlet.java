@@ -18,7 +18,7 @@ public class FairyTaleMIDlet extends MIDlet {
 			// 创建游戏场景
 			game = new GameScene();
 			// Registers the scene as the shared view before the display, MIDlet and main host are
-			// attached and start2 runs.
+			// attached and start runs.
 			GameView.setInstance(game);
 
 			// 获取显示设备
@@ -34,7 +34,7 @@ public class FairyTaleMIDlet extends MIDlet {
 			unnamed.GameScene.setMainHost(game);
 
 			// 调用初始化方法
-			game.start2();
+			game.start();
 		} catch (Exception err) {
 			err.printStackTrace();
 		}

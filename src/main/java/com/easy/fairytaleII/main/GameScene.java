@@ -37,7 +37,7 @@ import unnamed.SeaStageTwo;
 import unnamed.Session;
 import unnamed.ShipTerraceScene;
 import unnamed.ShipWreckEvent;
-import unnamed.ShipwreckScene;
+import unnamed.SeabedPathScene;
 import unnamed.Skill;
 import unnamed.SoundSettingsWindow;
 import unnamed.StoryScene;
@@ -106,8 +106,8 @@ public final class GameScene extends GameView implements Listener {
 			sceneManager.add(soundWindow);
 
 			// 记录是否开启声音
-			MainMenuScreen.startMusicPending = soundWindow.isSoundOn();
-			sceneManager.removeById(soundWindow.layer);
+			MainMenuScreen.musicEnabled = soundWindow.isSoundOn();
+			sceneManager.removeById(soundWindow.id);
 
 			// 标记已完成首次启动
 			firstRun = false;
@@ -140,54 +140,54 @@ public final class GameScene extends GameView implements Listener {
 		// 创建一个地图精灵
 		RpgMapLayer map = null;
 
-		// Each known name picks its scene class. Several also set GameData.cachedName to a prefix
+		// Each known name picks its scene class. Several also set GameData.battleBgPrefix to a prefix
 		// such as "hai_" before the map is built.
 		if (sceneName.equals("皇宫")) {
 			map = new RpgMapLayer(sceneName, new BasilicaScene(this), true, "CN");
 		} else if (sceneName.equals("山洞")) {
-			GameData.cachedName = "dong_";
+			GameData.battleBgPrefix = "dong_";
 			map = new RpgMapLayer(sceneName, new CaveScene(this), true, "CN");
 		} else if (sceneName.equals("山洞平台")) {
-			GameData.cachedName = "dong_";
+			GameData.battleBgPrefix = "dong_";
 			map = new RpgMapLayer(sceneName, new DragonCaveScene(this), true, "CN");
 		} else if (sceneName.equals("仙女森林")) {
-			GameData.cachedName = "sen_";
+			GameData.battleBgPrefix = "sen_";
 			map = new RpgMapLayer(sceneName, new FairyScene(this), true, "CN");
 		} else if (sceneName.equals("神秘宫殿")) {
 			map = new RpgMapLayer(sceneName, new StoryScene(this), true, "CN");
 		} else if (sceneName.equals("森林1")) {
-			GameData.cachedName = "sen_";
+			GameData.battleBgPrefix = "sen_";
 			map = new RpgMapLayer(sceneName, new ForestScene(this), true, "CN");
 		} else if (sceneName.equals("森林2")) {
-			GameData.cachedName = "sen_";
+			GameData.battleBgPrefix = "sen_";
 			map = new RpgMapLayer(sceneName, new ForestTwoScene(this), true, "CN");
 		} else if (sceneName.equals("码头")) {
 			map = new RpgMapLayer(sceneName, new PierScene(this), true, "CN");
 		} else if (sceneName.equals("深海礁森")) {
-			GameData.cachedName = "hai_";
+			GameData.battleBgPrefix = "hai_";
 			map = new RpgMapLayer(sceneName, new DeepSeaScene(this), true, "CN");
 		} else if (sceneName.equals("海底小道")) {
-			GameData.cachedName = "hai_";
-			map = new RpgMapLayer(sceneName, new ShipwreckScene(this), true, "CN");
+			GameData.battleBgPrefix = "hai_";
+			map = new RpgMapLayer(sceneName, new SeabedPathScene(this), true, "CN");
 		} else if (sceneName.equals("海底城")) {
 			map = new RpgMapLayer(sceneName, new FishKingStory(this), true, "CN");
 		} else if (sceneName.equals("大海1")) {
-			GameData.cachedName = "chuan_";
+			GameData.battleBgPrefix = "chuan_";
 			map = new RpgMapLayer(sceneName, new SeaScene(this), true, "CN");
 		} else if (sceneName.equals("大海2")) {
-			GameData.cachedName = "chuan_";
+			GameData.battleBgPrefix = "chuan_";
 			map = new RpgMapLayer(sceneName, new SeaStageTwo(this), true, "CN");
 		} else if (sceneName.equals("大海3")) {
-			GameData.cachedName = "chuan_";
+			GameData.battleBgPrefix = "chuan_";
 			map = new RpgMapLayer(sceneName, new SeaStageThree(this), true, "CN");
 		} else if (sceneName.equals("大海4")) {
-			GameData.cachedName = "chuan_";
+			GameData.battleBgPrefix = "chuan_";
 			map = new RpgMapLayer(sceneName, new SeaMapScene(this), true, "CN");
 		} else if (sceneName.equals("沉船区")) {
-			GameData.cachedName = "hai_";
+			GameData.battleBgPrefix = "hai_";
 			map = new RpgMapLayer(sceneName, new ShipWreckEvent(this), true, "CN");
 		} else if (sceneName.equals("沉船平台")) {
-			GameData.cachedName = "hai_";
+			GameData.battleBgPrefix = "hai_";
 			map = new RpgMapLayer(sceneName, new ShipTerraceScene(this), true, "CN");
 		} else if (sceneName.equals("小镇")) {
 			map = new RpgMapLayer(sceneName, new VillageQuestScene(this), true, "CN");
@@ -197,12 +197,12 @@ public final class GameScene extends GameView implements Listener {
 			map = new RpgMapLayer(sceneName, new VillageHouseScene(this), true, "CN");
 		} else if (sceneName.equals("深海小道")) {
 			// 单独调整背景音及图片
-			GameData.cachedName = "hai_";
+			GameData.battleBgPrefix = "hai_";
 			// 载入地图
 			map = new RpgMapLayer(sceneName, new SeaDeepScene(this), true, "CN");
 		} else if (sceneName.equals("深海礁森")) {
 			// 单独调整背景音及图片
-			GameData.cachedName = "hai_";
+			GameData.battleBgPrefix = "hai_";
 			// 载入地图
 			map = new RpgMapLayer(sceneName, new DeepSeaScene(this), true, "CN");
 		}
@@ -233,7 +233,7 @@ public final class GameScene extends GameView implements Listener {
 				/**
 				 * 音乐播放
 				 */
-				if (MainMenuScreen.startMusicPending) {
+				if (MainMenuScreen.musicEnabled) {
 
 					// Runs only when sound was turned on at startup. The current music is released
 					// before pass.mid replaces it.
@@ -241,7 +241,7 @@ public final class GameScene extends GameView implements Listener {
 
 					MainMenuScreen.music = null;
 
-					MainMenuScreen.music = GameData.loadResource(
+					MainMenuScreen.music = GameData.loadMusic(
 							("pass").hashCode(), "pass.mid");
 
 					MainMenuScreen.music.resume();
@@ -252,24 +252,24 @@ public final class GameScene extends GameView implements Listener {
 				// 开场对话
 				Image picture = ResourceManager.loadImage(
 						"/image", "picture.png");
-				GameData.showImage(picture, "女孩",
+				GameData.showPortraitSpeech(picture, "女孩",
 						"妈妈，接着讲故事吧！", sceneManager);
 
-				GameData.showImage(picture, "妈妈", "好的，我的孩子。",
+				GameData.showPortraitSpeech(picture, "妈妈", "好的，我的孩子。",
 						sceneManager);
 				GameData
-						.showImage(
+						.showPortraitSpeech(
 								picture,
 								"妈妈",
 								"雷亚斯打败了邪恶的女皇，找到了神奇的魔镜，并从魔镜中看到了自己的妹妹和已经过世的母亲……",
 								sceneManager);
 				GameData
-						.showImage(picture, "妈妈",
+						.showPortraitSpeech(picture, "妈妈",
 								"同时，还有一些奇怪的画面出现在他的脑海之中……",
 								sceneManager);
 				// Each caption was shown as it came; the shared page drops its text before the
 				// transition to the first map.
-				GameData.screen.clear();
+				GameData.speakDialog.clear();
 				ScreenTransition.show(sceneManager, 0, false);
 
 				// 进入第一个场景
@@ -288,16 +288,16 @@ public final class GameScene extends GameView implements Listener {
 					GameTipPage tipPage = new GameTipPage();
 					sceneManager.add(tipPage);
 					tipPage.setText("没有存档可读取");
-					sceneManager.removeById(tipPage.layer);
+					sceneManager.removeById(tipPage.id);
 
-					if (MainMenuScreen.startMusicPending) {
+					if (MainMenuScreen.musicEnabled) {
 
 						MainMenuScreen.music.release();
 
 						MainMenuScreen.music = null;
 
 						MainMenuScreen.music = GameData
-								.loadResource(("pass").hashCode(),
+								.loadMusic(("pass").hashCode(),
 										"pass.mid");
 
 						MainMenuScreen.music.resume();
@@ -306,32 +306,32 @@ public final class GameScene extends GameView implements Listener {
 					// 开场对话
 					Image picture2 = ResourceManager.loadImage("/image",
 							"picture.png");
-					GameData.showImage(picture2, "女孩", "妈妈，接着讲故事吧！",
+					GameData.showPortraitSpeech(picture2, "女孩", "妈妈，接着讲故事吧！",
 							sceneManager);
 
-					GameData.showImage(picture2, "妈妈", "好的，我的孩子。",
+					GameData.showPortraitSpeech(picture2, "妈妈", "好的，我的孩子。",
 							sceneManager);
 					GameData
-							.showImage(
+							.showPortraitSpeech(
 									picture2,
 									"妈妈",
 									"雷亚斯打败了邪恶的女皇，找到了神奇的魔镜，并从魔镜中看到了自己的妹妹和已经过世的母亲……",
 									sceneManager);
 					GameData
-							.showImage(picture2, "妈妈",
+							.showPortraitSpeech(picture2, "妈妈",
 									"同时，还有一些奇怪的画面出现在他的脑海之中……",
 									sceneManager);
-					GameData.screen.clear();
+					GameData.speakDialog.clear();
 					ScreenTransition.show(sceneManager, 0, false);
 
 					enterFirstScene();
 				} else {
-					// The skill registry, logo image and dialogue sprites are loaded before record
+					// The skill registry, shadow image and dialogue sprites are loaded before record
 					// 1 is read into the player.
 					Skill.initRegistry();
-					GameData.logo = ResourceManager.loadImage(
+					GameData.shadowImage = ResourceManager.loadImage(
 							"/image", "yz.png");
-					RpgMapLayer.loadMap("/image",
+					RpgMapLayer.loadMarkerSprite("/image",
 							"dlg.sprite", "DLG.png");
 					GameState state = new GameState(1);
 					InputStream recordStream = store.loadRecord(1);
@@ -341,7 +341,7 @@ public final class GameScene extends GameView implements Listener {
 						state.read(in);
 						// The frame count is read right after loading. It is restored as the frame
 						// once the layer is repositioned.
-						int frame = state.getHero().getFrame();
+						int frame = state.getMover().getFrame();
 						in.close();
 						recordStream.close();
 						store.close();
@@ -352,11 +352,11 @@ public final class GameScene extends GameView implements Listener {
 						unnamed.GameScene.setGameState(state);
 						GameState.applySkills(state.getParty()[0]);
 						GameState.applySkills(state.getParty()[1]);
-						state.getHero().setPosition(state.getSavedX(),
+						state.getMover().setPosition(state.getSavedX(),
 								state.getSavedY());
-						state.getHero().setFrame(frame);
+						state.getMover().setFrame(frame);
 						unnamed.GameScene.saveSlot = -1;
-						loadScene(state.getSceneLayer(),
+						loadScene(state.getMapName(),
 								sceneManager);
 					} catch (Exception ex) {
 						System.out.println("出错了!");
@@ -389,7 +389,7 @@ public final class GameScene extends GameView implements Listener {
 				helpLines.addElement("右软键：退出菜单");
 				helpPage.setLines(helpLines);
 
-				sceneManager.removeById(helpPage.layer);
+				sceneManager.removeById(helpPage.id);
 				this.sceneManager
 						.get(MainMenuScreen.screenId)
 						.setEnabled(true);
@@ -406,8 +406,8 @@ public final class GameScene extends GameView implements Listener {
 				sceneManager.add(musicChoice);
 				musicChoice.showQuestion("音乐开关", "开启;关闭");
 				int choice = musicChoice.getSelected();
-				sceneManager.removeById(musicChoice.layer);
-				MainMenuScreen.startMusicPending = choice == 0;
+				sceneManager.removeById(musicChoice.id);
+				MainMenuScreen.musicEnabled = choice == 0;
 				// Index 0 of the options "开启;关闭" turns music on, which restarts start.mid after
 				// releasing any existing player.
 				if (choice == 0) {
@@ -417,7 +417,7 @@ public final class GameScene extends GameView implements Listener {
 						MainMenuScreen.music.release();
 						MainMenuScreen.music = null;
 					}
-					MainMenuScreen.music = GameData.loadResource("main".hashCode(),
+					MainMenuScreen.music = GameData.loadMusic("main".hashCode(),
 							"start.mid");
 					MainMenuScreen.music.resume();
 				} else {
@@ -452,7 +452,7 @@ public final class GameScene extends GameView implements Listener {
 				comments.addElement("support@publisher.example");
 				tipPage.setLines(comments);
 
-				sceneManager.removeById(tipPage.layer);
+				sceneManager.removeById(tipPage.id);
 
 				this.sceneManager
 						.get(MainMenuScreen.screenId)

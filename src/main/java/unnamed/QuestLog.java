@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ItemBag {
+public final class QuestLog {
 	private int capacity;
 	private PairedList entries;
 
-	public ItemBag(int capacity) {
+	public QuestLog(int capacity) {
 		entries = new PairedList();
 		// The capacity argument is ignored; the bag always holds at most 4 entries.
 		this.capacity = 4;

@@ -1,16 +1,17 @@
 package unnamed;
 
 /**
- * Base for units with a level fixed at construction and plain combat stats.
+ * Base for what the bag holds, gear and shop goods. hp is the count held, maxHp the selling
+ * price, attack the buying price, defense the kind, and level 3 marks gear and 4 goods.
  */
-public abstract class Creature {
+public abstract class InventoryItem {
     private int level;
     protected String name;
     protected int hp;
     protected int maxHp;
     protected int attack;
     protected int defense;
-    public Creature(int level){
+    public InventoryItem(int level){
         this.level = level;
     }
     public final String getName() {
@@ -58,6 +59,6 @@ public abstract class Creature {
     public final int getAttackPower() {
         return attack;
     }
-    public abstract Creature createCopy();
+    public abstract InventoryItem createCopy();
 
 }

@@ -4,10 +4,10 @@ package unnamed;
 /**
  * 海底小道场景。
  */
-public final class ShipwreckScene extends GameScene 
+public final class SeabedPathScene extends GameScene 
 {
 
-	public ShipwreckScene(final com.easy.fairytaleII.main.GameScene canvas)
+	public SeabedPathScene(final com.easy.fairytaleII.main.GameScene canvas)
 	{
 		gameCanvas = canvas;
 	}
@@ -23,36 +23,36 @@ public final class ShipwreckScene extends GameScene
 			// Input stays off for the whole cutscene and is turned back on only at the end of each
 			// case.
 			scene.setEnabled(false);
-			scene.sprites.remove(gameState.getHero());
-			gameState.getHero().setPosition(162, 149);
-			scene.sprites.add(gameState.getHero());
+			scene.sprites.remove(gameState.getMover());
+			gameState.getMover().setPosition(162, 149);
+			scene.sprites.add(gameState.getMover());
 			// Each row starts with a target x and y. The leader walks 30 left, then 30 right of
 			// the start, then back to it.
-			moveAlongPath(gameState.getHero(),new int[][]
+			moveAlongPath(gameState.getMover(),new int[][]
 			                                             {
-					{gameState.getHero().x, gameState.getHero().y,5,5,0,5},
-					{gameState.getHero().x-30, gameState.getHero().y, 5,5,2,5},
-					{gameState.getHero().x+30, gameState.getHero().y, 5,5,3,5},
-					{gameState.getHero().x, gameState.getHero().y,  5,5,1,5},
+					{gameState.getMover().x, gameState.getMover().y,5,5,0,5},
+					{gameState.getMover().x-30, gameState.getMover().y, 5,5,2,5},
+					{gameState.getMover().x+30, gameState.getMover().y, 5,5,3,5},
+					{gameState.getMover().x, gameState.getMover().y,  5,5,1,5},
 			});
-			gameState.getParty()[0].getHero().setPosition(66, 306);
-			scene.sprites.add(gameState.getParty()[0].getHero());
-			setFocusUnit(gameState.getParty()[0].getHero());
+			gameState.getParty()[0].getMover().setPosition(66, 306);
+			scene.sprites.add(gameState.getParty()[0].getMover());
+			setFocusUnit(gameState.getParty()[0].getMover());
 			// The companion walks up to y 148 and then to 30 left of the leader, so the two end up
 			// side by side before the dialog.
-			moveAlongPath(gameState.getParty()[0].getHero(),new int[][]
+			moveAlongPath(gameState.getParty()[0].getMover(),new int[][]
 			                                                           {
-					{gameState.getParty()[0].getHero().x, gameState.getParty()[0].getHero().y,6,6,0,1},
-					{gameState.getParty()[0].getHero().x, 148,  6,6,3,1},
-					{gameState.getHero().x-30, gameState.getHero().y, 6,6,3,1},
+					{gameState.getParty()[0].getMover().x, gameState.getParty()[0].getMover().y,6,6,0,1},
+					{gameState.getParty()[0].getMover().x, 148,  6,6,3,1},
+					{gameState.getMover().x-30, gameState.getMover().y, 6,6,3,1},
 			});
-			gameState.getHero().setSequence(2);
+			gameState.getMover().setSequence(2);
 			showDialog(2,"小红帽","等等我啊，雷亚斯。",5,false);
 			showDialog(1, "雷亚斯", "哎~~~~~，早知道让你在城里等着就好了。",5,false);
 			showDialog(2, "小红帽", "雷亚斯，你说我们能消灭那只深海恶兽吗？",5,false);
 			showDialog(1, "雷亚斯", "不知道，它应该不是我们的对手。",5,false);
 			showDialog(2, "小红帽", "……",5,true);
-			gameState.getHero().setSequence(0);
+			gameState.getMover().setSequence(0);
 			// The stage is advanced before the next scene loads, so re-entering does not replay
 			// this cutscene.
 			currentQuest.setValue(4);
@@ -62,13 +62,13 @@ public final class ShipwreckScene extends GameScene
 			break;
 		case 55:
 			scene.setEnabled(false);
-			gameState.getParty()[0].getHero().setSequence(2);
-			gameState.getParty()[1].getHero().setSequence(2);
-			gameState.getHero().setPosition(270, gameState.getHero().y);
-			gameState.getParty()[0].getHero().setPosition(gameState.getHero().x-10, gameState.getHero().y-15);
-			gameState.getParty()[1].getHero().setPosition(gameState.getHero().x-15, gameState.getHero().y+20);
-			scene.sprites.add(gameState.getParty()[0].getHero());
-			scene.sprites.add(gameState.getParty()[1].getHero());
+			gameState.getParty()[0].getMover().setSequence(2);
+			gameState.getParty()[1].getMover().setSequence(2);
+			gameState.getMover().setPosition(270, gameState.getMover().y);
+			gameState.getParty()[0].getMover().setPosition(gameState.getMover().x-10, gameState.getMover().y-15);
+			gameState.getParty()[1].getMover().setPosition(gameState.getMover().x-15, gameState.getMover().y+20);
+			scene.sprites.add(gameState.getParty()[0].getMover());
+			scene.sprites.add(gameState.getParty()[1].getMover());
 	        showDialog(2,"小红帽","雷亚斯，你说我们能不能消灭那只深海恶兽？",5,false);
 	        showDialog(1, "雷亚斯","嗯，一定可以。",5,false);
 	        showDialog(4,  "美人鱼","当然啦，有我在嘛。",1,true);
@@ -82,7 +82,6 @@ public final class ShipwreckScene extends GameScene
 			scene.setEnabled(true);
 			break;
 		}
-		System.out.println("2");
 	}
 	
 	
@@ -94,7 +93,7 @@ public final class ShipwreckScene extends GameScene
 		super.load();
 		scene.loadMap(mapPath, "seaDonw.map");
 		scene.mapName = "海底小道";
-		gameState.setMovable(true);
+		gameState.setOnLand(true);
 		
 
 		
@@ -118,7 +117,7 @@ public final class ShipwreckScene extends GameScene
              */
             gameState.createParty();
 		}
-		LoadingScreen.needsInit =true;
+		LoadingScreen.loadFinished =true;
 	}
 	
 	

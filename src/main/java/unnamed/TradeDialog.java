@@ -5,13 +5,13 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Quantity dialog for buying or selling one item, with the price times count shown as the total.
  */
-public final class SellDialog extends Component {
+public final class TradeDialog extends Component {
 	private int dialogX;
 	private int dialogY;
 	private int width;
 	private int height;
 	private GameState player;
-	private Creature item;
+	private InventoryItem item;
 	private int count;
 	private int total;
 	public static int dialogId;
@@ -19,11 +19,11 @@ public final class SellDialog extends Component {
 	private boolean bought;
 	private boolean selling;
 	private int maxCount;
-	private Creature owned;
+	private InventoryItem owned;
 	private ImageSet buttons;
 	private NumberFont font;
 
-	public SellDialog(GameState player, boolean selling) {
+	public TradeDialog(GameState player, boolean selling) {
 		super(dialogId);
 		this.count = 1;
 		this.total = 0;
@@ -32,16 +32,16 @@ public final class SellDialog extends Component {
 		this.maxCount = 0;
 		this.width = 128;
 		this.height = 139;
-		// Centres the dialog; shift binds below subtraction, so this is (mapCols - width) / 2.
-		this.dialogX = KeyState.mapCols - this.width >> 1;
-		this.dialogY = KeyState.mapRows - this.height >> 1;
+		// Centres the dialog; shift binds below subtraction, so this is (screenWidth - width) / 2.
+		this.dialogX = KeyState.screenWidth - this.width >> 1;
+		this.dialogY = KeyState.screenHeight - this.height >> 1;
 		this.player = player;
 		this.selling = selling;
 		this.font = (NumberFont) GameData.resources.getObject("numberDefaultWord");
 		this.buttons = (ImageSet) GameData.resources.getObject("okAndCancel");
 	}
 
-	public final boolean isDone() {
+	public final boolean isSold() {
 		return this.done;
 	}
 
@@ -49,7 +49,7 @@ public final class SellDialog extends Component {
 		return this.bought;
 	}
 
-	public final void setItem(Creature item) {
+	public final void setItem(InventoryItem item) {
 		this.item = item;
 		if (this.selling) {
 			// When selling, the count can go up to the stack size held in hp.
@@ -71,7 +71,7 @@ public final class SellDialog extends Component {
 			}
 		}
 
-		// Blocks until the dialog signals, so callers read isDone or isBought after this returns.
+		// Blocks until the dialog signals, so callers read isSold or isBought after this returns.
 		this.await();
 	}
 
@@ -88,10 +88,10 @@ public final class SellDialog extends Component {
 		}
 
 		g.setColor(0);
-		g.drawString(this.item.getName(), (KeyState.mapCols - this.item.getName().length() * KeyState.tileSize) / 2 + 1, this.dialogY + 11 + 2, 0);
-		g.drawString(this.item.getName(), (KeyState.mapCols - this.item.getName().length() * KeyState.tileSize) / 2, this.dialogY + 11 + 2 + 1, 0);
+		g.drawString(this.item.getName(), (KeyState.screenWidth - this.item.getName().length() * KeyState.charWidth) / 2 + 1, this.dialogY + 11 + 2, 0);
+		g.drawString(this.item.getName(), (KeyState.screenWidth - this.item.getName().length() * KeyState.charWidth) / 2, this.dialogY + 11 + 2 + 1, 0);
 		g.setColor(16777215);
-		g.drawString(this.item.getName(), (KeyState.mapCols - this.item.getName().length() * KeyState.tileSize) / 2, this.dialogY + 11 + 2, 0);
+		g.drawString(this.item.getName(), (KeyState.screenWidth - this.item.getName().length() * KeyState.charWidth) / 2, this.dialogY + 11 + 2, 0);
 		if (this.selling) {
 			this.font.drawText(g, this.count + "/" + this.maxCount, this.dialogX + 33, this.dialogY + 43);
 			BoxPainter.drawPanel(g, this.dialogX + 83, this.dialogY + 41, 32, 16, 5, 5, 16498091, 13342273, 7612435);
@@ -128,7 +128,7 @@ public final class SellDialog extends Component {
 		this.buttons.drawRegion(g, 1, this.dialogX + this.width - (4 + this.buttons.getRegionWidth()), this.dialogY + this.height - (4 + this.buttons.getRegionHeight()), 0);
 	}
 
-	public final void initialize() {
+	public final void onKeyPressed() {
 		if (KeyState.isKeyPressed(KeyState.keyLeft)) {
 			this.done = false;
 			this.bought = false;
@@ -140,7 +140,7 @@ public final class SellDialog extends Component {
 				if (this.count == this.item.getHp()) {
 					this.player.getInventory().removeElement(this.item);
 				} else {
-					Creature stack = this.player.getInventory().getByKey(this.item.getName());
+					InventoryItem stack = this.player.getInventory().getByKey(this.item.getName());
 					stack.setHp(stack.getHp() - this.count);
 				}
 
@@ -149,7 +149,7 @@ public final class SellDialog extends Component {
 				GameTipPage soldTip = new GameTipPage();
 				controller.add(soldTip);
 				soldTip.setText("成功出售");
-				controller.removeById(soldTip.layer);
+				controller.removeById(soldTip.id);
 			} else {
 				// The money check uses the total computed by the last paint.
 				if (this.player.getMoney() - this.total < 0) {
@@ -164,7 +164,7 @@ public final class SellDialog extends Component {
 
 				this.player.setMoney(this.player.getMoney() - this.total);
 				if (this.owned == null) {
-					Creature purchased = null;
+					InventoryItem purchased = null;
 					// Level 3 items come from Gear, and level 4 from the ShopItem table.
 					if (this.item.getLevel() == 3) {
 						purchased = (new Gear()).findByName(this.item.getName());
@@ -184,12 +184,12 @@ public final class SellDialog extends Component {
 					GameTipPage boughtTip = new GameTipPage();
 					controller.add(boughtTip);
 					boughtTip.setText("购买成功");
-					controller.removeById(boughtTip.layer);
+					controller.removeById(boughtTip.id);
 				} else if (this.count == 0) {
 					GameTipPage fullTip = new GameTipPage();
 					controller.add(fullTip);
 					fullTip.setText("物品已满");
-					controller.removeById(fullTip.layer);
+					controller.removeById(fullTip.id);
 					this.setEnabled(true);
 					return;
 				}
@@ -201,7 +201,7 @@ public final class SellDialog extends Component {
 
 	}
 
-	public final void update() {
+	public final void onKeyHeld() {
 		if (!KeyState.isKeyPressed(KeyState.keySoftLeft) && !KeyState.isKeyPressed(KeyState.key2)) {
 			if (KeyState.isKeyPressed(KeyState.keySoftRight) || KeyState.isKeyPressed(KeyState.key8)) {
 				// Increments the count and clamps it to maxCount.
@@ -219,7 +219,7 @@ public final class SellDialog extends Component {
 
 	}
 
-	public final void reset() {
+	public final void onKeyReleased() {
 	}
 
 	public final void release() {
@@ -231,6 +231,6 @@ public final class SellDialog extends Component {
 	}
 
 	static {
-		dialogId = "SellDialog".hashCode();
+		dialogId = "TradeDialog".hashCode();
 	}
 }
