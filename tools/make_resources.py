@@ -27,9 +27,8 @@ def utf(s):
 
 def config():
     # MicroEmulator's default device: UP -1, DOWN -2, LEFT -3, RIGHT -4, FIRE -5, soft keys -6/-7.
-    # Order read by KeyState.loadConfig: keyDown (left soft key), keyMenuDefault (unused),
-    # keyLeft (right soft key), keyRight (unused), keyUp (fire), keySoftLeft (up),
-    # keySoftRight (down), keyFire (left), keyBack (right).
+    # Order read by KeyState.loadConfig: keySoftLeft, keyMenuDefault (unused), keySoftRight,
+    # keyClear (unused), keyFire, keyUp, keyDown, keyLeft, keyRight.
     keys = [-6, 9999, -7, -8, -5, -1, -2, -3, -4]
     out("/config/Nokia_N7610.inf", i32(43521) + utf("") + i32(0, 176, 208, 16, 0) + i32(*keys) + i32(0))
 

@@ -5,8 +5,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Tabbed dialog of MenuDialog pages inside a centered 176x208 frame. Fire or 4 goes to the
- * previous page, Back or 6 to the next, both wrapping around; other input goes to the current
+ * Tabbed dialog of MenuDialog pages inside a centered 176x208 frame. Left or 4 goes to the
+ * previous page, Right or 6 to the next, both wrapping around; other input goes to the current
  * page.
  */
 public abstract class BasicDialog extends Component {
@@ -45,7 +45,7 @@ public abstract class BasicDialog extends Component {
 	public abstract void drawPage(Graphics g, int pageIndex);
 
 	public final void onKeyPressed() {
-		if ((KeyState.isKeyPressed(KeyState.keyFire))
+		if ((KeyState.isKeyPressed(KeyState.keyLeft))
 				|| (KeyState.isKeyPressed(KeyState.key4))) {
 			selectedIndex -= 1;
 		
@@ -64,7 +64,7 @@ public abstract class BasicDialog extends Component {
 			if (currentPage.getIndex() == 0) {
 				((PropertyPage) currentPage).refreshSelection();
 			}
-		} else if ((KeyState.isKeyPressed(KeyState.keyBack))
+		} else if ((KeyState.isKeyPressed(KeyState.keyRight))
 				|| (KeyState.isKeyPressed(KeyState.key6))) {
 			selectedIndex += 1;
 			if (selectedIndex >= pages.size()) {
@@ -82,7 +82,7 @@ public abstract class BasicDialog extends Component {
 			}
 
 		} else {
-			if (KeyState.isKeyPressed(KeyState.keyLeft)) {
+			if (KeyState.isKeyPressed(KeyState.keySoftRight)) {
 				signal();
 			}
 

@@ -537,8 +537,8 @@ public final class BattleScreen extends Component implements Loadable
         img = loadImage("/war/arrowRight.png");
         GameData.resources.putObject("selectMenu_rSelect", img);
 
-        Skill.outlineRenderer = new NumberFont(loadImage("/war/green.png"), "0123456789", 16, 18);
-        Skill.textRenderer = new NumberFont(loadImage("/war/red.png"), "0123456789", 16, 18);
+        Skill.greenDigits = new NumberFont(loadImage("/war/green.png"), "0123456789", 16, 18);
+        Skill.redDigits = new NumberFont(loadImage("/war/red.png"), "0123456789", 16, 18);
 
         this.font = new NumberFont(loadImage("/war/warLifeNo.png"), "1234567890", 5, 5);
         Image image = loadImage("/war/warHead.png");
@@ -576,8 +576,8 @@ public final class BattleScreen extends Component implements Loadable
      */
     public final void release()
     {
-        Skill.outlineRenderer = null;
-        Skill.textRenderer = null;
+        Skill.greenDigits = null;
+        Skill.redDigits = null;
         GameData.resources.release();
         units = null;
         participants = null;

@@ -262,15 +262,15 @@ public final class ChoiceBox extends Component {
 	 * 处理按键输入
 	 */
 	public final void onKeyPressed() {
-		// The soft keys and 2/8 move up and down, keyLeft cancels, and keyUp, keyDown or 5
+		// Up/Down and 2/8 move up and down, right soft key cancels, and Fire, left soft key or 5
 		// confirm. Each branch runs at most once per call.
-		if (KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.key2)) {
+		if (KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.key2)) {
 			// 上键
 			selected--;
 			selected = selected <= 0 ? 0 : selected;
 			// Keeps the first visible row from sitting below the selection when moving up.
 			firstVisible = firstVisible > selected ? selected : firstVisible;
-		} else if (KeyState.isKeyPressed(KeyState.keySoftRight) || KeyState.isKeyPressed(KeyState.key8)) {
+		} else if (KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.key8)) {
 			// 下键
 			selected++;
 			selected = selected >= options.size() ? options.size() - 1 : selected;
@@ -279,11 +279,11 @@ public final class ChoiceBox extends Component {
 				// 向下移动
 				firstVisible++;
 			}
-		} else if (KeyState.isKeyPressed(KeyState.keyLeft)) {
+		} else if (KeyState.isKeyPressed(KeyState.keySoftRight)) {
 			// 取消
 			selected = -1;
 			signal();
-		} else if (KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.keyDown)
+		} else if (KeyState.isKeyPressed(KeyState.keyFire) || KeyState.isKeyPressed(KeyState.keySoftLeft)
 				|| KeyState.isKeyPressed(KeyState.key5)) {
 			// 确定
 			signal();

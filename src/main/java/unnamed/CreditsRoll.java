@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Full-screen scrolling text. It calls signal() once every line has scrolled past the top of the
- * clip band, or when the left key skips it.
+ * clip band, or when the right soft key skips it.
  */
 public final class CreditsRoll extends Component {
     private Vector lines = null;
@@ -65,7 +65,7 @@ public final class CreditsRoll extends Component {
 
     public final void onKeyPressed() {
         // Skipping discards the lines, and the null check in paint then stops any further drawing.
-        if (KeyState.isKeyPressed(KeyState.keyLeft) && showSkip) {
+        if (KeyState.isKeyPressed(KeyState.keySoftRight) && showSkip) {
             scrollY -= scrollSpeed;
             lines.removeAllElements();
             lines = null;

@@ -102,7 +102,7 @@ public final class DeathEffect extends Component
 		  this.participants[2].unit.setHp(0);
 		  // The number rises 4 pixels per frame and stops after 50 pixels, which is 13 frames.
 		  this.frameCounter += 4;
-		  Skill.textRenderer.drawText(g, new StringBuffer().append(this.damageValue).append("").toString(), this.participants[2].posX - 10, this.participants[2].posY - this.frameCounter);
+		  Skill.redDigits.drawText(g, new StringBuffer().append(this.damageValue).append("").toString(), this.participants[2].posX - 10, this.participants[2].posY - this.frameCounter);
 		  if (this.frameCounter >= 50) {
 		    this.frameCounter = 0;
 		    this.state = 3;

@@ -178,8 +178,8 @@ public final class DrugUsePanel extends Component
 
 	public final void onKeyPressed()
 	{
-		if (KeyState.isKeyPressed(KeyState.keyDown) ||
-				KeyState.isKeyPressed(KeyState.keyUp) ||
+		if (KeyState.isKeyPressed(KeyState.keySoftLeft) ||
+				KeyState.isKeyPressed(KeyState.keyFire) ||
 				KeyState.isKeyPressed(KeyState.key5))
 		{
 			Monster drugMonster;
@@ -228,9 +228,9 @@ public final class DrugUsePanel extends Component
 			GameScene.gameState.getInventory().removeItem(drug);
 			signal();
 		}
-		else if (KeyState.isKeyPressed(KeyState.keyLeft))
+		else if (KeyState.isKeyPressed(KeyState.keySoftRight))
 		{
-			// The left key closes the panel without using the item.
+			// The right soft key closes the panel without using the item.
 			signal();
 		}
 		

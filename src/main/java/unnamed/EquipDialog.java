@@ -225,15 +225,15 @@ public final class EquipDialog extends Component {
         removed from the backpack (or one copy split off its stack).
          */
 
-        if (KeyState.isKeyPressed(KeyState.keyLeft)) {
-            // The left key cancels. It is checked first, so it wins if a confirm key is pressed in
-            // the same frame.
+        if (KeyState.isKeyPressed(KeyState.keySoftRight)) {
+            // The right soft key cancels. It is checked first, so it wins if a confirm key is
+            // pressed in the same frame.
             equipped = false;
             signal();
             return;
         }
-        // Down, up and 5 all act as confirm.
-        if (KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.key5)) {
+        // Left soft key, Fire and 5 all act as confirm.
+        if (KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.keyFire) || KeyState.isKeyPressed(KeyState.key5)) {
             if (item != null) {
                 //Execute the wearing operation
                 // 1. Find the wearable equipment

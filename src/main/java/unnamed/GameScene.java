@@ -204,7 +204,7 @@ public class GameScene extends Scene implements Loadable, Listener {
 
     // 主菜单与商城按键处理
     public final void onExit() {
-        if (KeyState.isKeyPressed(KeyState.keyDown)) {
+        if (KeyState.isKeyPressed(KeyState.keySoftLeft)) {
             this.scene.setEnabled(false);
             MainMenuPanel menu = new MainMenuPanel(7, 50, 17, 19, 6, 7, "/image", "mainMenu.png");
             this.scene.controller.add(menu);
@@ -376,7 +376,7 @@ public class GameScene extends Scene implements Loadable, Listener {
             }
             this.scene.setEnabled(true);
             return;
-        } else if (KeyState.isKeyPressed(KeyState.keyLeft)) {
+        } else if (KeyState.isKeyPressed(KeyState.keySoftRight)) {
             // The map layer is removed while the purchase dialog is up and added back after it
             // closes.
             sceneLayer.removeAt(((RpgMapLayer) this.scene).id);
@@ -394,7 +394,7 @@ public class GameScene extends Scene implements Loadable, Listener {
 
         // 移动控制
         this.moveUnitByKey(gameState.getMover());
-        if (this.pendingTips != null && (KeyState.isKeyPressed(KeyState.key2) || KeyState.isKeyPressed(KeyState.key4) || KeyState.isKeyPressed(KeyState.key6) || KeyState.isKeyPressed(KeyState.key8) || KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.keySoftRight) || KeyState.isKeyPressed(KeyState.keyFire) || KeyState.isKeyPressed(KeyState.keyBack))) {
+        if (this.pendingTips != null && (KeyState.isKeyPressed(KeyState.key2) || KeyState.isKeyPressed(KeyState.key4) || KeyState.isKeyPressed(KeyState.key6) || KeyState.isKeyPressed(KeyState.key8) || KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.keyLeft) || KeyState.isKeyPressed(KeyState.keyRight))) {
 
             // 隐身未开启时计步遇敌
             if (!gameState.hasStealth() || (gameState.hasStealth() && !gameState.isStealth())) {
@@ -601,7 +601,7 @@ public class GameScene extends Scene implements Loadable, Listener {
     // 键盘控制移动
     protected final void moveUnitByKey(Mover mover) {
 
-        if (KeyState.isKeyPressed(KeyState.keyFire)
+        if (KeyState.isKeyPressed(KeyState.keyLeft)
                 || KeyState.isKeyPressed(KeyState.key4)) {
             // Sequence numbering used throughout: 0 moves up (-y), 1 down (+y), 2 left (-x), 3
             // right (+x). Only the first matching key moves, once per call, by moveStep (3) times
@@ -610,19 +610,19 @@ public class GameScene extends Scene implements Loadable, Listener {
             mover.nextFrame();
             this.scene.moveSprite(mover, -this.moveStep, 0);
             return;
-        } else if (KeyState.isKeyPressed(KeyState.keyBack)
+        } else if (KeyState.isKeyPressed(KeyState.keyRight)
                 || KeyState.isKeyPressed(KeyState.key6)) {
             mover.setSequence(3);
             mover.nextFrame();
             this.scene.moveSprite(mover, this.moveStep, 0);
             return;
-        } else if (KeyState.isKeyPressed(KeyState.keySoftLeft)
+        } else if (KeyState.isKeyPressed(KeyState.keyUp)
                 || KeyState.isKeyPressed(KeyState.key2)) {
             mover.setSequence(0);
             mover.nextFrame();
             this.scene.moveSprite(mover, 0, -this.moveStep);
             return;
-        } else if (KeyState.isKeyPressed(KeyState.keySoftRight)
+        } else if (KeyState.isKeyPressed(KeyState.keyDown)
                 || KeyState.isKeyPressed(KeyState.key8)) {
             mover.setSequence(1);
             mover.nextFrame();

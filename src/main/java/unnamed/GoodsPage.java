@@ -252,11 +252,11 @@ public final class GoodsPage extends MenuDialog {
     }
 
     public final void onKeyPressed() {
-        // Soft-right and key 8 move the cursor down, soft-left and key 2 move it up, and down, up
+        // Down and key 8 move the cursor down, Up and key 2 move it up, and the left soft key, Fire
         // or 5 open the use/sell menu for the item under the cursor.
-        if (!KeyState.isKeyPressed(KeyState.keySoftRight) && !KeyState.isKeyPressed(KeyState.key8)) {
-            if (!KeyState.isKeyPressed(KeyState.keySoftLeft) && !KeyState.isKeyPressed(KeyState.key2)) {
-                if (KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.key5)) {
+        if (!KeyState.isKeyPressed(KeyState.keyDown) && !KeyState.isKeyPressed(KeyState.key8)) {
+            if (!KeyState.isKeyPressed(KeyState.keyUp) && !KeyState.isKeyPressed(KeyState.key2)) {
+                if (KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.keyFire) || KeyState.isKeyPressed(KeyState.key5)) {
                     // The owner and this page are disabled while the nested dialogs run, and each
                     // path below turns them back on before returning.
                     this.owner.setEnabled(false);

@@ -234,13 +234,13 @@ public final class HardwarePage extends MenuDialog {
    }
 
    /**
-    * Handles one key per call. Right or 8 moves down, left or 2 moves up, and down, up or 5 opens
-    * the action menu for the selected item.
+    * Handles one key per call. Down or 8 moves down, Up or 2 moves up, and left soft, Fire or 5
+    * opens the action menu for the selected item.
     */
    public final void onKeyPressed() {
-      if(!KeyState.isKeyPressed(KeyState.keySoftRight) && !KeyState.isKeyPressed(KeyState.key8)) {
-         if(!KeyState.isKeyPressed(KeyState.keySoftLeft) && !KeyState.isKeyPressed(KeyState.key2)) {
-            if(KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.key5)) {
+      if(!KeyState.isKeyPressed(KeyState.keyDown) && !KeyState.isKeyPressed(KeyState.key8)) {
+         if(!KeyState.isKeyPressed(KeyState.keyUp) && !KeyState.isKeyPressed(KeyState.key2)) {
+            if(KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.keyFire) || KeyState.isKeyPressed(KeyState.key5)) {
                // Both this page and its owner stay disabled while the nested dialogs run, and
                // every exit path below enables them again.
                this.owner.setEnabled(false);

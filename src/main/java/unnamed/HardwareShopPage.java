@@ -221,17 +221,17 @@ public final class HardwareShopPage extends MenuDialog {
 	}
 
 	/**
-	 * Handles keys once per frame. Soft-right or 8 moves down, soft-left or 2 moves up, left
-	 * closes the page, and up, down or 5 open the sell dialog for the selected item.
+	 * Handles keys once per frame. Down or 8 moves down, Up or 2 moves up, the right soft key
+	 * closes the page, and Fire, left soft key or 5 open the sell dialog for the selected item.
 	 */
 	public final void onKeyPressed() {
-		if (!KeyState.isKeyPressed(KeyState.keySoftRight) && !KeyState.isKeyPressed(KeyState.key8)) {
-			if (!KeyState.isKeyPressed(KeyState.keySoftLeft) && !KeyState.isKeyPressed(KeyState.key2)) {
-				if (KeyState.isKeyPressed(KeyState.keyLeft)) {
+		if (!KeyState.isKeyPressed(KeyState.keyDown) && !KeyState.isKeyPressed(KeyState.key8)) {
+			if (!KeyState.isKeyPressed(KeyState.keyUp) && !KeyState.isKeyPressed(KeyState.key2)) {
+				if (KeyState.isKeyPressed(KeyState.keySoftRight)) {
 					this.signal();
 				}
 
-				if (KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.key5)) {
+				if (KeyState.isKeyPressed(KeyState.keyFire) || KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.key5)) {
 					InventoryItem gear = (InventoryItem) this.goods.elementAt(this.selectedIndex);
 					// The owner is disabled while the sell dialog runs its message and result
 					// cycle, and is enabled again afterwards.

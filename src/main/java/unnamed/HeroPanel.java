@@ -360,7 +360,7 @@ public final class HeroPanel extends Component
 	private void moveCursor()
 	{
 		if(skillList == null || skillList.size() == 0) return;
-		if(KeyState.isKeyPressed(KeyState.keySoftLeft)|| KeyState.isKeyPressed(KeyState.key2))
+		if(KeyState.isKeyPressed(KeyState.keyUp)|| KeyState.isKeyPressed(KeyState.key2))
 		{
 			/* 执行上移。 */
 			cursorIndex =cursorIndex - 1 < 0? 0:cursorIndex -1;
@@ -369,7 +369,7 @@ public final class HeroPanel extends Component
 			//设置滚动游标
 			scrollX = scrollBaseX;
 		}
-		else if (KeyState.isKeyPressed(KeyState.keySoftRight)|| KeyState.isKeyPressed(KeyState.key8)) 
+		else if (KeyState.isKeyPressed(KeyState.keyDown)|| KeyState.isKeyPressed(KeyState.key8)) 
 		{
 			/* 执行下移，不超过列表上限。 */
 			cursorIndex =cursorIndex + 1 >=skillList.size()? skillList.size()-1:cursorIndex+1;
@@ -524,7 +524,7 @@ public final class HeroPanel extends Component
 		case 0:
 			/* 道具面板 */
 			/* 按“上”和“下”移动光标。 */
-			if (KeyState.isKeyPressed(KeyState.keySoftLeft)|| KeyState.isKeyPressed(KeyState.key2)) 
+			if (KeyState.isKeyPressed(KeyState.keyUp)|| KeyState.isKeyPressed(KeyState.key2)) 
 			{
 				/* 执行上移。 */
 				cursorIndex--;
@@ -534,7 +534,7 @@ public final class HeroPanel extends Component
 				scrollX = scrollBaseX;
 			}
 			else 
-				if (KeyState.isKeyPressed(KeyState.keySoftRight)|| KeyState.isKeyPressed(KeyState.key8)) 
+				if (KeyState.isKeyPressed(KeyState.keyDown)|| KeyState.isKeyPressed(KeyState.key8)) 
 				{
 					/* 执行下移 */
 					cursorIndex++;
@@ -557,7 +557,7 @@ public final class HeroPanel extends Component
 				/*
 				 * 按“确定”装备
 				 */
-				else if (KeyState.isKeyPressed(KeyState.keyDown)|| KeyState.isKeyPressed(KeyState.key5)|| KeyState.isKeyPressed(KeyState.keyUp)) 
+				else if (KeyState.isKeyPressed(KeyState.keySoftLeft)|| KeyState.isKeyPressed(KeyState.key5)|| KeyState.isKeyPressed(KeyState.keyFire)) 
 				{
 					/*
 					 * 禁止与玩家交互
@@ -682,7 +682,7 @@ public final class HeroPanel extends Component
 			/*
 			 * 释放技能
 			 */
-			if (KeyState.isKeyPressed(KeyState.keyDown)|| KeyState.isKeyPressed(KeyState.key5)|| KeyState.isKeyPressed(KeyState.keyUp))
+			if (KeyState.isKeyPressed(KeyState.keySoftLeft)|| KeyState.isKeyPressed(KeyState.key5)|| KeyState.isKeyPressed(KeyState.keyFire))
 			{
 				// Confirming in mode 2 returns the highlighted skill and releases getSelected.
 				chosenSkill = (Skill) skillList.elementAt(cursorIndex);
@@ -690,9 +690,9 @@ public final class HeroPanel extends Component
 			}
 			break;
 		}
-		// The left key closes the panel in every mode. In mode 2 it also sets the result to null,
-		// which means cancel.
-		if(KeyState.isKeyPressed(KeyState.keyLeft))
+		// The right soft key closes the panel in every mode. In mode 2 it also sets the result to
+		// null, which means cancel.
+		if(KeyState.isKeyPressed(KeyState.keySoftRight))
 		{
             if(mode == 2)
             {

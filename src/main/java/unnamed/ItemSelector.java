@@ -49,14 +49,14 @@ public final class ItemSelector extends Component {
 	}
 
 	public final void onKeyPressed() {
-		if (KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.key2)) {
+		if (KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.key2)) {
 			selectedIndex = selectedIndex - 1 < 0 ? items.size() - 1 : selectedIndex - 1;
-		} else if (KeyState.isKeyPressed(KeyState.keySoftRight) || KeyState.isKeyPressed(KeyState.key8)) {
+		} else if (KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.key8)) {
 			selectedIndex = selectedIndex + 1 > items.size() - 1 ? 0 : selectedIndex + 1;
-		} else if (KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.key5)
-				|| KeyState.isKeyPressed(KeyState.keyUp)) {
+		} else if (KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.key5)
+				|| KeyState.isKeyPressed(KeyState.keyFire)) {
 			signal();
-		} else if (KeyState.isKeyPressed(KeyState.keyLeft)) {
+		} else if (KeyState.isKeyPressed(KeyState.keySoftRight)) {
 			active = false;
 			signal();
 		}

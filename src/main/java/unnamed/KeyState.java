@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Font;
  * currently held keys.
  */
 public final class KeyState {
-   public static int keySoftLeft = -1;
-   public static int keySoftRight = -2;
-   public static int keyFire = -3;
-   public static int keyBack = -4;
+   public static int keyUp = -1;
+   public static int keyDown = -2;
+   public static int keyLeft = -3;
+   public static int keyRight = -4;
    private static int key0 = 48;
    private static int key1 = 49;
    public static int key2 = 50;
@@ -23,10 +23,10 @@ public final class KeyState {
    public static int key9 = 57;
    private static int keyStar = 42;
    private static int keyHash = 35;
-   public static int keyUp = -5;
-   public static int keyDown = -6;
-   public static int keyLeft = -7;
-   private static int keyRight = -8;
+   public static int keyFire = -5;
+   public static int keySoftLeft = -6;
+   public static int keySoftRight = -7;
+   private static int keyClear = -8;
    private static int keyMenuDefault = 9999;
    public static int fontSizeIndex;
    public static int halfScreenWidth;
@@ -65,15 +65,15 @@ public final class KeyState {
          fontSizeIndex = reader.readInt();
          // Key codes follow in this fixed order and replace the defaults, so the file layout must
          // match it.
-         keyDown = reader.readInt();
+         keySoftLeft = reader.readInt();
          keyMenuDefault = reader.readInt();
+         keySoftRight = reader.readInt();
+         keyClear = reader.readInt();
+         keyFire = reader.readInt();
+         keyUp = reader.readInt();
+         keyDown = reader.readInt();
          keyLeft = reader.readInt();
          keyRight = reader.readInt();
-         keyUp = reader.readInt();
-         keySoftLeft = reader.readInt();
-         keySoftRight = reader.readInt();
-         keyFire = reader.readInt();
-         keyBack = reader.readInt();
          // Trailing field read and discarded.
          reader.readInt();
          reader.close();
@@ -103,13 +103,13 @@ public final class KeyState {
     * code the earlier one wins.
     */
    private static int keyToBit(int keyCode) {
-      if (keyCode == keySoftLeft) {
+      if (keyCode == keyUp) {
          return 1;
-      } else if (keyCode == keySoftRight) {
+      } else if (keyCode == keyDown) {
          return 2;
-      } else if (keyCode == keyFire) {
+      } else if (keyCode == keyLeft) {
          return 4;
-      } else if (keyCode == keyBack) {
+      } else if (keyCode == keyRight) {
          return 8;
       } else if (keyCode == key0) {
          return 16;
@@ -135,13 +135,13 @@ public final class KeyState {
          return 16384;
       } else if (keyCode == keyHash) {
          return 32768;
-      } else if (keyCode == keyUp) {
+      } else if (keyCode == keyFire) {
          return 65536;
-      } else if (keyCode == keyDown) {
+      } else if (keyCode == keySoftLeft) {
          return 131072;
-      } else if (keyCode == keyLeft) {
+      } else if (keyCode == keySoftRight) {
          return 262144;
-      } else if (keyCode == keyRight) {
+      } else if (keyCode == keyClear) {
          return 524288;
       } else {
          // Unknown codes map to zero and are ignored by press, release and test.

@@ -48,7 +48,7 @@ public final class MainMenuPanel extends Component{
 
     public final void onKeyPressed(){
 
-        if(KeyState.isKeyPressed(KeyState.keySoftRight)||
+        if(KeyState.isKeyPressed(KeyState.keyDown)||
            KeyState.isKeyPressed(KeyState.key8)){
             // Moving down past the last of the 7 rows wraps to row 0; cursorY below wraps to baseY
             // in step with it.
@@ -57,7 +57,7 @@ public final class MainMenuPanel extends Component{
             // at y 214 and the next step returns to 100.
             cursorY = cursorY+rowHeight>baseY+rowHeight*(rowCount-1)?baseY:cursorY+rowHeight;
         }
-        else if(KeyState.isKeyPressed(KeyState.keySoftLeft)||
+        else if(KeyState.isKeyPressed(KeyState.keyUp)||
              KeyState.isKeyPressed(KeyState.key2)){
                 // Moving up from row 0 wraps to row 6, and cursorY jumps to the lowest position to
                 // match.
@@ -65,12 +65,12 @@ public final class MainMenuPanel extends Component{
                 cursorY = cursorY-rowHeight<baseY?baseY+rowHeight*(rowCount-1):cursorY-rowHeight;
         }
         else {
-            if(KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.key5)){
+            if(KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.keyFire) || KeyState.isKeyPressed(KeyState.key5)){
                 signal();
             }
-            if(KeyState.isKeyPressed(KeyState.keyLeft)){
-                // A left key press reports -1 to the waiting getSelectedIndex caller instead of a
-                // row.
+            if(KeyState.isKeyPressed(KeyState.keySoftRight)){
+                // A right soft key press reports -1 to the waiting getSelectedIndex caller instead
+                // of a row.
                 selectedIndex = -1;
                 signal();
             }

@@ -58,7 +58,7 @@ public final class MainMenuScreen extends Component
 
   public final void onKeyPressed()
   {
-    if ((KeyState.isKeyPressed(KeyState.keyBack)) || (KeyState.isKeyPressed(KeyState.key6)))
+    if ((KeyState.isKeyPressed(KeyState.keyRight)) || (KeyState.isKeyPressed(KeyState.key6)))
     {
       selectedIndex += 1;
       // Seven entries wrap in both directions: 6 goes to 0 going forward, and 0 goes to 6 going
@@ -66,14 +66,14 @@ public final class MainMenuScreen extends Component
       if (selectedIndex >= 7) selectedIndex = 0;
       selector.setSequence(selectedIndex);
     }
-    if ((KeyState.isKeyPressed(KeyState.keyFire)) || (KeyState.isKeyPressed(KeyState.key4)))
+    if ((KeyState.isKeyPressed(KeyState.keyLeft)) || (KeyState.isKeyPressed(KeyState.key4)))
     {
       selectedIndex -= 1;
       if (selectedIndex < 0) selectedIndex = 6;
       selector.setSequence(selectedIndex);
     }
 
-    if ((KeyState.isKeyPressed(KeyState.keyDown)) || (KeyState.isKeyPressed(KeyState.keyUp)) || (KeyState.isKeyPressed(KeyState.key5)))
+    if ((KeyState.isKeyPressed(KeyState.keySoftLeft)) || (KeyState.isKeyPressed(KeyState.keyFire)) || (KeyState.isKeyPressed(KeyState.key5)))
     {
       // Confirming sends the chosen index and then signals this screen.
       sendEvent(selectedIndex, this);

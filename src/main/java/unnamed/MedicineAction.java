@@ -100,7 +100,7 @@ public final class MedicineAction extends Skill {
             if (frame < 10) {
                 for (int i = 0; i < targets.length; i++) {
                     // The text rises 4 pixels per frame, 36 pixels over the 10 frames.
-                    textRenderer.drawText(g, "" + targets[i].hpChange, targets[i].posX - 20, targets[i].posY - 30 - (frame << 2));
+                    redDigits.drawText(g, "" + targets[i].hpChange, targets[i].posX - 20, targets[i].posY - 30 - (frame << 2));
                 }
                 frame++;
             } 
@@ -118,12 +118,12 @@ public final class MedicineAction extends Skill {
                     // mpChange so they do not overlap. The text rises 1 pixel per frame for
                     // 40 frames.
                     if (targets[i].hpChange != 0 && targets[i].mpChange != 0) {
-                        textRenderer.drawText(g, "" + targets[i].hpChange, targets[i].posX - 20, targets[i].posY - 40 - frame);
-                        outlineRenderer.drawText(g, "" + targets[i].mpChange, targets[i].posX - 20, targets[i].posY - 30 - frame);
+                        redDigits.drawText(g, "" + targets[i].hpChange, targets[i].posX - 20, targets[i].posY - 40 - frame);
+                        greenDigits.drawText(g, "" + targets[i].mpChange, targets[i].posX - 20, targets[i].posY - 30 - frame);
                     } else if (targets[i].hpChange != 0) {
-                        outlineRenderer.drawText(g, "" + targets[i].hpChange, targets[i].posX - 20, targets[i].posY - 30 - frame);
+                        greenDigits.drawText(g, "" + targets[i].hpChange, targets[i].posX - 20, targets[i].posY - 30 - frame);
                     } else if (targets[i].mpChange != 0) {
-                    	outlineRenderer.drawText(g, "" + targets[i].mpChange, targets[i].posX - 20, targets[i].posY - 30 - frame);
+                    	greenDigits.drawText(g, "" + targets[i].mpChange, targets[i].posX - 20, targets[i].posY - 30 - frame);
                     }
                 }
                 frame++;

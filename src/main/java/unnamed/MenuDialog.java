@@ -35,20 +35,20 @@ public abstract class MenuDialog extends Component {
     public abstract void paint(Graphics g);
 
     /**
-     * Left sends -1 to close; fire or 4 steps to the previous page and 6 or back to the next, both
-     * wrapping around the owner's page list.
+     * Right soft key sends -1 to close; left or 4 steps to the previous page and right or 6 to the
+     * next, both wrapping around the owner's page list.
      */
     public void onKeyPressed() {
-        if (KeyState.isKeyPressed(KeyState.keyLeft)) {
+        if (KeyState.isKeyPressed(KeyState.keySoftRight)) {
             sendData(-1, this);
             return;
-        } else if (KeyState.isKeyPressed(KeyState.keyFire) || KeyState.isKeyPressed(KeyState.key4)) {
+        } else if (KeyState.isKeyPressed(KeyState.keyLeft) || KeyState.isKeyPressed(KeyState.key4)) {
             owner.selectedIndex--;
             if (owner.selectedIndex < 0) {
                 owner.selectedIndex = owner.pages.size() - 1;
             }
         }
-        if (KeyState.isKeyPressed(KeyState.keyBack) || KeyState.isKeyPressed(KeyState.key6)) {
+        if (KeyState.isKeyPressed(KeyState.keyRight) || KeyState.isKeyPressed(KeyState.key6)) {
             owner.selectedIndex++;
             if (owner.selectedIndex >= owner.pages.size()) {
                 owner.selectedIndex = 0;

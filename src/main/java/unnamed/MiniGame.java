@@ -131,7 +131,7 @@ public final class MiniGame extends Component {
 
 	public final void onKeyPressed() {
 		// Input is taken only while the sprites are animating in state 4.
-		if (this.state == 4 && (KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.keyFire))) {
+		if (this.state == 4 && (KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.keyFire) || KeyState.isKeyPressed(KeyState.keyLeft))) {
 			this.pick = RandomUtil.randomInt(0, 3);
 			int previous = this.leftSprite.getFrame();
 			this.leftSprite.setFrame(this.pick);

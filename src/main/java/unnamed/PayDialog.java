@@ -168,14 +168,14 @@ public final class PayDialog extends Component {
   }
 
   /**
-   * Runs per frame as the input handler. Soft-right or 8 moves the cursor down, soft-left or 2
-   * moves it up, and down, 5 or up buys the selected item. Handlers block on controller.waitFor,
+   * Runs per frame as the input handler. Down or 8 moves the cursor down, up or 2 moves it up,
+   * and left soft key, 5 or fire buys the selected item. Handlers block on controller.waitFor,
    * so the dialog is disabled while a sub-screen is open and re-enabled on every exit path.
    */
   public final void onKeyPressed() {
-    if(!KeyState.isKeyPressed(KeyState.keySoftRight) && !KeyState.isKeyPressed(KeyState.key8)) {
-      if(!KeyState.isKeyPressed(KeyState.keySoftLeft) && !KeyState.isKeyPressed(KeyState.key2)) {
-        if(KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.key5) || KeyState.isKeyPressed(KeyState.keyUp)) {
+    if(!KeyState.isKeyPressed(KeyState.keyDown) && !KeyState.isKeyPressed(KeyState.key8)) {
+      if(!KeyState.isKeyPressed(KeyState.keyUp) && !KeyState.isKeyPressed(KeyState.key2)) {
+        if(KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.key5) || KeyState.isKeyPressed(KeyState.keyFire)) {
           this.setEnabled(false);
           Monster hero = null;
           Gear selectedEquip = null;
@@ -350,8 +350,8 @@ public final class PayDialog extends Component {
           this.setEnabled(true);
         }
 
-        // The left key closes the dialog.
-        if(KeyState.isKeyPressed(KeyState.keyLeft)) {
+        // The right soft key closes the dialog.
+        if(KeyState.isKeyPressed(KeyState.keySoftRight)) {
           this.signal();
         }
 
@@ -402,7 +402,7 @@ public final class PayDialog extends Component {
     (itemService = DeathDealer.getInstance(canvas.midlet, GameData.versionCode)).prepare();
 
     try {
-      if(itemService.pay(canvas, item.getPriceText(), item.getCode(), item.getName(), KeyState.keyDown, KeyState.keyLeft)) {
+      if(itemService.pay(canvas, item.getPriceText(), item.getCode(), item.getName(), KeyState.keySoftLeft, KeyState.keySoftRight)) {
         result = new StringBuffer().append(itemService.getAmount()).append("元").toString();
         item.apply(player);
       }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Shows HP, MP and experience bars for the hero and each party member in the hero's party; the
- * left and right soft keys, or 2 and 8, cycle between them.
+ * up and down keys, or 2 and 8, cycle between them.
  */
 public final class PropertyPage extends MenuDialog {
 	private Vector members;
@@ -262,21 +262,21 @@ public final class PropertyPage extends MenuDialog {
 	}
 
 	public final void onKeyPressed() {
-		if (KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.key2)) {
+		if (KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.key2)) {
 			selectedIndex--;
 			if (selectedIndex < 0) {
 				// Selection wraps in both directions.
 				selectedIndex = members.size() - 1;
 			}
 			refreshSelection();
-		} else if (KeyState.isKeyPressed(KeyState.keySoftRight) || KeyState.isKeyPressed(KeyState.key8)) {
+		} else if (KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.key8)) {
 			selectedIndex++;
 			if (selectedIndex >= members.size()) {
 				selectedIndex = 0;
 			}
 			refreshSelection();
 		} else {
-			if (KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.key5) || KeyState.isKeyPressed(KeyState.keyDown)) {
+			if (KeyState.isKeyPressed(KeyState.keyFire) || KeyState.isKeyPressed(KeyState.key5) || KeyState.isKeyPressed(KeyState.keySoftLeft)) {
 				// Both dialogs are disabled while the submenu runs and enabled again afterward.
 				owner.setEnabled(false);//使基础对话框不可用
 				this.setEnabled(false);//使本身对话框不可用

@@ -462,9 +462,9 @@ public final class RpgMapLayer extends TileMapScene {
          this.showLabel = false;
       }
 
-      // Without down, 5 or up held, or without a target, the listener gets onExit; otherwise it is
-      // told the target was touched.
-      if (!KeyState.isKeyPressed(KeyState.keyDown) && !KeyState.isKeyPressed(KeyState.key5) && !KeyState.isKeyPressed(KeyState.keyUp) || this.hoverSprite == null) {
+      // Without left soft key, 5 or fire held, or without a target, the listener gets onExit;
+      // otherwise it is told the target was touched.
+      if (!KeyState.isKeyPressed(KeyState.keySoftLeft) && !KeyState.isKeyPressed(KeyState.key5) && !KeyState.isKeyPressed(KeyState.keyFire) || this.hoverSprite == null) {
          if (this.mapScene != null) {
             this.mapScene.onExit();
          }

@@ -75,14 +75,14 @@ public final class SelectMenu extends Component
    */
   public final void onKeyPressed()
   {
-    if (KeyState.isKeyPressed(KeyState.keySoftLeft) ||
+    if (KeyState.isKeyPressed(KeyState.keyUp) ||
         KeyState.isKeyPressed(KeyState.key2))
     {
     	// Moving up from index 0 wraps to the last item; with 3 items, 0 goes to 2.
     	this.selectedIndex = ( (this.selectedIndex - 1) < 0) ?
         this.items.length - 1 : this.selectedIndex - 1;
     }
-    else if (KeyState.isKeyPressed(KeyState.keySoftRight) ||
+    else if (KeyState.isKeyPressed(KeyState.keyDown) ||
              KeyState.isKeyPressed(KeyState.key8))
     {
     	// Moving past the last index wraps to 0; with 3 items, 2 goes to 0.
@@ -90,14 +90,14 @@ public final class SelectMenu extends Component
         0 : this.selectedIndex + 1;
 
     }
-    else if (KeyState.isKeyPressed(KeyState.keyDown) ||
+    else if (KeyState.isKeyPressed(KeyState.keySoftLeft) ||
               KeyState.isKeyPressed(KeyState.key5) ||
-              KeyState.isKeyPressed(KeyState.keyUp))
+              KeyState.isKeyPressed(KeyState.keyFire))
     {
-    	// Down, 5 and Up all confirm the current choice; Left cancels.
+    	// Left soft key, 5 and fire all confirm the current choice; right soft key cancels.
     	signal();
     }
-    else if (KeyState.isKeyPressed(KeyState.keyLeft) )
+    else if (KeyState.isKeyPressed(KeyState.keySoftRight) )
     {
     	active = false;
     	signal();

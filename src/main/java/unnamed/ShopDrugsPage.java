@@ -176,12 +176,12 @@ public final class ShopDrugsPage extends MenuDialog {
     }
 
     public void onKeyPressed() {
-        // Soft-right or 8 moves down, soft-left or 2 moves up, and down, up or 5 opens the buy
+        // Down or 8 moves down, up or 2 moves up, and left soft key, fire or 5 opens the buy
         // confirmation.
-        if (!KeyState.isKeyPressed(KeyState.keySoftRight) && !KeyState.isKeyPressed(KeyState.key8)) {
-            if (!KeyState.isKeyPressed(KeyState.keySoftLeft) && !KeyState.isKeyPressed(KeyState.key2)) {
-                if (KeyState.isKeyPressed(KeyState.keyDown)
-                        || KeyState.isKeyPressed(KeyState.keyUp)
+        if (!KeyState.isKeyPressed(KeyState.keyDown) && !KeyState.isKeyPressed(KeyState.key8)) {
+            if (!KeyState.isKeyPressed(KeyState.keyUp) && !KeyState.isKeyPressed(KeyState.key2)) {
+                if (KeyState.isKeyPressed(KeyState.keySoftLeft)
+                        || KeyState.isKeyPressed(KeyState.keyFire)
                         || KeyState.isKeyPressed(KeyState.key5)) {
 
                     selectedItem = (InventoryItem) items.elementAt(selectedIndex);
@@ -215,7 +215,7 @@ public final class ShopDrugsPage extends MenuDialog {
 
                     owner.setEnabled(true);
                 }
-                if (KeyState.isKeyPressed(KeyState.keyLeft)) {
+                if (KeyState.isKeyPressed(KeyState.keySoftRight)) {
                     signal();
                 }
                 super.onKeyPressed();

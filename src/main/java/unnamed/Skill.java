@@ -21,8 +21,8 @@ public class Skill implements Loadable
   protected boolean overrideTarget = false;
 
   public static PairedList registry;
-  public static NumberFont textRenderer;
-  public static NumberFont outlineRenderer;
+  public static NumberFont redDigits;
+  public static NumberFont greenDigits;
 
   public static void initRegistry()
   {
@@ -207,14 +207,14 @@ public class Skill implements Loadable
           for (int i = 0; i < dst.length; i++)
           {
             if ((dst[i].hpChange != 0) && (dst[i].mpChange != 0)) {
-              textRenderer.drawText(g, dst[i].hpChange + "", dst[i].posX - 20, dst[i].posY - 40 - frame);
-              outlineRenderer.drawText(g, dst[i].mpChange + "", dst[i].posX - 20, dst[i].posY - 30 - frame);
+              redDigits.drawText(g, dst[i].hpChange + "", dst[i].posX - 20, dst[i].posY - 40 - frame);
+              greenDigits.drawText(g, dst[i].mpChange + "", dst[i].posX - 20, dst[i].posY - 30 - frame);
             }
             else if (dst[i].hpChange != 0) {
-              outlineRenderer.drawText(g, dst[i].hpChange + "", dst[i].posX - 20, dst[i].posY - 30 - frame);
+              greenDigits.drawText(g, dst[i].hpChange + "", dst[i].posX - 20, dst[i].posY - 30 - frame);
             }
             else if (dst[i].mpChange != 0) {
-              outlineRenderer.drawText(g, dst[i].mpChange + "", dst[i].posX - 20, dst[i].posY - 30 - frame);
+              greenDigits.drawText(g, dst[i].mpChange + "", dst[i].posX - 20, dst[i].posY - 30 - frame);
             }
           }
           frame += 1;
@@ -228,7 +228,7 @@ public class Skill implements Loadable
         // The numbers rise four pixels per frame for 10 frames.
         if (frame < 10) {
           for (int i = 0; i < dst.length; i++) {
-            textRenderer.drawText(g, dst[i].hpChange + "", dst[i].posX - 20, dst[i].posY - 30 - (frame << 2));
+            redDigits.drawText(g, dst[i].hpChange + "", dst[i].posX - 20, dst[i].posY - 30 - (frame << 2));
           }
           frame += 1;
         }

@@ -47,14 +47,14 @@ public final class SoundSettingsWindow extends Component {
 	}
 
 	public final void onKeyPressed() {
-		// Down, 5 or Up choose on; Left chooses off.
-		if (KeyState.isKeyPressed(KeyState.keyDown)
+		// Left soft key, 5 or fire choose on; right soft key chooses off.
+		if (KeyState.isKeyPressed(KeyState.keySoftLeft)
 				|| KeyState.isKeyPressed(KeyState.key5)
-				|| KeyState.isKeyPressed(KeyState.keyUp)) {
+				|| KeyState.isKeyPressed(KeyState.keyFire)) {
 			soundOn = true;
 			signal();
 		}
-		if (KeyState.isKeyPressed(KeyState.keyLeft)) {
+		if (KeyState.isKeyPressed(KeyState.keySoftRight)) {
 			soundOn = false;
 			signal();
 		}

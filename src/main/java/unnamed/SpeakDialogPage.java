@@ -266,9 +266,9 @@ public final class SpeakDialogPage extends Component {
 
 	public final void onKeyPressed() {
 		if (KeyState.isKeyPressed(KeyState.key5)
-				|| KeyState.isKeyPressed(KeyState.keyDown)
-				|| KeyState.isKeyPressed(KeyState.keyUp)
-				|| KeyState.isKeyPressed(KeyState.keyLeft)) {
+				|| KeyState.isKeyPressed(KeyState.keySoftLeft)
+				|| KeyState.isKeyPressed(KeyState.keyFire)
+				|| KeyState.isKeyPressed(KeyState.keySoftRight)) {
 			// A key either completes the current page at once or, once the page is complete,
 			// advances to the next page, closing after the last.
 			if (this.lineDone) {

@@ -116,19 +116,19 @@ public final class TaskPage extends Component{
     public final void onKeyPressed(){
 
 
-        if(KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.keyDown)|| KeyState.isKeyPressed(KeyState.keyLeft) || KeyState.isKeyPressed(KeyState.key5)){
+        if(KeyState.isKeyPressed(KeyState.keyFire) || KeyState.isKeyPressed(KeyState.keySoftLeft)|| KeyState.isKeyPressed(KeyState.keySoftRight) || KeyState.isKeyPressed(KeyState.key5)){
             signal();
         }
-        if(KeyState.isKeyPressed(KeyState.keySoftRight)||KeyState.isKeyPressed(KeyState.key8)){
+        if(KeyState.isKeyPressed(KeyState.keyDown)||KeyState.isKeyPressed(KeyState.key8)){
 
             // Scrolling stops once the last line is on screen: offset + page may not exceed the
             // line count.
             scrollOffset = scrollOffset+1+linesPerPage>lines.size()?scrollOffset:scrollOffset+1;
         }
-        if(KeyState.isKeyPressed(KeyState.keySoftLeft)||KeyState.isKeyPressed(KeyState.key2)){
+        if(KeyState.isKeyPressed(KeyState.keyUp)||KeyState.isKeyPressed(KeyState.key2)){
                 scrollOffset = scrollOffset - 1 <= 0 ? 0 : scrollOffset - 1;
         }
-        if(KeyState.isKeyPressed(KeyState.keyFire)||KeyState.isKeyPressed(KeyState.key4)){
+        if(KeyState.isKeyPressed(KeyState.keyLeft)||KeyState.isKeyPressed(KeyState.key4)){
             // With a single quest, paging left or right does nothing.
             if(taskNames.length == 1) return;
             scrollOffset = 0;
@@ -161,7 +161,7 @@ public final class TaskPage extends Component{
                 }
             }
         }
-        if(KeyState.isKeyPressed(KeyState.keyBack)||KeyState.isKeyPressed(KeyState.key6)){
+        if(KeyState.isKeyPressed(KeyState.keyRight)||KeyState.isKeyPressed(KeyState.key6)){
             if(taskNames.length == 1) return;
             scrollOffset = 0;
             currentIndex = currentIndex + 1>= taskNames.length ? 0 : currentIndex+1;

@@ -98,10 +98,10 @@ public final class TextScrollScreen extends Component {
     }
 
     /**
-     * Up, down or 5 toggles pause. Any other key closes the screen.
+     * Fire, left soft key or 5 toggles pause. Any other key closes the screen.
      */
     public final void onKeyPressed() {
-        if (KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.key5)) {
+        if (KeyState.isKeyPressed(KeyState.keyFire) || KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.key5)) {
             paused = !paused;
         } else {
             signal();

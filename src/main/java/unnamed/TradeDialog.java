@@ -129,11 +129,11 @@ public final class TradeDialog extends Component {
 	}
 
 	public final void onKeyPressed() {
-		if (KeyState.isKeyPressed(KeyState.keyLeft)) {
+		if (KeyState.isKeyPressed(KeyState.keySoftRight)) {
 			this.done = false;
 			this.bought = false;
 			this.signal();
-		} else if (KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.keyFire)) {
+		} else if (KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.keyFire) || KeyState.isKeyPressed(KeyState.keyLeft)) {
 			if (this.selling) {
 				this.player.setMoney(this.total + this.player.getMoney());
 				// Selling the whole stack removes the entry; otherwise the bag's stack is reduced.
@@ -202,8 +202,8 @@ public final class TradeDialog extends Component {
 	}
 
 	public final void onKeyHeld() {
-		if (!KeyState.isKeyPressed(KeyState.keySoftLeft) && !KeyState.isKeyPressed(KeyState.key2)) {
-			if (KeyState.isKeyPressed(KeyState.keySoftRight) || KeyState.isKeyPressed(KeyState.key8)) {
+		if (!KeyState.isKeyPressed(KeyState.keyUp) && !KeyState.isKeyPressed(KeyState.key2)) {
+			if (KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.key8)) {
 				// Increments the count and clamps it to maxCount.
 				this.count = this.count + 1 < this.maxCount ? this.count + 1 : this.maxCount;
 				// When buying, the increase is undone if the player cannot afford the new count.

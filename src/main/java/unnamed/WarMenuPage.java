@@ -90,9 +90,9 @@ public final class WarMenuPage extends Component {
     }
 
     public void onKeyPressed() {
-        // Left (keyFire in the device config) or 4 moves left with wrap-around, right (keyBack) or
-        // 6 moves right with wrap-around. The index always stays in 0..4.
-        if (KeyState.isKeyPressed(KeyState.keyFire)
+        // Left or 4 moves left with wrap-around, right or 6 moves right with wrap-around. The
+        // index always stays in 0..4.
+        if (KeyState.isKeyPressed(KeyState.keyLeft)
                 || KeyState.isKeyPressed(KeyState.key4)) {
             if (selectedIndex > 0)
                 selectedIndex--;
@@ -100,7 +100,7 @@ public final class WarMenuPage extends Component {
                 selectedIndex = 4;
         }
 
-        if (KeyState.isKeyPressed(KeyState.keyBack)
+        if (KeyState.isKeyPressed(KeyState.keyRight)
                 || KeyState.isKeyPressed(KeyState.key6)) {
             if (selectedIndex < 4)
                 selectedIndex++;
@@ -108,8 +108,8 @@ public final class WarMenuPage extends Component {
                 selectedIndex = 0;
         }
 
-        if (KeyState.isKeyPressed(KeyState.keyDown)
-                || KeyState.isKeyPressed(KeyState.keyUp)
+        if (KeyState.isKeyPressed(KeyState.keySoftLeft)
+                || KeyState.isKeyPressed(KeyState.keyFire)
                 || KeyState.isKeyPressed(KeyState.key5)) {
 
             if (selectedIndex == 4) {

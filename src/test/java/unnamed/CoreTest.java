@@ -22,17 +22,17 @@ public class CoreTest {
         assertEquals(208, KeyState.screenHeight);
         assertEquals(88, KeyState.halfScreenWidth);
         // MicroEmulator's default device: soft keys -6/-7, fire -5, arrows -1..-4.
-        assertEquals(-6, KeyState.keyDown);
-        assertEquals(-7, KeyState.keyLeft);
-        assertEquals(-5, KeyState.keyUp);
-        assertEquals(-1, KeyState.keySoftLeft);
-        assertEquals(-2, KeyState.keySoftRight);
-        assertEquals(-3, KeyState.keyFire);
-        assertEquals(-4, KeyState.keyBack);
+        assertEquals(-6, KeyState.keySoftLeft);
+        assertEquals(-7, KeyState.keySoftRight);
+        assertEquals(-5, KeyState.keyFire);
+        assertEquals(-1, KeyState.keyUp);
+        assertEquals(-2, KeyState.keyDown);
+        assertEquals(-3, KeyState.keyLeft);
+        assertEquals(-4, KeyState.keyRight);
 
         assertFalse(config.loadConfig("/bad.inf"));
         assertEquals(176, KeyState.screenWidth);
-        assertEquals(-6, KeyState.keyDown);
+        assertEquals(-6, KeyState.keySoftLeft);
     }
 
     @Test
