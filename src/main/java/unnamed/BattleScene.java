@@ -218,7 +218,7 @@ public final class BattleScene extends Component
 					int counter = 0;
 					for (int i = 0; i < bag.size(); i++) {
 						InventoryItem bagItem = (InventoryItem) bag.elementAt(i);
-						int type = bagItem.getDefense();
+						int type = bagItem.getCategory();
 						if (type == 5) {
 							counter += 1;
 							break;
@@ -246,7 +246,7 @@ public final class BattleScene extends Component
 					action = mdAction;
 					action.resetState();
 					// Items of type 6 set the medicine action's kind to 1 (every target), all others to 0.
-					if (item.getDefense() == 6) mdAction.setKind(1);
+					if (item.getCategory() == 6) mdAction.setKind(1);
 					else mdAction.setKind(0);
 					Battler[] picks = null;
 					if (action.getTargetSide(actor) == 0) {

@@ -364,7 +364,7 @@ public final class BattleScreen extends Component implements Loadable
                             {
                                 InventoryItem item = shopItem.createByName(GameData.itemNames[i]);
                                 reward.addElement(GameData.itemNames[i] + ":" + GameData.itemNames[i + 1]);
-                                item.setHp(Integer.parseInt(GameData.itemNames[++i]));
+                                item.setCount(Integer.parseInt(GameData.itemNames[++i]));
                                 game.getInventory().add(item);
                             }
                             showDialog(reward);

@@ -183,7 +183,7 @@ public final class DrugUsePanel extends Component
 				KeyState.isKeyPressed(KeyState.key5))
 		{
 			Monster drugMonster;
-			switch (drug.getDefense())
+			switch (drug.getCategory())
 			{
 			// Kind 5 affects only the first player, and only if alive. Kind 6 applies to every
 			// living player.

@@ -86,7 +86,7 @@ public final class EquipDialog extends Component {
             lines[9] = hero.getSpeed() + "";
         } else {
             //Check out the equipment that the character has
-            int slot = this.item.getDefense();//Find the equipment numbers that should be worn
+            int slot = this.item.getCategory();//Find the equipment numbers that should be worn
             // The slot value indexes the character's item array directly, so it must be a valid
             // index there.
             Gear wornGear = this.hero.getItems()[slot];
@@ -95,8 +95,8 @@ public final class EquipDialog extends Component {
                 // value is above 0, so 0 shows as "0".
                 lines[0] = this.item.getLife() > 0 ? "+" + this.item.getLife() : this.item.getLife() + "";
                 lines[1] = this.item.getMagic() > 0 ? "+" + this.item.getMagic() : this.item.getMagic() + "";
-                lines[2] = this.item.getAttack2() > 0 ? "+" + this.item.getAttack2() : this.item.getAttack2() + "";
-                lines[3] = this.item.getDefense2() > 0 ? "+" + this.item.getDefense2() : this.item.getDefense2() + "";
+                lines[2] = this.item.getAttack() > 0 ? "+" + this.item.getAttack() : this.item.getAttack() + "";
+                lines[3] = this.item.getDefense() > 0 ? "+" + this.item.getDefense() : this.item.getDefense() + "";
                 lines[4] = this.item.getSpeed() > 0 ? "+" + this.item.getSpeed() : this.item.getSpeed() + "";
                 lines[5] = this.item.getAccuracy() > 0 ? "+" + this.item.getAccuracy() : this.item.getAccuracy() + "";
                 lines[6] = this.item.getStrength() > 0 ? "+" + this.item.getStrength() : this.item.getStrength() + "";
@@ -112,9 +112,9 @@ public final class EquipDialog extends Component {
                 lines[0] = diff >= 0 ? "+" + diff : diff + "";
                 diff = this.item.getMagic() - wornGear.getMagic();
                 lines[1] = diff >= 0 ? "+" + diff : diff + "";
-                diff = this.item.getAttack2() - wornGear.getAttack2();
+                diff = this.item.getAttack() - wornGear.getAttack();
                 lines[2] = diff >= 0 ? "+" + diff : diff + "";
-                diff = this.item.getDefense2() - wornGear.getDefense2();
+                diff = this.item.getDefense() - wornGear.getDefense();
                 lines[3] = diff >= 0 ? "+" + diff : diff + "";
                 diff = this.item.getSpeed() - wornGear.getSpeed();
                 lines[4] = diff >= 0 ? "+" + diff : diff + "";
@@ -240,7 +240,7 @@ public final class EquipDialog extends Component {
                 Gear wornGear = null;
                 int slot = 0;
 
-                switch (item.getDefense()) {
+                switch (item.getCategory()) {
                     case 0:
                         wornGear = hero.getItems()[0];
                         slot = 0;
@@ -288,7 +288,7 @@ public final class EquipDialog extends Component {
                 String result = "";
                 if (asIs) {
                     // Set up equipment
-                    item.setHp(1);
+                    item.setCount(1);
                     // Remove equipment from your backpack
                     player.getInventory().removeElement(item);
                     hero.getItems()[slot] = item;
@@ -297,9 +297,9 @@ public final class EquipDialog extends Component {
                     // Stacked items: a one-count copy is worn and the stack shrinks by one, e.g. a
                     // stack of 3 leaves 2 in the backpack. At 0 the stack is removed.
                     Gear copy = (Gear) item.createCopy();
-                    copy.setHp(1);
-                    item.setHp(item.getHp() - 1);
-                    if (item.getHp() <= 0) {
+                    copy.setCount(1);
+                    item.setCount(item.getCount() - 1);
+                    if (item.getCount() <= 0) {
                         player.getInventory().removeElement(item);
                     }
                     hero.getItems()[slot] = copy;

@@ -251,7 +251,7 @@ public final class GameState extends Monster {
 			InventoryItem item = (InventoryItem) inventory.elementAt(i);
 			out.writeUTF(item.getName());
 			out.writeInt(item.getLevel());
-			out.writeInt(item.getHp());
+			out.writeInt(item.getCount());
 			out.writeInt(item instanceof Gear ? ((Gear) item).getSealLevel() : 0);
 		}
 		out.writeInt(money);
@@ -280,7 +280,7 @@ public final class GameState extends Monster {
 		for (int i = in.readInt(); i > 0; i--) {
 			String name = in.readUTF();
 			InventoryItem item = in.readInt() == 3 ? new Gear().findByName(name) : new ShopItem().createByName(name);
-			item.setHp(in.readInt());
+			item.setCount(in.readInt());
 			int seal = in.readInt();
 			if (item instanceof Gear) {
 				((Gear) item).setSealLevel(seal);

@@ -6,8 +6,8 @@ package unnamed;
  */
 public final class Gear
     extends InventoryItem {
-    private int attack2;
-    private int defense2;
+    private int attack;
+    private int defense;
     private int luck;
     private int accuracy;
     private int strength;
@@ -22,31 +22,31 @@ public final class Gear
     private int sealLevel;
 
     /**
-     * Parameter order differs from field order. After kind come attack2, strength, intelligence,
-     * agility, defense2, luck, accuracy, life, magic, speed, attack and maxHp. The slot goes into
-     * defense and kind into kind, which getTypeName() reads.
+     * Parameter order differs from field order. After kind come attack, strength, intelligence,
+     * agility, defense, luck, accuracy, life, magic, speed, price and sellPrice. The slot goes into
+     * category and kind into kind, which getTypeName() reads.
      */
-    private static Gear create(String name, byte slot, int kind, int attack2, int strength, int intelligence, int agility, int defense2, int luck, int accuracy, int life, int magic, int speed, int attack, int maxHp) {
+    private static Gear create(String name, byte slot, int kind, int attack, int strength, int intelligence, int agility, int defense, int luck, int accuracy, int life, int magic, int speed, int price, int sellPrice) {
         Gear gear = new Gear();
         gear.name = name;
-        gear.defense = slot;
+        gear.category = slot;
         gear.kind = kind;
-        gear.attack2 = attack2;
+        gear.attack = attack;
         gear.strength = strength;
         gear.intelligence = intelligence;
         gear.agility = agility;
-        gear.defense2 = defense2;
+        gear.defense = defense;
         gear.luck = luck;
         gear.accuracy = accuracy;
         gear.life = life;
         gear.magic = magic;
         gear.speed = speed;
-        gear.attack = attack;
-        gear.maxHp = maxHp;
+        gear.price = price;
+        gear.sellPrice = sellPrice;
         // gear with no price is a boss drop and comes sealed
-        gear.sealLevel = attack == 0 && maxHp == 0 ? 0 : -1;
-        // Every table entry starts with hp 1, and createCopy() carries hp over.
-        gear.hp = 1;
+        gear.sealLevel = price == 0 && sellPrice == 0 ? 0 : -1;
+        // Every table entry starts with a count of 1, and createCopy() carries the count over.
+        gear.count = 1;
         return gear;
     }
 
@@ -55,27 +55,27 @@ public final class Gear
     }
 
     /**
-     * Copies every field, including hp, so a copy matches its source at the moment of copying. Add
+     * Copies every field, including the count, so a copy matches its source at the moment of copying. Add
      * any new field here as well, or copies will lose it.
      */
     public final InventoryItem createCopy() {
         Gear gear = new Gear();
         gear.speed = this.speed;
         gear.name = this.name;
-        gear.defense = this.defense;
+        gear.category = this.category;
         gear.kind = this.kind;
-        gear.attack2 = this.attack2;
+        gear.attack = this.attack;
         gear.intelligence = this.intelligence;
-        gear.defense2 = this.defense2;
+        gear.defense = this.defense;
         gear.strength = this.strength;
         gear.agility = this.agility;
         gear.luck = this.luck;
         gear.accuracy = this.accuracy;
         gear.life = this.life;
         gear.magic = this.magic;
-        gear.hp = this.hp;
-        gear.attack = this.attack;
-        gear.maxHp = this.maxHp;
+        gear.count = this.count;
+        gear.price = this.price;
+        gear.sellPrice = this.sellPrice;
         gear.sealLevel = this.sealLevel;
         return gear;
     }
@@ -133,11 +133,11 @@ public final class Gear
         if(this.magic > 0) {
             summary.append((new StringBuffer()).append("\u9B54\u529B+").append(this.magic).append("\uFF0C").toString());
         }
-        if(this.attack2 > 0) {
-            summary.append((new StringBuffer()).append("\u653B\u51FB+").append(this.attack2).append("\uFF0C").toString());
+        if(this.attack > 0) {
+            summary.append((new StringBuffer()).append("\u653B\u51FB+").append(this.attack).append("\uFF0C").toString());
         }
-        if(this.defense2 > 0) {
-            summary.append((new StringBuffer()).append("\u9632\u5FA1+").append(this.defense2).append("\uFF0C").toString());
+        if(this.defense > 0) {
+            summary.append((new StringBuffer()).append("\u9632\u5FA1+").append(this.defense).append("\uFF0C").toString());
         }
         if(this.speed > 0) {
             summary.append((new StringBuffer()).append("\u901F\u5EA6+").append(this.speed).append("\uFF0C").toString());
@@ -163,16 +163,16 @@ public final class Gear
         return summary.toString();
     }
 
-    public final int getAttack2() {
-        return this.attack2;
+    public final int getAttack() {
+        return this.attack;
     }
 
     public final int getAgility() {
         return this.agility;
     }
 
-    public final int getDefense2() {
-        return this.defense2;
+    public final int getDefense() {
+        return this.defense;
     }
 
     public final int getAccuracy() {

@@ -186,9 +186,9 @@ public final class GoodsPage extends MenuDialog {
 
     private void drawItemRow(Graphics graphics, int x, int nameX, int countX, int y, int index) {
         this.selected = (InventoryItem)this.entries.elementAt(index);
-        // Items whose getDefense() is 8 get icon 7 and all others get icon 5; onKeyPressed() also
+        // Items whose getCategory() is 8 get icon 7 and all others get icon 5; onKeyPressed() also
         // treats 8 as a type that is only described, never used or sold.
-        if (this.selected.getDefense() == 8) {
+        if (this.selected.getCategory() == 8) {
             this.icons.drawRegion(graphics, 7, x + 3, y + 3, 0);
         } else {
             this.icons.drawRegion(graphics, 5, x + 3, y + 3, 0);
@@ -198,7 +198,7 @@ public final class GoodsPage extends MenuDialog {
         // the HCENTER anchor centres it horizontally on the cell.
         int textBaseY = y + (this.rowHeight >> 1) - (KeyState.lineHeight >> 1);
         graphics.drawString(this.selected.getName(), nameX + (this.nameWidth >> 1), textBaseY, Graphics.TOP | Graphics.HCENTER);
-        graphics.drawString(this.selected.getHp() + "", countX + (this.countWidth >> 1), textBaseY, Graphics.TOP | Graphics.HCENTER);
+        graphics.drawString(this.selected.getCount() + "", countX + (this.countWidth >> 1), textBaseY, Graphics.TOP | Graphics.HCENTER);
     }
 
     /**
@@ -276,7 +276,7 @@ public final class GoodsPage extends MenuDialog {
                     int choice = useSellMenu.showOptions("使用物品;淘汰出售");
                     this.controller.removeById("SelectUseSell".hashCode());
                     this.selected = (InventoryItem)this.entries.elementAt(this.cursor);
-                    if (this.selected.getDefense() == 8) {
+                    if (this.selected.getCategory() == 8) {
                         GameTipPage tipPage = new GameTipPage();
                         this.controller.add(tipPage);
                         tipPage.setText(this.selected.getTypeName());
@@ -290,7 +290,7 @@ public final class GoodsPage extends MenuDialog {
                     case 0:
                         // Items with defense 6 apply to every candidate at once. Others first ask
                         // which single candidate to target, and -1 means the choice was cancelled.
-                        if (this.selected.getDefense() == 6) {
+                        if (this.selected.getCategory() == 6) {
                             DrugUsePanel drugPanel = new DrugUsePanel(this.candidates);
                             this.controller.add(drugPanel);
                             drugPanel.setDrug((ShopItem)this.selected);
@@ -332,8 +332,8 @@ public final class GoodsPage extends MenuDialog {
                         this.owner.setEnabled(true);
                         break;
                     case 1:
-                        // A getMaxHp() of 0 marks an item that cannot be sold.
-                        if (this.selected.getMaxHp() != 0) {
+                        // A getSellPrice() of 0 marks an item that cannot be sold.
+                        if (this.selected.getSellPrice() != 0) {
                             TradeDialog sellDialog = new TradeDialog(this.player, true);
                             this.controller.add(sellDialog);
                             sellDialog.setItem(this.selected);

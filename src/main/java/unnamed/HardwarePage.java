@@ -168,12 +168,12 @@ public final class HardwarePage extends MenuDialog {
 
    private void drawItemRow(Graphics graphics, int typeX, int nameX, int countX, int rowY, int index) {
       Gear item = (Gear)this.items.elementAt(index);
-      this.goodsIcon.drawRegion(graphics, item.getDefense(), typeX + 3, rowY + 2, 0);
+      this.goodsIcon.drawRegion(graphics, item.getCategory(), typeX + 3, rowY + 2, 0);
       // Vertically centres a lineHeight-high text line in the row; the TOP | HCENTER anchor centres
       // it horizontally in its column.
       int textTop = rowY + (this.rowHeight >> 1) - (KeyState.lineHeight >> 1);
       graphics.drawString(item.getName(), nameX + (this.nameWidth >> 1), textTop + 2, Graphics.TOP | Graphics.HCENTER);
-      graphics.drawString(item.getHp() + "", countX + (this.countWidth >> 1), textTop + 2, Graphics.TOP | Graphics.HCENTER);
+      graphics.drawString(item.getCount() + "", countX + (this.countWidth >> 1), textTop + 2, Graphics.TOP | Graphics.HCENTER);
    }
 
    /**
@@ -338,7 +338,7 @@ public final class HardwarePage extends MenuDialog {
                case 1:
                   // Selling is refused when stock is 0 or below, or while the main quest is at
                   // stage 10.
-                  if(this.selectedItem.getMaxHp() <= 0) {
+                  if(this.selectedItem.getSellPrice() <= 0) {
                      this.showTip("\u8be5\u7269\u54c1\u4e0d\u80fd\u88ab\u51fa\u552e");
                   } else if(((QuestProgress)this.hero.getQuests().getByKey("\u4e3b\u7ebf\u5267\u60c5")).getValue() == 10) {
                      this.showTip("\u6b64\u5904\u88c5\u5907\u4e0d\u80fd\u51fa\u552e");

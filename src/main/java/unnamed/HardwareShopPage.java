@@ -285,12 +285,12 @@ public final class HardwareShopPage extends MenuDialog {
 	private void drawItemRow(Graphics graphics, int col1X, int col2X, int col3X, int rowY, int index) {
 		InventoryItem gear = (InventoryItem) this.goods.elementAt(index);
 		// The item's defense value is used as the icon frame index.
-		this.goodsIcon.drawRegion(graphics, gear.getDefense(), col1X + 3, rowY + 3, 0);
+		this.goodsIcon.drawRegion(graphics, gear.getCategory(), col1X + 3, rowY + 3, 0);
 		// The text is vertically centred in the row. The HCENTER anchor centres it horizontally on
 		// the column.
 		int textY = rowY + (this.rowHeight >> 1) - (KeyState.lineHeight >> 1);
 		graphics.drawString(gear.getName(), col2X + (this.col2Width >> 1), textY, Graphics.TOP | Graphics.HCENTER);
-		String price = new StringBuffer().append(gear.getAttackPower()).append("").toString();
+		String price = new StringBuffer().append(gear.getBuyPrice()).append("").toString();
 		graphics.drawString(price, col3X + (this.col3Width >> 1), textY, Graphics.TOP | Graphics.HCENTER);
 	}
 

@@ -598,7 +598,7 @@ public final class HeroPanel extends Component
 							/*
 							 * 确保是该栏位可用的装备：
 							 */
-							if(gear.getDefense() == goodsSlot &&
+							if(gear.getCategory() == goodsSlot &&
 							    (member.getType() & gear.getKind())  == member.getType() && gear.getSealLevel() != 0)
 							{
 								equipGoodList += gear.getName() + ";";
@@ -649,7 +649,7 @@ public final class HeroPanel extends Component
 								}
 								else
 								{
-									oldGoods.setHp(oldGoods.getHp() + 1);
+									oldGoods.setCount(oldGoods.getCount() + 1);
 								}
 							}
 						}

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Base for what the bag holds, gear and shop goods. hp is the count held, maxHp the selling
- * price, attack the buying price, defense the kind, and level 3 marks gear and 4 goods.
+ * Base for what the bag holds, gear and shop goods. price is the buying price, category the slot
+ * or kind, and level 3 marks gear and 4 goods.
  */
 public abstract class InventoryItem {
     private int level;
     protected String name;
-    protected int hp;
-    protected int maxHp;
-    protected int attack;
-    protected int defense;
+    protected int count;
+    protected int sellPrice;
+    protected int price;
+    protected int category;
     public InventoryItem(int level){
         this.level = level;
     }
@@ -24,40 +24,40 @@ public abstract class InventoryItem {
     public final int getLevel() {
         return level;
     }
-    public final int getHp() {
-        return hp;
+    public final int getCount() {
+        return count;
     }
-    public final void setHp(int hp) {
-        // HP is clamped to 0 through 99 regardless of maxHp, so values past 99 are lost. For
+    public final void setCount(int count) {
+        // The count is clamped to 0 through 99, so values past 99 are lost. For
         // example, 120 becomes 99 and -5 becomes 0.
-        if(hp>=99){
-            this.hp = 99; 
-        }else if(hp<=0){
-            this.hp=0;
+        if(count>=99){
+            this.count = 99; 
+        }else if(count<=0){
+            this.count=0;
         }else{
-            this.hp = hp;
+            this.count = count;
         }
     }
-    public final int getMaxHp() {
-        return maxHp;
+    public final int getSellPrice() {
+        return sellPrice;
     }
     
-    public final int getAttack() {
-        return attack;
+    public final int getPrice() {
+        return price;
     }
 
-    public final void setAttack(int attack) {
-        this.attack = attack;
+    public final void setPrice(int price) {
+        this.price = price;
     }
 
-    public final int getDefense() {
-        return defense;
+    public final int getCategory() {
+        return category;
     }
     /**
-     * Returns the same field as getAttack.
+     * Returns the same field as getPrice.
      */
-    public final int getAttackPower() {
-        return attack;
+    public final int getBuyPrice() {
+        return price;
     }
     public abstract InventoryItem createCopy();
 

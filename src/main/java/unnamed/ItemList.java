@@ -24,7 +24,7 @@ public final class ItemList extends Vector {
 		if (stack == null) {
 			addElement(item);
 		} else {
-			stack.setHp(stack.getHp() + item.getHp());
+			stack.setCount(stack.getCount() + item.getCount());
 		}
 	}
 
@@ -32,8 +32,8 @@ public final class ItemList extends Vector {
 	 * Takes one from the item's stack and drops the stack when it reaches 0.
 	 */
 	public final void removeItem(InventoryItem item) {
-		item.setHp(item.getHp() - 1);
-		if (item.getHp() == 0) {
+		item.setCount(item.getCount() - 1);
+		if (item.getCount() == 0) {
 			removeElement(item);
 		}
 	}

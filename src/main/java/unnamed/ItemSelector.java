@@ -18,7 +18,7 @@ public final class ItemSelector extends Component {
 		ItemList bag = player.getInventory();
 		for (int i = 0; i < bag.size(); i++) {
 			InventoryItem item = (InventoryItem) bag.elementAt(i);
-			if (item.getDefense() >= 5 && item.getDefense() <= 7) {
+			if (item.getCategory() >= 5 && item.getCategory() <= 7) {
 				items.addElement(item);
 			}
 		}
@@ -44,7 +44,7 @@ public final class ItemSelector extends Component {
 		for (int i = 0; i < items.size(); i++) {
 			InventoryItem item = (InventoryItem) items.elementAt(i);
 			g.setColor(i == selectedIndex ? 0xff0000 : 0);
-			g.drawString(item.getName() + " x" + item.getHp(), 26, y + 3 + i * lineHeight, 0);
+			g.drawString(item.getName() + " x" + item.getCount(), 26, y + 3 + i * lineHeight, 0);
 		}
 	}
 

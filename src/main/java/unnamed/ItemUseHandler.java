@@ -8,7 +8,7 @@ public final class ItemUseHandler {
    public static String useItem(Monster target, ShopItem item, GameState player) {
       int hpAmount = item.calcHpRestore(target.getMaxHp());
       int mpAmount = item.calcMpRestore(target.getMaxMp());
-      switch(item.getDefense()) {
+      switch(item.getCategory()) {
       case 5:
          // Effect 5 only works on a living target; a target at zero or below is refused before
          // anything changes.

@@ -507,7 +507,7 @@ public abstract class Monster {
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
                 if (items[i] != null) {
-                    n += items[i].getDefense2();
+                    n += items[i].getDefense();
                 }
             }
         }
@@ -533,7 +533,7 @@ public abstract class Monster {
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
                 if (items[i] != null) {
-                    n += items[i].getAttack2();
+                    n += items[i].getAttack();
                 }
             }
         }

@@ -84,15 +84,15 @@ public final class ShipTerraceScene extends GameScene
     encountered.addElement(this.turtleMonster);
 
     InventoryItem potion = new ShopItem().createByName("松软蛋糕");
-    potion.setHp(15);
+    potion.setCount(15);
     gameState.getInventory().add(potion);
 
     InventoryItem potion2 = new ShopItem().createByName("百果精华");
-    potion2.setHp(15);
+    potion2.setCount(15);
     gameState.getInventory().add(potion2);
 
     InventoryItem reborn = new ShopItem().createByName("凤凰之羽");
-    reborn.setHp(3);
+    reborn.setCount(3);
     gameState.getInventory().add(reborn);
 
     // Levels are set before recalculate so derived stats follow the new level; the max HP and MP

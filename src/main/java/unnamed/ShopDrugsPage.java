@@ -147,7 +147,7 @@ public final class ShopDrugsPage extends MenuDialog {
 
         // A defense of 8 selects icon 7 in every mode. Otherwise a shop item uses its own defense
         // value as the icon index.
-        if (selectedItem.getDefense() == 8) {
+        if (selectedItem.getCategory() == 8) {
             goodsIcons.drawRegion(g, 7, col1X + 3, y + 3, 0);
         }
         else {
@@ -155,13 +155,13 @@ public final class ShopDrugsPage extends MenuDialog {
                 goodsIcons.drawRegion(g, 5, col1X + 3, y + 3, 0);
             }
             else
-                goodsIcons.drawRegion(g, ((Gear) selectedItem).getDefense(), col1X + 3, y + 3, 0);
+                goodsIcons.drawRegion(g, ((Gear) selectedItem).getCategory(), col1X + 3, y + 3, 0);
         }
         // Centres text vertically in the row, assuming the font height is lineHeight.
         int textY = y + (rowHeight >> 1) - (KeyState.lineHeight >> 1);
 
         g.drawString(selectedItem.getName(), col2X + (col2Width >> 1), textY, Graphics.TOP | Graphics.HCENTER);
-        g.drawString(selectedItem.getHp() + "", col3X + (col3Width >> 1), textY, Graphics.TOP | Graphics.HCENTER);
+        g.drawString(selectedItem.getCount() + "", col3X + (col3Width >> 1), textY, Graphics.TOP | Graphics.HCENTER);
     }
 
     private int rowColor(int i) {
@@ -271,8 +271,8 @@ public final class ShopDrugsPage extends MenuDialog {
 
             InventoryItem item = source.create(i);
 
-            if (item.getMaxHp() > 0) {
-                item.setHp(99);
+            if (item.getSellPrice() > 0) {
+                item.setCount(99);
                 items.addElement(item);
             }
         }
@@ -295,7 +295,7 @@ public final class ShopDrugsPage extends MenuDialog {
 
         for (int i = 0; i < ids.length; i++) {
             InventoryItem gear = source.copyItem(ids[i]);
-            gear.setHp(99);
+            gear.setCount(99);
             items.addElement(gear);
         }
     }

@@ -73,28 +73,28 @@ public final class ShopItem extends InventoryItem {
 		super(4);
 	}
 
-	private static ShopItem define(String name, int defense, int hpAmount, int mpAmount, int attack, int maxHp) {
+	private static ShopItem define(String name, int category, int hpAmount, int mpAmount, int price, int sellPrice) {
 		ShopItem item = new ShopItem();
 		item.setName(name);
-		item.defense = defense;
+		item.category = category;
 		item.hpAmount = hpAmount;
 		item.mpAmount = mpAmount;
-		item.attack = attack;
-		item.maxHp = maxHp;
-		// Hp serves as the stack count, so a template starts as a stack of one.
-		item.setHp(1);
+		item.price = price;
+		item.sellPrice = sellPrice;
+		// A template starts as a stack of one.
+		item.setCount(1);
 		return item;
 	}
 
 	public final InventoryItem createCopy() {
 		ShopItem copy = new ShopItem();
 		copy.name = this.name;
-		copy.defense = this.defense;
+		copy.category = this.category;
 		copy.hpAmount = this.hpAmount;
 		copy.mpAmount = this.mpAmount;
-		copy.attack = this.attack;
-		copy.maxHp = this.maxHp;
-		copy.hp = this.hp;
+		copy.price = this.price;
+		copy.sellPrice = this.sellPrice;
+		copy.count = this.count;
 		return copy;
 	}
 

@@ -53,7 +53,7 @@ public final class TradeDialog extends Component {
 		this.item = item;
 		if (this.selling) {
 			// When selling, the count can go up to the stack size held in hp.
-			this.maxCount = this.item.getHp();
+			this.maxCount = this.item.getCount();
 		} else if (item.getName().equals("黄色水晶")) {
 			// This item can be bought only one at a time.
 			this.maxCount = 1;
@@ -64,7 +64,7 @@ public final class TradeDialog extends Component {
 			} else {
 				// The bag stack is capped at 99; a full stack sets the count to 0, which gives the
 				// "full" tip on confirm.
-				this.maxCount = 99 - this.owned.getHp();
+				this.maxCount = 99 - this.owned.getCount();
 				if (this.maxCount == 0) {
 					this.count = 0;
 				}
@@ -95,11 +95,11 @@ public final class TradeDialog extends Component {
 		if (this.selling) {
 			this.font.drawText(g, this.count + "/" + this.maxCount, this.dialogX + 33, this.dialogY + 43);
 			BoxPainter.drawPanel(g, this.dialogX + 83, this.dialogY + 41, 32, 16, 5, 5, 16498091, 13342273, 7612435);
-			this.font.drawText(g, this.item.getMaxHp() + "", this.dialogX + 83 + (32 - (this.item.getMaxHp() + "").length() * 7) / 2, this.dialogY + 43);
+			this.font.drawText(g, this.item.getSellPrice() + "", this.dialogX + 83 + (32 - (this.item.getSellPrice() + "").length() * 7) / 2, this.dialogY + 43);
 		} else {
 			this.font.drawText(g, this.count + "/" + this.maxCount, this.dialogX + 33, this.dialogY + 43);
 			BoxPainter.drawPanel(g, this.dialogX + 83, this.dialogY + 41, 32, 16, 5, 5, 16498091, 13342273, 7612435);
-			this.font.drawText(g, this.item.getAttackPower() + "", this.dialogX + 83 + (32 - (this.item.getAttackPower() + "").length() * 7) / 2, this.dialogY + 43);
+			this.font.drawText(g, this.item.getBuyPrice() + "", this.dialogX + 83 + (32 - (this.item.getBuyPrice() + "").length() * 7) / 2, this.dialogY + 43);
 		}
 
 		g.setColor(0);
@@ -110,9 +110,9 @@ public final class TradeDialog extends Component {
 		if (this.selling) {
 			// Sell price uses maxHp and buy price uses attack power, matching the figures drawn
 			// above.
-			this.total = this.count * this.item.getMaxHp();
+			this.total = this.count * this.item.getSellPrice();
 		} else {
-			this.total = this.count * this.item.getAttackPower();
+			this.total = this.count * this.item.getBuyPrice();
 		}
 
 		int totalX = this.dialogX + 113 - (this.total + "").length() * 7;
@@ -137,11 +137,11 @@ public final class TradeDialog extends Component {
 			if (this.selling) {
 				this.player.setMoney(this.total + this.player.getMoney());
 				// Selling the whole stack removes the entry; otherwise the bag's stack is reduced.
-				if (this.count == this.item.getHp()) {
+				if (this.count == this.item.getCount()) {
 					this.player.getInventory().removeElement(this.item);
 				} else {
 					InventoryItem stack = this.player.getInventory().getByKey(this.item.getName());
-					stack.setHp(stack.getHp() - this.count);
+					stack.setCount(stack.getCount() - this.count);
 				}
 
 				this.done = true;
@@ -172,10 +172,10 @@ public final class TradeDialog extends Component {
 						purchased = (new ShopItem()).createByName(this.item.getName());
 					}
 
-					purchased.setHp(this.count);
+					purchased.setCount(this.count);
 					this.player.getInventory().add(purchased);
 				} else {
-					this.owned.setHp(this.owned.getHp() + this.count);
+					this.owned.setCount(this.owned.getCount() + this.count);
 				}
 
 				this.bought = true;
@@ -207,7 +207,7 @@ public final class TradeDialog extends Component {
 				// Increments the count and clamps it to maxCount.
 				this.count = this.count + 1 < this.maxCount ? this.count + 1 : this.maxCount;
 				// When buying, the increase is undone if the player cannot afford the new count.
-				if (!this.selling && this.count > 1 && this.count * this.item.getAttack() > this.player.getMoney()) {
+				if (!this.selling && this.count > 1 && this.count * this.item.getPrice() > this.player.getMoney()) {
 					--this.count;
 				}
 			}

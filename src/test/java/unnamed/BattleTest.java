@@ -374,7 +374,7 @@ public class BattleTest {
                 awaitMenu();
                 assertEquals(hero.getMaxHp(), hero.getHp());
                 assertEquals(hero.getParty()[0].getMaxHp(), hero.getParty()[0].getHp());
-                assertEquals(3, hero.getInventory().getByKey("凤凰之羽").getHp());
+                assertEquals(3, hero.getInventory().getByKey("凤凰之羽").getCount());
                 assertTrue(up(BATTLE));
             } finally {
                 DeathDealer.setPaid(false);

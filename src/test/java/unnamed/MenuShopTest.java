@@ -92,7 +92,7 @@ public class MenuShopTest {
 
     static int count(String name) {
         InventoryItem item = GameScene.gameState.getInventory().getByKey(name);
-        return item == null ? 0 : item.getHp();
+        return item == null ? 0 : item.getCount();
     }
 
     static InventoryItem gear(String name) {
@@ -101,7 +101,7 @@ public class MenuShopTest {
 
     static InventoryItem goods(String name, int count) {
         InventoryItem item = new ShopItem().createByName(name);
-        item.setHp(count);
+        item.setCount(count);
         return item;
     }
 
@@ -340,7 +340,7 @@ public class MenuShopTest {
             key(skills, KeyState.key2);
             // a whole-party medicine heals the living member and leaves the fallen one fallen
             ShopItem forAll = (ShopItem) goods("晨露", 1);
-            forAll.defense = 6;
+            forAll.category = 6;
             Vector members = new Vector();
             members.addElement(party);
             members.addElement(party.getParty()[0]);

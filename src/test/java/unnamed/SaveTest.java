@@ -39,7 +39,7 @@ public class SaveTest {
         Gear sealed = (Gear) new Gear().findByName("火龙炮");
         saved.getInventory().add(sealed);
         InventoryItem goods = new ShopItem().createByName("晨露");
-        goods.setHp(3);
+        goods.setCount(3);
         saved.getInventory().add(goods);
         saved.setExpBoost(true);
         saved.setStealth(true);
@@ -66,7 +66,7 @@ public class SaveTest {
         assertEquals("花篮", loaded.getParty()[0].getItems()[0].getName());
         assertNull(loaded.getParty()[0].getItems()[1]);
         assertEquals(0, ((Gear) loaded.getInventory().getByKey("火龙炮")).getSealLevel());
-        assertEquals(3, loaded.getInventory().getByKey("晨露").getHp());
+        assertEquals(3, loaded.getInventory().getByKey("晨露").getCount());
         QuestProgress back = (QuestProgress) loaded.getQuests().getByKey("采集蜂房");
         assertEquals(28, back.getValue());
         assertEquals("找到村民想要的东西", back.label);
@@ -88,13 +88,13 @@ public class SaveTest {
         InventoryItem dew = new ShopItem().createByName("晨露");
         bag.add(dew);
         InventoryItem more = new ShopItem().createByName("晨露");
-        more.setHp(2);
+        more.setCount(2);
         bag.add(more);
         bag.add(new Gear().findByName("花篮"));
         assertEquals(2, bag.size());
-        assertEquals(3, bag.getByKey("晨露").getHp());
+        assertEquals(3, bag.getByKey("晨露").getCount());
         bag.removeItem(dew);
-        assertEquals(2, bag.getByKey("晨露").getHp());
+        assertEquals(2, bag.getByKey("晨露").getCount());
         bag.removeItem(dew);
         bag.removeItem(dew);
         assertNull(bag.getByKey("晨露"));
