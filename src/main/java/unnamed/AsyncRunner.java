@@ -5,9 +5,9 @@ package unnamed;
  * wait for it.
  */
 public final class AsyncRunner implements Runnable {
-  private Loadable task;
+  private Resettable task;
 
-  public AsyncRunner(final Loadable task) {
+  public AsyncRunner(final Resettable task) {
     this.task = task;
     new Thread(this).start();
   }

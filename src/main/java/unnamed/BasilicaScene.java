@@ -529,10 +529,10 @@ public final class BasilicaScene extends GameScene {
             gameState.getInventory().addElement(new Gear().findByName("草鞋"));
             gameState.getInventory().addElement(new Gear().findByName("银指环"));
             gameState.getInventory().addElement(new ShopItem().createByName("白色水晶"));
-            InventoryItem morningDew = new ShopItem().createByName("晨露");
+            Creature morningDew = new ShopItem().createByName("晨露");
             morningDew.setCount(4);
             gameState.getInventory().addElement(morningDew);
-            InventoryItem mintTea = new ShopItem().createByName("薄荷茶");
+            Creature mintTea = new ShopItem().createByName("薄荷茶");
             mintTea.setCount(2);
             gameState.getInventory().addElement(mintTea);
             break;

@@ -217,7 +217,7 @@ public final class BattleScene extends Component
 					// ever 0 or 1 and only means that one usable item exists.
 					int counter = 0;
 					for (int i = 0; i < bag.size(); i++) {
-						InventoryItem bagItem = (InventoryItem) bag.elementAt(i);
+						Creature bagItem = (Creature) bag.elementAt(i);
 						int type = bagItem.getCategory();
 						if (type == 5) {
 							counter += 1;

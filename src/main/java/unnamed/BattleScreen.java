@@ -6,7 +6,7 @@ import com.easy.fairytaleII.main.GameScene;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class BattleScreen extends Component implements Loadable
+public final class BattleScreen extends Component implements Resettable
 {
     private NumberFont font;
     private ImageSet headIcon;
@@ -362,7 +362,7 @@ public final class BattleScreen extends Component implements Loadable
                             // An odd-length array would make itemNames[i + 1] go out of bounds.
                             for (int i = 0; i < itemCount; i++)
                             {
-                                InventoryItem item = shopItem.createByName(GameData.itemNames[i]);
+                                Creature item = shopItem.createByName(GameData.itemNames[i]);
                                 reward.addElement(GameData.itemNames[i] + ":" + GameData.itemNames[i + 1]);
                                 item.setCount(Integer.parseInt(GameData.itemNames[++i]));
                                 game.getInventory().add(item);

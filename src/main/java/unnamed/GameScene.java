@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * 游戏场景
  */
-public class GameScene extends Scene implements Loadable, Listener {
+public class GameScene extends Scene implements Resettable, Listener {
 
     protected String mapPath = "/combinmap";
     protected Sprite spiritSprite;

@@ -12,7 +12,7 @@ public final class GameState extends Monster {
 			"/master/meiRenYu.sprite" };
 	private Combatant[] party = new Combatant[2];
 	private ItemList inventory = new ItemList();
-	private QuestLog quests = new QuestLog(4);
+	private ItemBag quests = new ItemBag(4);
 	private int money;
 	private boolean doubleExp;
 	private boolean doubleGold;
@@ -86,7 +86,7 @@ public final class GameState extends Monster {
 		return inventory;
 	}
 
-	public final QuestLog getQuests() {
+	public final ItemBag getQuests() {
 		return quests;
 	}
 
@@ -248,7 +248,7 @@ public final class GameState extends Monster {
 		}
 		out.writeInt(inventory.size());
 		for (int i = 0; i < inventory.size(); i++) {
-			InventoryItem item = (InventoryItem) inventory.elementAt(i);
+			Creature item = (Creature) inventory.elementAt(i);
 			out.writeUTF(item.getName());
 			out.writeInt(item.getLevel());
 			out.writeInt(item.getCount());
@@ -279,7 +279,7 @@ public final class GameState extends Monster {
 		inventory.removeAllElements();
 		for (int i = in.readInt(); i > 0; i--) {
 			String name = in.readUTF();
-			InventoryItem item = in.readInt() == 3 ? new Gear().findByName(name) : new ShopItem().createByName(name);
+			Creature item = in.readInt() == 3 ? new Gear().findByName(name) : new ShopItem().createByName(name);
 			item.setCount(in.readInt());
 			int seal = in.readInt();
 			if (item instanceof Gear) {
@@ -302,7 +302,7 @@ public final class GameState extends Monster {
 		getMover().setPosition(savedX, savedY);
 		getMover().setSequence(in.readInt());
 		mapName = in.readUTF();
-		quests = new QuestLog(4);
+		quests = new ItemBag(4);
 		quests.load(in);
 	}
 }

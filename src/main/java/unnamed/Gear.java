@@ -5,7 +5,7 @@ package unnamed;
  * to a copy never reaches the table.
  */
 public final class Gear
-    extends InventoryItem {
+    extends Creature {
     private int attack;
     private int defense;
     private int luck;
@@ -58,7 +58,7 @@ public final class Gear
      * Copies every field, including the count, so a copy matches its source at the moment of copying. Add
      * any new field here as well, or copies will lose it.
      */
-    public final InventoryItem createCopy() {
+    public final Creature createCopy() {
         Gear gear = new Gear();
         gear.speed = this.speed;
         gear.name = this.name;
@@ -84,7 +84,7 @@ public final class Gear
      * Returns a copy of the first entry with the given name, or null when none has it. Entries 52
      * and 53 have identical stats but different names, so lookup tells them apart only by name.
      */
-    public final InventoryItem findByName(String name) {
+    public final Creature findByName(String name) {
         int index = -1;
         for(int i = 0; i < Gear.items.length; i++) {
             if(Gear.items[i].name.equals(name)) {
@@ -103,7 +103,7 @@ public final class Gear
      * The index is a position in the table, from 0 to 56. Any other value throws
      * ArrayIndexOutOfBoundsException.
      */
-    public static InventoryItem copyItem(int i) {
+    public static Creature copyItem(int i) {
         return Gear.items[i].createCopy();
     }
 

@@ -32,7 +32,7 @@ public final class GoodsPage extends MenuDialog {
     private int entryCount;
     private int firstIndex;
     private int lastIndex;
-    private InventoryItem selected;
+    private Creature selected;
     private int cursor;
     private int pageSize;
     private int textScroll;
@@ -185,7 +185,7 @@ public final class GoodsPage extends MenuDialog {
     }
 
     private void drawItemRow(Graphics graphics, int x, int nameX, int countX, int y, int index) {
-        this.selected = (InventoryItem)this.entries.elementAt(index);
+        this.selected = (Creature)this.entries.elementAt(index);
         // Items whose getCategory() is 8 get icon 7 and all others get icon 5; onKeyPressed() also
         // treats 8 as a type that is only described, never used or sold.
         if (this.selected.getCategory() == 8) {
@@ -275,7 +275,7 @@ public final class GoodsPage extends MenuDialog {
                     this.controller.add(useSellMenu);
                     int choice = useSellMenu.showOptions("使用物品;淘汰出售");
                     this.controller.removeById("SelectUseSell".hashCode());
-                    this.selected = (InventoryItem)this.entries.elementAt(this.cursor);
+                    this.selected = (Creature)this.entries.elementAt(this.cursor);
                     if (this.selected.getCategory() == 8) {
                         GameTipPage tipPage = new GameTipPage();
                         this.controller.add(tipPage);
@@ -334,11 +334,11 @@ public final class GoodsPage extends MenuDialog {
                     case 1:
                         // A getSellPrice() of 0 marks an item that cannot be sold.
                         if (this.selected.getSellPrice() != 0) {
-                            TradeDialog sellDialog = new TradeDialog(this.player, true);
+                            SellDialog sellDialog = new SellDialog(this.player, true);
                             this.controller.add(sellDialog);
                             sellDialog.setItem(this.selected);
                             boolean sold = sellDialog.isSold();
-                            this.controller.removeById(TradeDialog.dialogId);
+                            this.controller.removeById(SellDialog.dialogId);
                             // The list is rebuilt only when the sale finished, so a cancelled sale
                             // keeps the cursor where it was.
                             if (sold) {
@@ -386,7 +386,7 @@ public final class GoodsPage extends MenuDialog {
             this.lastIndex = this.firstIndex + this.pageSize - 1;
             // Changing the selection restarts the description scroll from its start position.
             this.textScroll = this.textStartX;
-            this.selected = (InventoryItem)this.entries.elementAt(this.cursor);
+            this.selected = (Creature)this.entries.elementAt(this.cursor);
         } else {
             if (this.entries.size() == 0) {
                 return;
@@ -406,7 +406,7 @@ public final class GoodsPage extends MenuDialog {
 
             this.lastIndex = this.firstIndex + this.pageSize - 1;
             this.textScroll = this.textStartX;
-            this.selected = (InventoryItem)this.entries.elementAt(this.cursor);
+            this.selected = (Creature)this.entries.elementAt(this.cursor);
         }
 
     }
@@ -421,7 +421,7 @@ public final class GoodsPage extends MenuDialog {
         this.entryCount = 0;
 
         for(int i = 0; i < items.size(); ++i) {
-            InventoryItem creature = (InventoryItem)items.elementAt(i);
+            Creature creature = (Creature)items.elementAt(i);
             if (creature.getLevel() != 3) {
                 this.entries.addElement(creature);
                 ++this.entryCount;

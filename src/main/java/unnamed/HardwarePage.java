@@ -224,7 +224,7 @@ public final class HardwarePage extends MenuDialog {
 
       // only entries of level 3 are listed on this page
       for(int i = 0; i < itemList.size(); ++i) {
-         InventoryItem entry = (InventoryItem)itemList.elementAt(i);
+         Creature entry = (Creature)itemList.elementAt(i);
          if(entry.getLevel() == 3) {
             this.items.addElement(entry);
             ++this.itemCount;
@@ -343,7 +343,7 @@ public final class HardwarePage extends MenuDialog {
                   } else if(((QuestProgress)this.hero.getQuests().getByKey("\u4e3b\u7ebf\u5267\u60c5")).getValue() == 10) {
                      this.showTip("\u6b64\u5904\u88c5\u5907\u4e0d\u80fd\u51fa\u552e");
                   } else {
-                     TradeDialog sellDialog = new TradeDialog(this.hero, true);
+                     SellDialog sellDialog = new SellDialog(this.hero, true);
                      this.controller.add(sellDialog);
                      sellDialog.setItem(this.selectedItem);
                      this.controller.removeById(sellDialog.id);

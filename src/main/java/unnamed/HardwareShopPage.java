@@ -203,7 +203,7 @@ public final class HardwareShopPage extends MenuDialog {
 		this.numberFont.drawText(graphics, money, this.baseX + 176 - (money.length() * 12 + 35), this.baseY + 192);
 		// This runs even with an empty list after the early return above is skipped, so goodsCount
 		// must be nonzero here. Case 0 returns before this line.
-		String typeName = ((InventoryItem) this.goods.elementAt(this.selectedIndex)).getTypeName();
+		String typeName = ((Creature) this.goods.elementAt(this.selectedIndex)).getTypeName();
 		BoxPainter.drawPanel(graphics, this.panelX + 4, this.panelY + 120, 153, this.rowHeight, this.cornerSize, this.cornerSize, 15645695, 0, 31433);
 		int nameWidth = typeName.length() * KeyState.charWidth;
 		// the selected item's name scrolls through the clipped box
@@ -232,14 +232,14 @@ public final class HardwareShopPage extends MenuDialog {
 				}
 
 				if (KeyState.isKeyPressed(KeyState.keyFire) || KeyState.isKeyPressed(KeyState.keySoftLeft) || KeyState.isKeyPressed(KeyState.key5)) {
-					InventoryItem gear = (InventoryItem) this.goods.elementAt(this.selectedIndex);
+					Creature gear = (Creature) this.goods.elementAt(this.selectedIndex);
 					// The owner is disabled while the sell dialog runs its message and result
 					// cycle, and is enabled again afterwards.
 					owner.setEnabled(false);
-					TradeDialog sellDialog = new TradeDialog(this.player, false);
+					SellDialog sellDialog = new SellDialog(this.player, false);
 					owner.controller.add(sellDialog);
 					sellDialog.setItem(gear);
-					owner.controller.removeById(TradeDialog.dialogId);
+					owner.controller.removeById(SellDialog.dialogId);
 					owner.setEnabled(true);
 				}
 
@@ -283,7 +283,7 @@ public final class HardwareShopPage extends MenuDialog {
 	}
 
 	private void drawItemRow(Graphics graphics, int col1X, int col2X, int col3X, int rowY, int index) {
-		InventoryItem gear = (InventoryItem) this.goods.elementAt(index);
+		Creature gear = (Creature) this.goods.elementAt(index);
 		// The item's defense value is used as the icon frame index.
 		this.goodsIcon.drawRegion(graphics, gear.getCategory(), col1X + 3, rowY + 3, 0);
 		// The text is vertically centred in the row. The HCENTER anchor centres it horizontally on

@@ -590,7 +590,7 @@ public final class HeroPanel extends Component
 					/* 获取可装备道具的列表。 */
 					for (int i=0; i<party.getInventory().size(); i++)
 					{
-						InventoryItem creature = (InventoryItem) party.getInventory().elementAt(i);
+						Creature creature = (Creature) party.getInventory().elementAt(i);
 						// Only bag entries whose getLevel() is 3 are treated as gear.
 						if(creature.getLevel() == 3)
 						{
@@ -635,7 +635,7 @@ public final class HeroPanel extends Component
 								/*
 								 * 优先将原有的装备加入进去
 								 */
-								final InventoryItem oldGoods = party.getInventory().getByKey(equippedGear.getName());
+								final Creature oldGoods = party.getInventory().getByKey(equippedGear.getName());
 								if(oldGoods == null)
 								{
 									if(equippedGear.getSealLevel()==-1)

@@ -6,9 +6,9 @@ import java.util.Vector;
  * The inventory: Gear and ShopItem stacks, one entry per name, with hp as the stack count.
  */
 public final class ItemList extends Vector {
-	public final InventoryItem getByKey(String name) {
+	public final Creature getByKey(String name) {
 		for (int i = 0; i < size(); i++) {
-			InventoryItem item = (InventoryItem) elementAt(i);
+			Creature item = (Creature) elementAt(i);
 			if (item.getName().equals(name)) {
 				return item;
 			}
@@ -19,8 +19,8 @@ public final class ItemList extends Vector {
 	/**
 	 * Adds the item's count to the stack of the same name, or adds the item as a new stack.
 	 */
-	public final void add(InventoryItem item) {
-		InventoryItem stack = getByKey(item.getName());
+	public final void add(Creature item) {
+		Creature stack = getByKey(item.getName());
 		if (stack == null) {
 			addElement(item);
 		} else {
@@ -31,7 +31,7 @@ public final class ItemList extends Vector {
 	/**
 	 * Takes one from the item's stack and drops the stack when it reaches 0.
 	 */
-	public final void removeItem(InventoryItem item) {
+	public final void removeItem(Creature item) {
 		item.setCount(item.getCount() - 1);
 		if (item.getCount() == 0) {
 			removeElement(item);

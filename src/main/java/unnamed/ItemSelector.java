@@ -17,7 +17,7 @@ public final class ItemSelector extends Component {
 		super(ID);
 		ItemList bag = player.getInventory();
 		for (int i = 0; i < bag.size(); i++) {
-			InventoryItem item = (InventoryItem) bag.elementAt(i);
+			Creature item = (Creature) bag.elementAt(i);
 			if (item.getCategory() >= 5 && item.getCategory() <= 7) {
 				items.addElement(item);
 			}
@@ -42,7 +42,7 @@ public final class ItemSelector extends Component {
 		g.fillRect(20, y, KeyState.screenWidth - 40, height);
 		BasicDialog.drawFrame(g, 20, y, KeyState.screenWidth - 40, height);
 		for (int i = 0; i < items.size(); i++) {
-			InventoryItem item = (InventoryItem) items.elementAt(i);
+			Creature item = (Creature) items.elementAt(i);
 			g.setColor(i == selectedIndex ? 0xff0000 : 0);
 			g.drawString(item.getName() + " x" + item.getCount(), 26, y + 3 + i * lineHeight, 0);
 		}

@@ -268,8 +268,8 @@ public final class PayDialog extends Component {
             ItemList itemList = this.owner.getInventory();
 
             for(int i = 0; i < itemList.size(); ++i) {
-              InventoryItem entry;
-              if((entry = (InventoryItem)itemList.elementAt(i)).getLevel() == 3 && ((Gear) entry).getSealLevel() == 0) {
+              Creature entry;
+              if((entry = (Creature)itemList.elementAt(i)).getLevel() == 3 && ((Gear) entry).getSealLevel() == 0) {
                 options.append(new StringBuffer().append(entry.getName()).append(";").toString());
                 candidates.addElement(entry.getName());
               }

@@ -83,15 +83,15 @@ public final class ShipTerraceScene extends GameScene
     Vector encountered = new Vector();
     encountered.addElement(this.turtleMonster);
 
-    InventoryItem potion = new ShopItem().createByName("松软蛋糕");
+    Creature potion = new ShopItem().createByName("松软蛋糕");
     potion.setCount(15);
     gameState.getInventory().add(potion);
 
-    InventoryItem potion2 = new ShopItem().createByName("百果精华");
+    Creature potion2 = new ShopItem().createByName("百果精华");
     potion2.setCount(15);
     gameState.getInventory().add(potion2);
 
-    InventoryItem reborn = new ShopItem().createByName("凤凰之羽");
+    Creature reborn = new ShopItem().createByName("凤凰之羽");
     reborn.setCount(3);
     gameState.getInventory().add(reborn);
 

@@ -28,7 +28,7 @@ public final class ShopDrugsPage extends MenuDialog {
 
     private int topIndex = 0;
 
-    private InventoryItem selectedItem;
+    private Creature selectedItem;
     private int selectedIndex = 0;
     private int visibleRows = 4;
 
@@ -133,7 +133,7 @@ public final class ShopDrugsPage extends MenuDialog {
         else {
             // The yellow crystal is only ever at index 0 and is a ShopItem, not a Gear, so it
             // needs a different cast.
-            if (selectedIndex == 0 && ((InventoryItem) items.elementAt(selectedIndex)).getName().equals("黄色水晶"))
+            if (selectedIndex == 0 && ((Creature) items.elementAt(selectedIndex)).getName().equals("黄色水晶"))
                 drawScrollingText(g, ((ShopItem) items.elementAt(selectedIndex)).getTypeName());
             else
                 drawScrollingText(g, ((Gear) items.elementAt(selectedIndex)).getTypeName());
@@ -143,7 +143,7 @@ public final class ShopDrugsPage extends MenuDialog {
 
     private void drawItemRow(Graphics g, int col1X, int col2X, int col3X, int y, int i) {
 
-        selectedItem = (InventoryItem) items.elementAt(i);
+        selectedItem = (Creature) items.elementAt(i);
 
         // A defense of 8 selects icon 7 in every mode. Otherwise a shop item uses its own defense
         // value as the icon index.
@@ -184,12 +184,12 @@ public final class ShopDrugsPage extends MenuDialog {
                         || KeyState.isKeyPressed(KeyState.keyFire)
                         || KeyState.isKeyPressed(KeyState.key5)) {
 
-                    selectedItem = (InventoryItem) items.elementAt(selectedIndex);
+                    selectedItem = (Creature) items.elementAt(selectedIndex);
                     owner.setEnabled(false);
 
                     this.setEnabled(false);
 
-                    TradeDialog confirm = new TradeDialog(state, false);
+                    SellDialog confirm = new SellDialog(state, false);
                     controller.add(confirm);
 
                     confirm.setItem(selectedItem);
@@ -198,7 +198,7 @@ public final class ShopDrugsPage extends MenuDialog {
                     // is read.
                     boolean bought = confirm.isBought();
 
-                    controller.removeById(TradeDialog.dialogId);
+                    controller.removeById(SellDialog.dialogId);
 
                     // Only a bought item at index 0 triggers a reload, so the list is rebuilt, for
                     // example so a bought crystal is not offered again.
@@ -228,7 +228,7 @@ public final class ShopDrugsPage extends MenuDialog {
                     topIndex = selectedIndex;
 
                 textX = textStartX;
-                selectedItem = (InventoryItem) items.elementAt(selectedIndex);
+                selectedItem = (Creature) items.elementAt(selectedIndex);
             }
         } else {
             selectedIndex++;
@@ -240,7 +240,7 @@ public final class ShopDrugsPage extends MenuDialog {
                 topIndex = selectedIndex - visibleRows + 1;
 
             textX = textStartX;
-            selectedItem = (InventoryItem) items.elementAt(selectedIndex);
+            selectedItem = (Creature) items.elementAt(selectedIndex);
         }
     }
 
@@ -269,7 +269,7 @@ public final class ShopDrugsPage extends MenuDialog {
         // 99.
         for (int i = 0; i < 15; i++) {
 
-            InventoryItem item = source.create(i);
+            Creature item = source.create(i);
 
             if (item.getSellPrice() > 0) {
                 item.setCount(99);
@@ -285,7 +285,7 @@ public final class ShopDrugsPage extends MenuDialog {
         if (state.getInventory().getByKey("黄色水晶") == null) {
 
             ShopItem source = new ShopItem();
-            InventoryItem crystal = source.create(16);
+            Creature crystal = source.create(16);
             items.addElement(crystal);
         }
 
@@ -294,7 +294,7 @@ public final class ShopDrugsPage extends MenuDialog {
         Gear source = new Gear();
 
         for (int i = 0; i < ids.length; i++) {
-            InventoryItem gear = source.copyItem(ids[i]);
+            Creature gear = source.copyItem(ids[i]);
             gear.setCount(99);
             items.addElement(gear);
         }

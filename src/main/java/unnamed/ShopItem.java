@@ -4,7 +4,7 @@ package unnamed;
  * Static table of shop goods; ITEMS and DESCRIPTIONS share an index, so an entry added to one must
  * be added to the other at the same position.
  */
-public final class ShopItem extends InventoryItem {
+public final class ShopItem extends Creature {
 	private static ShopItem[] ITEMS;
 	private static String[] DESCRIPTIONS;
 	private int hpAmount;
@@ -14,7 +14,7 @@ public final class ShopItem extends InventoryItem {
 		ITEMS = new ShopItem[24];
 		DESCRIPTIONS = new String[24];
 
-		// Arguments are name, defense, hp amount, mp amount, attack, maxHp; TradeDialog charges
+		// Arguments are name, defense, hp amount, mp amount, attack, maxHp; SellDialog charges
 		// attack power when buying and pays maxHp when selling, e.g. 35 to buy and 10 back for
 		// this one.
 		ITEMS[0] = define("晨露", 5, 50, 0, 35, 10);
@@ -86,7 +86,7 @@ public final class ShopItem extends InventoryItem {
 		return item;
 	}
 
-	public final InventoryItem createCopy() {
+	public final Creature createCopy() {
 		ShopItem copy = new ShopItem();
 		copy.name = this.name;
 		copy.category = this.category;
@@ -98,12 +98,12 @@ public final class ShopItem extends InventoryItem {
 		return copy;
 	}
 
-	public final InventoryItem createByName(String name) {
+	public final Creature createByName(String name) {
 		// An unknown name gives index -1, which makes create throw ArrayIndexOutOfBoundsException.
 		return create(indexOf(name));
 	}
 
-	public static InventoryItem create(int index) {
+	public static Creature create(int index) {
 		return ITEMS[index].createCopy();
 	}
 

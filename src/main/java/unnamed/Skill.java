@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Skill implements Loadable
+public class Skill implements Resettable
 {
   protected String name;
   protected int kind = 0;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Horizontal title menu; every drawing and release step is skipped while hidden.
  */
-public final class TitleMenu extends BasicDialog implements Loadable {
+public final class TitleMenu extends BasicDialog implements Resettable {
    private int menuX;
    /**
     * Depends on getDialogY being ready during field initialisation.

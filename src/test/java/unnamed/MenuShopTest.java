@@ -91,16 +91,16 @@ public class MenuShopTest {
     }
 
     static int count(String name) {
-        InventoryItem item = GameScene.gameState.getInventory().getByKey(name);
+        Creature item = GameScene.gameState.getInventory().getByKey(name);
         return item == null ? 0 : item.getCount();
     }
 
-    static InventoryItem gear(String name) {
+    static Creature gear(String name) {
         return new Gear().findByName(name);
     }
 
-    static InventoryItem goods(String name, int count) {
-        InventoryItem item = new ShopItem().createByName(name);
+    static Creature goods(String name, int count) {
+        Creature item = new ShopItem().createByName(name);
         item.setCount(count);
         return item;
     }
@@ -262,10 +262,10 @@ public class MenuShopTest {
             awaitPart("the gear actions", "SelectsHardWareAction".hashCode());
             press(DOWN);
             press(FIRE);
-            awaitPart("the sell dialog", TradeDialog.dialogId);
+            awaitPart("the sell dialog", SellDialog.dialogId);
             press(FIRE);
             assertEquals("成功出售", tip());
-            awaitGone("the sell dialog to close", TradeDialog.dialogId);
+            awaitGone("the sell dialog to close", SellDialog.dialogId);
             assertEquals(60, GameScene.gameState.getMoney());
             assertEquals(0, count("手枪"));
         }
@@ -297,7 +297,7 @@ public class MenuShopTest {
             awaitPart("use or sell", "SelectUseSell".hashCode());
             press(DOWN);
             press(FIRE);
-            awaitPart("the sell dialog", TradeDialog.dialogId);
+            awaitPart("the sell dialog", SellDialog.dialogId);
             press(FIRE);
             assertEquals("成功出售", tip());
             assertEquals(10, hero.getMoney());
@@ -593,13 +593,13 @@ public class MenuShopTest {
             press(FIRE);
             awaitPart("the mystery shop", STATUS);
             press(FIRE);
-            awaitPart("the buy dialog", TradeDialog.dialogId);
+            awaitPart("the buy dialog", SellDialog.dialogId);
             press(FIRE);
             assertEquals("购买成功", tip());
             assertEquals(1000, GameScene.gameState.getMoney());
             assertEquals(1, count("黄色水晶"));
             Vector items = (Vector) field(field(part(STATUS), "currentPage"), "items");
-            assertEquals("骑士", ((InventoryItem) items.elementAt(0)).getName());
+            assertEquals("骑士", ((Creature) items.elementAt(0)).getName());
             press(RIGHT_SOFT);
             awaitGone("the mystery shop to close", STATUS);
             assertTrue(shown(PayDialog.payDialogId));
@@ -614,20 +614,20 @@ public class MenuShopTest {
             walkDownTo(328, 380, SpeakDialogPage.speakDialogId);
             fireUntil("the gear shop", STATUS);
             press(FIRE);
-            awaitPart("the buy dialog", TradeDialog.dialogId);
+            awaitPart("the buy dialog", SellDialog.dialogId);
             press(FIRE);
             assertEquals("购买成功", tip());
             assertEquals(80, GameScene.gameState.getMoney());
             assertEquals(1, count("手枪"));
             // 80 left for a 120 pistol
             press(FIRE);
-            awaitPart("the buy dialog", TradeDialog.dialogId);
+            awaitPart("the buy dialog", SellDialog.dialogId);
             press(FIRE);
             assertEquals("金额不足", tip());
             assertEquals(80, GameScene.gameState.getMoney());
             assertEquals(1, count("手枪"));
             press(RIGHT_SOFT);
-            awaitGone("the buy dialog to close", TradeDialog.dialogId);
+            awaitGone("the buy dialog to close", SellDialog.dialogId);
             press(RIGHT_SOFT);
             awaitMap();
         }
@@ -641,16 +641,16 @@ public class MenuShopTest {
             walkDownTo(376, 380, SpeakDialogPage.speakDialogId);
             fireUntil("the drug shop", STATUS);
             press(FIRE);
-            awaitPart("the buy dialog", TradeDialog.dialogId);
+            awaitPart("the buy dialog", SellDialog.dialogId);
             press(FIRE);
             assertEquals("物品已满", tip());
             assertEquals(99, count("晨露"));
             assertEquals(500, GameScene.gameState.getMoney());
             press(RIGHT_SOFT);
-            awaitGone("the buy dialog to close", TradeDialog.dialogId);
+            awaitGone("the buy dialog to close", SellDialog.dialogId);
             press(DOWN);
             press(FIRE);
-            awaitPart("the buy dialog", TradeDialog.dialogId);
+            awaitPart("the buy dialog", SellDialog.dialogId);
             press(FIRE);
             assertEquals("购买成功", tip());
             assertEquals(420, GameScene.gameState.getMoney());
@@ -683,7 +683,7 @@ public class MenuShopTest {
             press(FIRE);
             awaitPart("the mystery shop", STATUS);
             press(FIRE);
-            awaitPart("the buy dialog", TradeDialog.dialogId);
+            awaitPart("the buy dialog", SellDialog.dialogId);
             // one crystal at most, 8000 gold: the count key must not make it free
             press(DOWN);
             press(FIRE);

@@ -38,7 +38,7 @@ public class SaveTest {
         saved.getParty()[0].getItems()[0] = (Gear) new Gear().findByName("花篮");
         Gear sealed = (Gear) new Gear().findByName("火龙炮");
         saved.getInventory().add(sealed);
-        InventoryItem goods = new ShopItem().createByName("晨露");
+        Creature goods = new ShopItem().createByName("晨露");
         goods.setCount(3);
         saved.getInventory().add(goods);
         saved.setExpBoost(true);
@@ -85,9 +85,9 @@ public class SaveTest {
     @Test
     public void inventoryMergesStacksByNameAndDropsEmptyOnes() {
         ItemList bag = new ItemList();
-        InventoryItem dew = new ShopItem().createByName("晨露");
+        Creature dew = new ShopItem().createByName("晨露");
         bag.add(dew);
-        InventoryItem more = new ShopItem().createByName("晨露");
+        Creature more = new ShopItem().createByName("晨露");
         more.setCount(2);
         bag.add(more);
         bag.add(new Gear().findByName("花篮"));

@@ -37,7 +37,7 @@ import unnamed.SeaStageTwo;
 import unnamed.Session;
 import unnamed.ShipTerraceScene;
 import unnamed.ShipWreckEvent;
-import unnamed.SeabedPathScene;
+import unnamed.ShipwreckScene;
 import unnamed.Skill;
 import unnamed.SoundSettingsWindow;
 import unnamed.StoryScene;
@@ -168,7 +168,7 @@ public final class GameScene extends GameView implements Listener {
 			map = new RpgMapLayer(sceneName, new DeepSeaScene(this), true, "CN");
 		} else if (sceneName.equals("海底小道")) {
 			GameData.battleBgPrefix = "hai_";
-			map = new RpgMapLayer(sceneName, new SeabedPathScene(this), true, "CN");
+			map = new RpgMapLayer(sceneName, new ShipwreckScene(this), true, "CN");
 		} else if (sceneName.equals("海底城")) {
 			map = new RpgMapLayer(sceneName, new FishKingStory(this), true, "CN");
 		} else if (sceneName.equals("大海1")) {

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Implemented by objects that load their resources in the background through load.
  */
-public interface Loadable {
+public interface Resettable {
     void load();
 }

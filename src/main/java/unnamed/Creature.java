@@ -4,14 +4,14 @@ package unnamed;
  * Base for what the bag holds, gear and shop goods. price is the buying price, category the slot
  * or kind, and level 3 marks gear and 4 goods.
  */
-public abstract class InventoryItem {
+public abstract class Creature {
     private int level;
     protected String name;
     protected int count;
     protected int sellPrice;
     protected int price;
     protected int category;
-    public InventoryItem(int level){
+    public Creature(int level){
         this.level = level;
     }
     public final String getName() {
@@ -59,6 +59,6 @@ public abstract class InventoryItem {
     public final int getBuyPrice() {
         return price;
     }
-    public abstract InventoryItem createCopy();
+    public abstract Creature createCopy();
 
 }

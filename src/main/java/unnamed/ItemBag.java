@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class QuestLog {
+public final class ItemBag {
 	private int capacity;
 	private PairedList entries;
 
-	public QuestLog(int capacity) {
+	public ItemBag(int capacity) {
 		entries = new PairedList();
 		// The capacity argument is ignored; the bag always holds at most 4 entries.
 		this.capacity = 4;

@@ -4,10 +4,10 @@ package unnamed;
 /**
  * 海底小道场景。
  */
-public final class SeabedPathScene extends GameScene 
+public final class ShipwreckScene extends GameScene 
 {
 
-	public SeabedPathScene(final com.easy.fairytaleII.main.GameScene canvas)
+	public ShipwreckScene(final com.easy.fairytaleII.main.GameScene canvas)
 	{
 		gameCanvas = canvas;
 	}

@@ -5,13 +5,13 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Quantity dialog for buying or selling one item, with the price times count shown as the total.
  */
-public final class TradeDialog extends Component {
+public final class SellDialog extends Component {
 	private int dialogX;
 	private int dialogY;
 	private int width;
 	private int height;
 	private GameState player;
-	private InventoryItem item;
+	private Creature item;
 	private int count;
 	private int total;
 	public static int dialogId;
@@ -19,11 +19,11 @@ public final class TradeDialog extends Component {
 	private boolean bought;
 	private boolean selling;
 	private int maxCount;
-	private InventoryItem owned;
+	private Creature owned;
 	private ImageSet buttons;
 	private NumberFont font;
 
-	public TradeDialog(GameState player, boolean selling) {
+	public SellDialog(GameState player, boolean selling) {
 		super(dialogId);
 		this.count = 1;
 		this.total = 0;
@@ -49,7 +49,7 @@ public final class TradeDialog extends Component {
 		return this.bought;
 	}
 
-	public final void setItem(InventoryItem item) {
+	public final void setItem(Creature item) {
 		this.item = item;
 		if (this.selling) {
 			// When selling, the count can go up to the stack size held in hp.
@@ -140,7 +140,7 @@ public final class TradeDialog extends Component {
 				if (this.count == this.item.getCount()) {
 					this.player.getInventory().removeElement(this.item);
 				} else {
-					InventoryItem stack = this.player.getInventory().getByKey(this.item.getName());
+					Creature stack = this.player.getInventory().getByKey(this.item.getName());
 					stack.setCount(stack.getCount() - this.count);
 				}
 
@@ -164,7 +164,7 @@ public final class TradeDialog extends Component {
 
 				this.player.setMoney(this.player.getMoney() - this.total);
 				if (this.owned == null) {
-					InventoryItem purchased = null;
+					Creature purchased = null;
 					// Level 3 items come from Gear, and level 4 from the ShopItem table.
 					if (this.item.getLevel() == 3) {
 						purchased = (new Gear()).findByName(this.item.getName());
@@ -231,6 +231,6 @@ public final class TradeDialog extends Component {
 	}
 
 	static {
-		dialogId = "TradeDialog".hashCode();
+		dialogId = "SellDialog".hashCode();
 	}
 }
