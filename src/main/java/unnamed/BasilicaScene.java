@@ -83,11 +83,11 @@ public final class BasilicaScene extends GameScene {
             
             // Show credits
             CreditsRoll visionRoll = new CreditsRoll("在雷亚斯使用魔镜的时候，突然有一些奇怪的画面出现他的脑海之中……");
-            sceneLayer.add(visionRoll);
+            sceneManager.add(visionRoll);
             // Blocks until the roll finishes. The quest id must not change, and the scene must not
             // load, while the text is still on screen.
             visionRoll.await();
-            sceneLayer.removeById("BeginRoll".hashCode());
+            sceneManager.removeById("BeginRoll".hashCode());
 
             // Set next quests
             currentQuest.setValue(3);
@@ -96,7 +96,7 @@ public final class BasilicaScene extends GameScene {
             releaseSprite();
 
             // Transition to next map
-            saveSlot = 1;
+            entryPoint = 1;
             gameCanvas.loadScene("海底小道",
                     scene.controller);
             scene.setEnabled(true);
@@ -311,7 +311,7 @@ public final class BasilicaScene extends GameScene {
             currentQuest.setValue(95);
 
             // Transition to next map
-            saveSlot = 0;
+            entryPoint = 0;
             gameCanvas.loadScene("民居",
                     scene.controller);
             scene.setEnabled(true);
@@ -390,7 +390,7 @@ public final class BasilicaScene extends GameScene {
             letterRoll.showSkip = false;
             scene.controller.add(letterRoll);
             letterRoll.await();
-            sceneLayer.removeById("BeginRoll".hashCode());
+            sceneManager.removeById("BeginRoll".hashCode());
 
             // Change music
             if (MainMenuScreen.musicEnabled) {
@@ -405,18 +405,18 @@ public final class BasilicaScene extends GameScene {
             GameData.showPortraitSpeech(image,
                     "女孩",
                     "妈妈，人鱼公主去哪啦，雷亚斯找到她了没有？",
-                    sceneLayer);
+                    sceneManager);
             
             // Show image
             GameData.showPortraitSpeech(image,
                     "妈妈",
                     "那是明天的故事了，乖乖地睡吧，我的孩子。",
-                    sceneLayer);
+                    sceneManager);
             // Each caption was shown as it came; the shared page drops its text here.
             GameData.speakDialog.clear();
 
             // Transition
-            ScreenTransition.show(sceneLayer, 0, false);
+            ScreenTransition.show(sceneManager, 0, false);
 
             // Show epilogue text
             Vector epilogueLines = new Vector();
@@ -426,7 +426,7 @@ public final class BasilicaScene extends GameScene {
             epilogueRoll.showSkip = false;
             scene.controller.add(epilogueRoll);
             epilogueRoll.await();
-            sceneLayer.removeById("BeginRoll".hashCode());
+            sceneManager.removeById("BeginRoll".hashCode());
 
             // Starts a fresh session and reinitializes the host after the epilogue, so the story
             // ends here.
@@ -711,7 +711,7 @@ public final class BasilicaScene extends GameScene {
                 currentQuest.setValue(93);
 
                 // Transition to next map
-                saveSlot = 0;
+                entryPoint = 0;
                 gameCanvas.loadScene("民居",
                         scene.controller);
             }
@@ -779,7 +779,7 @@ public final class BasilicaScene extends GameScene {
                     scene.controller.removeById(choiceBox.id);
                     if (choice == 0) {
                         // Set next map
-                        saveSlot = 0;
+                        entryPoint = 0;
                         // The quest id is set to 11 before the transition, so the carriage offer
                         // at quest 10 cannot trigger again.
                         currentQuest.setValue(11);
@@ -813,7 +813,7 @@ public final class BasilicaScene extends GameScene {
                 // Choosing option 0 loads the town with spawn slot 2.
                 if (choice == 0) {
                     // Transition to next map
-                    saveSlot = 2;
+                    entryPoint = 2;
                     gameCanvas.loadScene("小镇",
                             scene.controller);
                 }

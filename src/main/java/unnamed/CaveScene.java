@@ -12,7 +12,7 @@ public final class CaveScene extends GameScene {
     scene.loadMap(this.mapPath, "cave.map");
     scene.mapName = "山洞";
     gameState.setOnLand(true);
-    pendingTips = new String[] { "怪物G", "怪物F" };
+    monsterNames = new String[] { "怪物G", "怪物F" };
     this.soldier = loadSprite("/npc/soldier.sprite", "/npc/soldier.png");
     // The shadow image is set first; the frame and sequence call leave the soldier on sequence
     // 2.
@@ -32,7 +32,7 @@ public final class CaveScene extends GameScene {
   public final void onResult(final int result) {
     switch (result) {
     case 0:
-      this.saveSlot = 1;
+      this.entryPoint = 1;
       gameCanvas.loadScene("山洞平台", this.scene.controller);
       break;
     }
@@ -56,10 +56,10 @@ public final class CaveScene extends GameScene {
       this.scene.controller.removeById(question.id);
       // Choice 0 and 1 travel; 2 ("wait") falls through and just re-enables the map.
       if (result == 0) {
-        this.saveSlot = 2;
+        this.entryPoint = 2;
         gameCanvas.loadScene("小镇", this.scene.controller);
       } else if (result == 1) {
-        this.saveSlot = 0;
+        this.entryPoint = 0;
         gameCanvas.loadScene("皇宫", this.scene.controller);
       }
       this.soldier.setSequence(2);

@@ -113,7 +113,7 @@ public final class DeepSeaScene extends unnamed.GameScene {
 		switch (returnCode) {
 		case 1:
 			// 切换到深海小道
-			saveSlot = 0;
+			entryPoint = 0;
 			gameCanvas.loadScene("深海小道", scene.controller);
 			break;
 		default:

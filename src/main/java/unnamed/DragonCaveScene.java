@@ -45,7 +45,7 @@ public final class DragonCaveScene// 山洞平台 - 恶龙战斗
   public final void onResult(int resultId){
     switch(resultId) {
       case 1:// back to the cave
-        saveSlot = 0;
+        entryPoint = 0;
         gameCanvas.loadScene("山洞", scene.controller);
         break;
       default:
@@ -92,9 +92,9 @@ public final class DragonCaveScene// 山洞平台 - 恶龙战斗
           // fire dragon cannon, must be purified in the store before it can be equipped
           showMessage("【火龙炮】需在商城中净化方可装备");
           PayDialog payDialog = new PayDialog(gameState, mainHost);
-          sceneLayer.add(payDialog);
+          sceneManager.add(payDialog);
           payDialog.await();
-          sceneLayer.removeById(payDialog.id);
+          sceneManager.removeById(payDialog.id);
           // Moving past stage 73 stops this trigger from firing again.
           currentQuest.setValue(76);
           currentQuest.label = "龙血已经找到，前往仙女森林将它交到仙女手上。";

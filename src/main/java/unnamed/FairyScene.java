@@ -225,7 +225,7 @@ public final class FairyScene extends GameScene {
                 }
                 break;
             case 3:
-                saveSlot = 2;
+                entryPoint = 2;
 
                 gameCanvas.loadScene("森林2", scene.controller);
                 break;

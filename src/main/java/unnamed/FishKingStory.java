@@ -117,7 +117,7 @@ public final class FishKingStory extends GameScene{
 			gameState.createParty();
 			scene.controller.removeAt(RpgMapLayer.RPG_MAP_ID);
 			ScreenTransition.showText(scene.controller, 1, "这个时候……");
-			saveSlot = 0;
+			entryPoint = 0;
 			gameCanvas.loadScene("神秘宫殿", scene.controller);
 			scene.setEnabled(true);
 			break;
@@ -207,7 +207,7 @@ public final class FishKingStory extends GameScene{
 					gameState.setOnLand(false);
 					if(currentQuest.getValue()<=66 )
 						currentQuest.setValue(67);
-					saveSlot = 1;
+					entryPoint = 1;
 					gameCanvas.loadScene("大海4", scene.controller);
 				}
 				scene.setEnabled(true);
@@ -220,7 +220,7 @@ public final class FishKingStory extends GameScene{
 				showDialog(4, "美人鱼", "不要乱走了，先救雷亚斯吧！", 5, true);
 				scene.setEnabled(true);
 			}else{
-				saveSlot = 3;
+				entryPoint = 3;
 				gameCanvas.loadScene("海底小道", scene.controller);
 			}
 			break;
@@ -231,7 +231,7 @@ public final class FishKingStory extends GameScene{
 				showDialog(4, "美人鱼", "不要乱走了，先救雷亚斯吧！", 5, true);
 				scene.setEnabled(true);
 			}else{
-				saveSlot = 2;
+				entryPoint = 2;
 				gameCanvas.loadScene("沉船区", scene.controller);
 			}
 			break;
@@ -269,11 +269,11 @@ public final class FishKingStory extends GameScene{
 				showDialog(1, "雷亚斯", "拿到了。", 5, false);
 				showDialog(-1, "人鱼皇", "那快给他吃下去吧。", stepCount, false);
 				CreditsRoll cureRoll = new CreditsRoll("把药给工匠吃下以后，工匠慢慢的恢复了过来……");
-				sceneLayer.removeAt(RpgMapLayer.RPG_MAP_ID);
-				sceneLayer.add(cureRoll);
+				sceneManager.removeAt(RpgMapLayer.RPG_MAP_ID);
+				sceneManager.add(cureRoll);
 				cureRoll.await();
-				sceneLayer.add(scene);
-				sceneLayer.removeById(("BeginRoll").hashCode());
+				sceneManager.add(scene);
+				sceneManager.removeById(("BeginRoll").hashCode());
 				scene.sprites.add(craftsman);//craftsman
 				scene.sprites.add(gameState.getParty()[0].getMover());
 				scene.sprites.add(gameState.getParty()[1].getMover());
@@ -323,7 +323,7 @@ public final class FishKingStory extends GameScene{
 				int selected = choiceBox.getSelected();
 				scene.controller.removeById(choiceBox.id);
 				if (selected == 0) {
-					saveSlot = 1;
+					entryPoint = 1;
 					gameCanvas.loadScene("深海小道", scene.controller);
 				}
 				scene.setEnabled(true);
@@ -422,7 +422,7 @@ public final class FishKingStory extends GameScene{
 		if (selected == 0) {
 			currentQuest.setValue(81);
 			currentQuest.label="前面就是海魔女的深海礁林了。";
-			saveSlot = 1;
+			entryPoint = 1;
 			gameCanvas.loadScene("深海小道", scene.controller);
 		}else{
 			showDialog(-1, "人鱼皇", "怎么？还不快去准备。", stepCount, true);

@@ -25,7 +25,7 @@ public final class ForestScene extends GameScene
     this.scene.loadMap(mapPath, "forest_1.map");
     this.scene.mapName = "森林1";
     this.gameState . setOnLand(true);
-    this.pendingTips = new String[] {"怪物A", "怪物E"};
+    this.monsterNames = new String[] {"怪物A", "怪物E"};
 
     this.treeSprite = loadSprite("/combinmap/tree.sprite", "/combinmap/tree.png");
     Sprite tree1 = new Sprite(this.treeSprite);
@@ -66,11 +66,11 @@ public final class ForestScene extends GameScene
     // Result 0 exits to the town and result 2 to forest 2, each with its own save slot; other
     // results are ignored.
     case 0:
-      this.saveSlot = 1;
+      this.entryPoint = 1;
       this.gameCanvas.loadScene("小镇", this.scene.controller);
       break;
     case 2:
-      this.saveSlot = 3;
+      this.entryPoint = 3;
       this.gameCanvas.loadScene("森林2", this.scene.controller);
       break;
     }

@@ -21,7 +21,7 @@ public final class ForestTwoScene extends GameScene {
 		scene.loadMap(mapPath, "forest_2.map");
 		scene.mapName = "森林2";
 		gameState.setOnLand(true);
-		pendingTips = new String[] { "怪物B", "怪物E" };
+		monsterNames = new String[] { "怪物B", "怪物E" };
 
 		// The hive sprites only appear while the quest is in the quest list; otherwise hive2Sprite
 		// to hive4Sprite stay null and no touch can match them.
@@ -97,13 +97,13 @@ public final class ForestTwoScene extends GameScene {
 
 				scene.setEnabled(true);
 			} else {
-				saveSlot = 3;
+				entryPoint = 3;
 				gameCanvas.loadScene("仙女森林", scene.controller);
 			}
 			break;
 
 		case 3:
-			saveSlot = 2;
+			entryPoint = 2;
 			gameCanvas.loadScene("森林1", scene.controller);
 			break;
 		}

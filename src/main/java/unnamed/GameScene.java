@@ -13,7 +13,7 @@ public class GameScene extends Scene implements Resettable, Listener {
     private Vector items = null;
 
     private Vector allies = null;
-    protected String[] pendingTips = null;
+    protected String[] monsterNames = null;
 
     // 移动计数
     public int stepCount = 0;
@@ -26,8 +26,8 @@ public class GameScene extends Scene implements Resettable, Listener {
     // 下次遇敌阈值
     private int nextEvent = 0;
 
-    public static ObjectManager sceneLayer;
-    public static int saveSlot = 0;
+    public static ObjectManager sceneManager;
+    public static int entryPoint = 0;
     public com.easy.fairytaleII.main.GameScene gameCanvas;
 
     // 主控制单位
@@ -103,20 +103,20 @@ public class GameScene extends Scene implements Resettable, Listener {
 
     // 进入场景延迟加载
     public void onEnter() {
-        sceneLayer = this.scene.controller;
+        sceneManager = this.scene.controller;
         this.scene.setEnabled(false);
-        sceneLayer.add(GameData.loadingScreen);
+        sceneManager.add(GameData.loadingScreen);
         // Order matters: the audio manager is added as the loading layer, the async load starts,
         // and the loading layer is removed only after await returns.
         new AsyncRunner(this);
         GameData.loadingScreen.await();
-        sceneLayer.removeAt(LoadingScreen.loadingId);
+        sceneManager.removeAt(LoadingScreen.loadingId);
         gameState.setMapName(this.scene.mapName);
-        // saveSlot is -1 after a menu load. In that case the saved position is kept and the map's
+        // entryPoint is -1 after a menu load. In that case the saved position is kept and the map's
         // "JP" start point is not looked up.
-        if (saveSlot != -1) {
-            gameState.getMover().setPosition(this.scene.getBoxCenterX("JP", saveSlot),
-                    this.scene.getBoxCenterY("JP", saveSlot));
+        if (entryPoint != -1) {
+            gameState.getMover().setPosition(this.scene.getBoxCenterX("JP", entryPoint),
+                    this.scene.getBoxCenterY("JP", entryPoint));
         }
 
         gameState.getMover().setFrame(0);
@@ -220,12 +220,12 @@ public class GameScene extends Scene implements Resettable, Listener {
                         this.scene.setEnabled(true);
                         return;
                     }
-                    sceneLayer.removeAt(RpgMapLayer.RPG_MAP_ID);
-                    sceneLayer.add(GameData.loadingScreen);
+                    sceneManager.removeAt(RpgMapLayer.RPG_MAP_ID);
+                    sceneManager.add(GameData.loadingScreen);
                     TitleMenu statusMenu = new TitleMenu(false);
                     new AsyncRunner(statusMenu);
                     GameData.loadingScreen.await();
-                    sceneLayer.removeAt(LoadingScreen.loadingId);
+                    sceneManager.removeAt(LoadingScreen.loadingId);
                     this.scene.controller.add(statusMenu);
                     PropertyPage propertyPage = new PropertyPage(statusMenu, gameState);
                     HardwarePage hardwarePage = new HardwarePage(statusMenu, gameState);
@@ -236,15 +236,15 @@ public class GameScene extends Scene implements Resettable, Listener {
                     statusMenu.await();
                     this.scene.controller.removeById(statusMenu.id);
                     GameData.loadingScreen.onKeyReleased();
-                    sceneLayer.add(this.scene);
+                    sceneManager.add(this.scene);
                     this.scene.setEnabled(true);
                     return;
                 case 1:
                     this.scene.setEnabled(false);
                     TaskPage taskPage = new TaskPage(gameState);
-                    sceneLayer.add(taskPage);
+                    sceneManager.add(taskPage);
                     taskPage.await();
-                    sceneLayer.removeById(taskPage.id);
+                    sceneManager.removeById(taskPage.id);
                     this.scene.setEnabled(true);
                     return;
                 case 2:
@@ -321,7 +321,7 @@ public class GameScene extends Scene implements Resettable, Listener {
                                 gameState.getMover().setSequence(sequence);
                                 // -1 tells onEnter to keep the saved coordinates instead of
                                 // jumping to a start point.
-                                saveSlot = -1;
+                                entryPoint = -1;
                                 this.gameCanvas.loadScene(gameState.getMapName(), this.scene.controller);
                             } catch (Exception exception) {
                                 System.out.println("读的时候有错!11");
@@ -359,7 +359,7 @@ public class GameScene extends Scene implements Resettable, Listener {
                         PayDialog payDialog = new PayDialog(gameState, mainHost);
                         this.scene.controller.add(payDialog);
                         payDialog.await();
-                        sceneLayer.removeById(payDialog.id);
+                        sceneManager.removeById(payDialog.id);
                     } else {
                         if (gameState.isStealth()) {
                             gameState.setStealth(false);
@@ -379,12 +379,12 @@ public class GameScene extends Scene implements Resettable, Listener {
         } else if (KeyState.isKeyPressed(KeyState.keySoftRight)) {
             // The map layer is removed while the purchase dialog is up and added back after it
             // closes.
-            sceneLayer.removeAt(((RpgMapLayer) this.scene).id);
+            sceneManager.removeAt(((RpgMapLayer) this.scene).id);
             PayDialog payDialog = new PayDialog(gameState, mainHost);
             this.scene.controller.add(payDialog);
             payDialog.await();
-            sceneLayer.removeById(PayDialog.payDialogId);
-            sceneLayer.add(this.scene);
+            sceneManager.removeById(PayDialog.payDialogId);
+            sceneManager.add(this.scene);
             return;
         }
     }
@@ -394,7 +394,7 @@ public class GameScene extends Scene implements Resettable, Listener {
 
         // 移动控制
         this.moveUnitByKey(gameState.getMover());
-        if (this.pendingTips != null && (KeyState.isKeyPressed(KeyState.key2) || KeyState.isKeyPressed(KeyState.key4) || KeyState.isKeyPressed(KeyState.key6) || KeyState.isKeyPressed(KeyState.key8) || KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.keyLeft) || KeyState.isKeyPressed(KeyState.keyRight))) {
+        if (this.monsterNames != null && (KeyState.isKeyPressed(KeyState.key2) || KeyState.isKeyPressed(KeyState.key4) || KeyState.isKeyPressed(KeyState.key6) || KeyState.isKeyPressed(KeyState.key8) || KeyState.isKeyPressed(KeyState.keyUp) || KeyState.isKeyPressed(KeyState.keyDown) || KeyState.isKeyPressed(KeyState.keyLeft) || KeyState.isKeyPressed(KeyState.keyRight))) {
 
             // 隐身未开启时计步遇敌
             if (!gameState.hasStealth() || (gameState.hasStealth() && !gameState.isStealth())) {
@@ -470,13 +470,13 @@ public class GameScene extends Scene implements Resettable, Listener {
         this.allies = new Vector();
         // interactive is true only while gatherAt runs, so the battle screen receives its
         // negation.
-        BattleScreen battleScreen = new BattleScreen(gameState, !interactive, mainHost, this.items, this.allies, this.pendingTips);
+        BattleScreen battleScreen = new BattleScreen(gameState, !interactive, mainHost, this.items, this.allies, this.monsterNames);
         this.scene.sprites.remove(gameState.getMover());
-        sceneLayer.removeAt(RpgMapLayer.RPG_MAP_ID);
-        sceneLayer.add(GameData.loadingScreen);
+        sceneManager.removeAt(RpgMapLayer.RPG_MAP_ID);
+        sceneManager.add(GameData.loadingScreen);
         new AsyncRunner(battleScreen);
         GameData.loadingScreen.await();
-        sceneLayer.removeAt(LoadingScreen.loadingId);
+        sceneManager.removeAt(LoadingScreen.loadingId);
         this.scene.controller.add(battleScreen);
         Counter counter = battleScreen.runBattle();
         this.scene.controller.removeById(battleScreen.id);
@@ -491,7 +491,7 @@ public class GameScene extends Scene implements Resettable, Listener {
         gameState.getMover().setFrame(0);
         this.setFocusUnit(gameState.getMover());
         this.scene.sprites.add(gameState.getMover());
-        sceneLayer.add(this.scene);
+        sceneManager.add(this.scene);
         return counter;
     }
 
@@ -736,18 +736,18 @@ public class GameScene extends Scene implements Resettable, Listener {
         } else {
             battleScreen = new BattleScreen(gameState, false, mainHost, this.items, allies);
         }
-        sceneLayer.removeAt(RpgMapLayer.RPG_MAP_ID);
-        sceneLayer.add(GameData.loadingScreen);
+        sceneManager.removeAt(RpgMapLayer.RPG_MAP_ID);
+        sceneManager.add(GameData.loadingScreen);
         new AsyncRunner(battleScreen);
         GameData.loadingScreen.await();
-        sceneLayer.removeAt(LoadingScreen.loadingId);
+        sceneManager.removeAt(LoadingScreen.loadingId);
         this.scene.controller.add(battleScreen);
         Counter counter = battleScreen.runBattle();
         this.scene.controller.removeById(battleScreen.id);
         gameState.getMover().setFrame(0);
         this.setFocusUnit(gameState.getMover());
         this.scene.sprites.add(gameState.getMover());
-        sceneLayer.add(this.scene);
+        sceneManager.add(this.scene);
         if ((counter.value == 0 || counter.value == 3) && MainMenuScreen.music != null && MainMenuScreen.musicEnabled) {
             MainMenuScreen.music.pause();
             MainMenuScreen.music = null;
@@ -768,17 +768,17 @@ public class GameScene extends Scene implements Resettable, Listener {
     // 显示消息（短提示）
     public static void showMessage(String text) {
         GameTipPage gameTipPage = new GameTipPage();
-        sceneLayer.add(gameTipPage);
+        sceneManager.add(gameTipPage);
         gameTipPage.setText(text);
-        sceneLayer.removeById(gameTipPage.id);
+        sceneManager.removeById(gameTipPage.id);
     }
 
     // 显示多条提示（Vector）
     public static void showTips(Vector lines) {
         GameTipPage gameTipPage = new GameTipPage();
-        sceneLayer.add(gameTipPage);
+        sceneManager.add(gameTipPage);
         gameTipPage.setLines(lines);
-        sceneLayer.removeById(gameTipPage.id);
+        sceneManager.removeById(gameTipPage.id);
     }
 
     // 按路径移动精灵（阻塞等待）
@@ -861,9 +861,9 @@ public class GameScene extends Scene implements Resettable, Listener {
         MovieManager movieManager = new MovieManager();
         movieManager.setRepeatCount(repeatCount);
         movieManager.addItem(sprite);
-        sceneLayer.add(movieManager);
+        sceneManager.add(movieManager);
         movieManager.await();
-        sceneLayer.removeById(MovieManager.typeId);
+        sceneManager.removeById(MovieManager.typeId);
         this.scene.sprites.remove(sprite);
     }
 
@@ -875,9 +875,9 @@ public class GameScene extends Scene implements Resettable, Listener {
             movieManager.addItem(sprites.elementAt(i));
             this.scene.sprites.add(sprites.elementAt(i));
         }
-        sceneLayer.add(movieManager);
+        sceneManager.add(movieManager);
         movieManager.await();
-        sceneLayer.removeById(MovieManager.typeId);
+        sceneManager.removeById(MovieManager.typeId);
         for (int i = sprites.size() - 1; i >= 0; i--) {
             this.scene.sprites.remove(sprites.elementAt(i));
         }

@@ -164,7 +164,7 @@ public final class PayDialog extends Component {
     }
 
     BoxPainter.drawPanel(g, this.listX, y, this.listWidth, this.rowHeight, this.borderWidth, this.borderWidth, color, 3840, 0);
-    g.drawString(((PaidItem)this.items.elementAt(index)).getName(), this.textCenterX, textY, 17);
+    g.drawString(((PaidItem)this.items.elementAt(index)).getName(), this.textCenterX, textY, Graphics.TOP | Graphics.HCENTER);
   }
 
   /**

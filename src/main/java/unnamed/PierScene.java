@@ -61,7 +61,7 @@ public final class PierScene extends GameScene {
 			currentQuest.setValue(15);
 			releaseSprite();
 			// Slot 2 is the value this scene later tests for; it is set before the load.
-			saveSlot = 2;
+			entryPoint = 2;
 			gameCanvas.loadScene("小镇", scene.controller);
 			scene.setEnabled(true);
 			break;
@@ -85,7 +85,7 @@ public final class PierScene extends GameScene {
 		// The boat is docked only at stage 18 or later, when arriving with slot 2 or -1 and the
 		// party owns a ship.
 		if (currentQuest.getValue() >= 18
-				&& (saveSlot == 2 || saveSlot == -1) && gameState.isOnLand()) {
+				&& (entryPoint == 2 || entryPoint == -1) && gameState.isOnLand()) {
 
 			boatSprite = new Mover(loadSprite("/master/boat.sprite",
 					"/master/boat.png"));
@@ -139,12 +139,12 @@ public final class PierScene extends GameScene {
 	public final void onResult(int id) {
 		switch (id) {
 		case 1:
-			saveSlot = 0;
+			entryPoint = 0;
 			gameCanvas.loadScene("大海1", scene.controller);
 			break;
 
 		case 2:
-			saveSlot = 3;
+			entryPoint = 3;
 			gameCanvas.loadScene("小镇", scene.controller);
 			break;
 

@@ -27,7 +27,7 @@ public final class SeaDeepScene extends GameScene {
         scene.loadMap(mapPath, "seaDeepDonw.map");
         scene.mapName = "深海小道";
         gameState.setOnLand(true);
-        pendingTips = new String[] { "怪物D", "怪物F" };
+        monsterNames = new String[] { "怪物D", "怪物F" };
         fishKingSprite = loadSprite("/npc/fishKing.sprite", "/npc/fishKing.png");
         // The loaded image is replaced by GameData.shadowImage, and the king is placed at a fixed map
         // position of 154, 189.
@@ -43,7 +43,7 @@ public final class SeaDeepScene extends GameScene {
 
             // Event 0 leads onward to the reef forest using save slot 1.
             case 0:
-                saveSlot = 1;
+                entryPoint = 1;
                 gameCanvas.loadScene("深海礁森", scene.controller);
                 break;
         }
@@ -64,7 +64,7 @@ public final class SeaDeepScene extends GameScene {
             // city scene.
             if (choice == 0) {
                 gameState.getMover().setSequence(0);
-                saveSlot = 1;
+                entryPoint = 1;
                 this.gameCanvas.loadScene("海底城", scene.controller);
             }
             scene.setEnabled(true);

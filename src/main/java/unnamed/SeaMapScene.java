@@ -61,9 +61,9 @@ public final class SeaMapScene extends GameScene {
 			showTips( rewards );
 			showMessage( "【鱼皮长靴】需在商城中净化方可装备" );
 			PayDialog payDialog = new PayDialog( gameState, mainHost );
-			sceneLayer.add( payDialog );
+			sceneManager.add( payDialog );
 			payDialog.await();
-			sceneLayer.removeById( payDialog.id );
+			sceneManager.removeById( payDialog.id );
 			showDialog( 1, "雷亚斯", "暗想：原来老工匠就是匹诺曹的父亲啊，难怪他可以修理好魔镜。", 2, false );
 			showDialog( -1, "老工匠", "谢谢三位。", stepCount, false );
 			showDialog( 1, "雷亚斯", "您客气了，我们是专门来找您老人家的。", 5, false );
@@ -112,16 +112,16 @@ public final class SeaMapScene extends GameScene {
 			gameState.getMover().setSequence( 4 );
 			floatMovie.addItem( craftsmanBoat );
 			floatMovie.addItem( gameState.getMover() );
-			sceneLayer.add( floatMovie );
+			sceneManager.add( floatMovie );
 			floatMovie.await();
-			sceneLayer.removeById( MovieManager.typeId );
+			sceneManager.removeById( MovieManager.typeId );
 			scene.sprites.remove( gameState.getMover() );
 			scene.sprites.remove( craftsmanBoat );
 			// Moving the quest to step 42 before loading the wreck area means re-entering this map
 			// will not replay the step 31 script.
 			currentQuest.setValue( 42 );
 			gameState.setOnLand( true );
-			saveSlot = 0;
+			entryPoint = 0;
 			gameCanvas.loadScene( "沉船区", scene.controller );
 			scene.setEnabled( true );
 			break;
@@ -135,7 +135,7 @@ public final class SeaMapScene extends GameScene {
 		scene.loadMap( mapPath, "sea_4.map" );
 		scene.mapName = "大海4";
 		gameState.setOnLand( false );
-		pendingTips = new String[] { "怪物C", "怪物F" };
+		monsterNames = new String[] { "怪物C", "怪物F" };
 		xuanWoSkill = new AnimatedSprite( this, loadSprite( "/skills/xuanWo.sprite", "/skills/xuanWo.png" ) );
 		xuanWoSkill.setPosition( 465, 360 );
 		scene.sprites.add( xuanWoSkill );
@@ -179,7 +179,7 @@ public final class SeaMapScene extends GameScene {
 	public final void onResult( int code ) {
 		switch( code ) {
 		case 0:
-			saveSlot = 1;
+			entryPoint = 1;
 			gameCanvas.loadScene( "大海3", scene.controller );
 			break;
 		case 1:
@@ -205,7 +205,7 @@ public final class SeaMapScene extends GameScene {
 					gameState.setOnLand( true );
 					setFocusUnit( gameState.getMover() );
 					gameState.getMover().setSequence( 0 );
-					saveSlot = 1;
+					entryPoint = 1;
 					gameCanvas.loadScene( "海底城", scene.controller );
 				} else {
 					gameState.getMover().setPosition( gameState.getMover().x, gameState.getMover().y-5 );

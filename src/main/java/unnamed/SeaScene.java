@@ -13,7 +13,7 @@ public final class SeaScene extends GameScene {
     scene.loadMap(this.mapPath, "sea_1.map");
     scene.mapName = "大海1";
     gameState.setOnLand(false);
-    pendingTips = new String[] { "怪物D", "怪物C" };
+    monsterNames = new String[] { "怪物D", "怪物C" };
     LoadingScreen.loadFinished = true;
   }
 
@@ -27,11 +27,11 @@ public final class SeaScene extends GameScene {
   public final void onResult(final int result) {
     switch (result) {
     case 0:
-      saveSlot = 1;
+      entryPoint = 1;
       gameCanvas.loadScene("码头", this.scene.controller);
       break;
     case 2:
-      saveSlot = 0;
+      entryPoint = 0;
       gameCanvas.loadScene("大海2", this.scene.controller);
       break;
     default:

@@ -68,9 +68,9 @@ public final class SeaStageThree extends GameScene {
 			showTips(rewards);
 			showMessage("【思念项链】需在商城中净化方可装备");
 			PayDialog payDialog = new PayDialog(gameState, mainHost);
-			sceneLayer.add(payDialog);
+			sceneManager.add(payDialog);
 			payDialog.await();
-			sceneLayer.removeById(payDialog.id);
+			sceneManager.removeById(payDialog.id);
 			showDialog(2, "小红帽", "雷亚斯，那她怎么办？", 1, false);
 			showDialog(1, "雷亚斯", "你还有什么事吗？", 5, false);
 			showDialog(4, "美人鱼", "谢谢你救了我，能告诉我你叫什么名字吗？", 1,
@@ -128,7 +128,7 @@ public final class SeaStageThree extends GameScene {
 	public final void onResult(final int result) {
 		switch (result) {
 		case 0:
-			saveSlot = 2;
+			entryPoint = 2;
 			gameCanvas.loadScene("大海2", scene.controller);
 			break;
 		case 1:
@@ -173,7 +173,7 @@ public final class SeaStageThree extends GameScene {
 				scene.setEnabled(true);
 				break;
 			}
-			saveSlot = 0;
+			entryPoint = 0;
 			gameCanvas.loadScene("大海4", scene.controller);
 			break;
 		default:
@@ -186,7 +186,7 @@ public final class SeaStageThree extends GameScene {
 		scene.loadMap(mapPath, "sea_3.map");
 		scene.mapName = "大海3";
 		gameState.setOnLand(false);
-		pendingTips = new String[] { "怪物D", "怪物C" };
+		monsterNames = new String[] { "怪物D", "怪物C" };
 		// The reef exists from stage 20 up to stage 30. Stage 31, reached by blasting, never loads
 		// it.
 		if (currentQuest.getValue() < 31 && currentQuest.getValue() >= 20) {

@@ -37,7 +37,7 @@ public final class SeaStageTwo extends GameScene {
 		scene.loadMap(mapPath, "sea_2.map");
 		scene.mapName = "大海2";
 		gameState.setOnLand(false);
-		pendingTips = new String[] { "怪物D", "怪物F" };
+		monsterNames = new String[] { "怪物D", "怪物F" };
 		switch (currentQuest.getValue()) {
 		case 19:
 			if (!gameState.isWhirlpoolCalmed()) {
@@ -93,7 +93,7 @@ public final class SeaStageTwo extends GameScene {
 			}
 			break;
 		case 0:
-			saveSlot = 2;
+			entryPoint = 2;
 			gameCanvas.loadScene("大海1", scene.controller);
 			break;
 		case 2:
@@ -125,7 +125,7 @@ public final class SeaStageTwo extends GameScene {
 				}
 				scene.setEnabled(true);
 			} else {
-				saveSlot = 0;
+				entryPoint = 0;
 				gameCanvas.loadScene("大海3", scene.controller);
 			}
 			break;

@@ -191,7 +191,7 @@ public final class ShipTerraceScene extends GameScene
     scene.controller.removeAt(RpgMapLayer.RPG_MAP_ID);
 
     ScreenTransition.showText(scene.controller, 0, "魔镜砰的一声碎裂……");
-    saveSlot = 0;
+    entryPoint = 0;
     gameCanvas.loadScene("皇宫", scene.controller);
     scene.setEnabled(true);
   }
@@ -352,7 +352,7 @@ public final class ShipTerraceScene extends GameScene
     gameState.createParty();
     gameState.clearParty();
     currentQuest.setValue(63);
-    saveSlot = 2;
+    entryPoint = 2;
     gameCanvas.loadScene("海底城", scene.controller);
 
     scene.setEnabled(true);
@@ -407,7 +407,7 @@ public final class ShipTerraceScene extends GameScene
     switch (result)
     {
       case 1:
-        saveSlot = 0;
+        entryPoint = 0;
         gameCanvas.loadScene("海底小道", scene.controller);
         break;
     }

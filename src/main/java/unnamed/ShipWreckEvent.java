@@ -249,7 +249,7 @@ public final class ShipWreckEvent extends GameScene {
 			// Quest 52 and save slot 3 are set before loadScene, so the new scene already sees the
 			// new state.
 			this.currentQuest.setValue(52); // 第一次事件后的任务id
-			saveSlot = 3; // 重生点
+			entryPoint = 3; // 重生点
 			gameCanvas.loadScene("海底城",
 					this.scene.controller); // 读取新的场景
 			this.scene.setEnabled(true); // 开启触摸
@@ -267,7 +267,7 @@ public final class ShipWreckEvent extends GameScene {
 		this.scene.loadMap(this.mapPath, "shipPart.map");
 		this.scene.mapName = "沉船区";
 		gameState.setOnLand(true);
-		this.pendingTips = new String[] { "怪物C", "怪物D", "怪物F" };
+		this.monsterNames = new String[] { "怪物C", "怪物D", "怪物F" };
 		// 创建
 		if (!gameState.ghostDefeated) {
 			// 恶灵
@@ -341,7 +341,7 @@ public final class ShipWreckEvent extends GameScene {
 		// On command 2 the respawn point is set to slot 3 and the undersea city scene loads, the
 		// same as at the end of the quest 42 cutscene.
 		case 2:
-			saveSlot = 3; // 重生点
+			entryPoint = 3; // 重生点
 			gameCanvas.loadScene("海底城",
 					this.scene.controller);
 			break;

@@ -56,7 +56,7 @@ public final class ShipwreckScene extends GameScene
 			// The stage is advanced before the next scene loads, so re-entering does not replay
 			// this cutscene.
 			currentQuest.setValue(4);
-			saveSlot =1;
+			entryPoint =1;
 			gameCanvas.loadScene("沉船平台", scene.controller);
 			scene.setEnabled(true);
 			break;
@@ -100,7 +100,7 @@ public final class ShipwreckScene extends GameScene
 		/*
 		 * 设置敌人
 		 */
-		pendingTips = new String[]{"怪物C","怪物F"};
+		monsterNames = new String[]{"怪物C","怪物F"};
 	
 		/*
 		 * 加载角色：
@@ -131,11 +131,11 @@ public final class ShipwreckScene extends GameScene
 		switch (result) 
 		{
 		case 0:
-			saveSlot=1;
+			entryPoint=1;
 			gameCanvas.loadScene("沉船平台", scene.controller);
 			break;
 		case 3:
-			saveSlot=2;
+			entryPoint=2;
 			gameCanvas.loadScene("海底城", scene.controller);
 			break;
 		}

@@ -96,7 +96,7 @@ public final class StoryScene extends GameScene {
 				currentQuest.setValue(14);
 				scene.controller.removeAt(RpgMapLayer.RPG_MAP_ID);
 				ScreenTransition.showText(scene.controller, 0, "此时另一边……");
-				super.saveSlot=2;
+				super.entryPoint=2;
 				gameCanvas.loadScene("\u7801\u5934", scene.controller);
 				scene.setEnabled(true);
 				break;
@@ -126,7 +126,7 @@ public final class StoryScene extends GameScene {
 				teleportSprite(changeSkill, guardTwo.x, guardTwo.y, 1);
 				
 				currentQuest.setValue(89);
-				super.saveSlot=0;
+				super.entryPoint=0;
 				gameCanvas.loadScene("\u7687\u5bab", scene.controller);
 				scene.setEnabled(true);
 			}

@@ -20,7 +20,7 @@ public final class VillageHouseScene extends GameScene {
     public final void onResult(int result) {
         switch (result) {
         case 0:
-            saveSlot = 0;
+            entryPoint = 0;
             gameCanvas.loadScene("小镇", scene.controller);
             break;
         }

@@ -228,13 +228,13 @@ public final class VillageQuestScene extends unnamed.GameScene {
 			int selected = choiceBox.getSelected();
 			scene.controller.removeById(choiceBox.id);
 			if (selected == 0) {
-				saveSlot = 0;
+				entryPoint = 0;
 				gameCanvas.loadScene("皇宫", scene.controller);
 			} else if (selected==1&&currentQuest.getValue()>=71&&currentQuest.getValue()<89) {
 				if(currentQuest.getValue()==71){
 					currentQuest.setValue(73);
 				}
-				saveSlot = 1;
+				entryPoint = 1;
 				gameCanvas.loadScene("山洞", scene.controller);
 			}
 			soldier.setSequence(3);
@@ -246,7 +246,7 @@ public final class VillageQuestScene extends unnamed.GameScene {
 	public final void onResult(int result) {
 		switch (result) {
 			case 0://去民居
-				saveSlot = 0;
+				entryPoint = 0;
 				gameCanvas.loadScene("民居1", scene.controller);
 				break;
 			case 3://去码头
@@ -264,11 +264,11 @@ public final class VillageQuestScene extends unnamed.GameScene {
 					scene.setEnabled(true);
 					break;
 				}
-				saveSlot = 2;
+				entryPoint = 2;
 				gameCanvas.loadScene("码头", scene.controller);
 				break;
 			case 1://去森林
-				saveSlot = 0;
+				entryPoint = 0;
 				gameCanvas.loadScene("森林1", scene.controller);
 				break;
 			case 7://去药店
@@ -280,15 +280,15 @@ public final class VillageQuestScene extends unnamed.GameScene {
 				// Shop flow: start the menu loader asynchronously, show loading, add the page,
 				// then wait for the menu to finish before removing its layer. Resources are cleared
 				// after the shop closes.
-				sceneLayer.add(GameData.loadingScreen);
+				sceneManager.add(GameData.loadingScreen);
 				final TitleMenu drugsMenu = new TitleMenu(false);
 				new AsyncRunner(drugsMenu);
 				GameData.loadingScreen.await();
-				sceneLayer.add(drugsMenu);
-				sceneLayer.removeAt(LoadingScreen.loadingId);
+				sceneManager.add(drugsMenu);
+				sceneManager.removeAt(LoadingScreen.loadingId);
 				drugsMenu.addPage(new ShopDrugsPage(drugsMenu, gameState, true));
 				drugsMenu.await();
-				sceneLayer.removeById(drugsMenu.id);
+				sceneManager.removeById(drugsMenu.id);
 				GameData.resources.release();
 				scene.setEnabled(true);
 				break;
@@ -353,12 +353,12 @@ public final class VillageQuestScene extends unnamed.GameScene {
 					return;
 				}
 				showDialog(-1, "装备老板", "我这里的装备可是最好的！", stepCount, true);
-				sceneLayer.add(GameData.loadingScreen);
+				sceneManager.add(GameData.loadingScreen);
 				final TitleMenu hardwareMenu = new TitleMenu(false);
 				new AsyncRunner(hardwareMenu);
 				GameData.loadingScreen.await();
-				sceneLayer.add(hardwareMenu);
-				sceneLayer.removeAt(LoadingScreen.loadingId);
+				sceneManager.add(hardwareMenu);
+				sceneManager.removeAt(LoadingScreen.loadingId);
 				HardwareShopPage page1 = new HardwareShopPage(hardwareMenu, gameState, 10);
 				HardwareShopPage page2 = new HardwareShopPage(hardwareMenu, gameState, 12);
 				HardwareShopPage page3 = new HardwareShopPage(hardwareMenu, gameState, 18);
@@ -371,7 +371,7 @@ public final class VillageQuestScene extends unnamed.GameScene {
 					hardwareMenu.addPage(page4);
 				}
 				hardwareMenu.await();
-				sceneLayer.removeById(hardwareMenu.id);
+				sceneManager.removeById(hardwareMenu.id);
 				GameData.resources.release();
 				scene.setEnabled(true);
 				break;

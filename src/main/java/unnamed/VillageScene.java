@@ -50,10 +50,10 @@ public final class VillageScene extends unnamed.GameScene {
 			// The party walkers made in load are dropped again here, as at stage 95.
 			gameState.clearParty();
 			currentQuest.setValue(94);
-			// saveSlot is set before loadScene, which is when it is used.
-			saveSlot = 0;
+			// entryPoint is set before loadScene, which is when it is used.
+			entryPoint = 0;
 			// 切换到皇宫
-			gameCanvas.loadScene("皇宫", sceneLayer);
+			gameCanvas.loadScene("皇宫", sceneManager);
 			// Input was locked off for the cutscene and is turned back on after the scene switch
 			// is queued.
 			scene.setEnabled(true);
@@ -75,9 +75,9 @@ public final class VillageScene extends unnamed.GameScene {
 			showDialog(1, "雷亚斯", "真的？！", 1, true);
 			gameState.clearParty();
 			currentQuest.setValue(96);
-			saveSlot = 0;
+			entryPoint = 0;
 			// 切换到皇宫
-			gameCanvas.loadScene("皇宫", sceneLayer);
+			gameCanvas.loadScene("皇宫", sceneManager);
 			scene.setEnabled(true);
 			break;
 		default:
@@ -118,8 +118,8 @@ public final class VillageScene extends unnamed.GameScene {
 		switch (returnCode) {
 		case 1:
 			// 切换到小镇
-			saveSlot = 5;
-			gameCanvas.loadScene("小镇", sceneLayer);
+			entryPoint = 5;
+			gameCanvas.loadScene("小镇", sceneManager);
 			break;
 		default:
 			break;

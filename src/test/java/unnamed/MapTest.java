@@ -225,8 +225,8 @@ public class MapTest {
                 final String name = NAMES[i];
                 onGameThread(new Runnable() {
                     public void run() {
-                        GameScene.saveSlot = 0;
-                        GameScene.mainHost.loadScene(name, GameScene.sceneLayer);
+                        GameScene.entryPoint = 0;
+                        GameScene.mainHost.loadScene(name, GameScene.sceneManager);
                     }
                 });
                 pageUntilPlayable(name);
@@ -408,7 +408,7 @@ public class MapTest {
             pageUntilMap("沉船平台");
             awaitDialog("巨龟:");
             assertEquals(4, stage());
-            assertEquals(1, GameScene.saveSlot);
+            assertEquals(1, GameScene.entryPoint);
         }
     }
 

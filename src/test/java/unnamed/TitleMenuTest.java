@@ -91,7 +91,7 @@ public class TitleMenuTest {
             awaitGone("the tip to close by itself", GameTipPage.gameTipsId);
             awaitPart("the opening dialogue", SpeakDialogPage.speakDialogId);
             pageUntilMap("海底小道");
-            assertEquals(0, GameScene.saveSlot);
+            assertEquals(0, GameScene.entryPoint);
             awaitHeroOnMap();
         }
     }

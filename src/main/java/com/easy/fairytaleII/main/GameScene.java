@@ -70,7 +70,7 @@ public final class GameScene extends GameView implements Listener {
 	 */
 	private void enterFirstScene() {
 		// A new game uses save slot 0, while a loaded game sets it to -1 before entering its map.
-		unnamed.GameScene.saveSlot = 0;
+		unnamed.GameScene.entryPoint = 0;
 		loadScene("海底小道", this.sceneManager);
 	}
 
@@ -355,7 +355,7 @@ public final class GameScene extends GameView implements Listener {
 						state.getMover().setPosition(state.getSavedX(),
 								state.getSavedY());
 						state.getMover().setFrame(frame);
-						unnamed.GameScene.saveSlot = -1;
+						unnamed.GameScene.entryPoint = -1;
 						loadScene(state.getMapName(),
 								sceneManager);
 					} catch (Exception ex) {
