@@ -632,7 +632,7 @@ public class GameScene extends Scene implements Resettable, Listener {
     }
 
     // 事件处理
-    public final void onEvent(int n, Object object) {
+    public final void onEvent(int id, Object source) {
     }
 
     // 消息回调处理

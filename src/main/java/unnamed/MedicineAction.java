@@ -21,9 +21,9 @@ public final class MedicineAction extends Skill {
     }
 
     //显示动画
-    public final void update(Graphics g, Object _battler, Object[] _targets) {
-        Battler battler = (Battler) _battler;
-        Battler[] targets = (Battler[]) _targets;
+    public final void update(Graphics g, Object battlerSrc, Object[] battlerDst) {
+        Battler battler = (Battler) battlerSrc;
+        Battler[] targets = (Battler[]) battlerDst;
         switch (state) {
         //第一步状态，开始
         case 0:
@@ -86,7 +86,7 @@ public final class MedicineAction extends Skill {
             //第四步状态，按效果结果选择显示方式
         case 4:
             // applyEffect always returns 1 here, so this action always proceeds to state 7.
-            int result = applyEffect(_battler, _targets);
+            int result = applyEffect(battlerSrc, battlerDst);
             if (result == 0) {
                 state = 5;
             } else if (result == 1) {
@@ -143,7 +143,7 @@ public final class MedicineAction extends Skill {
     }
 
     //应用效果
-    public final int applyEffect(Object _battler, Object[] _targets) {
+    public final int applyEffect(Object battlerSrc, Object[] battlerDst) {
         return 1;
     }
 
